@@ -1,0 +1,19 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+final class ApplyClickListener4 implements View.OnClickListener {
+    private ToolbarPanel panel;
+
+    ApplyClickListener4(ToolbarPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        panel.screen.owner.extras = panel.screen.owner.exportFormats.getValues();
+        panel.screen.owner.activity.refreshScreens();
+        panel.screen.owner.activity.setScreen(panel.screen.owner.settingsToolbar);
+        panel.screen.owner.activity.setFooterView(panel.screen.owner.exportFooter);
+    }
+}

@@ -1,0 +1,25 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.io.IOException;
+
+final class ApplyFinishRunnable implements Runnable {
+	
+	private ApplyClickListener3 applyClick;
+	
+	ApplyFinishRunnable(ApplyClickListener3 applyClick) {
+		this.applyClick = applyClick;
+	}
+
+	@Override
+	public final void run() {
+		if(applyClick.footer.editor.getToolbarController().getCache().isDirty()) {
+			try {
+				applyClick.footer.editor.getToolbarController().getCache().flush();
+				applyClick.footer.editor.getToolbarController().getCache().close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}			
+		}
+	}
+	
+}

@@ -1,0 +1,16 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ApplyWorkerRunnable implements Runnable {
+
+	private ApplyClickListener3 applyClick;
+	
+	ApplyWorkerRunnable(ApplyClickListener3 applyClick) {
+		this.applyClick = applyClick;
+	}
+	
+	@Override
+	public final void run() {
+		applyClick.footer.renderer.render(applyClick.footer.effect, applyClick.footer.effect.getSettings(), applyClick.footer.editor.getToolbarController().getSelection(), applyClick.footer.audioSource);			
+	}
+	
+}

@@ -1,0 +1,42 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import ru.syleno.audio.audioeditor.controls.Timecode;
+import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+
+final class ChannelOneOffsetListener implements SeekListener {
+
+	private MixerScreen owner;
+
+	ChannelOneOffsetListener(MixerScreen mixer) {
+		this.owner = mixer;
+	}
+
+	@Override
+	public final void onValueChanged(int increment) {
+		// The step is scaled by the scroll position, so increment -1 at scroll 500 moves the
+		// offset back 500 samples.
+		int incr = increment * owner.visualMixer.getScrollPosition();
+		owner.volumeModel.setOffset(0, owner.volumeModel.getOffset(0) + incr);
+
+		// A negative offset shows a leading minus. A zero offset leaves the label as it was.
+		if(owner.volumeModel.getOffset(0) < 0) {
+			// Dividing by a hundredth of the sample rate counts hundredths of a second: at 44100
+			// Hz, 88200 samples give 200.
+			int secs = Math.abs(owner.volumeModel.getOffset(0)) /
+					(owner.context.getToolbarController().getBuffer().getSampleRate() / 100);
+			Timecode tc = new Timecode(secs);
+			owner.track1Label.setText("-" + tc.toString());
+		}
+		else if(owner.volumeModel.getOffset(0) > 0) {
+			int secs = owner.volumeModel.getOffset(0) /
+					(owner.context.getToolbarController().getBuffer().getSampleRate() / 100);
+			Timecode tc = new Timecode(secs);
+			owner.track1Label.setText(tc.toString());
+		}
+
+		// The view takes the offset back from the model so both hold the same value.
+		owner.visualMixer.setChannelOffset(0, owner.volumeModel.getOffset(0));
+		owner.visualMixer.refresh();
+		owner.visualMixer.invalidate();
+	}
+}

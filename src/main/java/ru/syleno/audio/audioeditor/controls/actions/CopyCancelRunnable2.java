@@ -1,0 +1,21 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+ final class CopyCancelRunnable2 implements Runnable
+{
+	private CopyTaskListener listener;
+	
+	CopyCancelRunnable2(CopyTaskListener listener)
+	{
+		this.listener = listener;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Same steps as on success. A cancelled copy may have written some files, so the listing
+		// is reloaded.
+		listener.task.parent.parent.parent.editor.mainController.refreshScreens();
+		listener.task.parent.parent.parent.editor.fileExplorer.navigateTo(listener.task.parent.parent.parent.editor.pathBar.getPath());
+        listener.task.parent.parent.parent.editor.fileExplorer.refresh();	
+	}
+}

@@ -1,0 +1,25 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+final class CopyClickListener2 implements View.OnClickListener
+{
+	final ToolbarSetupRunnable parent;
+
+	CopyClickListener2(ToolbarSetupRunnable parent)
+	{
+		this.parent = parent;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		ru.syleno.audio.audioeditor.lang.FileTaskController task = parent.parent.editor.mainController.getEventBus();
+		// The copy runs on its own thread. The same controller passed to the task is then shown as
+		// the screen.
+		new Thread(new CopyTask(this,task)).start();
+		parent.parent.editor.mainController.setScreen(task);
+	}
+
+	
+}

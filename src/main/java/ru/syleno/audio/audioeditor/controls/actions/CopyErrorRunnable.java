@@ -1,0 +1,20 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class CopyErrorRunnable implements Runnable {
+    final CopyCallback owner;
+    private Exception error;
+
+    CopyErrorRunnable(CopyCallback owner, Exception error) {
+        this.owner = owner;
+        this.error = error;
+    }
+
+    @Override
+    public final void run() {
+        // A null message prints as "Failed: null". The list is refreshed right after the dialog is
+        // posted, without waiting for a click.
+        owner.owner.owner.owner.owner.editor.controller.showMessageDialog("Failed: " + this.error.getMessage(), null, MessageType.WARNING, AlertType.INFO, new RetryClickListener(this), null);
+        owner.owner.owner.owner.owner.editor.fileList.setPath(owner.owner.owner.owner.owner.editor.pathField.getPath());
+        owner.owner.owner.owner.owner.editor.fileList.reload();
+    }
+}

@@ -1,0 +1,34 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.ViewGroup;
+
+import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
+import ru.syleno.audio.audioeditor.lang.FileTaskController;
+
+final class CopyRunnable implements Runnable {
+    final CopyClickListener owner;
+
+    CopyRunnable(CopyClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        ToolbarView toolbar = new ToolbarView(this.owner.owner.mainController);
+        // Saved so the close and confirm listeners can restore it.
+        boolean previousFlag = this.owner.owner.flag;
+        this.owner.owner.flag = true;
+        // Read before setFooterView below replaces it, so closing can restore the old footer.
+        ViewGroup footer = this.owner.owner.getActiveFooter();
+        toolbar.addIconButton(R.drawable.toolbar_icon_exit, new CopyCloseListener(this, previousFlag, footer));
+        this.owner.owner.actionButton.setOnClickListener(new CopyConfirmListener(this, previousFlag));
+        this.owner.owner.actionButton.setIcon(R.drawable.toolbar_icon_fileexplorer_copy);
+        this.owner.owner.mainController.setFooterView(this.owner.owner.actionFooter);
+        this.owner.owner.currentFooter = this.owner.owner.actionFooter;
+        this.owner.owner.mainController.setToolbarView(toolbar);
+        String path = this.owner.owner.nameField.getPath();
+        // Copying is allowed only when canWriteTo accepts the path from the name field.
+        this.owner.owner.actionButton.setEnabled(FileTaskController.canWriteTo(path));
+    }
+}

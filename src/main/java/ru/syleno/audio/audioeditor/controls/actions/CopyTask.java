@@ -1,0 +1,31 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import ru.syleno.audio.audioeditor.lang.FileTaskController;
+import ru.syleno.audio.audioeditor.lang.OverwriteMode;
+
+/**
+ * Background runnable that copies the selected files to the destination field's path. Results
+ * arrive on a CopyTaskListener.
+ */
+final class CopyTask implements Runnable
+{
+	final CopyClickListener2 parent;
+	private FileTaskController exporter;
+	
+	CopyTask(CopyClickListener2 parent,FileTaskController exporter)
+	{
+		this.parent = parent;
+		this.exporter=exporter;
+	}
+	
+	 @Override
+    public final void run()
+    {
+        exporter.copyFiles(
+            parent.parent.parent.editor.fileExplorer.getSelectedFiles(),
+			((EditorFragment) parent.parent.parent.editor).destinationField.getPath(),
+			(OverwriteMode) ((EditorFragment) parent.parent.parent.editor).overwriteChoice.getValue(),
+            
+            new CopyTaskListener(this));
+    }
+}

@@ -1,0 +1,41 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.io.IOException;
+
+import ru.syleno.audio.audioeditor.core.UndoHistory;
+
+final class CutFinishRunnable
+implements Runnable
+{
+    private CutClickListener listener;
+
+    CutFinishRunnable(CutClickListener clickListener)
+    {
+        listener = clickListener;
+    }
+
+    @Override
+    public final void run()
+    {
+        UndoHistory undoHistory = listener.editor.host.getToolbarController().getUndoHistory();
+
+        // Acts only when the history has a pending step. It undoes that step, flushes, and returns
+        // to the main screen.
+        if (undoHistory.isPending())
+        {
+            try
+            {
+                undoHistory.undo();
+                undoHistory.flush();
+                listener.editor.host.resetToMainScreen();
+                return;
+            } 
+            catch (IOException e)
+            {
+                // A failed undo or flush is only printed, and the screen is left as it is.
+                e.printStackTrace();
+                return;
+            }
+        }
+    }
+}

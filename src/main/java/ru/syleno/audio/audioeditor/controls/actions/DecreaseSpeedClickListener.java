@@ -1,0 +1,16 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+final class DecreaseSpeedClickListener implements View.OnClickListener {
+	private EditorPanel host;
+	DecreaseSpeedClickListener(EditorPanel host){
+		this.host=host;
+	}
+	@Override
+	public final void onClick(View v) {
+		host.peakEditor.setZoomLevel(host.peakEditor.getZoomLevel()-1);    				
+		// The hint reads samples per pixel after the zoom change, so 512 shows as "1:512".
+		host.peakEditor.showHint(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1:"+Long.toString(host.peakEditor.getSamplesPerPixel()),3000);
+	}
+}

@@ -1,0 +1,15 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class DeniedMessageRunnable implements Runnable {
+    private DeleteClickListener owner;
+
+    DeniedMessageRunnable(DeleteClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Runs when write access is refused. It shows a plain info warning without actions.
+        owner.editor.controller.showMessageDialog(owner.editor.localizer.getString(owner.editor, FileOpenPanel.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
+    }
+}

@@ -1,0 +1,21 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+import ru.syleno.audio.audioeditor.effects.downmix.DownmixEffect;
+
+final class EffectClickListener2 implements View.OnClickListener {
+	final EditorPanel host;
+
+	EffectClickListener2(EditorPanel host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		DownmixEffect applicator=new DownmixEffect(host.host);
+		// The finish hook is set before showEffect so it is in place however soon the effect ends.
+		applicator.setOnFinished(new EffectDoneRunnable(this));
+		host.host.showEffect(applicator);
+	}
+}

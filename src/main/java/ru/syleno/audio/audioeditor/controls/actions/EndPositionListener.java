@@ -1,0 +1,43 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import ru.syleno.audio.audioeditor.controls.Timecode;
+import ru.syleno.audio.audioeditor.controls.std.SeekListener;
+import ru.syleno.audio.audioeditor.lang.TimeRange;
+
+/**
+ * Turns a seek on the start time control into the selection start and shows the sample in the
+ * start field.
+ */
+final class EndPositionListener  implements SeekListener {
+
+    private EditorPanel owner;
+
+    EndPositionListener(EditorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSeek(Timecode time) {
+        long sample = Timecode.toSamples(time, owner.host.getToolbarController().getAudioSource().getSampleRate());
+        long length = owner.host.getToolbarController().getAudioSource().getLength();
+        if (sample >= length) {
+            sample = length - 1;
+        }
+        owner.sampleStartEdit.setText(Long.toString(sample));
+        TimeRange range = owner.host.getToolbarController().getSelection();
+        // A missing selection is replaced by a new 0 to 0 range; the seek sample is only written
+        // into an existing range.
+        if (range == null) {
+            range = new TimeRange(0, 0);
+        } else {
+            range.setStart(sample);
+        }
+        // In relative mode the end field holds a length, so end is start + length - 1; start 100
+        // and length 50 give 149.
+        if (owner.scaleMode == ScaleMode.RELATIVE) {
+            range.setEnd(range.getStart() + Integer.parseInt(owner.sampleEndEdit.getText().toString()) - 1);
+        }
+        owner.host.getToolbarController().setSelection(range);
+    }
+
+}

@@ -1,0 +1,20 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+final class ExitClickListener3 implements View.OnClickListener {
+    private MoveRunnable2 owner;
+
+    ExitClickListener3(MoveRunnable2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Restores the workspace and the normal footer, and keeps currentFooter matching what is
+        // shown.
+        owner.owner.editor.controller.setWorkspaceView(owner.owner.editor.workspaceView);
+        owner.owner.editor.controller.setFooterView(owner.owner.editor.normalFooter);
+        owner.owner.editor.currentFooter = owner.owner.editor.normalFooter;
+    }
+}

@@ -1,0 +1,23 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+final class ExitClickListener4 implements View.OnClickListener
+{
+	private ToolbarSetupRunnable parent;
+	
+	ExitClickListener4(ToolbarSetupRunnable parent)
+	{
+		this.parent = parent;
+	}
+	@Override
+	public final void onClick(View view)
+	{
+		// Goes back to the main screen with the selection footer. activeScreen is updated in step
+		// with the footer shown.
+		parent.parent.editor.mainController.setScreen(parent.parent.editor.mainScreen);
+		parent.parent.editor.mainController.setFooterView(parent.parent.editor.selectionScreen);
+		parent.parent.editor.activeScreen = parent.parent.editor.selectionScreen;
+				
+	}
+}

@@ -1,0 +1,18 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+final class ExitClickListener6 implements View.OnClickListener {
+    private ToolbarPanel panel;
+
+    ExitClickListener6(ToolbarPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        panel.screen.owner.activity.refreshScreens();
+        panel.screen.owner.activity.setScreen(panel.screen.owner.settingsToolbar);
+        panel.screen.owner.activity.setFooterView(panel.screen.owner.exportFooter);
+    }
+}

@@ -1,0 +1,19 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ExportCancelRunnable implements Runnable {
+    private ExportCallback owner;
+
+    ExportCancelRunnable(ExportCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Does the same refresh as on success and failure: screens first, then the list is reset
+        // to the path field's folder and reloaded.
+        owner.starter.parentTask.owner.owner.editor.controller.refreshScreens();
+        owner.starter.parentTask.owner.owner.editor.fileList.setPath(
+                owner.starter.parentTask.owner.owner.editor.pathField.getPath());
+        owner.starter.parentTask.owner.owner.editor.fileList.reload();
+    }
+}

@@ -1,0 +1,21 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+import ru.syleno.audio.audioeditor.lang.Permission;
+
+final class ExportClickListener2 implements View.OnClickListener {
+    final EditorFragment owner;
+
+    ExportClickListener2(EditorFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // ExportGrantedRunnable runs once write permission is granted; ExportDeniedRunnable runs
+        // on refusal.
+        this.owner.mainController.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE",
+                new ExportGrantedRunnable(this), new ExportDeniedRunnable(this));
+    }
+}

@@ -1,0 +1,16 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ExportDeniedRunnable implements Runnable {
+    private ExportClickListener2 owner;
+
+    ExportDeniedRunnable(ExportClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Shows an error dialog with a single OK button and no callbacks.
+        this.owner.owner.mainController.showMessageDialog(this.owner.owner.languageManager.getMessage(this.owner.owner, EditorFragment.imageNameKey),
+                null, DialogIcon.ERROR, DialogStyle.OK, null, null);
+    }
+}

@@ -1,0 +1,26 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.io.IOException;
+
+/**
+ * Shows the selection export's IOException message as an error dialog. It is posted to the UI
+ * thread.
+ */
+final class ExportErrorRunnable
+implements Runnable
+{
+    private IOException error;
+    private ExportSelectionRunnable owner;
+
+    ExportErrorRunnable(ExportSelectionRunnable runnable, IOException e)
+    {
+        this.owner = runnable;
+        this.error = e;
+    }
+
+    @Override
+    public final void run()
+    {
+        owner.listener.editor.host.showMessageDialog(error.getMessage(), null, MessageType.ERROR, AlertType.DEFAULT, null, null);
+    }
+}

@@ -1,0 +1,16 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ExportFailRunnable implements Runnable {
+    private ExportPermissionListener listener;
+
+    ExportFailRunnable(ExportPermissionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        listener.footer.host.document.showMessageDialog(
+                listener.footer.host.stringProvider.getString(listener.footer.host, DirectCutter.menuKeyOne),
+                listener.footer.host, DialogIcon.ERROR, DialogStyle.ALERT, null, null);
+    }
+}

@@ -1,0 +1,33 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.io.IOException;
+
+/**
+ * Background body of the selection export, started from the click listener.
+ */
+final class ExportSelectionRunnable
+implements Runnable
+{
+    final ExportSelectionClickListener listener;
+
+    ExportSelectionRunnable(ExportSelectionClickListener clickListener)
+    {
+        listener = clickListener;
+    }
+
+    @Override
+    public final void run()
+    {
+        try
+        {
+            // Exports the clip's current selection, read again at the moment the thread runs.
+            listener.editor.host.getToolbarController().getExporter().exportSelection(listener.editor.host.getToolbarController().getClip(), listener.editor.host.getToolbarController().getSelection());
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+            // This runs off the UI thread, so the error dialog is posted through runOnUiThread.
+            listener.editor.host.runOnUiThread(new ExportErrorRunnable(this, e));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ExportTask implements Runnable {
+    final ExportPermissionListener listener;
+
+    ExportTask(ExportPermissionListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        listener.footer.host.document.getSettingsStore().saveValue(listener.footer.host,
+                DirectCutter.pathKey, listener.footer.host.selectedDestination);
+
+        final ExportJob job = new ExportJob(listener.footer);
+        final Thread t = new Thread(new ExportWorker(this, job));
+
+        t.start();
+
+        ExportFinishRunnable finish = new ExportFinishRunnable(this);
+        listener.footer.host.document.showDialog(job, listener.footer.host,
+                listener.footer.host.stringProvider.getString(listener.footer.host, DirectCutter.menuKeyFour),
+                finish, true, finish);
+    }
+}

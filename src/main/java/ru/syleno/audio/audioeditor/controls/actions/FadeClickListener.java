@@ -1,0 +1,19 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+final class FadeClickListener implements View.OnClickListener {
+	final EditorPanel host;
+
+	FadeClickListener(EditorPanel host) {
+		this.host = host;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		FadeTask askForParameters=new FadeTask(this);
+		// The task goes through runAfterCheck rather than running here, so the check gates the
+		// effect.
+		host.runAfterCheck(10, askForParameters);				
+	}
+}

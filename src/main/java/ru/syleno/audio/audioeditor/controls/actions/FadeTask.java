@@ -1,0 +1,33 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.io.IOException;
+import java.util.Map;
+
+import ru.syleno.audio.audioeditor.effects.volume.FadeEffect;
+import ru.syleno.audio.audioeditor.lang.LanguageManager;
+
+final class FadeTask implements Runnable {
+	final FadeClickListener parent;
+
+	FadeTask(FadeClickListener parent) {
+		this.parent=parent;
+	}
+
+	@Override
+	public final void run() {
+		FadeEffect egg=new FadeEffect(parent.host.host);
+		try {
+			// The backup is taken before the worker starts, ahead of any change applyFade makes.
+			// On IOException no undo entry is added and an error dialog is shown.
+			parent.host.host.getToolbarController().getUndoHistory().add(egg.createBackup(parent.host.host.getToolbarController().getSelection(), null));
+		} catch (IOException e) {
+			e.printStackTrace();
+			parent.host.host.showMessageDialog(e.getMessage(), null, MessageType.ERROR, AlertType.NONE, null, null);
+		}
+		Thread worker=new Thread(new FadeRunTask(this, egg));
+		worker.start();
+		// getTexts must hold a Map under SECTION_MESSAGE_TEXT, or this line throws.
+		parent.host.host.showDialogSimple(egg, null, (String) ((Map) egg.getTexts().get(LanguageManager.SECTION_MESSAGE_TEXT)).get(FadeEffect.PARAM_KEY),
+				new FadeDoneTask(this), false);
+	}
+}

@@ -1,0 +1,21 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class FilePickerShowRunnable
+    implements Runnable
+{
+
+    FilePickerShowRunnable(OpenFileClickListener openfileclicklistener, FileOpenPanel fileopenpanel)
+    {
+        parent = openfileclicklistener;
+        dialog = fileopenpanel;
+    }
+
+    @Override
+    public final void run()
+    {
+        parent.activity.document.showDialog(dialog);
+    }
+
+    private FileOpenPanel dialog;
+    private OpenFileClickListener parent;
+}

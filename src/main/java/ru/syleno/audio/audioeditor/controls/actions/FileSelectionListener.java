@@ -1,0 +1,86 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.io.File;
+
+import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerListener;
+import ru.syleno.audio.audioeditor.lang.FileTaskController;
+import ru.syleno.audio.audioeditor.lang.PlayState;
+
+final class FileSelectionListener implements FileExplorerListener 
+{
+	private EditorFragment editor;
+	
+	FileSelectionListener(EditorFragment editor)
+	{
+		this.editor = editor;
+	}
+	
+	@Override
+    public final void onSelected(Object item, int position)
+    {
+		// item must be a String or null. Any other type throws ClassCastException.
+		String path = (String) item;
+       String currentDir=editor.fileExplorer.getCurrentDir();
+	   // A null path keeps the previous selectedPath.
+	   if(path!=null)
+	   {
+        editor.selectedPath = path;
+		}
+        // Buttons are updated before the early return, so they follow the selection even during
+        // playback or while updating.
+        editor.upButton.setEnabled(path != null && currentDir != null);
+        editor.homeButton.setEnabled(path != null);
+        
+		editor.renameButton.setEnabled(path != null && currentDir != null);
+        editor.deleteButton.setEnabled(path != null && currentDir != null);
+        editor.zipButton.setEnabled(path != null && currentDir != null);
+
+        // While selection is ignored, an update is running or audio is playing, the labels and
+        // footer keep their current state.
+        if (editor.ignoreSelection || editor.updating 
+			|| editor.mainController.getWorkspaceState().getState() == PlayState.PLAYING) return;
+
+        if (path != null)
+		{
+            // Paths are stored encoded and must be decoded before any file system access.
+            File file = new File(FileTaskController.decodePath(path));
+            if (file.isDirectory())
+			{
+                editor.nameLabel.setText(file.getName());
+
+                if (file.canRead())
+				{
+                    // listFiles returns null on an I/O error. In that case infoLabel keeps its old
+                    // text.
+                    File[] files = file.listFiles();
+                    if (files != null)
+					{
+                        editor.infoLabel.setText(editor.resourceLoader.formatString(editor, editor.copyDoneKey) + " " + files.length);
+					}
+				}
+				else
+				{
+                    editor.infoLabel.setText(editor.resourceLoader.formatString(editor, editor.copyFailKey));
+				}
+                
+				editor.progressLabel.setText(editor.resourceLoader.formatString(editor, editor.copyProgressKey));
+                
+				editor.mainController.setFooterView(editor.dirScreen);
+                editor.activeScreen = editor.dirScreen;
+			} 
+			else
+			{
+				
+                editor.mainController.setFooterView(editor.fileScreen);
+                // selectedPath equals path here because path is non-null.
+                editor.showSelectedFile(editor.selectedPath);
+                editor.activeScreen = editor.fileScreen;
+			}
+		}
+		else
+		{
+            editor.mainController.setFooterView(editor.dirScreen);
+            editor.activeScreen = editor.dirScreen;
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+public interface FooterMarker {
+
+}

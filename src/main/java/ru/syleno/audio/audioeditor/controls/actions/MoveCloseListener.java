@@ -1,0 +1,24 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+final class MoveCloseListener implements View.OnClickListener {
+    private MoveRunnable owner;
+    private boolean previousFlag;
+    private View groupView;
+
+    MoveCloseListener(MoveRunnable owner, boolean previousFlag, View groupView) {
+        this.owner = owner;
+        this.previousFlag = previousFlag;
+        this.groupView = groupView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Restores the flag, the previous workspace and the footer captured when the move screen
+        // opened.
+        this.owner.owner.owner.flag = this.previousFlag;
+        this.owner.owner.owner.mainController.setWorkspaceView(this.owner.owner.owner.previousWorkspace);
+        this.owner.owner.owner.mainController.setFooterView(this.groupView);
+    }
+}

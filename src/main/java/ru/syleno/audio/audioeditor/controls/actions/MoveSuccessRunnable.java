@@ -1,0 +1,18 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class MoveSuccessRunnable implements Runnable {
+    private MoveTaskCallback owner;
+
+    MoveSuccessRunnable(MoveTaskCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Refreshes the screens, then reloads the chooser at pathInput's directory so the listing
+        // reflects the move.
+        this.owner.owner.owner.owner.owner.owner.mainController.refreshScreens();
+        this.owner.owner.owner.owner.owner.owner.fileChooser.setDirectory(this.owner.owner.owner.owner.owner.owner.pathInput.getText());
+        this.owner.owner.owner.owner.owner.owner.fileChooser.refresh();
+    }
+}

@@ -1,0 +1,19 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class OpenFileRunnable implements Runnable {
+
+    final ImportClickListener owner;
+
+    OpenFileRunnable(ImportClickListener owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+
+        EditorFragment screen = new EditorFragment(owner.editor.host, owner.editor);
+        screen.setListener(new FileSelectedCallback2(this));
+        owner.editor.host.setScreen(screen);
+    }
+}

@@ -1,0 +1,16 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class PermissionDeniedRunnable2 implements Runnable {
+    private SaveClickListener2 owner;
+
+    PermissionDeniedRunnable2(SaveClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Runs when write access is refused. It shows a plain info warning with no follow-up
+        // action.
+        owner.editor.controller.showMessageDialog(owner.editor.localizer.getString(owner.editor, FileOpenPanel.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
+    }
+}

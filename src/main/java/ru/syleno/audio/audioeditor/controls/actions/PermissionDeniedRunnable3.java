@@ -1,0 +1,14 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class PermissionDeniedRunnable3 implements Runnable {
+    private SaveClickListener3 clickListener;
+
+    PermissionDeniedRunnable3(SaveClickListener3 saveClickListener3) {
+        clickListener=saveClickListener3;
+    }
+
+    @Override
+    public final void run() {
+        clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, FileSaveFooter.saveErrorKey), null, DialogIcon.ERROR, DialogStyle.OK, null, null);
+    }
+}

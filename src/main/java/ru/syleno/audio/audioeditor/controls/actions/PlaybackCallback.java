@@ -1,0 +1,48 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.util.Timer;
+
+import ru.syleno.audio.audioeditor.controls.TaskListener;
+import ru.syleno.audio.audioeditor.lang.ProcessResult;
+import ru.syleno.audio.audioeditor.lang.TimeRange;
+
+final class PlaybackCallback implements TaskListener {
+
+	final PlaybackListener footer;
+	
+	private SelectionPanel renderer;
+	
+	private ScreenCallback callback;
+	
+	PlaybackCallback(PlaybackListener footer, SelectionPanel renderer, ScreenCallback callback) {
+		this.footer = footer;
+		this.renderer = renderer;
+		this.callback = callback;
+	}
+	
+	@Override
+	public final void onProgress(int parInt) {
+		renderer.setProgress(parInt);				
+	}
+
+	@Override
+	public final void onFinished() {
+		ProcessResult result = footer.footer.effect.computeResult(new TimeRange(0, 9999), footer.footer.effect.getSettings());
+		long previewLength = 10000;
+		if(result != null && result.range != null) {
+			previewLength = result.range.getLength();
+		}
+		footer.footer.editor.setFooterView(footer.footer.getFooter());
+		callback.getToolbar().restoreEnabled();
+		footer.footer.previewTimer = new Timer();
+		footer.footer.previewTimer.schedule(new PreviewTimerTask(this), previewLength);
+	}
+
+	@Override
+	public final void onError(Exception paramException) {
+	}
+	
+	@Override
+	public final void onCancelled() {}
+
+}

@@ -1,0 +1,17 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class PlaybackPositionRunnable implements Runnable {
+
+    private PlaybackTimerTask task;
+
+    PlaybackPositionRunnable(PlaybackTimerTask task){
+
+        this.task = task;
+    }
+
+    @Override
+    public final void run() {
+
+        task.editor.peakEditor.setCursor((int) task.editor.host.getWorkspaceState().getPosition());
+    }
+}

@@ -1,0 +1,17 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+final class RetryClickListener implements View.OnClickListener {
+    private CopyErrorRunnable owner;
+
+    RetryClickListener(CopyErrorRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Runs from the error dialog's button and only refreshes the screens.
+        owner.owner.owner.owner.owner.owner.editor.controller.refreshScreens();
+    }
+}

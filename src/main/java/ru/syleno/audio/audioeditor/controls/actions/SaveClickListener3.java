@@ -1,0 +1,22 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.Manifest;
+import android.view.View;
+
+import ru.syleno.audio.audioeditor.lang.Permission;
+
+final class SaveClickListener3 implements View.OnClickListener {
+	final FileSaveFooter owner;
+
+	SaveClickListener3(FileSaveFooter fileSaveFooter) {
+		owner=fileSaveFooter;
+	}
+
+	@Override
+	public final void onClick(View v) {
+	    if(owner.host.getSaveTarget()!=null) owner.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, new SaveConfirmRunnable2(this), new PermissionDeniedRunnable3(this));
+	    else{
+	        owner.controller.showMessageDialog(owner.languageManager.getMessage(owner, FileSaveFooter.saveSuccessKey)+" "+owner.directory.getPath(), null, DialogIcon.ERROR, DialogStyle.OK, null, null);
+	    }
+	}
+}

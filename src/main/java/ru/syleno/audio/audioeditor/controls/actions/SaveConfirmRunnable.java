@@ -1,0 +1,26 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.util.HashMap;
+import java.util.Map;
+
+final class SaveConfirmRunnable implements Runnable {
+    final SaveClickListener2 owner;
+
+    SaveConfirmRunnable(SaveClickListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        Map buttons = new HashMap();
+        // The old busy value is kept so either answer can restore it. Busy stays true while the
+        // question is on screen.
+        boolean flag = owner.editor.busy;
+        owner.editor.busy = true;
+        buttons.put(DialogButton.YES, new OverwriteYesListener(this, flag));
+        buttons.put(DialogButton.NO, new OverwriteNoListener(this, flag));
+        // The question text comes from dirTitleKey, and each answer is keyed by its DialogButton.
+        MessageBoxFooter messageFooter = new MessageBoxFooter(owner.editor.controller, owner.editor.localizer.getString(owner.editor, FileOpenPanel.dirTitleKey), AlertType.CONFIRM, MessageType.QUESTION, buttons);
+        owner.editor.controller.setFooterView(messageFooter.getFooterView2());
+    }
+}

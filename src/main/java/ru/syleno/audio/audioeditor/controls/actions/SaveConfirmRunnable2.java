@@ -1,0 +1,56 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.io.File;
+
+import ru.syleno.audio.audioeditor.encoders.PanelBase;
+import ru.syleno.audio.audioeditor.lang.FileTaskController;
+
+final class SaveConfirmRunnable2 implements Runnable{
+    final SaveClickListener3 clickListener;
+
+    SaveConfirmRunnable2(SaveClickListener3 saveClickListener3) {
+        clickListener=saveClickListener3;
+    }
+
+    @Override
+    public final void run() {
+        if(clickListener.owner.saveCallback!=null){
+            String fileName=clickListener.owner.fileNameEdit.getText().toString();
+            if(fileName.replace(" ", "").length()==0){
+                clickListener.owner.controller.showFooterAction(clickListener.owner.languageManager.getMessage(clickListener.owner, FileSaveFooter.emptyNameKey), null);
+                return;
+            }
+            // Reports the first forbidden character found in the name
+            String[] illegalChars="".split("");
+            for(String illegalChar: illegalChars){
+                if(fileName.contains(illegalChar)){
+                    String charName=illegalChar;
+                    if(charName.equalsIgnoreCase("\n")){
+                        charName=clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirFilesKey);
+                    }
+                    if(charName.equalsIgnoreCase("\t")){
+                        charName=clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirPathKey);
+                    }
+                    if(charName.equalsIgnoreCase("")){
+                        charName=clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirSizeKey);
+                    }
+                    clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirDateKey).replace("", charName), clickListener.owner, DialogIcon.ERROR, DialogStyle.OK, null, null);
+                    return;
+                }
+            }
+            if(clickListener.owner.selectedFormat==null) clickListener.owner.selectedFormat=PanelBase.createPanel(((String[])clickListener.owner.formatDropDown.getSelectedData())[0]);
+            String fileFullPath=clickListener.owner.directory.getPath()+""+fileName;
+            String fileExt=org.apache.a.a.d.c(fileFullPath);
+            if(fileExt.equalsIgnoreCase("")){
+                fileFullPath+=""+((String[])clickListener.owner.formatDropDown.getSelectedData())[1];
+            }
+            File testFile=new File(FileTaskController.decodePath(fileFullPath));
+            Runnable writeRoutine=new WriteFileRunnable(this, fileFullPath);
+            if(testFile.exists()){
+                clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, FileSaveFooter.fileExistsKey).replace("", org.apache.a.a.d.a(fileFullPath)), clickListener.owner, DialogIcon.QUESTION, DialogStyle.YES_NO, new DeleteExistingClickListener(this, testFile, writeRoutine), null);
+            } else {
+                writeRoutine.run();
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import java.io.IOException;
+
+import ru.syleno.audio.audioeditor.lang.MainController;
+
+final class SaveResultRunnable implements Runnable {
+
+	private ExportClickListener3 owner;
+
+	SaveResultRunnable(ExportClickListener3 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// Nothing happens when the exporter isn't ready.
+		if(owner.owner.context.getToolbarController().getExporter().isReady())
+			try {
+				// Commit comes before close. An IOException skips both close and the export start.
+				owner.owner.context.getToolbarController().getExporter().commit();
+				owner.owner.context.getToolbarController().getExporter().close();
+				((EditorPanel)MainController.getMainScreen()).startExport();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+	}
+}

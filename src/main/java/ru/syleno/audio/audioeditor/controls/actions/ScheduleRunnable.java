@@ -1,0 +1,17 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ScheduleRunnable implements Runnable {
+	final PlaybackCallback2 callback;
+
+	ScheduleRunnable(PlaybackCallback2 callback) {
+		this.callback=callback;
+	}
+			
+	
+	@Override
+	public void run() {
+		// Posts the stop to the host's Handler so it runs on that Handler's thread, not the
+		// caller's.
+		callback.owner.manager.host.getHandler().post(new StopPlaybackRunnable2(this));
+	}
+}

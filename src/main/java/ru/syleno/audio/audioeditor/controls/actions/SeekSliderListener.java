@@ -1,0 +1,23 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class SeekSliderListener implements ru.syleno.audio.audioeditor.controls.audio.SeekListener
+{
+   private DirectCutFooter footer;
+   private DirectCutter owner;
+   
+   SeekSliderListener(DirectCutFooter footer, DirectCutter owner)
+   {
+      this.footer=footer;
+      this.owner=owner;
+   }//constructor
+
+   @Override
+   public final void onSeek(int relativePosition) 
+   {
+      // relativePosition is in pixels, e.g. cursor 10000, -3 px at 1000 samples per pixel gives
+      // 7000. Negative results are clamped to 0.
+      long currentPosition=(footer.owner.peakEditor.getCursorPosition()+(relativePosition*footer.owner.peakEditor.getSamplesPerPixel()));
+      currentPosition=(currentPosition<0)?0:currentPosition;
+      DirectCutter.seekTo(footer.owner, currentPosition);
+   }//public final void onSeek(int relativePosition)
+}//final class SeekSliderListener implements ru.syleno.audio.audioeditor.controls.audio.SeekListener

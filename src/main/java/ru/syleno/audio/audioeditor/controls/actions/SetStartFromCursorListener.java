@@ -1,0 +1,33 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+import ru.syleno.audio.audioeditor.controls.Timecode;
+import ru.syleno.audio.audioeditor.lang.Marker;
+
+final class SetStartFromCursorListener implements View.OnClickListener {
+
+    private EditorPanel owner;
+
+    SetStartFromCursorListener(EditorPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Does nothing while the controller has no marker list.
+        if (owner.host.getToolbarController().getMarkers() != null) {
+            long scroll = owner.peakEditor.getScrollY();
+            // A marker returned by getOwnerMarker takes priority over the current scroll position.
+            Marker marker = owner.getOwnerMarker(true);
+            if (marker != null) {
+                scroll = marker.getPosition();
+            }
+            owner.fineSampleEdit.setText(Long.toString(scroll));
+            // The timecode is derived from owner.clip here, not from the toolbar controller's
+            // source.
+            owner.fineTimeEdit.setTimecode(Timecode.fromSource(scroll, owner.clip));
+            owner.peakEditor.setScrollY(scroll);
+        }
+    }
+}

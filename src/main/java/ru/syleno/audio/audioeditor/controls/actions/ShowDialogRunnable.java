@@ -1,0 +1,20 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ShowDialogRunnable implements Runnable
+{
+	private ManageClickListener parent;
+	
+	ShowDialogRunnable(ManageClickListener parent)
+	{
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// Warning-style info dialog showing the text stored under imageNameKey. The remaining
+		// arguments are null.
+		parent.editor.mainController.showMessageDialog(parent.editor.resourceLoader.getString(parent.editor, EditorFragment.imageNameKey),
+													   null, DialogIcon.WARNING, DialogStyle.INFO, null, null);
+	}
+}

@@ -1,0 +1,19 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ShowErrorRunnable implements Runnable { 
+
+	private StoragePermissionClickListener2 owner;
+
+	ShowErrorRunnable(StoragePermissionClickListener2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		// Shows the error text as an error message with only an OK button.
+		owner.owner.context.showMessageDialog(
+				owner.owner.localizer.getString(owner.owner, MixerScreen.errorKey), null,
+				MessageType.ERROR,
+				AlertType.OK, null, null);
+	}
+}

@@ -1,0 +1,17 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ShowErrorRunnable2 implements Runnable {
+
+    private ImportClickListener owner;
+
+    ShowErrorRunnable2(ImportClickListener owner){
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+
+        owner.editor.host.showMessageDialog(owner.editor.resources.getString(owner.editor, EditorPanel.IMPORT_ERROR), null, DialogIcon.ERROR, DialogStyle.DEFAULT, null, null);
+    }
+}

@@ -1,0 +1,21 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class ShowImportDialogRunnable implements Runnable {
+
+    final ImportClickListener2 owner;
+
+    ShowImportDialogRunnable(ImportClickListener2 owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+
+        FileAppendPanel dialog = new FileAppendPanel(owner.editor.host, owner.editor);
+        boolean[] applied = new boolean[1];
+        applied[0] = false;
+        dialog.setListener(new OnFileLoadedCallback(this,applied));
+        owner.editor.host.setScreen(dialog);
+    }
+}

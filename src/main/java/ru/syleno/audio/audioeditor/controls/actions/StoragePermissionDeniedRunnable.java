@@ -1,0 +1,20 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class StoragePermissionDeniedRunnable implements Runnable
+{
+	private StoragePermissionClickListener host;
+	
+	StoragePermissionDeniedRunnable(StoragePermissionClickListener host)
+	{
+		this.host = host;
+	}
+	
+	@Override
+	public final void run()
+	{
+		// The same warning as ShowDialogRunnable: the text under imageNameKey, with no listeners
+		// attached.
+		host.host.mainController.showMessageDialog(host.host.resourceLoader.getString(host.host, EditorFragment.imageNameKey), null, DialogIcon.WARNING, DialogStyle.INFO, null, null);
+		
+	}
+}

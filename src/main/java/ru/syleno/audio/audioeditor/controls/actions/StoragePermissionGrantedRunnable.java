@@ -1,0 +1,23 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class StoragePermissionGrantedRunnable implements Runnable
+{
+	final StoragePermissionClickListener host;
+	
+	StoragePermissionGrantedRunnable(StoragePermissionClickListener host)
+	{
+		this.host = host;
+	}
+	
+	@Override
+	public final void run()
+	{
+	
+		// Confirmation dialog. Work starts only once ZipClickListener receives the confirm press.
+		host.host.mainController.showMessageDialog(host.host.resourceLoader.getString(host.host, EditorFragment.dirTitleKey),
+												   null, DialogIcon.QUESTION, DialogStyle.CONFIRM, new ZipClickListener(
+														   this),
+												   null);
+		
+	}
+}

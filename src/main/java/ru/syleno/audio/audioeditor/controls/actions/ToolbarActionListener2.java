@@ -1,0 +1,64 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+import ru.syleno.audio.audioeditor.controls.TaskMonitor;
+import ru.syleno.audio.audioeditor.controls.std.ToolbarAction;
+import ru.syleno.audio.audioeditor.controls.std.ToolbarListener;
+import ru.syleno.audio.audioeditor.lang.MainController;
+
+final class ToolbarActionListener2 implements ToolbarListener {
+	
+	final MixerScreen owner;
+
+	ToolbarActionListener2(MixerScreen owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onMenuAction(int menuItemId) {
+		switch(menuItemId) {
+
+        // Stop halts the workspace and tears down the mix playback. Both timers are created only
+        // when playback begins, so each is checked for null.
+        case ToolbarAction.STOP : {
+        	owner.context.getWorkspaceState().stop();
+        	if(owner.refreshTimer != null)
+        		owner.refreshTimer.cancel();
+        	owner.spectrumAnalyzer.reset();
+        	if(owner.positionTimer != null)
+        		owner.positionTimer.cancel();
+        	owner.toolbar.release();
+        } break;
+
+        case ToolbarAction.MIX : {
+			View footerView = MainController.getCurrentDialog().getView();
+			owner.toolbar.show();
+			// The cast selects the Runnable overload for the null argument.
+			owner.context.getWorkspaceState().schedule((Runnable) null);
+			owner.spectrumAnalyzer.attach(owner.context.getWorkspaceState());
+
+			SelectionPanel worker = new SelectionPanel(owner.context, false, false);
+			worker.setTitle(owner.localizer.getString(owner, MixerScreen.trackEndKey));
+        	// The monitor is given the main handler and a 300 ms period, and later watches
+        	// volumeModel.
+        	TaskMonitor timer = new TaskMonitor(owner.context.getMainHandler(), 300L);
+			// render file in background thread
+			final AudioBuffer[] results = new AudioBuffer[1];
+			owner.context.addPendingTask(worker.getCallback());
+			new Thread(new RenderTask(this, results)).start();
+
+			// Dismissing runs CancelClickListener2, which cancels the render and stops playback
+			// and timers.
+			worker.setDismissListener(new CancelClickListener2(this, timer, footerView));
+			worker.setCancelable(false);
+
+			timer.start(owner.volumeModel, new ExportProgressCallback(this, worker, footerView, results));
+        } break;
+
+        default:
+        	break;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
+
+/**
+ * Switches the editor to the copy screen. It builds a fresh toolbar with an exit button and points
+ * the shared copy button at the copy action.
+ */
+final class ToolbarSetupRunnable implements Runnable
+{
+	final ManageClickListener parent;
+	
+	ToolbarSetupRunnable(ManageClickListener parent)
+	{
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void run()
+	{
+	
+		ToolbarView toolbar = new ToolbarView(parent.editor.mainController);
+		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener4(this));
+		parent.editor.copyButton.setOnClickListener(new CopyClickListener2(this));
+		
+		
+		// The footer and activeScreen are set together so activeScreen always names the footer on
+		// display.
+		parent.editor.mainController.setFooterView(((EditorFragment) parent.editor).copyScreen);
+		parent.editor.activeScreen = ((EditorFragment) parent.editor).copyScreen;
+		
+		
+		parent.editor.copyButton.setIcon(R.drawable.toolbar_icon_fileexplorer_copy);
+		
+		parent.editor.mainController.setToolbarView(toolbar);
+		
+		String dir=((EditorFragment) parent.editor).pathSource.getPath();
+		// The copy button is enabled only when canWriteTo accepts the source path.
+		parent.editor.copyButton.setEnabled(ru.syleno.audio.audioeditor.lang.FileTaskController.canWriteTo(dir));
+	
+	}
+}

@@ -1,0 +1,33 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+import java.util.SortedSet;
+
+import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarButtons;
+import ru.syleno.audio.audioeditor.lang.TimeRange;
+
+final class UpdateButtonsClickListener
+implements View.OnClickListener
+{
+    private EditorPanel editor;
+    private ToolbarButtons buttons;
+
+    UpdateButtonsClickListener(EditorPanel panel, ToolbarButtons toolbarButtons)
+    {
+        this.editor = panel;
+        this.buttons = toolbarButtons;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        // Reads both the single selection and the selection set from the toolbar controller.
+        TimeRange selection = editor.host.getToolbarController().getSelection();
+        SortedSet selections = editor.host.getToolbarController().getSelections();
+        // Button 1 is enabled when there is no selection or it is shorter than 10. Button 2 is
+        // enabled when the selection set is null or empty.
+        buttons.setEnabled(1, selection == null || selection.getLength() < 10);
+        buttons.setEnabled(2, selections == null || selections.size() == 0);
+    }
+}

@@ -1,0 +1,19 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import ru.syleno.audio.audioeditor.lang.FileTaskController;
+
+final class WriteFileRunnable implements Runnable {
+    private SaveConfirmRunnable2 confirmRunnable;
+    private String fileName;
+
+    WriteFileRunnable(SaveConfirmRunnable2 saveConfirmRunnable, String filePath) {
+        confirmRunnable=saveConfirmRunnable;
+        fileName=filePath;
+    }
+
+    @Override
+    public final void run() {
+        if(FileTaskController.canWriteTo(fileName)) confirmRunnable.clickListener.owner.saveCallback.save(FileTaskController.decodePath(fileName), confirmRunnable.clickListener.owner.selectedFormat, confirmRunnable.clickListener.owner.selectedFormat.getParams());
+        else confirmRunnable.clickListener.owner.controller.showMessageDialog(confirmRunnable.clickListener.owner.languageManager.getMessage(confirmRunnable.clickListener.owner, FileSaveFooter.saveSuccessKey)+" "+confirmRunnable.clickListener.owner.directory.getPath(), null, DialogIcon.ERROR, DialogStyle.OK, null, null);
+    }
+}

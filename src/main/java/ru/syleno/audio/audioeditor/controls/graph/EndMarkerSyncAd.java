@@ -1,0 +1,21 @@
+package ru.syleno.audio.audioeditor.controls.graph;
+
+final class EndMarkerSyncAd implements EndMarkerListener {
+    private PeakEditor editor;
+    private LevelTrack onValueChanged;
+    EndMarkerSyncAd(PeakEditor editor, LevelTrack onValueChanged) {
+        this.editor = editor;
+        this.onValueChanged = onValueChanged;
+    }
+    @Override
+    public void onValueChanged(long value) {
+        // Updates every track except the sender with firstTime false, so they do not fire back;
+        // then scrolls the editor vertically.
+        for (GraphView intf : editor.tracks){
+            if (intf != onValueChanged)
+                intf.setEndMarker(value,false);
+        }
+        editor.setScrollY(value);
+
+    }
+}

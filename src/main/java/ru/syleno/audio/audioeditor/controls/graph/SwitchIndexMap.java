@@ -1,0 +1,25 @@
+package ru.syleno.audio.audioeditor.controls.graph;
+
+// Case numbers of ModeConstants for switch statements
+final class SwitchIndexMap
+{
+	static final int modeCases[];
+	static
+	{
+		modeCases = new int[ModeConstants.values().length];
+		try
+		{
+			modeCases[ModeConstants.FIRST.ordinal()] = 1;
+		} catch (NoSuchFieldError err)
+		{
+		}
+		try
+		{
+			modeCases[ModeConstants.SECOND.ordinal()] = 2;
+		} catch (NoSuchFieldError err2)
+		{
+			
+		}
+		
+	}
+}

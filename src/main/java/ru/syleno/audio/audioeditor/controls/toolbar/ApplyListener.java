@@ -1,0 +1,29 @@
+package ru.syleno.audio.audioeditor.controls.toolbar;
+
+import android.view.View;
+
+import ru.syleno.audio.audioeditor.controls.actions.FilterFooter;
+import ru.syleno.audio.audioeditor.lang.TimeRange;
+import ru.syleno.audio.audioeditor.effects.Effect;
+
+final class ApplyListener
+    implements android.view.View.OnClickListener
+{
+
+    private EffectClickListener parent;
+    private Effect effect;
+
+    ApplyListener(EffectClickListener parent, Effect effect)
+    {
+        this.parent = parent;
+        this.effect = effect;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        parent.controller.getToolbarController().setSelection(new TimeRange(0L, parent.controller.getToolbarController().getTrack().getLength() - 1L));
+        FilterFooter filterScreen = new FilterFooter(parent.controller, effect);
+        parent.controller.setScreen(filterScreen);
+    }
+}

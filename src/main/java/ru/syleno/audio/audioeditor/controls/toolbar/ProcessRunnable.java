@@ -1,0 +1,19 @@
+package ru.syleno.audio.audioeditor.controls.toolbar;
+
+final class ProcessRunnable
+    implements Runnable
+{
+
+    private ProcessClickListener parent;
+
+    ProcessRunnable(ProcessClickListener parent)
+    {
+        this.parent = parent;
+    }
+
+    @Override
+    public final void run()
+    {
+        parent.state.process(parent.effect, parent.params, parent.parent.controller.getToolbarController().getSelection(), parent.parent.controller.getToolbarController().getTrack());
+    }
+}

@@ -1,0 +1,16 @@
+package ru.syleno.audio.audioeditor.effects.cleaning;
+
+import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
+
+final class DismissProgressTask implements Runnable {
+  private ApplyClickListener listener;
+
+  DismissProgressTask (ApplyClickListener parent) {
+    listener = parent;
+  }
+
+  @Override
+  public final void run () {
+    ((EditorPanel)listener.effect.host.getCurrentPanel()).startExport();
+  }
+}

@@ -1,0 +1,25 @@
+package ru.syleno.audio.audioeditor.effects.cleaning;
+
+import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+
+final class ScrollListener implements SeekListener
+{
+    private NoiseReduction effect;
+
+    ScrollListener(NoiseReduction effect)
+    {
+        this.effect = effect;
+    }
+
+    @Override
+    public void onScroll(int dir)
+    {
+        long newViewStart = effect.waveform.getPosition() + dir * effect.waveform.getScrollStep();
+        long trackLength = effect.host.getSession().getSource().getLength();
+        if (newViewStart < 0)
+            newViewStart = 0;
+        if (newViewStart > trackLength)
+            newViewStart = trackLength - 1;
+        effect.waveform.setPosition(newViewStart);
+    }
+}

@@ -1,0 +1,28 @@
+package ru.syleno.audio.audioeditor.effects.downmix;
+
+import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+import ru.syleno.audio.audioeditor.lang.LanguageManager;
+
+final class DelaySeekListener implements SeekListener
+{
+  private Mono2StereoFilter owner;
+
+  DelaySeekListener(final Mono2StereoFilter owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onSeekChanged(final int position)
+  {
+    if (this.owner.haasCheckBox.isTicked())
+    {
+      this.owner.params.put(this.owner.delayParamKey,
+          Integer.toString(this.owner.delaySeekBar.getValue()));
+      this.owner.delayValueText
+          .setText(Integer.toString(this.owner.delaySeekBar.getValue())
+              + " "
+              + this.owner.resolver.getString(LanguageManager.KEY_DIALOG));
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package ru.syleno.audio.audioeditor.effects.downmix;
+
+import android.widget.TextView;
+
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
+
+/**
+ * Stores the slider value under KEY_RR as a decimal string and shows it with a percent sign.
+ */
+final class PercentLabelListener1 implements SeekBarListener {
+	private DownmixEffect effect;
+	private TextView label;
+	PercentLabelListener1(DownmixEffect effect, TextView label){
+		this.effect = effect;
+		this.label = label;
+	}
+	@Override
+	public final void onValueChanged(int i) {
+		effect.settings.put(DownmixEffect.KEY_RR, Integer.toString(i));
+		label.setText(Integer.toString(i) + "%");
+	}
+}

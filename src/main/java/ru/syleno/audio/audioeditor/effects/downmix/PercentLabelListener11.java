@@ -1,0 +1,23 @@
+package ru.syleno.audio.audioeditor.effects.downmix;
+
+import android.widget.TextView;
+
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
+
+/**
+ * Stores the slider value under KEY_FR, shared with PercentLabelListener9, and shows it with a
+ * percent sign.
+ */
+final class PercentLabelListener11 implements SeekBarListener {
+	private DownmixEffect effect;
+	private TextView label;
+	PercentLabelListener11(DownmixEffect effect, TextView label){
+		this.effect = effect;
+		this.label = label;
+	}
+	@Override
+	public final void onValueChanged(int i) {
+		effect.settings.put(DownmixEffect.KEY_FR, Integer.toString(i));
+		label.setText(Integer.toString(i) + "%");
+	}
+}

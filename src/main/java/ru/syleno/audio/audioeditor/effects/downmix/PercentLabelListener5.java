@@ -1,0 +1,23 @@
+package ru.syleno.audio.audioeditor.effects.downmix;
+
+import android.widget.TextView;
+
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
+
+/**
+ * Stores the slider value under KEY_FRONT_PAIR, the same key PercentLabelListener13 writes, and
+ * labels it as a percentage.
+ */
+final class PercentLabelListener5 implements SeekBarListener {
+	private DownmixEffect effect;
+	private TextView label;
+	PercentLabelListener5(DownmixEffect effect, TextView label){
+		this.effect = effect;
+		this.label = label;
+	}
+	@Override
+	public final void onValueChanged(int i) {
+		effect.settings.put(DownmixEffect.KEY_FRONT_PAIR, Integer.toString(i));
+		label.setText(Integer.toString(i) + "%");
+	}
+}

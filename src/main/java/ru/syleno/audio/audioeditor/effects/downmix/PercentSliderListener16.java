@@ -1,0 +1,24 @@
+package ru.syleno.audio.audioeditor.effects.downmix;
+
+import android.widget.TextView;
+
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
+
+final class PercentSliderListener16 implements SeekBarListener {
+	
+	private DownmixEffect effect;
+	
+	private TextView valueView;
+	
+	PercentSliderListener16(DownmixEffect ef, TextView val) {
+		effect = ef;
+		valueView = val;
+	}
+	
+	@Override
+	public final void onProgressChanged(int prog) {
+		effect.settings.put(DownmixEffect.KEY_FR, Integer.toString(prog));
+		valueView.setText(Integer.toString(prog) + "%");
+	}
+	
+}

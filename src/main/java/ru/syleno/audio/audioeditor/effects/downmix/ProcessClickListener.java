@@ -1,0 +1,46 @@
+package ru.syleno.audio.audioeditor.effects.downmix;
+
+import android.view.View;
+
+import java.io.IOException;
+
+import ru.syleno.audio.audioeditor.core.EditSession;
+import ru.syleno.audio.audioeditor.lang.ProcessResult;
+import ru.syleno.audio.audioeditor.lang.TimeRange;
+
+final class ProcessClickListener implements View.OnClickListener {
+	final DownmixEffect effect;
+	ProcessClickListener(DownmixEffect effect){
+		this.effect = effect;
+	}
+	@Override
+	public final void onClick(View view) {
+		// This is an inclusive range over the whole track, so a track of length 1000 gives 0 to
+		// 999.
+		TimeRange range = new TimeRange(0L, effect.context.getToolbarController().getTrack().getLength()-1L);
+		EditSession processor;
+		boolean dummy;
+		try {
+			processor = effect.context.getToolbarController().getEditSession();
+			dummy = processor.start(new ProcessResult(range, range.copy()));
+		} catch (IOException e) {
+			e.printStackTrace();
+			// A failed start is reported to the dialog as false instead of being thrown.
+			dummy = false;
+		}
+		// The effect thread is started even when the session failed to start.
+		new Thread(new ProcessStartRunnable(this)).start();
+		// The title stays empty when the mode is neither mono nor stereo.
+		String cname = "";
+		if (effect.settings.get(DownmixEffect.KEY_MODE).equals(DownmixEffect.VALUE_MONO)) {
+			cname = effect.category.getLabel(effect, DownmixEffect.TITLE_MONO);
+		}else{
+			if (effect.settings.get(DownmixEffect.KEY_MODE).equals(DownmixEffect.VALUE_STEREO)) {
+				cname = effect.category.getLabel(effect, DownmixEffect.TITLE_STEREO);
+			}
+		}
+		// CloseStreamRunnable is handed to the dialog to run later.
+		effect.context.showDialog(effect,
+				null, cname, effect.onFinished, dummy, new CloseStreamRunnable(this));
+	}
+}

@@ -1,0 +1,35 @@
+package ru.syleno.audio.audioeditor.effects.equalizer;
+
+import java.util.Locale;
+
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
+
+final class EqBand5SeekListener implements SeekBarListener {
+    private ParametricEqEffect owner;
+
+    EqBand5SeekListener(ParametricEqEffect owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onValueChanged(int value) {
+        owner.eqView.setBandCurve(
+                5,
+                ParametricEqEffect.band5Curve(
+                        owner.bands[5].frequency,
+                        owner.bands[5].getGain(),
+                        owner.bands[5].getQ() / 10.0f,
+                        owner.eqView.getMeasuredWidth(),
+                        EqRenderMode.STANDARD
+                ));
+
+        owner.eqView.invalidate();
+
+        owner.settings.put(
+                ParametricEqEffect.KEY_BAND5_FREQUENCY,
+                String.format(
+                        Locale.US,
+                        "",
+                        owner.bands[5].frequency));
+    }
+}

@@ -1,0 +1,25 @@
+package ru.syleno.audio.audioeditor.effects.equalizer;
+
+import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownListener;
+
+final class EqPresetSelectListener implements DropDownListener {
+    private GraphicEqFilter owner;
+
+    EqPresetSelectListener(GraphicEqFilter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onItemSelected(String text, Object value) {
+        float[] settings = owner.readChannelGains((int)value, owner.settings);
+
+        for (EqBand band : EqBand.bands()) {
+            if (band != EqBand.EQ_PREAMP)
+                owner.sliders.get(band).setValue(
+                        Math.round(settings[band.ordinal()] * 5.0f));
+            else
+                owner.sliders.get(band).setValue(
+                        Math.round(settings[-band.ordinal()] * 5.0f));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package ru.syleno.audio.audioeditor.effects.equalizer;
+
+import java.util.Locale;
+
+import ru.syleno.audio.audioeditor.controls.audio.ValueChangeListener;
+
+final class ParametricEqSeekListener implements ValueChangeListener {
+    private ParametricEqEffect owner;
+
+    ParametricEqSeekListener(ParametricEqEffect owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onValueChanged(int value) {
+        owner.eqView.setLevel(value / 10.0f);
+        owner.eqView.invalidate();
+
+        owner.settings.put(
+                ParametricEqEffect.KEY_LEVEL,
+                String
+                .format(
+                        Locale.US,
+                        "",
+                        value / 10.0f));
+    }
+}

@@ -1,0 +1,21 @@
+package ru.syleno.audio.audioeditor.effects.equalizer2;
+
+import android.widget.CompoundButton;
+
+final class OptionOffListener implements CompoundButton.OnCheckedChangeListener {
+    private SweepingPhaserEffect master;
+
+    OptionOffListener(SweepingPhaserEffect master) {
+        this.master = master;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Unchecking writes nothing, so modTypeKey keeps the triangle value until another listener
+        // replaces it.
+        if (isChecked) {
+            master.extraParams.put(SweepingPhaserEffect.modTypeKey, SweepingPhaserEffect.modTypeTriangleValue);
+            master.savedParams.put(SweepingPhaserEffect.modTypeKey, SweepingPhaserEffect.modTypeTriangleValue);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package ru.syleno.audio.audioeditor.effects.stretch;
+
+import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+
+final class SpeedSeekListener implements SeekListener {
+	private SpeedChanger owner;
+
+	SpeedSeekListener(SpeedChanger owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onValueChanged(int value) {
+		owner.valueLabel.setText(
+			Integer.toString(owner.slider.getValue()) + "%"
+		);
+	}
+}

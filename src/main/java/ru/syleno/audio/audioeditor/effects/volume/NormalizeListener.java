@@ -1,0 +1,20 @@
+package ru.syleno.audio.audioeditor.effects.volume;
+
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
+import ru.syleno.audio.audioeditor.lang.LanguageManager;
+
+final class NormalizeListener implements SeekBarListener {
+	
+	private CompressorEffect effect;
+
+	@Override
+	public final void onValueChanged(int newValue) {
+		effect.outputParams.put(CompressorEffect.normalizeKey, Integer.toString(newValue));
+		effect.normalizeValue.setText(Integer.toString(newValue) + " " + effect.host.getResourceLoader().getText(LanguageManager.KEY_HEADER));
+	}
+
+	NormalizeListener(CompressorEffect effect) {
+		this.effect = effect;
+	}
+
+}

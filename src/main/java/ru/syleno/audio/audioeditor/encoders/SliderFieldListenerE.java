@@ -1,0 +1,33 @@
+package ru.syleno.audio.audioeditor.encoders;
+
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
+import ru.syleno.audio.audioeditor.lang.LanguageManager;
+import ru.syleno.audio.audioeditor.lang.SettingsStore;
+
+/**
+ * Stores the raw slider position under sliderThreeKey in the panel map and, if a store was given,
+ * in the settings store too.
+ */
+final class SliderFieldListenerE implements SeekBarListener {
+	private VorbisEncoderPanel panel;
+	private LanguageManager strings;
+	private SettingsStore listener;
+
+	SliderFieldListenerE(VorbisEncoderPanel p, LanguageManager str, SettingsStore obs)
+	{
+		panel = p;
+		strings = str;
+		listener = obs;
+	}
+
+	@Override
+	public final void onProgressChanged(int value)
+	{
+		String data = Integer.toString(value);
+		panel.sliderThreeValue.setText(data + " " + strings.getString2(LanguageManager.KEY_LABEL));
+		panel.currentOptions.put(VorbisEncoderPanel.sliderThreeKey, data);
+		// The store is optional; without it only the in-memory options change.
+		if(listener!=null)
+			listener.setValue(panel, VorbisEncoderPanel.sliderThreeKey, Integer.toString(value));
+	}
+}
