@@ -518,7 +518,7 @@ public final class TrackContainer implements Task {
         Track track = (Track) tracks.get(0);
         if (range.getLength() >= getTrackLength(0) - 2) range.setEnd(getTrackLength(0) - 3);
         track.buffer.removeRange(new TimeRange(range.getStart() * track.channels * (track.bitsPerSample / 8),
-                range.getEnd() * track.channels * (track.bitsPerSample / 8) - 1));
+                (range.getEnd() + 1) * track.channels * (track.bitsPerSample / 8) - 1));
         track.length = track.length - range.getLength();
         operation = oldOperation;
     }

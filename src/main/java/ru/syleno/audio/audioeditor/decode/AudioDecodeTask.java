@@ -153,7 +153,7 @@ public final class AudioDecodeTask implements Task {
                     && encoder.getType() == EncoderState.ENCODING) {
                 AudioBuffer buffer = decoder.readChunk();
                 if (buffer != null) {
-                    if (buffer.getFrames() > 0) encoder.writeBuffer(buffer);
+                    if (buffer.getFrames() > 0) encoder.setListener(buffer);
                     position += buffer.getFrames();
                     progress = (int) (100 * position / info.duration);
                 }

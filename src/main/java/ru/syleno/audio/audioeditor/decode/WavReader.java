@@ -11,6 +11,7 @@ import java.nio.charset.Charset;
 
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.Timecode;
+import ru.syleno.audio.audioeditor.encoders.WavHeader;
 
 public final class WavReader extends AudioDecoder {
 
@@ -37,7 +38,7 @@ public final class WavReader extends AudioDecoder {
             noz = new RandomAccessFile(path, "r");
             WavHeader header = readHeader(noz);
             noz.close();
-            if (header.channels == 0 || header.bitsPerSample < 8 || header.bitsPerSample > 32) {
+            if (header.numChannels == 0 || header.bitsPerSample < 8 || header.bitsPerSample > 32) {
                 return null;
             }
             AudioFileInfo info = new AudioFileInfo();
@@ -45,7 +46,7 @@ public final class WavReader extends AudioDecoder {
             info.codec = AudioCodec.PCM_WAVE;
             info.bitsPerSample = header.bitsPerSample;
             info.sampleRate = (int) header.sampleRate;
-            switch (header.channels) {
+            switch (header.numChannels) {
                 case 1:
                     info.channelLayout = ChannelLayout.MONO;
                     break;
@@ -69,11 +70,11 @@ public final class WavReader extends AudioDecoder {
             }
             info.bitrate = (int) header.byteRate * 8;
             info.fileSize = (int) nwav.length();
-            info.timing = Timecode.fromSamples((int) (header.dataSize / header.channels /
+            info.timing = Timecode.fromSamples((int) (header.dataSize / header.numChannels /
                     (header.bitsPerSample / 8)), info.sampleRate);
-            info.duration = header.dataSize / (header.bitsPerSample / 8) / header.channels;
-            if (header.formatTag == 3) info.isReady = true;
-            if (header.formatTag != 1 && header.formatTag != 3) {
+            info.duration = header.dataSize / (header.bitsPerSample / 8) / header.numChannels;
+            if (header.audioFormat == 3) info.isReady = true;
+            if (header.audioFormat != 1 && header.audioFormat != 3) {
                 return null;
             }
             return info;
@@ -97,7 +98,7 @@ public final class WavReader extends AudioDecoder {
         file = new RandomAccessFile(path, "r");
         if (file != null) {
             header = readHeader(file);
-            file.skipBytes((int) (offset * header.channels *
+            file.skipBytes((int) (offset * header.numChannels *
                     (header.bitsPerSample / 8)));
             dataOffset = file.getFilePointer();
             position = offset;
@@ -126,7 +127,7 @@ public final class WavReader extends AudioDecoder {
         } else if (bitsPerSample <= 32) {
             bitsPerSample = 32;
         }
-        if (header.formatTag == 3) {
+        if (header.audioFormat == 3) {
             if (header.bitsPerSample != 32) return null;
             bitsPerSample = 32;
         }
@@ -146,25 +147,25 @@ public final class WavReader extends AudioDecoder {
         final ByteBuffer finalBuffer = ByteBuffer.wrap(buffer);
         ((Buffer) finalBuffer).rewind();
         finalBuffer.order(ByteOrder.LITTLE_ENDIAN);
-        if (header.formatTag == 1) {
+        if (header.audioFormat == 1) {
             switch (info.bitsPerSample) {
                 case 8:
                     for (int i = 0; i < samples; i++) {
-                        for (int j = 0; j < header.channels; j++) {
+                        for (int j = 0; j < header.numChannels; j++) {
                             chunk.setSample(j, i, (short) ((finalBuffer.get() - 128) << 8));
                         }
                     }
                     break;
                 case 16:
                     for (int i = 0; i < samples; i++) {
-                        for (int j = 0; j < header.channels; j++) {
+                        for (int j = 0; j < header.numChannels; j++) {
                             chunk.setSample(j, i, finalBuffer.getShort());
                         }
                     }
                     break;
                 case 24:
                     for (int i = 0; i < samples; i++) {
-                        for (int j = 0; j < header.channels; j++) {
+                        for (int j = 0; j < header.numChannels; j++) {
                             // little-endian 24-bit sample placed in the upper three bytes of an int
                             byte b1 = finalBuffer.get();
                             byte b2 = finalBuffer.get();
@@ -178,15 +179,15 @@ public final class WavReader extends AudioDecoder {
                     break;
                 case 32:
                     for (int i = 0; i < samples; i++) {
-                        for (int j = 0; j < header.channels; j++) {
+                        for (int j = 0; j < header.numChannels; j++) {
                             chunk.setSample(j, i, finalBuffer.getInt());
                         }
                     }
                     break;
             }
-        } else if (header.formatTag == 3) {
+        } else if (header.audioFormat == 3) {
             for (int i = 0; i < samples; i++) {
-                for (int j = 0; j < header.channels; j++) {
+                for (int j = 0; j < header.numChannels; j++) {
                     // float sample scaled to the int range
                     double floatValue = finalBuffer.getFloat();
                     int sampleValue = (int)(Integer.MAX_VALUE * floatValue);
@@ -220,13 +221,13 @@ public final class WavReader extends AudioDecoder {
     private static WavHeader readHeader(RandomAccessFile file) throws IOException {
         WavHeader header = new WavHeader();
         if (file == null) return header;
-        header.riffId = 0xffffffffL & Integer.reverseBytes(file.readInt());
+        header.riffId = (int) (0xffffffffL & Integer.reverseBytes(file.readInt()));
         header.riffSize = 0xffffffffL & Integer.reverseBytes(file.readInt());
         header.waveId = 0xffffffffL & Integer.reverseBytes(file.readInt());
         header.fmtId = 0xffffffffL & Integer.reverseBytes(file.readInt());
         header.fmtSize = 0xffffffffL & Integer.reverseBytes(file.readInt());
-        header.formatTag = 0xffff & Short.reverseBytes(file.readShort());
-        header.channels = 0xffff & Short.reverseBytes(file.readShort());
+        header.audioFormat = 0xffff & Short.reverseBytes(file.readShort());
+        header.numChannels = 0xffff & Short.reverseBytes(file.readShort());
         header.sampleRate = 0xffffffffL & Integer.reverseBytes(file.readInt());
         header.byteRate = 0xffffffffL & Integer.reverseBytes(file.readInt());
         header.blockAlign = 0xffff & Short.reverseBytes(file.readShort());

@@ -20,12 +20,12 @@ final class BitrateListener implements SeekBarListener
 			if (arg1 < 1000)
 			{
 				owner.lowpassValueLabel.setText(Integer.toString(arg1) + " " +
-					owner.resources.getString(LanguageManager.KEY_TITLE));
+					owner.resources.getString2(LanguageManager.KEY_TITLE));
 			}
 			else if (arg1 >= 1000)
 			{
 				owner.lowpassValueLabel.setText(String.format("", arg1 / (float)1000) + " " +
-					owner.resources.getString(LanguageManager.KEY_BUTTON));
+					owner.resources.getString2(LanguageManager.KEY_BUTTON));
 			}
 			owner.settings.put(Mp3LameEncoder.keyLowpass, Integer.toString(arg1));
 			owner.currentSettings.put(owner.settingLowpass, Integer.toString(owner.lowpassSeekBar.getValue()));

@@ -27,7 +27,7 @@ public final class ChunkedEncoder implements Task
 			progress = 0;
 			if (range == null) range = new TimeRange(0, source.getLength() - 1);
 			long chunkBegin = range.getStart(), chunkEnd;
-			encoderPanel.setParams(fileName, source.getSampleRate(), source.getTotalSamples(), source.getChannelCount(), options);
+			encoderPanel.setParams(fileName, source.getSampleRate(), source.getBitsPerSample(), source.getChannelCount(), options);
 			while (state == ProcessState.RUNNING && encoderPanel.getType() == EncoderState.OPEN
 				&& chunkBegin < range.getEnd())
 			{

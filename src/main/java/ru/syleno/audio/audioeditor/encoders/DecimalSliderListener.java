@@ -19,7 +19,7 @@ final class DecimalSliderListener implements SeekBarListener {
 	}
 
 	@Override
-	public final void onProgressChanged(int value)
+	public final void onValueChanged(int value)
 	{
 		// Locale.US keeps a dot as the decimal separator whatever the device locale.
 		String data = String.format(Locale.US, "%.1f", (float)value/10);

@@ -10,7 +10,7 @@ final class DurationTextListener implements SeekBarListener {
     private OpusEncoderPanel panel;
 	DurationTextListener(OpusEncoderPanel o) { panel = o;}
 	@Override
-	public final void onProgressChanged(int progress) {
+	public final void onValueChanged(int progress) {
 		String param = Integer.toString(progress);
         // No space separates the number from the label here.
         panel.bitrateValueText.setText(param + panel.localizer.getString2(LanguageManager.KEY_LABEL));

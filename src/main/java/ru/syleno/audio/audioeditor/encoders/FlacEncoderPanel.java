@@ -194,7 +194,7 @@ public class FlacEncoderPanel extends PanelBase implements Configurable
 		}
 
 		@Override
-		public final Map getExtraOptions()
+		public final Map getTranslationMap()
 		{
 			if (extraOptionsCache == null)
 			{
@@ -209,20 +209,20 @@ public class FlacEncoderPanel extends PanelBase implements Configurable
     }
 
 		@Override
-		public final String getCodecName()
+		public final String getScreenTag()
 		{
 			return StringDecoder.ds(new byte[]{});
 		}
 
 		@Override
-		public final Map getDefaultOptions()
+		public final Map createValueMap()
 		{
 			Map defaultMap = new HashMap();
 			defaultMap.put(COMPRESSION_KEY, "4");
 			return defaultMap;
 		}
 		@Override
-		public final void resetPanel()
+		public final void reset()
 		{
 			if (panel != null)
 			{
@@ -231,7 +231,7 @@ public class FlacEncoderPanel extends PanelBase implements Configurable
 		}
 
 		@Override
-		public final String getFileExtension()
+		public final String getKey()
 		{
 			return
 				StringDecoder.ds(new byte[]{});

@@ -134,9 +134,9 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
         bitrateValueLabel = (TextView)layout.findViewById(R.id.encoder_mp3_lame_tv_bitratevalue);
         bitrateSeekBar = (SeekBarHorizontal)layout.findViewById(R.id.encoder_mp3_lame_sb_bitrate);
         bitrateSeekBar.setOnValueChangedListener(new ModeSliderListener(this));
-        cbrButton.setOnCheckedListener(new ModeFirstListener(this));
-        vbrButton.setOnCheckedListener(new ModeSecondListener(this));
-        abrButton.setOnCheckedListener(new ModeThirdListener(this));
+        cbrButton.setOnCheckedListener(new LowQualityCheckListener(this));
+        vbrButton.setOnCheckedListener(new MediumQualityCheckListener(this));
+        abrButton.setOnCheckedListener(new HighQualityCheckListener(this));
         sampleRateSeekBar = (SeekBarHorizontal)layout.findViewById(R.id.encoder_mp3_lame_sb_outputsr);
         sampleRateLabel = (TextView)layout.findViewById(R.id.encoder_mp3_lame_tv_srvalue);
         sampleRateSeekBar.setMinValue(0);
@@ -153,9 +153,9 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
         stereoButton.setHintText(resources.getHint(this, labelStereo));
         jointStereoButton = (MyRadioButton) layout.findViewById(R.id.encoder_mp3_lame_rb_jstereo);
         jointStereoButton.setHintText(resources.getHint(this, labelJointStereo));
-        monoButton.setOnCheckedListener(new MonoListener(this));
-        stereoButton.setOnCheckedListener(new StereoListener(this));
-        jointStereoButton.setOnCheckedListener(new JointStereoListener(this));
+        monoButton.setOnCheckedListener(new ModeFirstListener(this));
+        stereoButton.setOnCheckedListener(new ModeSecondListener(this));
+        jointStereoButton.setOnCheckedListener(new ModeThirdListener(this));
         lowpassValueLabel = (TextView)layout.findViewById(R.id.encoder_mp3_lame_tv_lowpass_v);
         highpassValueLabel = (TextView)layout.findViewById(R.id.encoder_mp3_lame_tv_highpass_v);
         lowpassSeekBar = (SeekBarHorizontal)layout.findViewById(R.id.encoder_mp3_lame_sb_lowpass);
@@ -288,7 +288,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
                 this.channels = 2;
             }
 
-            this.outputFile = new RandomAccessFile(outputFileName, "");
+            this.outputFile = new RandomAccessFile(outputFileName, "rw");
             this.inputSettings = inputSettings;
             Map settings = this.inputSettings;
             if (this.inputSettings == null) {
@@ -448,7 +448,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
     }
 
     private void refreshControls() {
-        currentSettings = host.getSettingsStore().loadSettings(this);
+        currentSettings = host.getSettingsStore().getValueMap(this);
         if (currentSettings.get(settingMode).equals("0")) {
             cbrButton.setCheckedState(true);
         }
@@ -499,7 +499,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
     }
 
     @Override
-    public final Map getParamGroups() {
+    public final Map getTranslationMap() {
         if (paramGroups == null) {
             paramGroups = new HashMap();
             Map names = new HashMap();
@@ -531,12 +531,12 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
     }
 
     @Override
-    public final String getFormatName() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 
     @Override
-    public final Map getDefaults() {
+    public final Map createValueMap() {
         Map defaults = new HashMap();
         defaults.put(settingMode, "0");
         defaults.put(settingBitrate, "9");
@@ -549,8 +549,8 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
     }
 
     @Override
-    public final void resetToDefaults() {
-        Map defaults = getDefaults();
+    public final void reset() {
+        Map defaults = createValueMap();
         for (Object oEntry : defaults.entrySet()) {
             Map.Entry entry = (Map.Entry)oEntry;
             currentSettings.put(entry.getKey(), entry.getValue());
@@ -559,12 +559,13 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
     }
 
     @Override
-    public final String getExtension() {
+    public final String getKey() {
         return StringDecoder.ds(new byte[]{});
     }
 
     // Shows the bitrate slider value for the given mode (0 = CBR, 1 = VBR, 2 = ABR) and stores it in the settings
-    static void updateBitrateDisplay(Mp3LameEncoder encoder, int value, int mode, TextView caption, TextView valueLabel) {
+    void updateBitrateDisplay(int value, int mode, TextView caption, TextView valueLabel) {
+        Mp3LameEncoder encoder = this;
         switch (mode) {
             case 0:
                 {
@@ -574,7 +575,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
                     encoder.settings.put(keyBitrate, text);
                     encoder.settings.remove(keyAbrBitrate);
                     encoder.settings.remove(keyVbrQuality);
-                    valueLabel.setText(text + " " + encoder.resources.getText(LanguageManager.BITRATE_UNIT));
+                    valueLabel.setText(text + " " + encoder.resources.getString2(LanguageManager.BITRATE_UNIT));
                     return;
                 }
             case 1:
@@ -594,7 +595,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
                     encoder.settings.put(keyAbrBitrate, text);
                     encoder.settings.remove(keyBitrate);
                     encoder.settings.remove(keyVbrQuality);
-                    valueLabel.setText("" + text + " " + encoder.resources.getText(LanguageManager.BITRATE_UNIT));
+                    valueLabel.setText("" + text + " " + encoder.resources.getString2(LanguageManager.BITRATE_UNIT));
                     break;
                 }
             default:

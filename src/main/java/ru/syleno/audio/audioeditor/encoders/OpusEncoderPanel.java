@@ -90,7 +90,7 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 	LanguageManager localizer;
 	
 	private Map settingsMap;
-	Map panelParams;
+	Map currentSettings;
 	
 	@Override
 	public final int getType() {
@@ -99,7 +99,7 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 
 	@Override
 	public final Map getParams() {
-		return panelParams;
+		return currentSettings;
 	}
 
 	private void resetSettings(){
@@ -161,11 +161,11 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 	public OpusEncoderPanel(MainController host){
 		super();
 		this.host = host;
-		this.localizer = host.getLanguageManager();
+		this.localizer = host.getResourceLoader();
 		
 		resetSettings();
 		
-		panelParams = new HashMap<String, String>();
+		currentSettings = new HashMap<String, String>();
 		
 		sv = new ScrollView(MainController.getContext());
 		LinearLayout ll = (LinearLayout) MainController.inflateLayout(R.layout.encoder_opus);
@@ -235,7 +235,7 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 		
 
 		
-		updateControls();
+		reset();
 	}
 	
 	@Override
@@ -310,7 +310,7 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 	}
 	
 	@Override
-	public final Map getOptionLabels() {
+	public final Map getTranslationMap() {
 		if (optionLabelsCache == null){
 			optionLabelsCache = new HashMap();
 			Map itemLabels = new HashMap();
@@ -344,17 +344,17 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 	}
 
 	@Override
-	public final String getFormatName(){
+	public final String getScreenTag(){
 		return StringDecoder.ds(new byte[]{});
 	}
 	
 	@Override
-	public final String getFileExtension(){
+	public final String getKey(){
 		return StringDecoder.ds(new byte[]{});
 	}
 
 	@Override
-	public final Map getDefaultSettings() {
+	public final Map createValueMap() {
 		Map defaultMap = new HashMap<String, String>();
 		defaultMap.put(signalTypeKey, signalTypeValue0);
 		defaultMap.put(rangeKey, rangeValue4);
@@ -366,8 +366,8 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 	}
 
 	@Override
-	public final void updateControls() {
-		Map params = getDefaultSettings();
+	public final void reset() {
+		Map params = createValueMap();
 		if (params.containsKey(signalTypeKey)){
 			String value = (String) params.get(signalTypeKey);
 			if (value.equals(signalTypeValue0))

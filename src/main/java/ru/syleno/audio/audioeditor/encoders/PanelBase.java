@@ -151,6 +151,8 @@ public abstract class PanelBase implements Configurable2 {
 	* */
 	public abstract void setListener(AudioBuffer b);
 	public abstract void refresh();
+	// restore the panel's default settings
+	public abstract void reset();
 	// get the panel's view
 	public abstract ViewGroup getView();
 	/*

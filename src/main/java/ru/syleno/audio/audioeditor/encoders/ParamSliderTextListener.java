@@ -19,7 +19,7 @@ final class ParamSliderTextListener implements SeekBarListener {
 		listener = p;
 	}
 	@Override
-	public final void onProgressChanged(int value)
+	public final void onValueChanged(int value)
 	{
 		String data = Integer.toString(value);
 		panel.sliderOneValue.setText(data + " " + strings.getString2(LanguageManager.KEY_LABEL));

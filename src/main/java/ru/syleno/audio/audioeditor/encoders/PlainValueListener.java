@@ -9,7 +9,7 @@ final class PlainValueListener implements SeekBarListener {
     private OpusEncoderPanel panel;
 	PlainValueListener(OpusEncoderPanel o) { panel = o; }
 	@Override
-	public final void onProgressChanged(int progress) {
+	public final void onValueChanged(int progress) {
 		String param = Integer.toString(progress);
         panel.complexityValueText.setText(param);
         panel.currentSettings.put(OpusEncoderPanel.complexityKey, param);

@@ -10,7 +10,7 @@ final class RateListener implements SeekBarListener {
     private OpusEncoderPanel panel;
 	RateListener(OpusEncoderPanel o) { panel = o; }
 	@Override
-	public final void onProgressChanged(int progress) {
+	public final void onValueChanged(int progress) {
 		String param = null;
         // Example: position 3 stores "20", and position 0 stores "2.5".
         switch(progress) {

@@ -10,7 +10,7 @@ final class SampleRateListener implements DropDownListener {
     }
 
     @Override
-    public final void onSelected(String value, Object key) {
+    public final void onItemSelected(String value, Object key) {
         this.parent.outputParams.put(WavResampleWriter.RATE_KEY, (String) key);
     }
 }

@@ -21,7 +21,7 @@ final class SliderFieldListenerD implements SeekBarListener {
 	}
 
 	@Override
-	public final void onProgressChanged(int i)
+	public final void onValueChanged(int i)
 	{
 		String data = Integer.toString(i);
 		panel.sliderTwoValue.setText(data + " " + strings.getString2(LanguageManager.KEY_LABEL));

@@ -21,7 +21,7 @@ final class SliderFieldListenerE implements SeekBarListener {
 	}
 
 	@Override
-	public final void onProgressChanged(int value)
+	public final void onValueChanged(int value)
 	{
 		String data = Integer.toString(value);
 		panel.sliderThreeValue.setText(data + " " + strings.getString2(LanguageManager.KEY_LABEL));

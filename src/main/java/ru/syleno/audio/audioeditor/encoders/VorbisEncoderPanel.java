@@ -221,7 +221,7 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 				this.options.put(qualityKey, "4.0");
 			}
 			try{
-				outputFile=new RandomAccessFile(fileName,"");
+				outputFile=new RandomAccessFile(fileName,"rw");
 				List data;
 				if(this.options.get(modeKey).equals(modeVbrQuality)){
 					float quality=5;
@@ -469,12 +469,12 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 	}
 
 	@Override
-	public final String getExtension() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 	
 	@Override
-	public final Map getDefaultOptions(){
+	public final Map createValueMap(){
 		Map options=new HashMap();
 		options.put(modeKey, modeVbrQuality);
 		options.put(qualityKey, StringDecoder.ds(new byte[]{}));
@@ -485,9 +485,9 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 	}
 
 	@Override
-	public final void resetOptions() {
-		host.getSettingsStore().removeEntries(getName());
-		Map options=getDefaultOptions();
+	public final void reset() {
+		host.getSettingsStore().removeEntries(getKey());
+		Map options=createValueMap();
 		for(String key:(Set<String>)options.keySet()){
 				host.getSettingsStore().setValue(this,key, options.get(key));
 		}
@@ -508,7 +508,7 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 	}
 	
 	@Override
-	public final Map getOptionLabels() {
+	public final Map getTranslationMap() {
 		if(optionLabels==null){
 			optionLabels=new HashMap();{
 			Map optionNames=new HashMap();{
@@ -538,7 +538,7 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getKey() {
 		return StringDecoder.ds(new byte[]{});
 	}
 

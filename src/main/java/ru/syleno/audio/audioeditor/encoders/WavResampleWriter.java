@@ -431,7 +431,7 @@ public class WavResampleWriter extends PanelBase implements Configurable {
                 RandomAccessFile file = null;
                 try {
                     // Patch the RIFF chunk size at offset 4 and the data chunk size at offset 40
-                    file = new RandomAccessFile(this.filePath, "");
+                    file = new RandomAccessFile(this.filePath, "rw");
                     file.skipBytes(4);
                     file.writeInt(Integer.reverseBytes((int) riffSize));
                     file.skipBytes(32);
@@ -449,7 +449,7 @@ public class WavResampleWriter extends PanelBase implements Configurable {
     }
 
     @Override
-    public final Map getDefaults() {
+    public final Map createValueMap() {
         return null;
     }
 
@@ -474,7 +474,7 @@ public class WavResampleWriter extends PanelBase implements Configurable {
     }
 
     @Override
-    public final Map getParamLabels() {
+    public final Map getTranslationMap() {
         if (cachedParamLabels == null) {
             Map lm = new HashMap();
             lm.put(LABEL_TEXT, StringDecoder.ds(new byte[]{}));
@@ -493,7 +493,7 @@ public class WavResampleWriter extends PanelBase implements Configurable {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 
@@ -504,7 +504,7 @@ public class WavResampleWriter extends PanelBase implements Configurable {
     }
 
     @Override
-    public final String getDescription() {
+    public final String getKey() {
         return StringDecoder.ds(new byte[]{});
     }
 }

@@ -277,7 +277,7 @@ public final class FileTaskController implements FooterPanel, Task, Configurable
         if (!srcFile.exists()) throw new FileNotFoundException("File " + src + " is not founded.");
         if (!srcFile.canRead()) throw new IOException("Access denied for reading the file " + src);
         if (!canWriteTo(dest)) throw new IOException("Access denied for writing the file " + dest);
-        org.apache.a.a.b.b(srcFile, destFile);
+        org.apache.commons.io.FileUtils.copyFile(srcFile, destFile);
     }
 
     public static void moveFile(String src, String dest) throws IOException {
@@ -285,7 +285,7 @@ public final class FileTaskController implements FooterPanel, Task, Configurable
         if (!srcFile.exists()) throw new FileNotFoundException("File " + src + " is not founded.");
         if (!srcFile.canRead()) throw new IOException("Access denied for reading the file " + src);
         if (!canWriteTo(dest)) throw new IOException("Access denied for writing the file " + dest);
-        org.apache.a.a.b.a(srcFile, destFile);
+        org.apache.commons.io.FileUtils.moveFile(srcFile, destFile);
     }
 
     public static void deleteFile(String path) throws IOException {
@@ -333,7 +333,7 @@ public final class FileTaskController implements FooterPanel, Task, Configurable
                     }
                 }
             } else {
-                pendingTasks.add(new FileOperation(type, new String[]{decodePath(fileItem), prefix + "/" + org.apache.a.a.d.a(fileItem)}, this));
+                pendingTasks.add(new FileOperation(type, new String[]{decodePath(fileItem), prefix + "/" + org.apache.commons.io.FilenameUtils.getName(fileItem)}, this));
             }
         }
 
@@ -406,8 +406,8 @@ public final class FileTaskController implements FooterPanel, Task, Configurable
 
     public static String uniqueFileName(String baseFileName) {
         File f = new File(baseFileName);
-        String filename = org.apache.a.a.d.d(baseFileName);
-        String ext = "." + org.apache.a.a.d.c(baseFileName);
+        String filename = org.apache.commons.io.FilenameUtils.removeExtension(baseFileName);
+        String ext = "." + org.apache.commons.io.FilenameUtils.getExtension(baseFileName);
         if (ext.equals(".")) ext = "";
         int index = 2;
         while (f.exists()) {

@@ -97,14 +97,14 @@ public final class LanguageManager implements Serializable
       defaultStrings.put(KEY_FOOTER, StringDecoder.decode(new byte[]{}));
       defaultStrings.put(KEY_ACTION, StringDecoder.decode(new byte[]{}));
 
-      LanguageFile lfile = settings.getSettingsStore().getLanguageFile();
+      LanguageFile lfile = settings.getSettingsStore().getLanguageSource();
 
       // get saved language
       if ( lfile != null )
       {
          // Language from settings
          loadLanguage( lfile );
-         settings.getSettingsStore().setLanguageFile( lfile );
+         settings.getSettingsStore().setLanguageSource( lfile );
          return;
       }
 
@@ -114,7 +114,7 @@ public final class LanguageManager implements Serializable
       if ( lfile != null )
       {
          loadLanguage(lfile);
-         settings.getSettingsStore().setLanguageFile( lfile );
+         settings.getSettingsStore().setLanguageSource( lfile );
       }
    }
 
@@ -172,7 +172,7 @@ public final class LanguageManager implements Serializable
       loadLanguage( lang );
    }
 
-   private static String lookupTranslation ( Screen sender, String item, String section, Map customSections )
+   private static String lookupTranslation ( Configurable sender, String item, String section, Map customSections )
    {
       Map<String, String> items = (Map<String, String>)(sender.getTranslationMap()).get(section);
       String text = items.get(item);
@@ -188,42 +188,42 @@ public final class LanguageManager implements Serializable
       return (String) strings.get( key );
    }
 
-   public final String getCaption(Screen sender, String item )
+   public final String getCaption(Configurable sender, String item )
    {
       return lookupTranslation(sender, item, SECTION_MENU, menuSections);
    }
 
-   public final String getTooltip( Screen sender, String item )
+   public final String getTooltip( Configurable sender, String item )
    {
       return lookupTranslation(sender, item, SECTION_CAPTION, captionSections);
    }
 
-   public final String getHint(Screen sender, String item )
+   public final String getHint(Configurable sender, String item )
    {
       return lookupTranslation(sender, item, SECTION_HINT_TEXT, hintSections);
    }
 
-   public final String getDescription(Screen sender, String item )
+   public final String getDescription(Configurable sender, String item )
    {
       return lookupTranslation(sender, item, SECTION_DESCRIPTION, descriptionSections);
    }
 
-   public final String getFooter(Screen sender, String item )
+   public final String getFooter(Configurable sender, String item )
    {
       return lookupTranslation(sender, item, SECTION_FOOTER_TEXT, footerSections);
    }
 
-   public final String getItem(Screen sender, String item )
+   public final String getItem(Configurable sender, String item )
    {
       return lookupTranslation(sender, item, SECTION_ITEM, itemSections);
    }
 
-   public final String getMessage(Screen sender, String item )
+   public final String getMessage(Configurable sender, String item )
    {
       return lookupTranslation(sender, item, SECTION_MESSAGE_TEXT, messageSections);
    }
 
-   public final String getHelp(Screen sender, String item )
+   public final String getHelp(Configurable sender, String item )
    {
       return lookupTranslation(sender, item, SECTION_HELP, helpSections);
    }

@@ -200,7 +200,7 @@ public class MainController implements Configurable {
                 break;
             case 1:
                 SelectionPanel selection = new SelectionPanel(this, true, true);
-                selection.setMessage(this.resourceLoader.getMessage(this, seventhKey));
+                selection.setFooterText(this.resourceLoader.getMessage(this, seventhKey));
                 setWorkspaceView(selection.getContentView());
                 String androidId = Settings.Secure.getString(MainController.context.getContentResolver(), "android_id");
 
@@ -331,10 +331,10 @@ public class MainController implements Configurable {
 
     public final void showDialog(Task task, FooterPanel dialog, String title, Runnable onFinish, boolean closeOnFinish, Runnable onFailure){
         SelectionPanel panel =  new SelectionPanel(this, true, true);
-        panel.setTitle(title);
-        panel.setActionListener(new ActionClickListener(this, task, onFailure));
+        panel.setToolbarTitle(title);
+        panel.setClickListener(new ActionClickListener(this, task, onFailure));
 
-        panel.setCancelable(closeOnFinish);
+        panel.setToolbarEnabled(closeOnFinish);
 
         setScreen(panel);
         clickThrottle.start(task, new LoadCallback(this, panel, dialog, onFinish));

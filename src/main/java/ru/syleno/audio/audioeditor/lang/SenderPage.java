@@ -26,7 +26,7 @@ import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.controls.FormatId;
 import ru.syleno.audio.audioeditor.controls.actions.FooterPanel;
 import ru.syleno.audio.audioeditor.controls.actions.TagEditorTool;
-import ru.syleno.audio.audioeditor.controls.actions.widgets.ActionBar;
+import ru.syleno.audio.audioeditor.controls.actions.bar.ActionBar;
 import ru.syleno.audio.audioeditor.controls.std.AccordionView;
 import ru.syleno.audio.audioeditor.controls.std.MyEditText;
 import ru.syleno.audio.audioeditor.controls.std.TabContainer;
@@ -48,7 +48,7 @@ public final class SenderPage implements FooterPanel, Configurable, Configurable
 		this.scrollView = new ScrollView(MainController.getContext());
 		int pa = (int) (8 * density);
 		this.scrollView.setPadding(pa, pa, pa, pa);
-		this.scrollView.setBackgroundColor(Color.parseColor(""));
+		this.scrollView.setBackgroundColor(Color.parseColor("#fff4f4f4"));
 
 		this.tabs = new TabContainer(MainController.getContext());
 		this.scrollView.addView(this.tabs, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

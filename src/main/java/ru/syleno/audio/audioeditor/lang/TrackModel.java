@@ -46,8 +46,30 @@ public final class TrackModel implements Serializable {
                 e.printStackTrace();
             }
         }
+        if(this.cache!=null)
+            this.cache.setJournal(this.journal);
         this.format = new AudioSource(44100,16,2,10L,datapath);
     }
+
+    // The clip under the names the callers use.
+    public AudioSource getClip() { return this.format; }
+    public AudioSource getTrack() { return this.format; }
+    public AudioSource getAudioSource() { return this.format; }
+    public AudioSource getSource() { return this.format; }
+    public AudioSource getBuffer() { return this.format; }
+    public AudioSource getCurrentAudio() { return this.format; }
+    public AudioSource getCurrentTrack() { return this.format; }
+    public AudioSource getCurrentSource() { return this.format; }
+    public AudioSource getFooterView() { return this.format; }
+    public AudioSource getAudioFile() { return this.format; }
+
+    // The undo journal and the edit session under the names the callers use.
+    public TrackJournal getUndoHistory() { return this.journal; }
+    public TrackJournal getHistory() { return this.journal; }
+    public TrackJournal getUndoState() { return this.journal; }
+    public TrackCache getWriter() { return this.cache; }
+    public TrackCache getEditSession() { return this.cache; }
+    public TrackCache getEffects() { return this.cache; }
 
     public AudioSource getFormat() {
         return this.format;

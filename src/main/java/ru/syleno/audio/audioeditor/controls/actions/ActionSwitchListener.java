@@ -12,17 +12,17 @@ final class ActionSwitchListener implements ToolbarListener {
     }
 
     @Override
-    public final void onToolbarAction(int action) {
+    public final void onStateChanged(int action) {
         // Action codes other than the two cases are ignored.
         switch (action) {
             case ActionConstants.EDIT_TOOLS : {
-                owner.showEditTools();
+                EditorPanel.stopPlayback(owner);
                 break;
             }
             // As the last case it needs no break; a case added after it would be reached by
             // fall-through.
             case ActionConstants.EFFECTS : {
-                owner.showEffects();
+                EditorPanel.startPlayback(owner);
             }
         }
     }

@@ -13,8 +13,8 @@ final class AddPresetClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		
-		ExportTask dialog = new ExportTask(footer.editor, footer.localizer.getMessage(footer, FilterFooter.addPresetDialogKey), footer);
-		dialog.setOnConfirmListener(new PresetNameConfirmListener(this, dialog));
+		InputBoxFooter dialog = new InputBoxFooter(footer.editor, footer.localizer.getMessage(footer, FilterFooter.addPresetDialogKey), footer);
+		dialog.setApplyListener(new PresetNameConfirmListener(this, dialog));
 		footer.editor.setScreen(dialog);
 		
 	}

@@ -19,7 +19,7 @@ final class AddRegionClickListener
     {
         if(host.cutter.markers.size() == 0 && !host.cutter.playerDb.getTime().equals(new Timecode(0L)))
             host.cutter.markers.add(new Marker(0L, ""));
-        Marker marker = new Marker(Timecode.toSamples(host.cutter.playerDb.getTime(), host.cutter.sampleRate), host.cutter.playerDb.getLabel());
+        Marker marker = new Marker(Timecode.toSamples(host.cutter.playerDb.getTime(), host.cutter.sampleRate), host.cutter.playerDb.getName());
         if(marker.getPosition() < 0L)
             marker.setPosition(0L);
         if(marker.getPosition() > host.cutter.audioDocument.getLength() - 10L)

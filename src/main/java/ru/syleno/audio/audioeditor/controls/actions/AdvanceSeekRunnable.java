@@ -13,7 +13,7 @@ final class AdvanceSeekRunnable implements Runnable {
 		// This is a tenth of the sample rate per 100 ms tick: at 44100 Hz the cursor moves 4410
 		// samples.
 		task.owner.owner.owner.visualMixer.setCursor(task.owner.owner.owner.visualMixer.getCursor() +
-				task.owner.owner.owner.context.getToolbarController().getBuffer().getSampleRate() / 10);
+				task.owner.owner.owner.context.getToolbarController().getFormat().getSampleRate() / 10);
 		// Runs the mixer's click listener, as a tap would.
 		task.owner.owner.owner.visualMixer.callOnClick();
 	}

@@ -22,7 +22,7 @@ import ru.syleno.audio.audioeditor.lang.MainController;
  * once the user acknowledges it and "0" otherwise.
  */
 public final class AppDirWarningScreen
-        implements ScreenCallback, Configurable, Configurable2 {
+        implements FooterPanel, Configurable, Configurable2 {
     private final String acknowledgedKey = "knowAboutAppDir";
     private final String messageKey = "message";
     boolean confirmed = false;

@@ -25,7 +25,7 @@ final class ApplyClickListener3 implements View.OnClickListener {
 			return;
 		}
 		footer.renderer = new EffectRenderer();
-		ProcessResult result = footer.effect.computeResult(footer.editor.getToolbarController().getSelection(), footer.effect.getSettings());
+		ProcessResult result = footer.effect.prepare(footer.editor.getToolbarController().getSelection(), footer.effect.getSettings());
 		boolean replace = false;
 		if(result != null) {
 			try {

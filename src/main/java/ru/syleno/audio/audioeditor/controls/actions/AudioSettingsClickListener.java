@@ -15,6 +15,6 @@ final class AudioSettingsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Mono2StereoFilter grave=new Mono2StereoFilter(host.host);
 		// Builds a Mono2StereoFilter on the host and shows it as an effect.
-		host.host.showEffect(grave);
+		host.host.setScreen(grave);
 	}
 }

@@ -5,10 +5,10 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class CancelButtonClickListener implements View.OnClickListener{
 
-    private ConfirmDialog owner;
+    private MessageBoxFooter owner;
     private boolean[] flags;
 
-    CancelButtonClickListener(ConfirmDialog owner, boolean[] flags){
+    CancelButtonClickListener(MessageBoxFooter owner, boolean[] flags){
         this.owner = owner;
         this.flags = flags;
     }
@@ -20,13 +20,13 @@ final class CancelButtonClickListener implements View.OnClickListener{
         if(MainController.getCurrentDialog()!=null) {
             if(!flags[0]) {
                 if (MainController.getCurrentDialog().getToolbar() != null)
-                    MainController.getCurrentDialog().getToolbar().hide();
+                    MainController.getCurrentDialog().getToolbar().restoreEnabled();
             }
             // This runs even when flags[0] kept the toolbar shown.
             owner.app.setFooterView(MainController.getCurrentDialog().getFooterView());
         }
         if(owner.buttonListeners.get(DialogButton.CANCEL)!=null)
-            owner.buttonListeners.get(DialogButton.CANCEL).onClick(view);
+            ((View.OnClickListener) owner.buttonListeners.get(DialogButton.CANCEL)).onClick(view);
     }
 
 }

@@ -5,10 +5,10 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class CancelButtonListener implements View.OnClickListener{
 
-    private ConfirmDialog owner;
+    private MessageBoxFooter owner;
     private boolean[] flags;
 
-    CancelButtonListener(ConfirmDialog owner, boolean[] flags){
+    CancelButtonListener(MessageBoxFooter owner, boolean[] flags){
         this.owner = owner;
         this.flags = flags;
     }
@@ -20,13 +20,13 @@ final class CancelButtonListener implements View.OnClickListener{
         if(MainController.getCurrentDialog()!=null) {
             if(!flags[0]) {
                 if (MainController.getCurrentDialog().getToolbar() != null)
-                    MainController.getCurrentDialog().getToolbar().hide();
+                    MainController.getCurrentDialog().getToolbar().restoreEnabled();
             }
             owner.app.setFooterView(MainController.getCurrentDialog().getFooterView());
         }
         // The CANCEL delegate receives the same clicked view that this listener got.
         if(owner.buttonListeners.get(DialogButton.CANCEL)!=null)
-            owner.buttonListeners.get(DialogButton.CANCEL).onClick(v);
+            ((View.OnClickListener) owner.buttonListeners.get(DialogButton.CANCEL)).onClick(v);
     }
 
 }

@@ -31,7 +31,7 @@ final class CancelClickListener2 implements View.OnClickListener {
 		if(owner.owner.refreshTimer != null)
 			owner.owner.refreshTimer.cancel();
 		dialog.cancel();
-		owner.owner.spectrumAnalyzer.reset();
+		owner.owner.spectrumAnalyzer.stopUpdates();
 		// Restores the footer view that was shown before the mix.
 		owner.owner.context.setFooterView(view);
 	}

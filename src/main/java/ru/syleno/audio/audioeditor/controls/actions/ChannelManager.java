@@ -35,7 +35,7 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class ChannelManager implements ToolPage, ScreenCallback, Configurable {
+public final class ChannelManager implements ToolPage, FooterPanel, Configurable {
 	DropDownList channelCountList;
 	DetailList fileList;
 	TableLayout sourcesTable;
@@ -143,7 +143,7 @@ public final class ChannelManager implements ToolPage, ScreenCallback, Configura
 		textView1.setTextColor(Color.WHITE);
 		textView1.setTextSize(18);
 		textView2 = new TextView(MainController.getAppContext());
-		textView2.setText(org.apache.a.a.d.a(path));
+		textView2.setText(org.apache.commons.io.FilenameUtils.getName(path));
 		textView2.setTextColor(Color.WHITE);
 		textView2.setTextSize(18);
 		textView2.setSingleLine(true);

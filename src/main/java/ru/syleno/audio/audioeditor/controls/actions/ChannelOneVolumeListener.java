@@ -24,7 +24,7 @@ final class ChannelOneVolumeListener implements SeekListener {
 
 		// While track one is muted, the view keeps showing zero volume.
 		if(!owner.track1MuteButton.isChecked())
-			owner.visualMixer.setChannelVolume(0, (float)owner.volume1Slider.getValue() / 100f);
+			owner.visualMixer.setGain(0, (float)owner.volume1Slider.getValue() / 100f);
 
 		owner.visualMixer.refresh();
 		owner.visualMixer.invalidate();

@@ -23,19 +23,19 @@ final class ChannelTwoOffsetListener implements SeekListener {
 			// Dividing by a hundredth of the sample rate counts hundredths of a second: at 44100
 			// Hz, 88200 samples give 200.
 			int secs = Math.abs(owner.volumeModel.getOffset(1)) /
-					(owner.context.getToolbarController().getBuffer().getSampleRate() / 100);
+					(owner.context.getToolbarController().getFormat().getSampleRate() / 100);
 			Timecode tc = new Timecode(secs);
 			owner.track2Label.setText("-" + tc.toString());
 		}
 		else if(owner.volumeModel.getOffset(1) > 0) {
 			int secs = owner.volumeModel.getOffset(1) /
-					(owner.context.getToolbarController().getBuffer().getSampleRate() / 100);
+					(owner.context.getToolbarController().getFormat().getSampleRate() / 100);
 			Timecode tc = new Timecode(secs);
 			owner.track2Label.setText(tc.toString());
 		}
 
 		// The view takes the offset back from the model so both hold the same value.
-		owner.visualMixer.setChannelOffset(1, owner.volumeModel.getOffset(1));
+		owner.visualMixer.setOffset(1, owner.volumeModel.getOffset(1));
 		owner.visualMixer.refresh();
 		owner.visualMixer.invalidate();
 	}

@@ -24,7 +24,7 @@ final class ChannelTwoVolumeListener implements SeekListener {
 
 		// While track two is muted, the view keeps showing zero volume.
 		if(!owner.track2MuteButton.isChecked())
-			owner.visualMixer.setChannelVolume(1, (float)owner.volume2Slider.getValue() / 100f);
+			owner.visualMixer.setGain(1, (float)owner.volume2Slider.getValue() / 100f);
 
 		owner.visualMixer.refresh();
 		owner.visualMixer.invalidate();

@@ -14,7 +14,7 @@ implements View.OnClickListener
         // back.
         TagEditorTool tagEditor = new TagEditorTool(editor.host, editor.host.getToolbarController().getClip().getTags());
         tagEditor.setListener(new ColorChosenListener(this));
-        editor.host.showPanel(tagEditor);
+        editor.host.setScreen(tagEditor);
     }
 
     ChooseColorClickListener(EditorPanel panel)

@@ -15,8 +15,8 @@ final class ConfirmRemovePresetListener implements View.OnClickListener {
 	
 	@Override
     public final void onClick(View view) {
-		if(removeListener.footer.editor.getSettingsStore().getPreset((Configurable2) removeListener.footer.effect, removeListener.footer.presetList.getSelectedName()) != null) {
-			removeListener.footer.editor.getSettingsStore().deletePreset((Configurable2) removeListener.footer.effect, removeListener.footer.presetList.getSelectedName());
+		if(removeListener.footer.editor.getSettingsStore().getHistory((Configurable2) removeListener.footer.effect, removeListener.footer.presetList.getSelectedName()) != null) {
+			removeListener.footer.editor.getSettingsStore().removeHistory((Configurable2) removeListener.footer.effect, removeListener.footer.presetList.getSelectedName());
 			((DropDownAdapter) removeListener.footer.presetList.getAdapter()).removeItem(removeListener.footer.presetList.getSelectedName());
 		}
 	}

@@ -38,7 +38,7 @@ final class CreditsBuilder
         int k = 4 + url.length();
         int l = 20 + url.length();
         spannablestring1.setSpan(new URLSpan(StringDecoder.decode(new byte[] {})), i, j, 33);
-        spannablestring1.setSpan(new ForegroundColorSpan(Color.parseColor("")), k, l, 33);
+        spannablestring1.setSpan(new ForegroundColorSpan(Color.parseColor("#ff1b6ee5")), k, l, 33);
         spannablestring.setSpan(new StyleSpan(1), 0, title.length(), 33);
         spannablestringbuilder.append(spannablestring);
         for(Iterator iterator = entries.iterator(); iterator.hasNext();)
@@ -51,7 +51,7 @@ final class CreditsBuilder
             {
                 spannablestring2.setSpan(new URLSpan(trackentry.artist), 0, trackentry.title.length(), 33);
                 spannablestring2.setSpan(new UnderlineSpan(), 0, trackentry.title.length(), 33);
-                spannablestring2.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, trackentry.title.length(), 33);
+                spannablestring2.setSpan(new ForegroundColorSpan(Color.parseColor("#ff1b6ee5")), 0, trackentry.title.length(), 33);
             }
             if(trackentry.path != null && trackentry.path.length() > 0)
             {
@@ -59,7 +59,7 @@ final class CreditsBuilder
                 if(trackentry.path.startsWith("mailto:"))
                     s = "";
                 spannablestring2.setSpan(new URLSpan((new StringBuilder(s)).append(trackentry.path).toString()), 3 + trackentry.title.length(), 3 + trackentry.title.length() + trackentry.album.length(), 33);
-                spannablestring2.setSpan(new ForegroundColorSpan(Color.parseColor("")), 3 + trackentry.title.length(), 3 + trackentry.title.length() + trackentry.album.length(), 33);
+                spannablestring2.setSpan(new ForegroundColorSpan(Color.parseColor("#ff1b6ee5")), 3 + trackentry.title.length(), 3 + trackentry.title.length() + trackentry.album.length(), 33);
                 spannablestring2.setSpan(new UnderlineSpan(), 3 + trackentry.title.length(), 3 + trackentry.title.length() + trackentry.album.length(), 33);
             }
             spannablestring2.setSpan(new BulletSpan(40), 0, spannablestring2.length(), 33);

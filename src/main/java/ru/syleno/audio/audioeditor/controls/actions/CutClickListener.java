@@ -24,7 +24,7 @@ implements View.OnClickListener
             {
                 // The undo step is recorded on the UI thread before the cut thread starts. If
                 // recording throws, recorded stays false and the cut still runs.
-                recorded = editor.host.getToolbarController().getUndoHistory().record(cutTask.resolveRange(null, null));
+                recorded = editor.host.getToolbarController().getUndoHistory().record(cutTask.prepare(null, null));
             }
             catch (IOException e)
             {

@@ -2,7 +2,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 import java.io.IOException;
 
-import ru.syleno.audio.audioeditor.core.UndoHistory;
+import ru.syleno.audio.audioeditor.lang.TrackJournal;
 
 final class CutFinishRunnable
 implements Runnable
@@ -17,7 +17,7 @@ implements Runnable
     @Override
     public final void run()
     {
-        UndoHistory undoHistory = listener.editor.host.getToolbarController().getUndoHistory();
+        TrackJournal undoHistory = listener.editor.host.getToolbarController().getUndoHistory();
 
         // Acts only when the history has a pending step. It undoes that step, flushes, and returns
         // to the main screen.

@@ -37,7 +37,7 @@ implements Task, EffectInterface
             // than one unit remains.
             if (owner.editor.clip.getLength() - owner.editor.host.getToolbarController().getSelection().getEnd() > 1)
             {
-                owner.editor.clip.setSelection(new TimeRange(owner.editor.host.getToolbarController().getSelection().getEnd(), owner.editor.clip.getLength() - 1));
+                owner.editor.clip.setSelection(new TimeRange(owner.editor.host.getToolbarController().getSelection().getEnd() + 1, owner.editor.clip.getLength() - 1));
             }
 
             step = 2;
@@ -45,7 +45,7 @@ implements Task, EffectInterface
             // Step 2 selects the part from 0 to the selection start when the start is beyond 1.
             if (owner.editor.host.getToolbarController().getSelection().getStart() > 1)
             {
-                owner.editor.clip.setSelection(new TimeRange(0L, owner.editor.host.getToolbarController().getSelection().getStart()));
+                owner.editor.clip.setSelection(new TimeRange(0L, owner.editor.host.getToolbarController().getSelection().getStart() - 1));
             }
         }
 
@@ -90,7 +90,7 @@ implements Task, EffectInterface
     }
 
     @Override
-    public final ProcessResult resolveRange(TimeRange range, Map params)
+    public final ProcessResult prepare(TimeRange range, Map params)
     {
         TimeRange fullRange = new TimeRange(0L, owner.editor.clip.getLength() - 1);
         // Pairs 0..clip length-1 with 0..selection length-1. E.g. clip 1000 and selection 200 give

@@ -11,6 +11,6 @@ final class DecreaseSpeedClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		host.peakEditor.setZoomLevel(host.peakEditor.getZoomLevel()-1);    				
 		// The hint reads samples per pixel after the zoom change, so 512 shows as "1:512".
-		host.peakEditor.showHint(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1:"+Long.toString(host.peakEditor.getSamplesPerPixel()),3000);
+		host.peakEditor.showMessage(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1:"+Long.toString(host.peakEditor.getScale()),3000);
 	}
 }

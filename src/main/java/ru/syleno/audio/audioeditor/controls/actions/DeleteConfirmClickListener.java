@@ -15,6 +15,6 @@ final class DeleteConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        recorder.context.showMessageDialog(recorder.resources.getPrompt(recorder, RecorderScreen.MSG_DELETE_RECORDING), recorder, DialogType.QUESTION, DialogButtons.YES_NO, new DeleteFileClickListener(this), new RemoveSelectionClickListener(this));
+        recorder.context.showMessageDialog(recorder.resources.getMessage(recorder, RecorderScreen.MSG_DELETE_RECORDING), recorder, MessageType.QUESTION, AlertType.YES_NO, new DeleteFileClickListener(this), new RemoveSelectionClickListener(this));
     }
 }

@@ -14,7 +14,7 @@ final class DestinationSelectListener implements DropDownListener {
 
     @Override
     public final void onSelected(String s, Object obj) {
-        footer.host.selectedDestination = s;
+        footer.host.resolvedPath = s;
         footer.exportButton.setEnabled(FileTaskController.canWriteTo(s));
     }
 }

@@ -28,11 +28,11 @@ final class DialogResultCallback implements FormatResultListener {
         owner.settings.setValue(
                 owner.screen,
                 owner.screen.sessionBitsPrefKey,
-                Integer.toString(object.bits));
+                Integer.toString(object.sampleRate));
         owner.settings.setValue(
                 owner.screen,
                 owner.screen.sessionPathPrefKey,
-                object.path);
+                object.format);
         List<String> values = new ArrayList<String>();
         // Each extra is written as key:=value, so key a with value 1 becomes a:=1.
         for (String key : (Set<String>) object.extras.keySet()) {

@@ -112,8 +112,8 @@ class DirectCutFooter implements ru.syleno.audio.audioeditor.controls.std.Toggle
     */
    public final void updateButtons()
    {
-      toPrevMarkerButton.setEnabled(DirectCutter.previousMarker(owner)!=null);
-      toNextMarkerButton.setEnabled(DirectCutter.nextMarker(owner)!=null);
+      toPrevMarkerButton.setEnabled(DirectCutter.findPreviousMarker(owner)!=null);
+      toNextMarkerButton.setEnabled(DirectCutter.findNextMarker(owner)!=null);
    }//public final void updateButtons()
    
    /**
@@ -151,8 +151,8 @@ class DirectCutFooter implements ru.syleno.audio.audioeditor.controls.std.Toggle
       toEndButton.setEnabled(value);
       
       //marker buttons are enabled only if controls are enabled and the marker exists
-      toNextMarkerButton.setEnabled(value&&(DirectCutter.nextMarker(owner)!=null));
-      toPrevMarkerButton.setEnabled(value&&(DirectCutter.previousMarker(owner)!=null));
+      toNextMarkerButton.setEnabled(value&&(DirectCutter.findNextMarker(owner)!=null));
+      toPrevMarkerButton.setEnabled(value&&(DirectCutter.findPreviousMarker(owner)!=null));
       
       cursorText.setEnabled(value);
       lengthText.setEnabled(value);

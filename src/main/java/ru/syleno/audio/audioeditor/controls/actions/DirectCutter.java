@@ -36,7 +36,7 @@ import ru.syleno.audio.audioeditor.lang.Configurable;
 import ru.syleno.audio.audioeditor.lang.FileItem;
 import ru.syleno.audio.audioeditor.lang.FileSource;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
-import ru.syleno.audio.audioeditor.core.Localizable;
+import ru.syleno.audio.audioeditor.lang.Configurable2;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
@@ -46,7 +46,7 @@ import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.opus.TagInfo;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class DirectCutter  implements ToolPage, ScreenCallback, Configurable, Localizable {
+public final class DirectCutter  implements ToolPage, FooterPanel, Configurable, Configurable2 {
     private static final String fileOpenKey = StringDecoder.ds(new byte[]{});
     private static final String exportSelectionKey= StringDecoder.ds(new byte[]{});
     private static final String exportMarkersKey= StringDecoder.ds(new byte[]{});
@@ -94,7 +94,7 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
     private View.OnClickListener clickListener;
     private Map fileKeyMap;
     private Map resourceMap;
-    ScreenCallback listener;
+    FooterPanel listener;
     private ViewGroup rootView;
     private TimeRange selection;
     private long trimStartPosition;
@@ -135,7 +135,7 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
     public DirectCutter(MainController document) {
         this.document = document;
         stringProvider = document.getResourceLoader();
-        resolvedPath = document.getSettingsStore().getString(this, pathKey);
+        resolvedPath = document.getSettingsStore().getStringValue(this, pathKey);
         File file = new File(resolvedPath);
         if(!file.exists())
             reloadFilePath();
@@ -196,8 +196,8 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
         try {
             audioFile.open(filePath, 0L);
             sampleRate = audioFile.getInfo().sampleRate;
-            sampleCount = audioFile.getInfo().sampleCount;
-            sampleInfo=audioFile.getInfo().tagInfo;
+            sampleCount = audioFile.getInfo().duration;
+            sampleInfo=audioFile.getInfo().tags;
             loader.loadFromFile(audioFile, 280);
             peakEditor.setData(audioDocument, true);
             new Thread(new RefreshRunnable(this, loader)).start();
@@ -226,7 +226,7 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
             if(rootView!= null) {
                 if(peakEditor.getSelection()!=null)
                     selection= peakEditor.getSelection().copy();
-                trimStartPosition= peakEditor.getCursorPosition();
+                trimStartPosition= peakEditor.getEndMarker();
                 trimEndPosition= peakEditor.getScrollPosition();
                 zoomPosition= peakEditor.getScale();
             }
@@ -342,7 +342,7 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
         return timeCodeView.getView();
     }
 
-    public final void setListener(ScreenCallback listener) {
+    public final void setListener(FooterPanel listener) {
         this.listener = listener;
     }
 
@@ -363,12 +363,12 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
     }
 
     @Override
-    public final String getName() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 
     @Override
-    public final Map getFileKeyMap() {
+    public final Map createValueMap() {
         String str=StringDecoder.ds(new byte[]{});
         if(fileKeyMap==null)
         {
@@ -382,13 +382,12 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
         return fileKeyMap;
     }
 
-    @Override
     public final void reloadFilePath() {
-        resolvedPath= (String)getFileKeyMap().get(pathKey);
+        resolvedPath= (String)createValueMap().get(pathKey);
     }
 
     @Override
-    public final Map getResourceMap() {
+    public final Map getTranslationMap() {
         if(resourceMap==null)
         {
             resourceMap= new HashMap();
@@ -440,7 +439,7 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
     }
 
     @Override
-    public final String getTitle() {
+    public final String getKey() {
         return StringDecoder.ds(new byte[]{});
     }
 
@@ -487,13 +486,13 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
     }
 
     static void moveCursor(DirectCutter cutter, long position) {
-        cutter.peakEditor.setCursorPosition(position);
+        cutter.peakEditor.setEndMarker(position);
         cutter.timeCodeView.setCursor(Timecode.fromSamples(position, cutter.audioDocument.getLoader().getChunkSize()));
     }
 
     // Last marker placed before the cursor, or null
     static Marker findPreviousMarker(DirectCutter cutter) {
-        long cursor = cutter.peakEditor.getCursorPosition();
+        long cursor = cutter.peakEditor.getEndMarker();
         Marker previous = null;
         for (Marker marker : (SortedSet<Marker>) cutter.markers) {
             if (marker.getPosition() >= cursor) {
@@ -506,12 +505,51 @@ public final class DirectCutter  implements ToolPage, ScreenCallback, Configurab
 
     // First marker placed after the cursor, or null
     static Marker findNextMarker(DirectCutter cutter) {
-        long cursor = cutter.peakEditor.getCursorPosition();
+        long cursor = cutter.peakEditor.getEndMarker();
         for (Marker marker : (SortedSet<Marker>) cutter.markers) {
             if (marker.getPosition() > cursor) {
                 return marker;
             }
         }
         return null;
+    }
+
+    // Selection start, or the file start when nothing is selected
+    static long selectionStart(DirectCutter cutter) {
+        TimeRange sel = cutter.peakEditor.getSelection();
+        return sel == null ? 0L : sel.getStart();
+    }
+
+    // Selection end, or the file end when nothing is selected
+    static long selectionEnd(DirectCutter cutter) {
+        TimeRange sel = cutter.peakEditor.getSelection();
+        return sel == null ? cutter.audioDocument.getLength() - 1 : sel.getEnd();
+    }
+
+    // Moves the selection start, kept between the file start and the selection end
+    static void trimStart(DirectCutter cutter, long start) {
+        long end = selectionEnd(cutter);
+        start = Math.max(0L, Math.min(start, end));
+        cutter.peakEditor.setSelection(new TimeRange(start, end));
+        showSelection(cutter);
+    }
+
+    // Moves the selection end, kept between the selection start and the file end
+    static void trimEnd(DirectCutter cutter, long end) {
+        long start = selectionStart(cutter);
+        end = Math.max(start, Math.min(end, cutter.audioDocument.getLength() - 1));
+        cutter.peakEditor.setSelection(new TimeRange(start, end));
+        showSelection(cutter);
+    }
+
+    // Footer, trim fields and export button follow the waveform's selection
+    static void showSelection(DirectCutter cutter) {
+        TimeRange sel = cutter.peakEditor.getSelection();
+        cutter.timeCodeView.showSelection(sel);
+        if (sel != null) {
+            cutter.trimStartEdit.setValue(Timecode.fromSource(sel.getStart(), cutter.audioDocument));
+            cutter.trimEndEdit.setValue(Timecode.fromSource(sel.getEnd(), cutter.audioDocument));
+        }
+        cutter.exportSelectionButton.setEnabled(sel != null && sel.getLength() > 100);
     }
 }

@@ -27,7 +27,7 @@ import ru.syleno.audio.audioeditor.controls.std.MyEditText;
 import ru.syleno.audio.audioeditor.controls.std.PlayPauseButton;
 import ru.syleno.audio.audioeditor.controls.std.TimeCodeEditText;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarButton;
-import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenuButton;
+import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenu;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenuItem;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
@@ -38,7 +38,7 @@ import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.lang.Permission;
 import ru.syleno.audio.audioeditor.lang.SenderPage;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
-import ru.syleno.audio.audioeditor.core.UndoState;
+import ru.syleno.audio.audioeditor.lang.TrackJournal;
 import ru.syleno.audio.audioeditor.lang.WaveformLoader;
 import ru.syleno.audio.audioeditor.decode.AudioDecodeTask;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
@@ -63,11 +63,11 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 public final class EditorPanel implements ToolPage, SubcontrolProvider, Configurable {
     public final long getPosition() {
-        return peakEditor.getCursorPosition();
+        return peakEditor.getEndMarker();
     }
 
     public final void resetScroll(long unused) {
-        peakEditor.setCursorPosition(0L);
+        peakEditor.setEndMarker(0L);
     }
 
     public final void scrollTo(long offset) {
@@ -114,12 +114,12 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
 
     public final void reapplyState() {
         long scale = peakEditor.getScale();
-        long scrollX = peakEditor.getScrollOffset();
-        long position = peakEditor.getCursorPosition();
+        long scrollX = peakEditor.getScrollPosition();
+        long position = peakEditor.getEndMarker();
         peakEditor.setData(clip, false);
         peakEditor.setScale(scale);
-        peakEditor.setScrollOffset(scrollX);
-        peakEditor.setCursorPosition(position);
+        peakEditor.setScrollPosition(scrollX);
+        peakEditor.setEndMarker(position);
     }
 
     public final void setClip(AudioSource clip) {
@@ -131,7 +131,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     }
 
     public final void updateButtons() {
-        UndoState undoState = host.getToolbarController().getUndoState();
+        TrackJournal undoState = host.getToolbarController().getJournal();
         toolbarButtons[0].setEnabled(undoState.canUndo());
         toolbarButtons[1].setEnabled(undoState.canRedo());
     }
@@ -170,47 +170,47 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         mainToolbar.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         final ToolbarView toolbarView = new ToolbarView(host);
         toolbars.add(toolbarView);
-        mainToolbar.addButton(R.drawable.toolbar_icon_fileopen, new ImportClickListener(this), resources.getCaption(this, tooltipOpen));
-        mainToolbar.addButton(R.drawable.toolbar_icon_fileappend, new ImportClickListener2(this), resources.getCaption(this, tooltipAppend));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_fileopen, new ImportClickListener(this), resources.getCaption(this, tooltipOpen));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_fileappend, new ImportClickListener2(this), resources.getCaption(this, tooltipAppend));
         mainToolbar.addSpacer();
-        mainToolbar.addButton(R.drawable.toolbar_icon_rec, new OpenProjectClickListener(this), resources.getCaption(this, tooltipRecord));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_rec, new OpenProjectClickListener(this), resources.getCaption(this, tooltipRecord));
         mainToolbar.addSpacer();
         ToolbarMenuItem shareItems[] = {
             new ToolbarMenuItem(0, resources.getFooter(this, tooltipShareItem1)), new ToolbarMenuItem(0, resources.getFooter(this, tooltipShareItem2)), new ToolbarMenuItem(0, resources.getFooter(this, tooltipShareItem3))
         };
-        mainToolbar.addButton(R.drawable.toolbar_icon_filesave, new ProUpgradeClickListener(this), resources.getCaption(this, tooltipSave));
-        final ToolbarMenuButton menuButton = mainToolbar.addNamedMenu(resources.getCaption(this, tooltipShare), R.drawable.toolbar_icon_share, shareItems, new MenuActionListener(this));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_filesave, new ProUpgradeClickListener(this), resources.getCaption(this, tooltipSave));
+        final ToolbarMenu menuButton = mainToolbar.addNamedMenu(resources.getCaption(this, tooltipShare), R.drawable.toolbar_icon_share, shareItems, new MenuActionListener(this));
         menuButton.setListener(new UpdateButtonsClickListener(this, menuButton));
         mainToolbar.addSpacer();
         final ToolbarView toolbarView2 = new ToolbarView(host);
         toolbars.add(toolbarView2);
         toolbarView2.addViewButton(R.drawable.toolbar_icon_exit, mainToolbar);
         toolbarView2.addSpacer();
-        toolbarView2.addButton(R.drawable.toolbar_icon_cut, new CutClickListener(this), resources.getCaption(this, tooltipCut));
-        toolbarView2.addButton(R.drawable.toolbar_icon_copy, new CopyClickListener(this), resources.getCaption(this, tooltipCopy));
-        toolbarView2.addButton(R.drawable.toolbar_icon_paste, new PasteClickListener(this), resources.getCaption(this, tooltipPaste));
-        toolbarView2.addButton(R.drawable.toolbar_icon_rmpeaks, new TrimClickListener(this), resources.getCaption(this, tooltipRemovePeaks));
+        toolbarView2.addPlainButton(R.drawable.toolbar_icon_cut, new CutClickListener(this), resources.getCaption(this, tooltipCut));
+        toolbarView2.addPlainButton(R.drawable.toolbar_icon_copy, new ClipCopyClickListener(this), resources.getCaption(this, tooltipCopy));
+        toolbarView2.addPlainButton(R.drawable.toolbar_icon_paste, new PasteClickListener(this), resources.getCaption(this, tooltipPaste));
+        toolbarView2.addPlainButton(R.drawable.toolbar_icon_rmpeaks, new TrimClickListener(this), resources.getCaption(this, tooltipRemovePeaks));
         toolbarView2.addSpacer();
-        toolbarView2.addButton(R.drawable.toolbar_icon_samplegenerator, new EffectClickListener(this), resources.getCaption(this, tooltipSampleGenerator));
-        toolbarView2.addButton(R.drawable.toolbar_icon_cutter, new CutClickListener2(this), resources.getCaption(this, tooltipCutter));
-        toolbarView2.addButton(R.drawable.toolbar_icon_edit_reverse, new ReverseClickListener(this), resources.getCaption(this, tooltipReverse));
-        toolbarView2.addButton(R.drawable.toolbar_icon_resampler, new RunnableClickListener(this, reloadRunnable), resources.getCaption(this, tooltipResampler));
+        toolbarView2.addPlainButton(R.drawable.toolbar_icon_samplegenerator, new EffectClickListener(this), resources.getCaption(this, tooltipSampleGenerator));
+        toolbarView2.addPlainButton(R.drawable.toolbar_icon_cutter, new CutClickListener2(this), resources.getCaption(this, tooltipCutter));
+        toolbarView2.addPlainButton(R.drawable.toolbar_icon_edit_reverse, new ReverseClickListener(this), resources.getCaption(this, tooltipReverse));
+        toolbarView2.addPlainButton(R.drawable.toolbar_icon_resampler, new RunnableClickListener(this, reloadRunnable), resources.getCaption(this, tooltipResampler));
         mainToolbar.addNamedViewButton(R.drawable.toolbar_icon_edit, toolbarView2, resources.getCaption(this, tooltipEdit));
         mainToolbar.addSpacer();
-        toolbarButtons[0] = mainToolbar.addStatefulButton(R.drawable.toolbar_icon_undo, new UndoClickListener3(this), resources.getCaption(this, tooltipUndo), true);
-        toolbarButtons[1] = mainToolbar.addStatefulButton(R.drawable.toolbar_icon_redo, new RedoClickListener2(this), resources.getCaption(this, tooltipRedo), true);
+        toolbarButtons[0] = mainToolbar.addButton(R.drawable.toolbar_icon_undo, new UndoClickListener3(this), resources.getCaption(this, tooltipUndo), true);
+        toolbarButtons[1] = mainToolbar.addButton(R.drawable.toolbar_icon_redo, new RedoClickListener2(this), resources.getCaption(this, tooltipRedo), true);
         mainToolbar.addSpacer();
-        mainToolbar.addButton(R.drawable.toolbar_icon_tags, new ChooseColorClickListener(this), resources.getCaption(this, tooltipTags));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_tags, new ChooseColorClickListener(this), resources.getCaption(this, tooltipTags));
         mainToolbar.addSpacer();
-        mainToolbar.addButton(R.drawable.toolbar_icon_markers, new ShowDialogClickListener(this), resources.getCaption(this, tooltipMarkers));
-        mainToolbar.addButton(R.drawable.toolbar_icon_markersexport, new OpenDialogClickListener2(this), resources.getCaption(this, tooltipMarkersExport));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_markers, new ShowDialogClickListener(this), resources.getCaption(this, tooltipMarkers));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_markersexport, new OpenDialogClickListener2(this), resources.getCaption(this, tooltipMarkersExport));
         mainToolbar.addSpacer();
         final ToolbarView toolbarView3 = new ToolbarView(host);
         toolbars.add(toolbarView3);
         toolbarView3.addViewButton(R.drawable.toolbar_icon_exit, mainToolbar);
         toolbarView3.addSpacer();
-        toolbarView3.addButton(R.drawable.toolbar_icon_fadein, new VolumeApplyClickListener(this), resources.getCaption(this, tooltipFadeIn));
-        toolbarView3.addButton(R.drawable.toolbar_icon_fadeout, new FadeClickListener(this), resources.getCaption(this, tooltipFadeOut));
+        toolbarView3.addPlainButton(R.drawable.toolbar_icon_fadein, new VolumeApplyClickListener(this), resources.getCaption(this, tooltipFadeIn));
+        toolbarView3.addPlainButton(R.drawable.toolbar_icon_fadeout, new FadeClickListener(this), resources.getCaption(this, tooltipFadeOut));
         toolbarView3.addSpacer();
         toolbarView3.addEffect(host, VolumeFilter.class, resources.getCaption(this, tooltipVolumeFilter), reloadRunnable, reinitRunnable);
         toolbarView3.addEffect(host, VolumeNormalization.class, resources.getCaption(this, tooltipVolumeNormalize), reloadRunnable, reinitRunnable);
@@ -240,7 +240,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         toolbars.add(toolbarView6);
         toolbarView6.addViewButton(R.drawable.toolbar_icon_exit, mainToolbar);
         toolbarView6.addSpacer();
-        toolbarView6.addButton(R.drawable.toolbar_icon_noisereduction, new NoiseReductionClickListener(this), resources.getCaption(this, tooltipNoiseReduction));
+        toolbarView6.addPlainButton(R.drawable.toolbar_icon_noisereduction, new NoiseReductionClickListener(this), resources.getCaption(this, tooltipNoiseReduction));
         toolbarView6.addEffect(host, BandpassEffect.class, resources.getCaption(this, tooltipBandpass), reloadRunnable, reinitRunnable);
         toolbarView6.addEffect(host, CleaningEffect.class, resources.getCaption(this, tooltipCleaningMode), reloadRunnable, reinitRunnable);
         mainToolbar.addNamedViewButton(R.drawable.toolbar_icon_cleaning, toolbarView6, resources.getCaption(this, tooltipCleaning));
@@ -248,49 +248,49 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         toolbars.add(toolbarView7);
         toolbarView7.addViewButton(R.drawable.toolbar_icon_exit, mainToolbar);
         toolbarView7.addSpacer();
-        toolbarView7.addButton(R.drawable.toolbar_icon_channel_manager, new OpenGraphClickListener(this), resources.getCaption(this, tooltipChannelManager));
+        toolbarView7.addPlainButton(R.drawable.toolbar_icon_channel_manager, new OpenGraphClickListener(this), resources.getCaption(this, tooltipChannelManager));
         toolbarView7.addSpacer();
         toolbarView7.addEffect(host, StereoEnhancerEffect.class, resources.getCaption(this, tooltipStereoEnhancer), reloadRunnable, reinitRunnable).setStates(false, true, false, false, false, false, false, false);
-        toolbarView7.addButton(R.drawable.toolbar_icon_downmix, new EffectClickListener2(this), resources.getCaption(this, tooltipDownmix)).setStates(false, true, true, true, true, true, true, true);
-        toolbarView7.addButton(R.drawable.toolbar_icon_mono2stereo, new AudioSettingsClickListener(this), resources.getCaption(this, tooltipMonoToStereo)).setStates(true, false, false, false, false, false, false, false);
+        toolbarView7.addPlainButton(R.drawable.toolbar_icon_downmix, new EffectClickListener2(this), resources.getCaption(this, tooltipDownmix)).setStates(false, true, true, true, true, true, true, true);
+        toolbarView7.addPlainButton(R.drawable.toolbar_icon_mono2stereo, new AudioSettingsClickListener(this), resources.getCaption(this, tooltipMonoToStereo)).setStates(true, false, false, false, false, false, false, false);
         toolbarView7.addEffect(host, SwapChannelsEffect.class, resources.getCaption(this, tooltipSwapChannels), reloadRunnable, reinitRunnable).setStates(false, true, false, false, false, false, false, false);
         mainToolbar.addNamedViewButton(R.drawable.toolbar_icon_filter_stereo, toolbarView7, resources.getCaption(this, tooltipStereo));
         mainToolbar.addSpacer();
         final ToolbarView toolbarView8 = new ToolbarView(host);
         toolbars.add(toolbarView8);
-        toolbarView8.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener(this));
+        toolbarView8.addIconButton(R.drawable.toolbar_icon_exit, new ResetRangeClickListener(this));
         toolbarView8.addSpacer();
-        toolbarView8.addButton(R.drawable.toolbar_icon_directcut, new DirectCutClickListener(this), resources.getCaption(this, tooltipDirectCut));
-        toolbarView8.addButton(R.drawable.toolbar_icon_mixer, new MixerClickListener(this), resources.getCaption(this, tooltipMixer)).setStates(false, true, false, false, false, false, false, false);
-        toolbarView8.addButton(R.drawable.toolbar_icon_tags, new ConvertTagsClickListener(this), resources.getCaption(this, tooltipConvertTags));
+        toolbarView8.addPlainButton(R.drawable.toolbar_icon_directcut, new DirectCutClickListener(this), resources.getCaption(this, tooltipDirectCut));
+        toolbarView8.addPlainButton(R.drawable.toolbar_icon_mixer, new MixerClickListener(this), resources.getCaption(this, tooltipMixer)).setStates(false, true, false, false, false, false, false, false);
+        toolbarView8.addPlainButton(R.drawable.toolbar_icon_tags, new ConvertTagsClickListener(this), resources.getCaption(this, tooltipConvertTags));
         mainToolbar.addNamedViewButton(R.drawable.toolbar_icon_tools, toolbarView8, resources.getCaption(this, tooltipTools));
         mainToolbar.addSpacer();
         mainToolbar.addNamedViewButton(R.drawable.toolbar_icon_scales, toolbarView, resources.getCaption(this, tooltipScales));
         mainToolbar.addSpacer();
-        mainToolbar.addButton(R.drawable.toolbar_icon_settings, new SettingsClickListener(this), resources.getCaption(this, tooltipSettings));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_settings, new StorageWritePermissionClickListener(this), resources.getCaption(this, tooltipSettings));
         toolbarView.setListener(this);
         toolbars.add(toolbarView);
-        toolbarView.addIconButton(R.drawable.toolbar_icon_exit, new ZoomExitClickListener(this));
+        toolbarView.addIconButton(R.drawable.toolbar_icon_exit, new ResetRangeClickListener(this));
         toolbarView.addSpacer();
-        toolbarView.addButton(R.drawable.toolbar_icon_zoomin, new ZoomInClickListener(this), resources.getCaption(this, tooltipZoomIn));
-        toolbarView.addButton(R.drawable.toolbar_icon_zoomout, new ZoomOutClickListener(this), resources.getCaption(this, tooltipZoomOut));
+        toolbarView.addPlainButton(R.drawable.toolbar_icon_zoomin, new IncreaseSpeedClickListener(this), resources.getCaption(this, tooltipZoomIn));
+        toolbarView.addPlainButton(R.drawable.toolbar_icon_zoomout, new DecreaseSpeedClickListener(this), resources.getCaption(this, tooltipZoomOut));
         toolbarView.addSpacer();
-        toolbarView.addButton(R.drawable.toolbar_icon_scale1p1, new Scale1ClickListener(this), resources.getCaption(this, tooltipScale1to1));
-        toolbarView.addButton(R.drawable.toolbar_icon_scale1ms, new Scale1msClickListener(this), resources.getCaption(this, tooltipScale1ms));
-        toolbarView.addButton(R.drawable.toolbar_icon_scale1s, new Scale1sClickListener(this), resources.getCaption(this, tooltipScale1s));
+        toolbarView.addPlainButton(R.drawable.toolbar_icon_scale1p1, new SpeedOneXClickListener(this), resources.getCaption(this, tooltipScale1to1));
+        toolbarView.addPlainButton(R.drawable.toolbar_icon_scale1ms, new SelectionLengthClickListener(this), resources.getCaption(this, tooltipScale1ms));
+        toolbarView.addPlainButton(R.drawable.toolbar_icon_scale1s, new FullLengthClickListener(this), resources.getCaption(this, tooltipScale1s));
         toolbarView.addSpacer();
-        toolbarView.addButton(R.drawable.toolbar_icon_scaleselection, new ScaleSelectionClickListener(this), resources.getCaption(this, tooltipScaleSelection));
-        toolbarView.addButton(R.drawable.toolbar_icon_scale100pc, new Scale100ClickListener(this), resources.getCaption(this, tooltipScale100));
+        toolbarView.addPlainButton(R.drawable.toolbar_icon_scaleselection, new SeekToSelectionClickListener(this), resources.getCaption(this, tooltipScaleSelection));
+        toolbarView.addPlainButton(R.drawable.toolbar_icon_scale100pc, new SeekToStartClickListener(this), resources.getCaption(this, tooltipScale100));
         refreshToolbars();
         updateButtons();
         playbackToolbar = new ToolbarView(host);
         playbackToolbar.addIconButton(R.drawable.toolbar_icon_exit, new PlaybackExitClickListener(this));
         playbackToolbar.addSpacer();
-        playbackToolbar.addButton(R.drawable.toolbar_icon_playback_tostart, new PlaybackStartClickListener(this), resources.getCaption(this, tooltipPlaybackToStart));
-        loopButton = playbackToolbar.addButton(R.drawable.toolbar_icon_playback_loop, new PlaybackLoopClickListener(this), resources.getCaption(this, tooltipPlaybackLoop));
+        playbackToolbar.addPlainButton(R.drawable.toolbar_icon_playback_tostart, new PlaybackStartClickListener(this), resources.getCaption(this, tooltipPlaybackToStart));
+        loopButton = playbackToolbar.addPlainButton(R.drawable.toolbar_icon_playback_loop, new PlaybackLoopClickListener(this), resources.getCaption(this, tooltipPlaybackLoop));
         loopButton.setToggle(true);
         loopButton.setListener(new VolumeChangeListener(this));
-        footer = (LinearLayout)MainController.inflate(R.layout.footer_normal);
+        footer = (LinearLayout)MainController.inflateLayout(R.layout.footer_normal);
         footer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         selectStartButton = (Button)footer.findViewById(R.id.footer_normal_btn_selstart);
         selectAllButton = (Button)footer.findViewById(R.id.footer_normal_btn_selall);
@@ -324,8 +324,8 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         selectNoneButton.setOnClickListener(new SelectionClearClickListener(this));
         selectAllButton.setOnClickListener(new SelectAllClickListener3(this));
         host.addPendingTask(new ReleaseResourcesRunnable(this, host));
-        host.getToolbarController().addListener(new SelectionListener(this, host));
-        host.getToolbarController().getUndoState().setListener(new RefreshRunnable3(this));
+        host.getToolbarController().setListener(new SelectionListener(this, host));
+        host.getToolbarController().getJournal().setListener(new RefreshRunnable3(this));
     }
 
     @Override
@@ -335,14 +335,14 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     }
 
     @Override
-    public final ScreenCallback getDelegate() {
+    public final FooterPanel getDelegate() {
         return new StartWorkspace(host);
     }
 
     public final void startExport() {
         WaveformLoader op = host.getToolbarController().getClip().getLoader();
         new Thread(new ReleaseClipRunnable(this, op)).start();
-        host.showDialogSimple(op, null, resources.getMessage(this, loadingMessage), new LoadCompleteRunnable(this), false);
+        host.showDialogSimple(op, null, resources.getMessage(this, LOADING_TITLE), new LoadCompleteRunnable(this), false);
     }
 
     public final void refreshToolbars() {
@@ -352,7 +352,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     }
 
     @Override
-    public final Map getLabels() {
+    public final Map getTranslationMap() {
         if (groupLabels == null) {
             Map map = new HashMap();
             map.put(tooltipPlaybackToStart, StringDecoder.decode(new byte[] {}));
@@ -438,25 +438,25 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
             map1.put(tooltipShareItem2, StringDecoder.decode(new byte[] {}));
             map1.put(tooltipShareItem3, StringDecoder.decode(new byte[] {}));
             Map map2 = new HashMap();
-            map2.put(hintKey01, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey02, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey03, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey04, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey05, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey06, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey07, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey08, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey09, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey10, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey11, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey16, StringDecoder.decode(new byte[] {}));
-            map2.put(importMessage, StringDecoder.decode(new byte[] {}));
-            map2.put(loadingMessage, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey12, StringDecoder.decode(new byte[] {}));
+            map2.put(MSG_ZOOM, StringDecoder.decode(new byte[] {}));
+            map2.put(MSG_ZOOM_SELECTION, StringDecoder.decode(new byte[] {}));
+            map2.put(MSG_ZOOM_ALL, StringDecoder.decode(new byte[] {}));
+            map2.put(MSG_ERROR, StringDecoder.decode(new byte[] {}));
+            map2.put(IMPORT_ERROR, StringDecoder.decode(new byte[] {}));
+            map2.put(OPEN_ERROR, StringDecoder.decode(new byte[] {}));
+            map2.put(SELECTION_TOO_SHORT_MESSAGE, StringDecoder.decode(new byte[] {}));
+            map2.put(CUT_TITLE, StringDecoder.decode(new byte[] {}));
+            map2.put(TRIM_TITLE, StringDecoder.decode(new byte[] {}));
+            map2.put(REVERSE_TITLE, StringDecoder.decode(new byte[] {}));
+            map2.put(ADD_SELECTION_TITLE, StringDecoder.decode(new byte[] {}));
+            map2.put(EXPORT_ALL_TITLE, StringDecoder.decode(new byte[] {}));
+            map2.put(IMPORTING, StringDecoder.decode(new byte[] {}));
+            map2.put(LOADING_TITLE, StringDecoder.decode(new byte[] {}));
+            map2.put(EXPORT_SELECTION_TITLE, StringDecoder.decode(new byte[] {}));
             map2.put(dialogMessage, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey13, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey14, StringDecoder.decode(new byte[] {}));
-            map2.put(hintKey15, StringDecoder.decode(new byte[] {}));
+            map2.put(SAVE_SELECTION_TITLE, StringDecoder.decode(new byte[] {}));
+            map2.put(MSG_SAVING, StringDecoder.decode(new byte[] {}));
+            map2.put(MSG_DEFAULT_FILE_NAME, StringDecoder.decode(new byte[] {}));
             Map map3 = new HashMap();
             map3.put(fineTitleKey, StringDecoder.decode(new byte[] {}));
             map3.put(fineTimeKey, StringDecoder.decode(new byte[] {}));
@@ -476,7 +476,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     }
 
     @Override
-    public final String getTitle() {
+    public final String getScreenTag() {
         return StringDecoder.decode(new byte[] {});
     }
 
@@ -487,7 +487,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         AudioDecoder.createDecoder(source);
         AudioDecodeTask task = new AudioDecodeTask();
         new Thread(new SaveRunnable2(this, task, source, clip)).start();
-        host.showDialog(task, null, resources.getMessage(this, importMessage), new OpenProjectRunnable(this, task, clip, scaleFactor, null),
+        host.showDialog(task, null, resources.getMessage(this, IMPORTING), new OpenProjectRunnable(this, task, clip, scaleFactor, null),
             true, new ConfigureAudioRunnable(this, clip));
     }
 
@@ -500,19 +500,19 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     static ToolbarView getPositionToolbar(EditorPanel panel) {
         if (panel.positionToolbar == null) {
             panel.positionToolbar = new ToolbarView(panel.host);
-            panel.positionToolbar.addIconButton(R.drawable.toolbar_icon_exit, new PositionExitClickListener(panel));
+            panel.positionToolbar.addIconButton(R.drawable.toolbar_icon_exit, new RangeResetClickListener(panel));
             panel.positionToolbar.addSpacer();
-            panel.positionToolbar.addButton(R.drawable.toolbar_icon_position_tostart, new PositionStartClickListener(panel),
+            panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_tostart, new ZeroStartClickListener(panel),
                     panel.resources.getCaption(panel, tooltipPositionStart));
-            panel.prevMarkerButton = panel.positionToolbar.addButton(R.drawable.toolbar_icon_position_toprevmarker,
-                    new PrevMarkerClickListener(panel), panel.resources.getCaption(panel, tooltipPrevMarker));
-            panel.positionToolbar.addButton(R.drawable.toolbar_icon_position_toselstart, new SelectionStartPositionClickListener(panel),
+            panel.prevMarkerButton = panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_toprevmarker,
+                    new SetStartFromCursorListener(panel), panel.resources.getCaption(panel, tooltipPrevMarker));
+            panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_toselstart, new StartMarkerClickListener(panel),
                     panel.resources.getCaption(panel, tooltipSelStart));
-            panel.positionToolbar.addButton(R.drawable.toolbar_icon_position_toselend, new SelectionEndPositionClickListener(panel),
+            panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_toselend, new EndMarkerClickListener(panel),
                     panel.resources.getCaption(panel, tooltipSelEnd));
-            panel.nextMarkerButton = panel.positionToolbar.addButton(R.drawable.toolbar_icon_position_tonextmarker,
-                    new NextMarkerClickListener(panel), panel.resources.getCaption(panel, tooltipNextMarker));
-            panel.positionToolbar.addButton(R.drawable.toolbar_icon_position_toend, new PositionEndClickListener(panel),
+            panel.nextMarkerButton = panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_tonextmarker,
+                    new SetEndFromCursorListener(panel), panel.resources.getCaption(panel, tooltipNextMarker));
+            panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_toend, new ToEndClickListener2(panel),
                     panel.resources.getCaption(panel, tooltipPositionEnd));
         }
         Set set = panel.host.getToolbarController().getMarkers();
@@ -524,13 +524,13 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     // Lazily builds the fine positioning footer and fills it with the current cursor position.
     static LinearLayout getFinePositionFooter(EditorPanel panel) {
         if (panel.fineFooter == null) {
-            panel.fineFooter = (LinearLayout) MainController.inflate(R.layout.footer_finepositioning);
+            panel.fineFooter = (LinearLayout) MainController.inflateLayout(R.layout.footer_finepositioning);
             panel.fineTimeEdit = (TimeCodeEditText) panel.fineFooter.findViewById(R.id.footer_finepos_tc_time);
             panel.fineSampleEdit = (MyEditText) panel.fineFooter.findViewById(R.id.footer_finepos_et_sample);
-            panel.fineTimeEdit.setListener(new FineTimeListener(panel));
+            panel.fineTimeEdit.setListener(new CursorPositionListener(panel));
             panel.fineSampleEdit.setInputType(2);
             panel.fineSampleEdit.setImeOptions(6);
-            panel.fineSampleEdit.setOnEditorActionListener(new FineSampleActionListener(panel));
+            panel.fineSampleEdit.setOnEditorActionListener(new StartFieldEditListener(panel));
             TextView titleView = (TextView) panel.fineFooter.findViewById(R.id.footer_finepos_tv_title);
             TextView timeView = (TextView) panel.fineFooter.findViewById(R.id.footer_finepos_tv_time);
             TextView sampleView = (TextView) panel.fineFooter.findViewById(R.id.footer_finepos_tv_sample);
@@ -538,20 +538,20 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
             timeView.setText(panel.resources.getItem(panel, fineTimeKey));
             sampleView.setText(panel.resources.getItem(panel, fineSampleKey));
         }
-        panel.fineTimeEdit.setTimecode(Timecode.fromSampleRate(panel.peakEditor.getCursorPosition(), panel.host.getToolbarController().getClip().getSampleRate()));
-        panel.fineSampleEdit.setText(Long.toString(panel.peakEditor.getCursorPosition()));
+        panel.fineTimeEdit.setTimecode(Timecode.fromSamples(panel.peakEditor.getEndMarker(), panel.host.getToolbarController().getClip().getSampleRate()));
+        panel.fineSampleEdit.setText(Long.toString(panel.peakEditor.getEndMarker()));
         return panel.fineFooter;
     }
 
     static ToolbarView getSelectionToolbar(EditorPanel panel) {
         if (panel.selectionToolbar == null) {
             panel.selectionToolbar = new ToolbarView(panel.host);
-            panel.selectionToolbar.addIconButton(R.drawable.toolbar_icon_exit, new SelectionExitClickListener(panel));
+            panel.selectionToolbar.addIconButton(R.drawable.toolbar_icon_exit, new ResetRangeClickListener(panel));
             panel.selectionToolbar.addSpacer();
-            panel.selectionLengthButton = panel.selectionToolbar.addButton(R.drawable.toolbar_icon_selection_length,
+            panel.selectionLengthButton = panel.selectionToolbar.addPlainButton(R.drawable.toolbar_icon_selection_length,
                     (View.OnClickListener) null, panel.resources.getCaption(panel, tooltipSelectionLength));
             panel.selectionLengthButton.setToggle(true);
-            panel.selectionLengthButton.setListener(new SelectionLengthToggleListener(panel));
+            panel.selectionLengthButton.setListener(new ModeToggleListener(panel));
         }
         return panel.selectionToolbar;
     }
@@ -559,20 +559,20 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     // Lazily builds the selection footer and fills it with the current selection (end or length by mode).
     static LinearLayout getSelectionFooter(EditorPanel panel) {
         if (panel.selectionFooter == null) {
-            panel.selectionFooter = (LinearLayout) MainController.inflate(R.layout.footer_selection);
+            panel.selectionFooter = (LinearLayout) MainController.inflateLayout(R.layout.footer_selection);
             panel.selectionStartEdit = (TimeCodeEditText) panel.selectionFooter.findViewById(R.id.footer_selection_tc_timestart);
             panel.selectionEndEdit = (TimeCodeEditText) panel.selectionFooter.findViewById(R.id.footer_selection_tc_timeend);
             panel.sampleStartEdit = (MyEditText) panel.selectionFooter.findViewById(R.id.footer_selection_et_samplestart);
             panel.sampleEndEdit = (MyEditText) panel.selectionFooter.findViewById(R.id.footer_selection_et_sampleend);
             panel.endTitle = (TextView) panel.selectionFooter.findViewById(R.id.footer_selection_tv_endtitle);
-            panel.selectionStartEdit.setListener(new SelectionStartTimeListener(panel));
+            panel.selectionStartEdit.setListener(new EndPositionListener(panel));
             panel.sampleStartEdit.setInputType(2);
             panel.sampleStartEdit.setImeOptions(6);
-            panel.sampleStartEdit.setOnEditorActionListener(new SelectionStartSampleListener(panel));
-            panel.selectionEndEdit.setListener(new SelectionEndTimeListener(panel));
+            panel.sampleStartEdit.setOnEditorActionListener(new EndFieldEditListener(panel));
+            panel.selectionEndEdit.setListener(new LengthPositionListener(panel));
             panel.sampleEndEdit.setInputType(2);
             panel.sampleEndEdit.setImeOptions(6);
-            panel.sampleEndEdit.setOnEditorActionListener(new SelectionEndSampleListener(panel));
+            panel.sampleEndEdit.setOnEditorActionListener(new LengthFieldEditListener(panel));
             TextView startTitleView = (TextView) panel.selectionFooter.findViewById(R.id.footer_selection_tv_starttitle);
             TextView timeStartView = (TextView) panel.selectionFooter.findViewById(R.id.footer_selection_tv_timestart);
             TextView timeEndView = (TextView) panel.selectionFooter.findViewById(R.id.footer_selection_tv_timeend);
@@ -589,16 +589,16 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
             range = new TimeRange(0L, 0L);
         }
         panel.sampleStartEdit.setText(Long.toString(range.getStart()));
-        panel.selectionStartEdit.setTimecode(Timecode.fromSampleRate(range.getStart(), panel.host.getToolbarController().getClip().getSampleRate()));
+        panel.selectionStartEdit.setTimecode(Timecode.fromSamples(range.getStart(), panel.host.getToolbarController().getClip().getSampleRate()));
         switch (ModeSwitchMap.modeOrdinals[panel.scaleMode - 1]) {
             case 1:
                 panel.endTitle.setText(panel.resources.getItem(panel, endTitleKey));
                 panel.sampleEndEdit.setText(Long.toString(range.getEnd()));
-                panel.selectionEndEdit.setTimecode(Timecode.fromSampleRate(range.getEnd(), panel.host.getToolbarController().getClip().getSampleRate()));
+                panel.selectionEndEdit.setTimecode(Timecode.fromSamples(range.getEnd(), panel.host.getToolbarController().getClip().getSampleRate()));
                 break;
             case 2:
                 panel.sampleEndEdit.setText(Long.toString(range.getLength()));
-                panel.selectionEndEdit.setTimecode(Timecode.fromSampleRate(range.getLength(), panel.host.getToolbarController().getClip().getSampleRate()));
+                panel.selectionEndEdit.setTimecode(Timecode.fromSamples(range.getLength(), panel.host.getToolbarController().getClip().getSampleRate()));
                 panel.endTitle.setText(panel.resources.getItem(panel, lengthTitleKey));
                 break;
             default:
@@ -610,22 +610,22 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     static void stopPlayback(EditorPanel panel) {
         panel.host.getWorkspaceState().stop();
         panel.timer.cancel();
-        panel.spectrum.detach();
-        panel.host.setToolbar(panel.mainToolbar);
+        panel.spectrum.stopUpdates();
+        panel.host.setToolbarView(panel.mainToolbar);
         panel.playPauseButton.reset();
     }
 
     static void startPlayback(EditorPanel panel) {
-        panel.host.setToolbar(panel.playbackToolbar);
+        panel.host.setToolbarView(panel.playbackToolbar);
         panel.loopButton.setChecked(panel.host.getWorkspaceState().isLooping());
         panel.host.getWorkspaceState().setLooping(panel.loopButton.isChecked());
         panel.host.getWorkspaceState().setRange(panel.host.getToolbarController().getSelection());
         panel.host.getWorkspaceState().play();
         new Thread(new PlaybackThreadRunnable(panel)).start();
-        panel.host.getWorkspaceState().setListener(new PlaybackListener(panel));
+        panel.host.getWorkspaceState().setListener(new PlaybackCallbackListener(panel));
         panel.timer = new Timer();
-        panel.timer.scheduleAtFixedRate(new PositionUpdateTask(panel), 0L, 100L);
-        panel.spectrum.attach(panel.host.getWorkspaceState());
+        panel.timer.scheduleAtFixedRate(new PlaybackTimerTask(panel), 0L, 100L);
+        panel.spectrum.startUpdates(panel.host.getWorkspaceState());
     }
 
     static void requestStorageAccess(EditorPanel panel) {
@@ -638,11 +638,24 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         if (runnable != null) {
             TimeRange range = panel.host.getToolbarController().getSelection();
             if (range == null || range.getLength() < 10) {
-                panel.host.showQuestion(panel.resources.getMessage(panel, dialogMessage), null, DialogStyle.CONFIRM, DialogButtons.CONFIRM, new ConfirmedRunnable(panel, runnable), null);
+                panel.host.showMessageDialog(panel.resources.getMessage(panel, dialogMessage), null, MessageType.QUESTION, AlertType.CONFIRM, new ConfirmedRunnable(panel, runnable), null);
                 return;
             }
             runnable.run();
         }
+    }
+
+    // The ranges between neighbouring markers, the last one up to the end of the clip.
+    final List getExportRanges() {
+        List ranges = new ArrayList();
+        Iterator iterator = host.getToolbarController().getMarkers().iterator();
+        Marker marker = iterator.hasNext() ? (Marker) iterator.next() : null;
+        while (marker != null) {
+            Marker next = iterator.hasNext() ? (Marker) iterator.next() : null;
+            ranges.add(new TimeRange(marker.getPosition(), next != null ? next.getPosition() - 1 : clip.getLength() - 1));
+            marker = next;
+        }
+        return ranges;
     }
 
     // Returns the nearest marker before (backward) or after the cursor, or null if none.
@@ -658,12 +671,12 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
             while (iterator.hasNext()) {
                 Marker marker = (Marker) iterator.next();
                 if (backward) {
-                    if (marker.getPosition() < panel.peakEditor.getCursorPosition()) {
+                    if (marker.getPosition() < panel.peakEditor.getEndMarker()) {
                         return marker;
                     }
                     continue;
                 }
-                if (marker.getPosition() > panel.peakEditor.getCursorPosition()) {
+                if (marker.getPosition() > panel.peakEditor.getEndMarker()) {
                     return marker;
                 }
             }
@@ -771,25 +784,25 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     private static final String tooltipShareItem1;
     private static final String tooltipShareItem2;
     private static final String tooltipShareItem3;
-    static final String hintKey01;
-    static final String hintKey02;
-    static final String hintKey03;
-    static final String hintKey04;
-    static final String hintKey05;
-    static final String hintKey06;
-    static final String hintKey07;
-    static final String hintKey08;
-    static final String hintKey09;
-    static final String hintKey10;
-    static final String hintKey11;
-    private static final String importMessage;
-    static final String loadingMessage;
-    static final String hintKey12;
+    static final String MSG_ZOOM;
+    static final String MSG_ZOOM_SELECTION;
+    static final String MSG_ZOOM_ALL;
+    static final String MSG_ERROR;
+    static final String IMPORT_ERROR;
+    static final String OPEN_ERROR;
+    static final String SELECTION_TOO_SHORT_MESSAGE;
+    static final String CUT_TITLE;
+    static final String TRIM_TITLE;
+    static final String REVERSE_TITLE;
+    static final String ADD_SELECTION_TITLE;
+    static final String IMPORTING;
+    static final String LOADING_TITLE;
+    static final String EXPORT_SELECTION_TITLE;
     static final String dialogMessage;
-    static final String hintKey13;
-    static final String hintKey14;
-    static final String hintKey15;
-    static final String hintKey16;
+    static final String SAVE_SELECTION_TITLE;
+    static final String MSG_SAVING;
+    static final String MSG_DEFAULT_FILE_NAME;
+    static final String EXPORT_ALL_TITLE;
     static final String fineTitleKey;
     static final String fineTimeKey;
     static final String fineSampleKey;
@@ -896,25 +909,25 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         tooltipShareItem1 = StringDecoder.decode(new byte[] {});
         tooltipShareItem2 = StringDecoder.decode(new byte[] {});
         tooltipShareItem3 = StringDecoder.decode(new byte[] {});
-        hintKey01 = StringDecoder.decode(new byte[] {});
-        hintKey02 = StringDecoder.decode(new byte[] {});
-        hintKey03 = StringDecoder.decode(new byte[] {});
-        hintKey04 = StringDecoder.decode(new byte[] {});
-        hintKey05 = StringDecoder.decode(new byte[] {});
-        hintKey06 = StringDecoder.decode(new byte[] {});
-        hintKey07 = StringDecoder.decode(new byte[] {});
-        hintKey08 = StringDecoder.decode(new byte[] {});
-        hintKey09 = StringDecoder.decode(new byte[] {});
-        hintKey10 = StringDecoder.decode(new byte[] {});
-        hintKey11 = StringDecoder.decode(new byte[] {});
-        importMessage = StringDecoder.decode(new byte[] {});
-        loadingMessage = StringDecoder.decode(new byte[] {});
-        hintKey12 = StringDecoder.decode(new byte[] {});
+        MSG_ZOOM = StringDecoder.decode(new byte[] {});
+        MSG_ZOOM_SELECTION = StringDecoder.decode(new byte[] {});
+        MSG_ZOOM_ALL = StringDecoder.decode(new byte[] {});
+        MSG_ERROR = StringDecoder.decode(new byte[] {});
+        IMPORT_ERROR = StringDecoder.decode(new byte[] {});
+        OPEN_ERROR = StringDecoder.decode(new byte[] {});
+        SELECTION_TOO_SHORT_MESSAGE = StringDecoder.decode(new byte[] {});
+        CUT_TITLE = StringDecoder.decode(new byte[] {});
+        TRIM_TITLE = StringDecoder.decode(new byte[] {});
+        REVERSE_TITLE = StringDecoder.decode(new byte[] {});
+        ADD_SELECTION_TITLE = StringDecoder.decode(new byte[] {});
+        IMPORTING = StringDecoder.decode(new byte[] {});
+        LOADING_TITLE = StringDecoder.decode(new byte[] {});
+        EXPORT_SELECTION_TITLE = StringDecoder.decode(new byte[] {});
         dialogMessage = StringDecoder.decode(new byte[] {});
-        hintKey13 = StringDecoder.decode(new byte[] {});
-        hintKey14 = StringDecoder.decode(new byte[] {});
-        hintKey15 = StringDecoder.decode(new byte[] {});
-        hintKey16 = StringDecoder.decode(new byte[] {});
+        SAVE_SELECTION_TITLE = StringDecoder.decode(new byte[] {});
+        MSG_SAVING = StringDecoder.decode(new byte[] {});
+        MSG_DEFAULT_FILE_NAME = StringDecoder.decode(new byte[] {});
+        EXPORT_ALL_TITLE = StringDecoder.decode(new byte[] {});
         fineTitleKey = StringDecoder.decode(new byte[] {});
         fineTimeKey = StringDecoder.decode(new byte[] {});
         fineSampleKey = StringDecoder.decode(new byte[] {});

@@ -19,6 +19,6 @@ implements View.OnClickListener
     {
         // Each click opens a new SampleGenerator panel, so no panel state is carried between
         // clicks.
-        editor.host.showPanel(new SampleGenerator(editor.host));
+        editor.host.setScreen(new SampleGenerator(editor.host));
     }
 }

@@ -16,6 +16,6 @@ final class EffectClickListener2 implements View.OnClickListener {
 		DownmixEffect applicator=new DownmixEffect(host.host);
 		// The finish hook is set before showEffect so it is in place however soon the effect ends.
 		applicator.setOnFinished(new EffectDoneRunnable(this));
-		host.host.showEffect(applicator);
+		host.host.setScreen(applicator);
 	}
 }

@@ -14,13 +14,35 @@ final class ExitClickListener
         parent = showexittoolbarrunnable;
     }
 
+    ExitClickListener(DirectCutter directcutter)
+    {
+        cutter = directcutter;
+    }
+
+    ExitClickListener(TagEditorTool tageditortool)
+    {
+        tagEditor = tageditortool;
+    }
+
     @Override
     public final void onClick(View view)
     {
-        parent.parent.parent.activity.document.setToolbar(parent.parent.parent.activity.toolbar);
-        parent.parent.parent.activity.document.setContent(parent.parent.parent.activity.timeCodeView.getTime());
+        if(cutter != null)
+        {
+            cutter.document.resetToMainScreen();
+            return;
+        }
+        if(tagEditor != null)
+        {
+            tagEditor.host.resetToMainScreen();
+            return;
+        }
+        parent.parent.parent.activity.document.setToolbarView(parent.parent.parent.activity.toolbar);
+        parent.parent.parent.activity.document.setFooterView(parent.parent.parent.activity.timeCodeView.getView());
         parent.parent.parent.activity.setEditingEnabled(false);
     }
 
     private ShowExitToolbarRunnable parent;
+    private DirectCutter cutter;
+    private TagEditorTool tagEditor;
 }

@@ -16,7 +16,7 @@ implements View.OnClickListener
             // The export runs on its own thread while the dialog shows the exporter's progress.
             Thread exportThread = new Thread(new ExportAllRunnable(this));
             exportThread.start();
-            editor.host.showDialogSimple(editor.host.getToolbarController().getExporter(), null, editor.resources.getString(editor, EditorPanel.EXPORT_ALL_TITLE), new ExportAllDoneRunnable(this), true);
+            editor.host.showDialogSimple(editor.host.getToolbarController().getExporter(), null, editor.resources.getMessage(editor, EditorPanel.EXPORT_ALL_TITLE), new ExportAllDoneRunnable(this), true);
         }
     }
 

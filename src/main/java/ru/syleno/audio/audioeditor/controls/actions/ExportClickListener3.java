@@ -29,7 +29,7 @@ final class ExportClickListener3 implements View.OnClickListener {
 				// leaves validated false.
 				validated = owner.context.getToolbarController().getExporter().validate(
 						new ProcessResult(
-								new TimeRange(0L, owner.context.getToolbarController().getBuffer().getFrameCount() - 1L),
+								new TimeRange(0L, owner.context.getToolbarController().getFormat().getFrameCount() - 1L),
 								new TimeRange(0L, length - 1L)));
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -39,12 +39,12 @@ final class ExportClickListener3 implements View.OnClickListener {
 			new Thread(new CommitEditRunnable(this)).start();
 
 			owner.context.showDialog(owner.volumeModel, null,
-						owner.localizer.getString(owner, MixerScreen.track2LabelKey),
+						owner.localizer.getMessage(owner, MixerScreen.track2LabelKey),
 						new ShowResultRunnable(this), validated,
 						new SaveResultRunnable(this));
 		}
 		else
 			owner.context.showFooterAction(
-					owner.localizer.getString(owner, MixerScreen.trackOffsetKey), null);
+					owner.localizer.getMessage(owner, MixerScreen.trackOffsetKey), null);
 	}
 }

@@ -11,6 +11,6 @@ final class ExportDeniedRunnable implements Runnable {
     public final void run() {
         // Shows an error dialog with a single OK button and no callbacks.
         this.owner.owner.mainController.showMessageDialog(this.owner.owner.languageManager.getMessage(this.owner.owner, EditorFragment.imageNameKey),
-                null, DialogIcon.ERROR, DialogStyle.OK, null, null);
+                null, MessageType.ERROR, AlertType.OK, null, null);
     }
 }

@@ -10,7 +10,7 @@ final class ExportFailRunnable implements Runnable {
     @Override
     public final void run() {
         listener.footer.host.document.showMessageDialog(
-                listener.footer.host.stringProvider.getString(listener.footer.host, DirectCutter.menuKeyOne),
-                listener.footer.host, DialogIcon.ERROR, DialogStyle.ALERT, null, null);
+                listener.footer.host.stringProvider.getMessage(listener.footer.host, DirectCutter.messageKeyOne),
+                listener.footer.host, MessageType.ERROR, AlertType.ALERT, null, null);
     }
 }

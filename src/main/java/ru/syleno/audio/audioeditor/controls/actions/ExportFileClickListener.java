@@ -40,25 +40,25 @@ final class ExportFileClickListener
                 {
                     if(!file1.createNewFile())
                     {
-                        parent.parent.activity.document.showDialog((new StringBuilder()).append(parent.parent.activity.stringProvider.getString(parent.parent.activity, DirectCutter.menuKeyFive)).append(request.getFullPath()).toString(), request, MessageType.ERROR, AlertType.INFO, null, null);
+                        parent.parent.activity.document.showMessageDialog((new StringBuilder()).append(parent.parent.activity.stringProvider.getMessage(parent.parent.activity, DirectCutter.messageKeyFive)).append(request.getFullPath()).toString(), request, MessageType.ERROR, AlertType.INFO, null, null);
                         return;
                     }
                     file1.delete();
                     WavWriter wavwriter = new WavWriter();
                     (new Thread(new ExportThreadRunnable(this, wavwriter, s))).start();
-                    parent.parent.activity.document.showProgress(wavwriter, parent.parent.activity, parent.parent.activity.stringProvider.getString(parent.parent.activity, DirectCutter.menuKeyThree), null, true);
+                    parent.parent.activity.document.showDialogSimple(wavwriter, parent.parent.activity, parent.parent.activity.stringProvider.getMessage(parent.parent.activity, DirectCutter.messageKeyThree), null, true);
                 }
                 catch(IOException ioexception)
                 {
-                    parent.parent.activity.document.showDialog((new StringBuilder()).append(parent.parent.activity.stringProvider.getString(parent.parent.activity, DirectCutter.menuKeyEight)).append(ioexception.getMessage()).toString(), request, MessageType.ERROR, AlertType.INFO, null, null);
+                    parent.parent.activity.document.showMessageDialog((new StringBuilder()).append(parent.parent.activity.stringProvider.getMessage(parent.parent.activity, DirectCutter.messageKeyEight)).append(ioexception.getMessage()).toString(), request, MessageType.ERROR, AlertType.INFO, null, null);
                     ioexception.printStackTrace();
                 }
                 return;
             }
-            parent.parent.activity.document.showDialog(parent.parent.activity.stringProvider.getString(parent.parent.activity, DirectCutter.menuKeySeven).replace("%0", file.getName()), null, MessageType.ERROR, AlertType.INFO, null, null);
+            parent.parent.activity.document.showMessageDialog(parent.parent.activity.stringProvider.getMessage(parent.parent.activity, DirectCutter.messageKeySeven).replace("%0", file.getName()), null, MessageType.ERROR, AlertType.INFO, null, null);
         } else
         {
-            parent.parent.activity.document.showDialog((new StringBuilder()).append(parent.parent.activity.stringProvider.getString(parent.parent.activity, DirectCutter.menuKeySix)).append(request.getFullPath()).toString(), request, MessageType.ERROR, AlertType.INFO, null, null);
+            parent.parent.activity.document.showMessageDialog((new StringBuilder()).append(parent.parent.activity.stringProvider.getMessage(parent.parent.activity, DirectCutter.messageKeySix)).append(request.getFullPath()).toString(), request, MessageType.ERROR, AlertType.INFO, null, null);
         }
     }
 

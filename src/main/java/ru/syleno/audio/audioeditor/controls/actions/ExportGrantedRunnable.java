@@ -16,7 +16,7 @@ final class ExportGrantedRunnable implements Runnable {
         this.owner.owner.flag = true;
         dialog.setOnConfirmListener(new ExportConfirmListener(this, previousFlag, dialog));
         dialog.setOnCancelListener(new ExportCancelListener(this, previousFlag));
-        dialog.setFileName(org.apache.a.a.d.a(this.owner.owner.imagePath));
+        dialog.setFileName(org.apache.commons.io.FilenameUtils.getName(this.owner.owner.imagePath));
         // The inputs stay disabled until the dialog is cancelled or confirmed on an existing file.
         this.owner.owner.pathInput.setEnabled(false);
         this.owner.owner.fileChooser.setEnabled(false);

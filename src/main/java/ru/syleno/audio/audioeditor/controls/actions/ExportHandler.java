@@ -25,7 +25,7 @@ final class ExportHandler implements ru.syleno.audio.audioeditor.controls.toolba
          // up.
          if (owner.peakEditor.getSelection()==null)
          {
-            owner.document.showToast(owner.stringProvider.getMessage(owner,DirectCutter.menuKeyEleven), true);
+            owner.document.showToast(owner.stringProvider.getMessage(owner,DirectCutter.messageKeyEleven), true);
             return;
          }//if no selection
          else
@@ -42,7 +42,7 @@ final class ExportHandler implements ru.syleno.audio.audioeditor.controls.toolba
          final boolean nsz=nm&&owner.markers.size()>0;
          if ((nm&&nsz)==false)
          {
-            owner.document.showToast(owner.stringProvider.getMessage(owner, DirectCutter.menuKeyTen), true);
+            owner.document.showToast(owner.stringProvider.getMessage(owner, DirectCutter.messageKeyTen), true);
             return;
          }//if no markers
          else
@@ -51,7 +51,7 @@ final class ExportHandler implements ru.syleno.audio.audioeditor.controls.toolba
             java.util.List items=new java.util.ArrayList();
             // The i-th range is paired with the i-th marker, so buildRanges must return at least
             // as many ranges as there are markers.
-            java.util.List ranges=DirectCutter.buildRanges(owner.markers, owner.sampleCount);
+            java.util.List ranges=DirectCutter.buildRegions(owner.markers, owner.sampleCount);
             java.util.Iterator iterator=owner.markers.iterator();
             int i=0;
             while (iterator.hasNext())

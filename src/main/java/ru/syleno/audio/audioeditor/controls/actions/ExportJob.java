@@ -8,8 +8,8 @@ import ru.syleno.audio.audioeditor.controls.Task;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
-import ru.syleno.audio.audioeditor.writers.MediaWriter;
-import ru.syleno.audio.audioeditor.writers.WavWriter;
+import ru.syleno.audio.audioeditor.writer.MediaWriter;
+import ru.syleno.audio.audioeditor.writer.WavWriter;
 import ru.syleno.audio.audioeditor.opus.TagEditor;
 import ru.syleno.audio.audioeditor.opus.TagField;
 import ru.syleno.audio.audioeditor.opus.TagInfo;
@@ -33,7 +33,7 @@ final class ExportJob implements Task {
 
         String sourcePath = FileTaskController.decodePath(owner.host.filePath);
         MediaWriter writer = new WavWriter();
-        String format = org.apache.a.a.d.c(sourcePath);
+        String format = org.apache.commons.io.FilenameUtils.getExtension(sourcePath);
         int count = 0;
         TagEditor editor = TagEditor.create(sourcePath);
         TagInfo sourceInfo = TagEditor.read(sourcePath);

@@ -22,9 +22,9 @@ final class ExportRunnable
     {
         String s = FileTaskController.decodePath(parent.activity.filePath);
         FileSaveFooter filesavefooter = new FileSaveFooter(parent.activity.document, parent.activity);
-        filesavefooter.setFileName(org.apache.a.a.d.a(s));
+        filesavefooter.setFileName(org.apache.commons.io.FilenameUtils.getName(s));
         Map hashmap = new HashMap();
-        hashmap.put(org.apache.a.a.d.c(s), "");
+        hashmap.put(org.apache.commons.io.FilenameUtils.getExtension(s), "");
         filesavefooter.setFormats(hashmap);
         filesavefooter.onSettingsEnabledChanged(false);
         TagEditor tageditor = TagEditor.create(s);

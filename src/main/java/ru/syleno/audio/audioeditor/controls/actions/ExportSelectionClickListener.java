@@ -18,7 +18,7 @@ implements View.OnClickListener
             // ExportDoneRunnable is handed to the dialog.
             Thread exportThread = new Thread(new ExportSelectionRunnable(this));
             exportThread.start();
-            editor.host.showDialogSimple(editor.host.getToolbarController().getExporter(), null, editor.resources.getString(editor, EditorPanel.EXPORT_SELECTION_TITLE), new ExportDoneRunnable(this), true);
+            editor.host.showDialogSimple(editor.host.getToolbarController().getExporter(), null, editor.resources.getMessage(editor, EditorPanel.EXPORT_SELECTION_TITLE), new ExportDoneRunnable(this), true);
         }
     }
 

@@ -10,7 +10,7 @@ final class ExportTask implements Runnable {
     @Override
     public final void run() {
         listener.footer.host.document.getSettingsStore().saveValue(listener.footer.host,
-                DirectCutter.pathKey, listener.footer.host.selectedDestination);
+                DirectCutter.pathKey, listener.footer.host.resolvedPath);
 
         final ExportJob job = new ExportJob(listener.footer);
         final Thread t = new Thread(new ExportWorker(this, job));
@@ -19,7 +19,7 @@ final class ExportTask implements Runnable {
 
         ExportFinishRunnable finish = new ExportFinishRunnable(this);
         listener.footer.host.document.showDialog(job, listener.footer.host,
-                listener.footer.host.stringProvider.getString(listener.footer.host, DirectCutter.menuKeyFour),
+                listener.footer.host.stringProvider.getMessage(listener.footer.host, DirectCutter.messageKeyFour),
                 finish, true, finish);
     }
 }

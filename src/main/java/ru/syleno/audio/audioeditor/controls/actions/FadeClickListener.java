@@ -14,6 +14,6 @@ final class FadeClickListener implements View.OnClickListener {
 		FadeTask askForParameters=new FadeTask(this);
 		// The task goes through runAfterCheck rather than running here, so the check gates the
 		// effect.
-		host.runAfterCheck(10, askForParameters);				
+		EditorPanel.runWithSelection(host, 10, askForParameters);				
 	}
 }

@@ -36,7 +36,7 @@ public final class FileAppendPanel extends FileOpenPanel implements Task, Config
     private DropDownList methodList;
     private DropDownAdapter methodAdapter;
 
-    public FileAppendPanel(MainController controller, ScreenCallback callback) {
+    public FileAppendPanel(MainController controller, FooterPanel callback) {
         super(controller, callback);
         this.controller = controller;
         languageManager = controller.getResourceLoader();

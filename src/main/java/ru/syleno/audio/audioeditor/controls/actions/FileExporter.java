@@ -15,7 +15,7 @@ final class FileExporter implements ru.syleno.audio.audioeditor.lang.Callback
    private int progress;
    private ExportHandler owner;
    private java.util.List files;
-   private ru.syleno.audio.audioeditor.media.MediaWriter writer;
+   private ru.syleno.audio.audioeditor.writer.MediaWriter writer;
    
    FileExporter(ExportHandler owner)
    {
@@ -40,7 +40,7 @@ final class FileExporter implements ru.syleno.audio.audioeditor.lang.Callback
       {
          String ext;
          String newName;
-         writer=new ru.syleno.audio.audioeditor.media.WavWriter();
+         writer=new ru.syleno.audio.audioeditor.writer.WavWriter();
          java.util.Iterator it=adata.iterator();
          while (it.hasNext())
          {

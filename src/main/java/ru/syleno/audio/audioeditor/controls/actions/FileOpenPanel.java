@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import ru.syleno.audio.audioeditor.R;
-import ru.syleno.audio.audioeditor.controls.actions.actionbar.ActionBar;
+import ru.syleno.audio.audioeditor.controls.actions.bar.ActionBar;
 import ru.syleno.audio.audioeditor.controls.std.Button;
 import ru.syleno.audio.audioeditor.controls.std.ButtonStyle;
 import ru.syleno.audio.audioeditor.controls.std.PlayPauseButton;
@@ -42,9 +42,9 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 // --- main class ---
 
-public class FileOpenPanel implements ScreenCallback, Configurable, Configurable2
+public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 {
-	public FileOpenPanel(MainController controller, ScreenCallback screen)
+	public FileOpenPanel(MainController controller, FooterPanel screen)
 	{
 		this.controller = controller;
 		language = controller.getResourceLoader();
@@ -301,7 +301,7 @@ public class FileOpenPanel implements ScreenCallback, Configurable, Configurable
 	protected ImageView previewImage;
 	ImageView previewView;
 
-	private ScreenCallback parentScreen;
+	private FooterPanel parentScreen;
 
 	protected ToolbarButton moveButton;
 	protected ToolbarButton copyButton;
@@ -554,14 +554,14 @@ public class FileOpenPanel implements ScreenCallback, Configurable, Configurable
 			iconMap.put("gif", R.drawable.fileicon_gif_n);
 			iconMap.put("json", R.drawable.fileicon_jsonsettings_n);
 		}
-		String ext = org.apache.a.a.d.c(path).toLowerCase();
+		String ext = org.apache.commons.io.FilenameUtils.getExtension(path).toLowerCase();
 		return iconMap.containsKey(ext) ? (Integer)iconMap.get(ext) : 0;
 	}
 
 	// Shows image details in the image footer, or hands audio files to the action bar
 	static void showFileInfo(FileOpenPanel panel, String path)
 	{
-		String ext = org.apache.a.a.d.c(path);
+		String ext = org.apache.commons.io.FilenameUtils.getExtension(path);
 		if (!ext.toLowerCase().equals("bmp") && !ext.toLowerCase().equals("jpg") && !ext.toLowerCase().equals("jpeg")
 				&& !ext.toLowerCase().equals("gif") && !ext.toLowerCase().equals("png")
 				&& !ext.toLowerCase().equals(""))

@@ -241,7 +241,7 @@ public final class FilePropertiesView
 			showFile(localFile, 0);                                       //execute operation for folders
 			return;
 		}
-		String extension = org.apache.a.a.d.c(paramString);  //getting file extension
+		String extension = org.apache.commons.io.FilenameUtils.getExtension(paramString);  //getting file extension
 		if ((extension.toLowerCase().equals("bmp")) || (extension.toLowerCase().equals("jpg")) || (extension.toLowerCase().equals("jpeg")) || (extension.toLowerCase().equals("gif")) || (extension.toLowerCase().equals("png")) || (extension.toLowerCase().equals(""))) {
 			showFile(localFile, 3);                      //image file selected, set IMAGEPROPS mode
 			return;
@@ -347,7 +347,7 @@ public final class FilePropertiesView
 				this.tagsTable.setVisibility(View.GONE);
 				return;
 			case 3:                                //image property viewer
-				String str = org.apache.a.a.d.c(paramFile.getName());//get extension of the file
+				String str = org.apache.commons.io.FilenameUtils.getExtension(paramFile.getName());//get extension of the file
 				buildLayout(3);  //packing layout
 				this.nameValue.setText(paramFile.getName());         //file name
 				this.pathValue.setText(paramFile.getPath());       //file path

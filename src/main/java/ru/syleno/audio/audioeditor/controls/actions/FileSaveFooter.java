@@ -24,7 +24,7 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.opus.TagInfo;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class FileSaveFooter extends EditorFragment implements
+public final class FileSaveFooter extends FileOpenPanel implements
         Configurable, Configurable2 {
 
 	private static final String settingsKey=StringDecoder.ds(new byte[]{});
@@ -53,7 +53,7 @@ public final class FileSaveFooter extends EditorFragment implements
 	
 	private Map slotMap;
 	
-	public FileSaveFooter(MainController controller, ScreenCallback host) {
+	public FileSaveFooter(MainController controller, FooterPanel host) {
 		super(controller, host);
 		hasFooter=true;
 		
@@ -85,18 +85,18 @@ public final class FileSaveFooter extends EditorFragment implements
 		
 		TextView tvFilename=(TextView)footerLayout.findViewById(R.id.footer_save_tv_filename);
 		TextView tvFormat=(TextView)footerLayout.findViewById(R.id.footer_save_tv_format);
-		tvFilename.setText(languageManager.getItem(this, filenameLabelKey));
-		tvFormat.setText(languageManager.getItem(this, formatLabelKey));
+		tvFilename.setText(language.getItem(this, filenameLabelKey));
+		tvFormat.setText(language.getItem(this, formatLabelKey));
 		
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
 	@Override
-	public final Map getSlotDefaults() {
+	public final Map getDefaults() {
 		Map result=new HashMap();
 		result.put(rootKey, "/");
 		return result;
@@ -136,8 +136,8 @@ public final class FileSaveFooter extends EditorFragment implements
 	@Override
 	protected final void initToolbarButtons() {
 		super.initToolbarButtons();
-		settingsButton=actionBar.addButton(5, R.drawable.toolbar_icon_settings, new FormatClickListener(this), languageManager.getCaption(this, settingsKey));
-		tagsButton=actionBar.addButton(6, R.drawable.toolbar_icon_tags, new FolderClickListener(this), languageManager.getCaption(this, tagsKey));
+		settingsButton=actionBar.addButton(5, R.drawable.toolbar_icon_settings, new FormatClickListener(this), language.getCaption(this, settingsKey));
+		tagsButton=actionBar.addButton(6, R.drawable.toolbar_icon_tags, new FolderClickListener(this), language.getCaption(this, tagsKey));
 		actionBar.clearSlot(7);
 	}
 
@@ -165,9 +165,9 @@ public final class FileSaveFooter extends EditorFragment implements
 	}
 
 	@Override
-	public final Map getSlotMap() {
+	public final Map getTranslationMap() {
 		if(slotMap==null){
-			slotMap=super.getSlotMap();
+			slotMap=super.getTranslationMap();
 			((Map)slotMap.get(LanguageManager.SECTION_MENU)).put(settingsKey, StringDecoder.ds(new byte[]{}));
 			((Map)slotMap.get(LanguageManager.SECTION_MENU)).put(tagsKey, StringDecoder.ds(new byte[]{}));
 			((Map)slotMap.get(LanguageManager.SECTION_ITEM)).put(filenameLabelKey, StringDecoder.ds(new byte[]{}));

@@ -16,7 +16,7 @@ final class FileSelectListener2 implements FileExplorerListener {
         this.screen.firstButton.setEnabled(true);
         this.screen.secondButton.setEnabled(true);
         this.screen.thirdButton.setEnabled(true);
-        String extension = org.apache.a.a.d.c(path);
+        String extension = org.apache.commons.io.FilenameUtils.getExtension(path);
         boolean supported = false;
         String[] extensions = this.screen.mainController.getSettingsStore().getSupportedExtensions();
         int count = extensions.length;

@@ -31,7 +31,7 @@ final class FileSelectedCallback implements FileExplorerListener {
 		new Thread(new LoadFileRunnable(this, path)).start();
 		owner.owner.owner.context.showDialogSimple(owner.owner.owner.volumeModel, 
 				owner.owner.owner,
-				owner.owner.owner.localizer.getString(owner.owner.owner, MixerScreen.track1LabelKey),
+				owner.owner.owner.localizer.getMessage(owner.owner.owner, MixerScreen.track1LabelKey),
 				new RefreshWaveformRunnable(this),
 				true);
 	}

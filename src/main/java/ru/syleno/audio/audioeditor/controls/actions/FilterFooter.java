@@ -28,7 +28,7 @@ import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.effects.EffectRenderer;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class FilterFooter implements ToolPage, ScreenCallback, Configurable {
+public final class FilterFooter implements ToolPage, FooterPanel, Configurable {
 	
 	private static final String applyTooltipKey = StringDecoder.ds(
 			new byte[] {});
@@ -132,7 +132,7 @@ public final class FilterFooter implements ToolPage, ScreenCallback, Configurabl
 		String effectId, presetLabel;
 		Set customPresets = null;
 		if(effect instanceof Configurable2) {
-			customPresets = editor.getSettingsStore().getPresetNames((Configurable2) effect);
+			customPresets = editor.getSettingsStore().getHistoryKeys((Configurable2) effect);
 		}
 		presetList = (DropDownList) footerLayout.findViewById(R.id.filter_ddl_preset);
 		presetList.setStyle(DropDownStyle.SIMPLE);
@@ -144,7 +144,7 @@ public final class FilterFooter implements ToolPage, ScreenCallback, Configurabl
 				Iterator iterator = customPresets.iterator();
 			    while(iterator.hasNext()) {
 			    	presetLabel = (String) iterator.next();
-			    	Map p = editor.getSettingsStore().getPreset((Configurable2) effect, presetLabel);
+			    	Map p = editor.getSettingsStore().getHistory((Configurable2) effect, presetLabel);
 			    	adapter.addItem(presetLabel, p);
 			    }
 			}
@@ -184,7 +184,7 @@ public final class FilterFooter implements ToolPage, ScreenCallback, Configurabl
 	
 	// Default texts, grouped by the kind of localized text they belong to
 	@Override
-	public final Map getLabels() {
+	public final Map getTranslationMap() {
 		if(presetLabels == null) {
 			presetLabels = new HashMap();
 			Map captions = new HashMap();
@@ -206,15 +206,15 @@ public final class FilterFooter implements ToolPage, ScreenCallback, Configurabl
 					new byte[] {}));
 			messages.put(presetExistsSuffixKey, StringDecoder.ds(
 					new byte[] {}));
-			presetLabels.put(LanguageManager.CAPTIONS, captions);
-			presetLabels.put(LanguageManager.MESSAGES, messages);
-			presetLabels.put(LanguageManager.ITEMS, items);
+			presetLabels.put(LanguageManager.SECTION_MENU, captions);
+			presetLabels.put(LanguageManager.SECTION_MESSAGE_TEXT, messages);
+			presetLabels.put(LanguageManager.SECTION_ITEM, items);
 		}
 		return presetLabels;
 	}
 	
 	@Override
-	public final String getTitle() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[] {});
 	}
 	

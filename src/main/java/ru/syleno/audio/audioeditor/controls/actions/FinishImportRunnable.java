@@ -15,8 +15,8 @@ final class FinishImportRunnable implements Runnable {
     public final void run() {
 
         try {
-            owner.owner.owner.editor.host.getToolbarController().getEffects().stop();
-            owner.owner.owner.editor.host.getToolbarController().getEffects().start();
+            owner.owner.owner.editor.host.getToolbarController().getCache().rollback();
+            owner.owner.owner.editor.host.getToolbarController().getCache().close();
         }
         catch (IOException e) {
             e.printStackTrace();

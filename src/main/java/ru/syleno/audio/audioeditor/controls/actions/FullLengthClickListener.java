@@ -12,8 +12,8 @@ final class FullLengthClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// One second of audio per pixel: at 48000 Hz this is 48000 samples per pixel.
-		host.peakEditor.setSamplesPerPixel(host.clip.getSampleRate());
-		host.peakEditor.showHint(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1"
+		host.peakEditor.setScale(host.clip.getSampleRate());
+		host.peakEditor.showMessage(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1"
 				+host.resources.getString2(LanguageManager.KEY_MESSAGE),3000);
 	}
 }

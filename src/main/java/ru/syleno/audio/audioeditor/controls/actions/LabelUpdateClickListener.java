@@ -20,15 +20,15 @@ final class LabelUpdateClickListener implements View.OnClickListener {
 		// A track's position is the cursor minus that track's offset. Cursor 44100 with offset
 		// 22050 gives 22050 samples.
 		Timecode pos1 = Timecode.fromSamples(owner.visualMixer.getCursor() - owner.volumeModel.getOffset(0),
-				owner.context.getToolbarController().getBuffer().getSampleRate());
+				owner.context.getToolbarController().getFormat().getSampleRate());
 		Timecode pos2 = Timecode.fromSamples(owner.visualMixer.getCursor() - owner.volumeModel.getOffset(1),
-				owner.context.getToolbarController().getBuffer().getSampleRate());
+				owner.context.getToolbarController().getFormat().getSampleRate());
 		// P is the position inside the track. L is formatted from the track's start value.
 		owner.footerTime1.setText("P: " + pos1.toString() + "\n" +
 				"L: " + Timecode.fromSamples(owner.volumeModel.getStart(0),
-						owner.context.getToolbarController().getBuffer().getSampleRate()));
+						owner.context.getToolbarController().getFormat().getSampleRate()));
 		owner.footerTime2.setText("P: " + pos2.toString() + "\n" +
 				"L: " + Timecode.fromSamples(owner.volumeModel.getStart(1),
-						owner.context.getToolbarController().getBuffer().getSampleRate()));
+						owner.context.getToolbarController().getFormat().getSampleRate()));
 	}
 }

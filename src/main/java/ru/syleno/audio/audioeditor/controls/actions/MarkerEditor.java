@@ -42,8 +42,8 @@ final class MarkerEditor
       // Fields start as an empty name and a zero timecode each time an editor is built.
       nameEdit.setText("");
       timeEdit.setTimecodeText("00:00:00.00");
-      nameLabel.setText(owner.stringProvider.getText(owner, DirectCutter.mapKeyTwo));
-      timeLabel.setText(owner.stringProvider.getText(owner, DirectCutter.mapKeyThree));
+      nameLabel.setText(owner.stringProvider.getItem(owner, DirectCutter.mapKeyTwo));
+      timeLabel.setText(owner.stringProvider.getItem(owner, DirectCutter.mapKeyThree));
       // The Done key on the name field is handled by EditorActionHandler.
       nameEdit.setImeOptions(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
       nameEdit.setOnEditorActionListener(new EditorActionHandler(this,owner));

@@ -31,7 +31,7 @@ final class MarkersExportFooter {
         FileSource.refresh();
         destList.setAdapter(destItems);
         destList.setOnSelectListener(new DestinationSelectListener(this, host));
-        destList.setValue(host.selectedDestination);
+        destList.setValue(host.resolvedPath);
         exportButton.setStyle(ButtonStyle.DEFAULT);
         exportButton.setIcon(R.drawable.toolbar_icon_filesave);
         exportButton.setOnClickListener(new ExportPermissionListener(this, host));

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.SortedSet;
 
 import ru.syleno.audio.audioeditor.R;
-import ru.syleno.audio.audioeditor.controls.TimeValue;
+import ru.syleno.audio.audioeditor.controls.Timecode;
 import ru.syleno.audio.audioeditor.controls.std.MyEditText;
 import ru.syleno.audio.audioeditor.controls.std.TimeCodeEditText;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownAdapter;
@@ -277,7 +277,7 @@ public final class MarkersFooter implements FooterPanel, Configurable, Configura
 		if (markers != null && markers.size() > 0) {
 			long previous = 0L;
 			AudioSource source = footer.activity.getToolbarController().getAudioSource();
-			long minLength = TimeValue.toSamples(new TimeValue(StringDecoder.ds(new byte[] {})), source);
+			long minLength = Timecode.toSamplesFromSource(new Timecode(StringDecoder.ds(new byte[] {})), source);
 			for (Marker marker : (SortedSet<Marker>) markers) {
 				if (marker.getPosition() - previous < minLength) {
 					previous = marker.getPosition();

@@ -11,7 +11,7 @@ import ru.syleno.audio.audioeditor.lang.SenderPage;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.opus.TagField;
 import ru.syleno.audio.audioeditor.opus.TagInfo;
-import ru.syleno.audio.audioeditor.strings.StringDecoder;
+import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 final class MenuActionListener implements ActionListener {
 

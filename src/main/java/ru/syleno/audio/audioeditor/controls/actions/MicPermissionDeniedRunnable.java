@@ -14,6 +14,6 @@ final class MicPermissionDeniedRunnable implements Runnable {
     @Override
     public final void run() {
         DismissMicErrorClickListener listener = new DismissMicErrorClickListener(this);
-        this.parent.recorder.context.showMessageDialog(this.parent.recorder.resources.getErrorText(this.parent.recorder, RecorderScreen.MSG_NO_MIC_PERMISSION), null, DialogType.ERROR, DialogButtons.OK, listener, null);
+        this.parent.recorder.context.showMessageDialog(this.parent.recorder.resources.getMessage(this.parent.recorder, RecorderScreen.MSG_NO_MIC_PERMISSION), null, MessageType.ERROR, AlertType.OK, listener, null);
     }
 }

@@ -32,7 +32,7 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 public final class MixerScreen
-implements ScreenCallback, Configurable, Configurable2{
+implements FooterPanel, Configurable, Configurable2{
 	MainController context;
 	int zoomStep=20;
 	LanguageManager localizer;
@@ -55,17 +55,17 @@ implements ScreenCallback, Configurable, Configurable2{
 	public MixerScreen(MainController ctx){
 		context=ctx;
 		localizer=context.getResourceLoader();
-		settings=context.getSettingsStore().loadSettings(this);
+		settings=context.getSettingsStore().getValueMap(this);
 		toolbar=new ToolbarView(context);
 		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener7(this));
 		toolbar.addSpacer();
-		toolbar.addPlainButton(R.drawable.toolbar_icon_fileopen, new StoragePermissionClickListener2(this), localizer.getMenuText(this, fileOpenKey));// file open
-		toolbar.addPlainButton(R.drawable.toolbar_icon_positionreset, new PositionResetClickListener(this), localizer.getMenuText(this, positionResetKey));// position reset
+		toolbar.addPlainButton(R.drawable.toolbar_icon_fileopen, new StoragePermissionClickListener2(this), localizer.getCaption(this, fileOpenKey));// file open
+		toolbar.addPlainButton(R.drawable.toolbar_icon_positionreset, new PlayAllClickListener(this), localizer.getCaption(this, positionResetKey));// position reset
 		toolbar.addSpacer();
-		toolbar.addPlainButton(R.drawable.toolbar_icon_start, new ExportClickListener3(this), localizer.getMenuText(this, startKey));// start
+		toolbar.addPlainButton(R.drawable.toolbar_icon_start, new ExportClickListener3(this), localizer.getCaption(this, startKey));// start
 		toolbar.addSpacer();
-		toolbar.addPlainButton(R.drawable.toolbar_icon_zoomin, new SkipBackClickListener(this), localizer.getMenuText(this, zoomInKey));// zoom in
-		toolbar.addPlainButton(R.drawable.toolbar_icon_zoomout, new SkipForwardClickListener(this), localizer.getMenuText(this, zoomOutKey));// zoom out		
+		toolbar.addPlainButton(R.drawable.toolbar_icon_zoomin, new SkipBackClickListener(this), localizer.getCaption(this, zoomInKey));// zoom in
+		toolbar.addPlainButton(R.drawable.toolbar_icon_zoomout, new SkipForwardClickListener(this), localizer.getCaption(this, zoomOutKey));// zoom out		
 		scrollView=new ScrollView(MainController.getContext());
 		scrollView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		mixerLayout=(LinearLayout)MainController.inflateLayout(R.layout.tool_mixer);
@@ -73,7 +73,7 @@ implements ScreenCallback, Configurable, Configurable2{
 		scrollView.addView(mixerLayout);
 		// Setup visual mixer area
 		visualMixer=((VisualMixer)mixerLayout.findViewById(R.id.mixer_vismixer));
-		visualMixer.setLanguageManager(localizer);
+		visualMixer.setProvider(localizer);
 		volumeModel=new VolumeModel(context);
 		volumeModel.setVolume(0, 1.0f);
 		volumeModel.setVolume(1, 1.0f);
@@ -83,11 +83,11 @@ implements ScreenCallback, Configurable, Configurable2{
 		track1ResetButton=(Button)mixerLayout.findViewById(R.id.mixer_btn_tk1reset);
 		track1ResetButton.setStyle(ButtonStyle.ICON);
 		track1ResetButton.setIcon(R.drawable.mixer_icon_resetpos);
-		track1ResetButton.setOnClickListener(new ChannelOneResetListener(this));
+		track1ResetButton.setOnClickListener(new ResetChannelOneClickListener(this));
 		track2ResetButton=(Button)mixerLayout.findViewById(R.id.mixer_btn_tk2reset);
 		track2ResetButton.setStyle(ButtonStyle.ICON);
 		track2ResetButton.setIcon(R.drawable.mixer_icon_resetpos);
-		track2ResetButton.setOnClickListener(new ChannelTwoResetListener(this));
+		track2ResetButton.setOnClickListener(new ResetChannelTwoClickListener(this));
 		track1MuteButton=(Button)mixerLayout.findViewById(R.id.mixer_btn_tk1mute);
 		track1MuteButton.setStyle(ButtonStyle.ICON);
 		track1MuteButton.setIcon(R.drawable.mixer_icon_mute);
@@ -123,29 +123,29 @@ implements ScreenCallback, Configurable, Configurable2{
 		modeDropDown=(DropDownList)mixerLayout.findViewById(R.id.mixer_ddl_mode);
 		modeItems=new DropDownAdapter(ctx);
 		modeDropDown.setStyle(DropDownStyle.TEXT);
-		modeItems.addItem(localizer.getFooterText(this, modeMixAllKey), MixMode.MIX_ALL);
-		modeItems.addItem(localizer.getFooterText(this, modeLeftRightKey), MixMode.MIX_1ST_LEFT_2ND_RIGHT);
-		modeItems.addItem(localizer.getFooterText(this, modeRightLeftKey), MixMode.MIX_1ST_RIGHT_2ND_LEFT);
+		modeItems.addItem(localizer.getFooter(this, modeMixAllKey), MixMode.MIX_ALL);
+		modeItems.addItem(localizer.getFooter(this, modeLeftRightKey), MixMode.MIX_1ST_LEFT_2ND_RIGHT);
+		modeItems.addItem(localizer.getFooter(this, modeRightLeftKey), MixMode.MIX_1ST_RIGHT_2ND_LEFT);
 		modeDropDown.setAdapter(modeItems);
 		modeDropDown.setOnItemSelectListener(new FormatSelectListener(this));
 		modeDropDown.setSelection(0);
 		
 		
-		((TextView)mixerLayout.findViewById(R.id.mixer_tv_vol1)).setText(localizer.getItemText(this, volumeLabelKey));
-		((TextView)mixerLayout.findViewById(R.id.mixer_tv_vol2)).setText(localizer.getItemText(this, volumeLabelKey));
-		((TextView)mixerLayout.findViewById(R.id.mixer_tv_mode)).setText(localizer.getItemText(this, modeLabelKey));
+		((TextView)mixerLayout.findViewById(R.id.mixer_tv_vol1)).setText(localizer.getItem(this, volumeLabelKey));
+		((TextView)mixerLayout.findViewById(R.id.mixer_tv_vol2)).setText(localizer.getItem(this, volumeLabelKey));
+		((TextView)mixerLayout.findViewById(R.id.mixer_tv_mode)).setText(localizer.getItem(this, modeLabelKey));
 
 		visualMixer.setOnClickListener(new LabelUpdateClickListener(this));
-		visualMixer.setProvider(context.getToolbarController().getCurrentTrack().getProvider());
+		visualMixer.setProvider(context.getToolbarController().getFormat().getProvider());
 		footerLayout=(LinearLayout)MainController.inflateLayout(R.layout.footer_mixer);
 		footerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		playPauseButton=(PlayPauseButton)footerLayout.findViewById(R.id.mixer_footer_playpause);
 		spectrumAnalyzer=(SpectrumAnalyzer)footerLayout.findViewById(R.id.mixer_footer_specanalyzer);
 		footerTime1=(TextView)footerLayout.findViewById(R.id.recorder_footer_tv_track1tc);
-		footerTime1.setText(""+Timecode.fromSource(context.getToolbarController().getCurrentTrack().getPosition(),context.getToolbarController().getCurrentTrack()));
+		footerTime1.setText(""+Timecode.fromSource(context.getToolbarController().getFormat().getPosition(),context.getToolbarController().getFormat()));
 		footerTime2=(TextView)footerLayout.findViewById(R.id.recorder_footer_tv_track2tc);
 		footerTime2.setText("");
-		playPauseButton.setOnPlayPauseListener(new PlayAllClickListener(this));
+		playPauseButton.setOnPlayPauseListener(new ToolbarActionListener2(this));
 		volume1Slider.setValue(Integer.parseInt(""));
 		volume2Slider.setValue(Integer.parseInt(""));
 		modeDropDown.setSelection(Integer.parseInt((String)settings.get(StringDecoder.ds(new byte[]{}))));
@@ -155,6 +155,7 @@ implements ScreenCallback, Configurable, Configurable2{
 	private final static String fileOpenKey=StringDecoder.ds(new byte[]{}), positionResetKey=StringDecoder.ds(new byte[]{}), startKey=StringDecoder.ds(new byte[]{}), zoomInKey=StringDecoder.ds(new byte[]{}), zoomOutKey=StringDecoder.ds(new byte[]{});
 	final static String track1LabelKey=StringDecoder.ds(new byte[]{}), track2LabelKey=StringDecoder.ds(new byte[]{});
 	private final static String track1ColorKey=StringDecoder.ds(new byte[]{});
+	final static String errorKey=StringDecoder.ds(new byte[]{});
 	final static String trackEndKey=StringDecoder.ds(new byte[]{}), trackOffsetKey=StringDecoder.ds(new byte[]{}), trackLengthKey=StringDecoder.ds(new byte[]{});
 	private final static String track2ColorKey=StringDecoder.ds(new byte[]{}), trackStartKey=StringDecoder.ds(new byte[]{}),
 			modeMixAllKey=StringDecoder.ds(new byte[]{}), modeLeftRightKey=StringDecoder.ds(new byte[]{}), modeRightLeftKey=StringDecoder.ds(new byte[]{}),
@@ -171,7 +172,7 @@ implements ScreenCallback, Configurable, Configurable2{
 	}// getContentView()
 	
 	@Override
-	public final Map getLabelMaps(){
+	public final Map getTranslationMap(){
 		final Map m1, m2, m3, m4;
 		if(labelMaps==null){
 			labelMaps=new HashMap();
@@ -210,22 +211,21 @@ implements ScreenCallback, Configurable, Configurable2{
 		return footerLayout;
 	}// getFooterView()
 	
-	@Override
 	public final void onShow(){
 	}// onShow()
 	
 	@Override
-	public final String getTitle(){
+	public final String getScreenTag(){
 		return StringDecoder.ds(new byte[]{});
 	}// getTitle()
 
 	@Override
-	public final String getDescription(){
+	public final String getKey(){
 		return StringDecoder.ds(new byte[]{});
 	}// getDescription()
 	
 	@Override
-	public final Map getDefaultValues(){
+	public final Map createValueMap(){
 		final Map defaultValues=new HashMap();
 		defaultValues.put(StringDecoder.ds(new byte[]{}), "");
 		defaultValues.put(StringDecoder.ds(new byte[]{}), "");
@@ -233,4 +233,4 @@ implements ScreenCallback, Configurable, Configurable2{
 		return defaultValues;
 	}// getDefaultValues()
 
-}// public final class MixerScreen implements ScreenCallback, Configurable, Configurable2
+}// public final class MixerScreen implements FooterPanel, Configurable, Configurable2

@@ -27,7 +27,7 @@ final class ModeToggleListener implements ToggleListener {
             }
             owner.sampleEndEdit.setText(Long.toString((owner.peakEditor.getViewRange().getLength())));
             owner.selectionEndEdit.setTimecode(Timecode.fromSamples((owner.peakEditor.getViewRange().getLength()), owner.host.getToolbarController().getAudioSource().getSampleRate()));
-            owner.endTitle.setText(owner.resources.getString(owner, EditorPanel.RANGE_END_LABEL));
+            owner.endTitle.setText(owner.resources.getItem(owner, EditorPanel.lengthTitleKey));
         } else {
             // In absolute mode the fields show the selection end, or 0 when there is no selection.
             TimeRange range = owner.host.getToolbarController().getSelection();
@@ -35,7 +35,7 @@ final class ModeToggleListener implements ToggleListener {
                 range = new TimeRange(0, 0);
             }
             owner.scaleMode = ScaleMode.ABSOLUTE;
-            owner.endTitle.setText(owner.resources.getString(owner, EditorPanel.SAMPLE_END_LABEL));
+            owner.endTitle.setText(owner.resources.getItem(owner, EditorPanel.endTitleKey));
             owner.sampleEndEdit.setText(Long.toString(range.getEnd()));
             owner.selectionEndEdit.setTimecode(Timecode.fromSamples(range.getEnd(), owner.host.getToolbarController().getAudioSource().getSampleRate()));
         }

@@ -11,11 +11,11 @@ final class MuteClickListener implements ToggleListener{
 	public final void onToggle(boolean toggled){
 		if(toggled){
 			screen.volumeModel.setVolume(1, 0.0f);
-			screen.visualMixer.setVolume(1, 0.0f);
+			screen.visualMixer.setGain(1, 0.0f);
 		}// if
 		else{
 			screen.volumeModel.setVolume(1, screen.volume2Slider.getValue()/100.0f);
-			screen.visualMixer.setVolume(1, screen.volume2Slider.getValue()/100.0f);
+			screen.visualMixer.setGain(1, screen.volume2Slider.getValue()/100.0f);
 		}// else
 		screen.visualMixer.refresh();
 		screen.visualMixer.invalidate();

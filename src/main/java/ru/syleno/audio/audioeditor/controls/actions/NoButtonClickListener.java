@@ -5,13 +5,13 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class NoButtonClickListener implements View.OnClickListener{
 
-    private ConfirmDialog owner;
+    private MessageBoxFooter owner;
     /**
      * Shared with the caller and read on every click, so it must have at least one element.
      */
     private boolean[] flags;
 
-    NoButtonClickListener(ConfirmDialog owner, boolean[] flags){
+    NoButtonClickListener(MessageBoxFooter owner, boolean[] flags){
         this.owner = owner;
         this.flags = flags;
     }
@@ -21,13 +21,13 @@ final class NoButtonClickListener implements View.OnClickListener{
         if(MainController.getCurrentDialog()!=null) {
             if(!flags[0]) {
                 if (MainController.getCurrentDialog().getToolbar() != null)
-                    MainController.getCurrentDialog().getToolbar().hide();
+                    MainController.getCurrentDialog().getToolbar().restoreEnabled();
             }
             owner.app.setFooterView(MainController.getCurrentDialog().getFooterView());
         }
         // An absent NO entry means the click only adjusts the toolbar and footer.
         if(owner.buttonListeners.get(DialogButton.NO)!=null)
-            owner.buttonListeners.get(DialogButton.NO).onClick(view);
+            ((View.OnClickListener) owner.buttonListeners.get(DialogButton.NO)).onClick(view);
     }
 
 }

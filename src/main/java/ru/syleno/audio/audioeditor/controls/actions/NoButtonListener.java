@@ -5,10 +5,10 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class NoButtonListener implements View.OnClickListener{
 
-    private ConfirmDialog owner;
+    private MessageBoxFooter owner;
     private boolean[] flags;
 
-    NoButtonListener(ConfirmDialog owner, boolean[] flags){
+    NoButtonListener(MessageBoxFooter owner, boolean[] flags){
         this.owner = owner;
         this.flags = flags;
     }
@@ -20,13 +20,13 @@ final class NoButtonListener implements View.OnClickListener{
         if(MainController.getCurrentDialog()!=null) {
             if(!flags[0]) {
                 if (MainController.getCurrentDialog().getToolbar() != null)
-                    MainController.getCurrentDialog().getToolbar().hide();
+                    MainController.getCurrentDialog().getToolbar().restoreEnabled();
             }
             // The footer is taken from the current dialog before the delegate runs.
             owner.app.setFooterView(MainController.getCurrentDialog().getFooterView());
         }
         if(owner.buttonListeners.get(DialogButton.NO)!=null)
-            owner.buttonListeners.get(DialogButton.NO).onClick(v);
+            ((View.OnClickListener) owner.buttonListeners.get(DialogButton.NO)).onClick(v);
     }
 
 }

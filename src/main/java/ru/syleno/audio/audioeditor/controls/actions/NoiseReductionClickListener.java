@@ -22,6 +22,6 @@ final class NoiseReductionClickListener implements View.OnClickListener {
 			host.peakEditor.setSelection(new TimeRange(0, host.clip.getSampleCount()-1));
 		}
 		NoiseReduction niceTry=new NoiseReduction(host.host);
-		host.host.showEffect(niceTry);
+		host.host.setScreen(niceTry);
 	}
 }

@@ -5,14 +5,14 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class OkButtonListener implements View.OnClickListener{
 
-    private ConfirmDialog owner;
+    private MessageBoxFooter owner;
     /**
      * This is the caller's array, not a copy, and it must hold at least one element, or reading
      * flags[0] throws.
      */
     private boolean[] flags;
 
-    OkButtonListener(ConfirmDialog owner, boolean[] flags){
+    OkButtonListener(MessageBoxFooter owner, boolean[] flags){
         this.owner = owner;
         this.flags = flags;
     }
@@ -22,13 +22,13 @@ final class OkButtonListener implements View.OnClickListener{
         if(MainController.getCurrentDialog()!=null) {
             if(!flags[0]) {
                 if (MainController.getCurrentDialog().getToolbar() != null)
-                    MainController.getCurrentDialog().getToolbar().hide();
+                    MainController.getCurrentDialog().getToolbar().restoreEnabled();
             }
             owner.app.setFooterView(MainController.getCurrentDialog().getFooterView());
         }
         // The OK delegate runs only when one is registered; otherwise the click ends here.
         if(owner.buttonListeners.get(DialogButton.OK)!=null)
-            owner.buttonListeners.get(DialogButton.OK).onClick(v);
+            ((View.OnClickListener) owner.buttonListeners.get(DialogButton.OK)).onClick(v);
     }
 
 }

@@ -26,12 +26,12 @@ final class OnFileLoadedCallback implements CursorListener {
             TimeRange selection = null;
             TimeRange selection1 = null;
             switch (newMode) {
-                case BEGINNING:
+                case START:
                     position[0] = 0;
                     selection = new TimeRange(0,-1);
                     selection1 = new TimeRange(0,(int) info.duration - 1);
                     break;
-                case CURRENT:
+                case CURSOR:
                     position[0] = owner.owner.editor.getPosition();
                     selection = new TimeRange(position[0],position[0]-1);
                     selection1 = new TimeRange(position[0],(int) info.duration + position[0] - 1);
@@ -51,7 +51,7 @@ final class OnFileLoadedCallback implements CursorListener {
                 e.printStackTrace();
             }
             (new Thread(new SaveFileRunnable(this, info, filePath, position))).start();
-            owner.owner.editor.host.showDialog(owner.owner.editor.host.getToolbarController().getClip(), null, owner.owner.editor.resources.getString(owner.owner.editor, EditorPanel.IMPORTING), new UpdateViewRunnable(this), applied[0], new FinishImportRunnable(this));
+            owner.owner.editor.host.showDialog(owner.owner.editor.host.getToolbarController().getClip(), null, owner.owner.editor.resources.getMessage(owner.owner.editor, EditorPanel.IMPORTING), new UpdateViewRunnable(this), applied[0], new FinishImportRunnable(this));
         }
     }
 }

@@ -12,7 +12,7 @@ final class OpenFileRunnable implements Runnable {
     @Override
     public final void run() {
 
-        EditorFragment screen = new EditorFragment(owner.editor.host, owner.editor);
+        FileOpenPanel screen = new FileOpenPanel(owner.editor.host, owner.editor);
         screen.setListener(new FileSelectedCallback2(this));
         owner.editor.host.setScreen(screen);
     }

@@ -28,7 +28,7 @@ final class OpenProjectRunnable implements Runnable {
         if (decodeTask.getState() != ProcessState.CANCELLED) {
             WaveformLoader loader = this.clip.getLoader();
             (new Thread(new CloseClipRunnable(this, loader))).start();
-            editor.host.showDialogSimple(loader, null, editor.resources.getString(editor, EditorPanel.LOADING_TITLE), new OpenProjectFinishRunnable(this), false);
+            editor.host.showDialogSimple(loader, null, editor.resources.getMessage(editor, EditorPanel.LOADING_TITLE), new OpenProjectFinishRunnable(this), false);
         }
     }
 }

@@ -14,7 +14,7 @@ import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
 import ru.syleno.audio.audioeditor.encoders.PanelBase;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class OptionsPanel implements ScreenCallback, Configurable {
+public final class OptionsPanel implements FooterPanel, Configurable {
     private static final String exitKey = StringDecoder.ds(new byte[]{});
     private static final String applyKey = StringDecoder.ds(new byte[]{});
     private static final String resetKey = StringDecoder.ds(new byte[]{});

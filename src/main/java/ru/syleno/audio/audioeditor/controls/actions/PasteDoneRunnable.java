@@ -6,9 +6,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 final class PasteDoneRunnable
 implements Runnable
 {
-    private PasteClickListener listener;
+    private ReverseClickListener listener;
 
-    PasteDoneRunnable(PasteClickListener clickListener)
+    PasteDoneRunnable(ReverseClickListener clickListener)
     {
         listener = clickListener;
     }

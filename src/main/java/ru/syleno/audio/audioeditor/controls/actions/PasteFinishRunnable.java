@@ -5,9 +5,9 @@ import java.io.IOException;
 final class PasteFinishRunnable
 implements Runnable
 {
-    private PasteClickListener listener;
+    private ReverseClickListener listener;
 
-    PasteFinishRunnable(PasteClickListener clickListener)
+    PasteFinishRunnable(ReverseClickListener clickListener)
     {
         listener = clickListener;
     }

@@ -9,11 +9,11 @@ import ru.syleno.audio.audioeditor.effects.panel.ReverseEffect;
 final class PasteRunnable
 implements Runnable
 {
-    private PasteClickListener listener;
+    private ReverseClickListener listener;
     private ReverseEffect effect;
     private TimeRange[] ranges;
 
-    PasteRunnable(PasteClickListener clickListener, ReverseEffect reverseEffect, TimeRange[] rangeHolder)
+    PasteRunnable(ReverseClickListener clickListener, ReverseEffect reverseEffect, TimeRange[] rangeHolder)
     {
         listener = clickListener;
         effect = reverseEffect;

@@ -12,7 +12,7 @@ final class PermissionDeniedRunnable
     @Override
     public final void run()
     {
-        parent.activity.document.showDialog(parent.activity.stringProvider.getString(parent.activity, DirectCutter.menuKeyTwo), parent.activity, MessageType.ERROR, AlertType.INFO, null, null);
+        parent.activity.document.showMessageDialog(parent.activity.stringProvider.getMessage(parent.activity, DirectCutter.messageKeyTwo), parent.activity, MessageType.ERROR, AlertType.INFO, null, null);
     }
 
     private OpenFileClickListener parent;

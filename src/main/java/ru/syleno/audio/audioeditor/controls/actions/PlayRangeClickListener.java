@@ -13,7 +13,7 @@ final class PlayRangeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Swaps both the host toolbar and the footer to the selection playback views together.
-        owner.host.setToolbarView(owner.getSelectionPlayView());
-        owner.host.setFooterView(owner.getSelectionPlayFooter());
+        owner.host.setToolbarView(EditorPanel.getSelectionToolbar(owner));
+        owner.host.setFooterView(EditorPanel.getSelectionFooter(owner));
     }
 }

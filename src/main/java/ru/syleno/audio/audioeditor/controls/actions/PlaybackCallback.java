@@ -12,9 +12,9 @@ final class PlaybackCallback implements TaskListener {
 	
 	private SelectionPanel renderer;
 	
-	private ScreenCallback callback;
+	private FooterPanel callback;
 	
-	PlaybackCallback(PlaybackListener footer, SelectionPanel renderer, ScreenCallback callback) {
+	PlaybackCallback(PlaybackListener footer, SelectionPanel renderer, FooterPanel callback) {
 		this.footer = footer;
 		this.renderer = renderer;
 		this.callback = callback;
@@ -27,7 +27,7 @@ final class PlaybackCallback implements TaskListener {
 
 	@Override
 	public final void onFinished() {
-		ProcessResult result = footer.footer.effect.computeResult(new TimeRange(0, 9999), footer.footer.effect.getSettings());
+		ProcessResult result = footer.footer.effect.prepare(new TimeRange(0, 9999), footer.footer.effect.getSettings());
 		long previewLength = 10000;
 		if(result != null && result.range != null) {
 			previewLength = result.range.getLength();

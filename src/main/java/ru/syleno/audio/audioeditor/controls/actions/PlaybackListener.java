@@ -42,13 +42,13 @@ final class PlaybackListener implements ToolbarListener {
 			footer.editor.getWorkspaceState().play(buffer, footer.effect, footer.effect.getSettings(), 1.0f, 8192);
 			footer.editor.getWorkspaceState().setCompletionCallback(null);
 			
-			ScreenCallback layout = MainController.getCurrentDialog();
+			FooterPanel layout = MainController.getCurrentDialog();
 			footer.toolbar.disableEnabled();
 			SelectionPanel renderer = new SelectionPanel(footer.editor, false, false);
-			renderer.setMessage(footer.localizer.getMessage(footer, FilterFooter.previewMessageKey));
+			renderer.setFooterText(footer.localizer.getMessage(footer, FilterFooter.previewMessageKey));
 			TaskMonitor dialog = new TaskMonitor(footer.editor.getMainHandler(), 300);
-			renderer.setOnStopListener(new StopClickListener(this, layout, dialog));
-			footer.editor.setFooterView(renderer.getView());
+			renderer.setClickListener(new StopClickListener(this, layout, dialog));
+			footer.editor.setFooterView(renderer.getFooterView());
 			
 			dialog.start(footer.effect, new PlaybackCallback(this, renderer, layout));
 			

@@ -14,7 +14,7 @@ final class PlaybackTimer extends CountDownTimer {
 	
 	@Override
 	public final void onFinish() {
-		host.peakEditor.scrollTo(host.peakEditor.getPlayPosition());  		
+		host.peakEditor.setScrollPosition(host.peakEditor.getEndMarker());  		
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ implements PeakListener
         // scaleMode is 1-based when used as an index into MODE_CASES. Case 1 shows the selection
         // end and case 2 its length. Without a selection, dashes are shown. Any other case leaves
         // the label unchanged.
-        switch (ModeSwitchMap.MODE_CASES[editor.scaleMode - 1])
+        switch (ModeSwitchMap.modeOrdinals[editor.scaleMode - 1])
         {
             case 1:
                 if (editor.host.getToolbarController().getSelection() != null)

@@ -33,6 +33,6 @@ final class PositionUpdater implements java.lang.Runnable
       }//if playing selection
       
       // The cursor follows the player, or jumps to the selection start after a loop.
-      DirectCutter.seekTo(task.handler.footer.owner, pos);
+      DirectCutter.moveCursor(task.handler.footer.owner, pos);
    }//public final void run()
 }//final class PositionUpdater

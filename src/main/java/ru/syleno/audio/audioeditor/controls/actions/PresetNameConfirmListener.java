@@ -11,9 +11,9 @@ final class PresetNameConfirmListener implements View.OnClickListener {
 	
 	private AddPresetClickListener addClickListener;
 	
-	private ExportTask presetDialog;
+	private InputBoxFooter presetDialog;
 	
-	PresetNameConfirmListener(AddPresetClickListener addClickListener, ExportTask presetDialog) {
+	PresetNameConfirmListener(AddPresetClickListener addClickListener, InputBoxFooter presetDialog) {
 		this.addClickListener = addClickListener;
 		this.presetDialog = presetDialog;
 	}
@@ -21,14 +21,14 @@ final class PresetNameConfirmListener implements View.OnClickListener {
 	@Override
     public final void onClick(View view) {
 			
-		Set presets = addClickListener.footer.editor.getSettingsStore().getPresetNames((Configurable2) addClickListener.footer.effect);
-		if(presets != null && presets.contains(presetDialog.getName())) {
-			String message = addClickListener.footer.localizer.getMessage(addClickListener.footer, FilterFooter.presetExistsKey) + " " + presetDialog.getName() + " " + addClickListener.footer.localizer.getMessage(addClickListener.footer, FilterFooter.presetExistsSuffixKey);
-			addClickListener.footer.editor.showMessageDialog(message, this.presetDialog, DialogIcon.WARNING, DialogStyle.OK, null, null);
+		Set presets = addClickListener.footer.editor.getSettingsStore().getHistoryKeys((Configurable2) addClickListener.footer.effect);
+		if(presets != null && presets.contains(presetDialog.getResult())) {
+			String message = addClickListener.footer.localizer.getMessage(addClickListener.footer, FilterFooter.presetExistsKey) + " " + presetDialog.getResult() + " " + addClickListener.footer.localizer.getMessage(addClickListener.footer, FilterFooter.presetExistsSuffixKey);
+			addClickListener.footer.editor.showMessageDialog(message, this.presetDialog, MessageType.WARNING, AlertType.OK, null, null);
 		} else {
-			addClickListener.footer.editor.getSettingsStore().savePreset((Configurable2) addClickListener.footer.effect, presetDialog.getName(), addClickListener.footer.effect.getSettings());
-			((DropDownAdapter) addClickListener.footer.presetList.getAdapter()).addItem(presetDialog.getName(), addClickListener.footer.effect.getSettings());
-			addClickListener.footer.presetList.selectItem(presetDialog.getName());
+			addClickListener.footer.editor.getSettingsStore().setHistory((Configurable2) addClickListener.footer.effect, presetDialog.getResult(), addClickListener.footer.effect.getSettings());
+			((DropDownAdapter) addClickListener.footer.presetList.getAdapter()).addItem(presetDialog.getResult(), addClickListener.footer.effect.getSettings());
+			addClickListener.footer.presetList.selectItem(presetDialog.getResult());
 			addClickListener.footer.removePresetButton.setEnabled(true);
 		}
 			

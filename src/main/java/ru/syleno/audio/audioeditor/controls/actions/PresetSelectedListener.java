@@ -15,7 +15,7 @@ final class PresetSelectedListener implements DropDownListener {
 
 	@Override
 	public final void onItemSelected(String id, Object object) {
-		footer.removePresetButton.setEnabled(footer.editor.getSettingsStore().getPreset((Configurable2) footer.effect, footer.presetList.getSelectedName()) != null);
+		footer.removePresetButton.setEnabled(footer.editor.getSettingsStore().getHistory((Configurable2) footer.effect, footer.presetList.getSelectedName()) != null);
 		footer.effect.applySettings((Map) object);
 	}
 	

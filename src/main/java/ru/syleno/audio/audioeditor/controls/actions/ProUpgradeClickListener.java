@@ -2,7 +2,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 import android.view.View;
 import ru.syleno.audio.audioeditor.controls.Timecode;
-import ru.syleno.audio.audioeditor.strings.StringDecoder;
+import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 final class ProUpgradeClickListener implements View.OnClickListener {
 
@@ -22,6 +22,6 @@ final class ProUpgradeClickListener implements View.OnClickListener {
             editor.host.setScreen(screen);
             return;
         }
-        EditorPanel.showExportMenu(editor);
+        new SaveDialogRunnable(editor).run();
     }
 }

@@ -18,7 +18,7 @@ final class ReadAudioRunnable implements Runnable {
 
         SpectrumSource spectrum = editor.host.getWorkspaceState();
         AudioSource clip = this.editor.host.getToolbarController().getClip();
-        long pos = editor.peakEditor.getCursor();
+        long pos = editor.peakEditor.getEndMarker();
         spectrum.render(clip, new TimeRange(pos, clip.getLength() - 1), 4096);
     }
 }

@@ -16,7 +16,7 @@ final class RecordPermissionListener implements ToolbarListener {
     }
 
     @Override
-    public final void onPermissionResult(int permissionResult) {
+    public final void onStateChanged(int permissionResult) {
         // The argument is 1-based. Values outside 1..3 throw ArrayIndexOutOfBoundsException, and a
         // slot holding 0 falls to default.
         switch(RecorderSwitchMaps.buttonStateMap[permissionResult - 1]) {
@@ -54,7 +54,7 @@ final class RecordPermissionListener implements ToolbarListener {
 
                 // This runs whether or not a recorder was active, so the screen always returns to
                 // idle.
-                recorder.onRecordingStopped();
+                RecorderScreen.unlockControls(recorder);
                 this.recorder.recordState = RecordState.IDLE;
                 break;
             }

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import ru.syleno.audio.audioeditor.R;
-import ru.syleno.audio.audioeditor.buffer.Recorder;
+import ru.syleno.audio.audioeditor.recording.Recorder;
 import ru.syleno.audio.audioeditor.controls.Timecode;
 import ru.syleno.audio.audioeditor.controls.graph.SpectrumAnalyzer;
 import ru.syleno.audio.audioeditor.controls.std.Button;
@@ -48,17 +48,17 @@ import ru.syleno.audio.audioeditor.encoders.VorbisEncoderPanel;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class RecorderScreen implements ToolPage, ScreenCallback, Configurable, Configurable2 {
+public final class RecorderScreen implements ToolPage, FooterPanel, Configurable, Configurable2 {
 
 	private static Map formatPresets;
 
 	MainController context;
 
-	Recorder settingsStore;
+	Recorder activeRecorder;
 	SpectrumAnalyzer spectrumView;
 	private FileExplorerListener fileListener;
 	Timecode elapsedTime;
-	Timer refreshTimer, levelTimer;
+	Timer timeTimer, levelTimer;
 	DetailListView recentList;
 	DropDownList qualityList, locationList;
 	DropDownAdapter qualityAdapter;
@@ -124,6 +124,11 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 	static final String extraKeyK = StringDecoder.ds(new byte[] {});
 	static final String extraKeyL = StringDecoder.ds(new byte[] {});
 
+	static final String MSG_RECORDING_FAILED = StringDecoder.ds(new byte[] {});
+	static final String MSG_NO_MIC_PERMISSION = StringDecoder.ds(new byte[] {});
+	static final String MSG_NO_STORAGE_PERMISSION = StringDecoder.ds(new byte[] {});
+	static final String MSG_DELETE_RECORDING = StringDecoder.ds(new byte[] {});
+
 	final String qualityPrefKey = StringDecoder.ds(new byte[] {});
 	final String locationPrefKey = StringDecoder.ds(new byte[] {});
 	final String autoStopPrefKey = StringDecoder.ds(new byte[] {});
@@ -155,7 +160,6 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 		setupViews();
 	}
 
-	@Override
 	public final void release() {
 
 	}
@@ -167,19 +171,19 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getScreenTag() {
 
 		return StringDecoder.ds(new byte[] {});
 	}
 
 	@Override
-	public final String getSubtitle() {
+	public final String getKey() {
 
 		return StringDecoder.ds(new byte[] {});
 	}
 
 	@Override
-	public final Map getDefaults() {
+	public final Map createValueMap() {
 
 		Map map = new HashMap();
 
@@ -199,7 +203,7 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 	}
 
 	@Override
-	public final Map getPresets() {
+	public final Map getTranslationMap() {
 
 		if (formatPresets == null) {
 			Map menuMap = new HashMap();
@@ -420,7 +424,7 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 		locationAdapter = new DestinationView(context);
 		locationAdapter.setEditable(false);
 		locationList.setAdapter(locationAdapter);
-		locationList.setListener(new FileListListener(this));
+		locationList.setListener(new OutputDirChangeListener(this));
 
 		File destinationFolder = new File(FileTaskController.decodePath(settings.getStringValue(this, locationPrefKey)));
 
@@ -443,9 +447,9 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 
 		playButton = (PlayPauseButton) footerView.findViewById(R.id.recorder_ppb);
 		playButton.setRecordMode(true);
-		playButton.setListener(new PlaybackCallbackListener(this, settings));
+		playButton.setListener(new RecordPermissionListener(this, settings));
 
-		autoStopCheck.setCheckListener(new AutoStopCheckListener(this, settings));
+		autoStopCheck.setCheckListener(new RecordCheckChangeListener(this, settings));
 		autoStopTimeEdit.setTimeString(settings.getStringValue(this, autoStopTimePrefKey));
 
 		if (settings.getStringValue(this, autoStopPrefKey).equals("0")) {
@@ -478,7 +482,7 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 		autoSplitTimeEdit.setTextListener(new SetEndTextListener(this, settings));
 
 		// restore the button look for the current record state
-		switch (FormatSwitchMaps.recordStateMap[recordState - 1]) {
+		switch (RecorderSwitchMaps.recordStateMap[recordState - 1]) {
 		case 1:
 			playButton.showPlayState();
 			break;
@@ -575,7 +579,7 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 		}
 	}
 
-	private void addRecentFile(File file) {
+	void addRecentFile(File file) {
 
 		if (file.exists() && file.canRead()) {
 
@@ -585,7 +589,7 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 			if (fileInfo != null) {
 				String formatString = "";
 
-				switch (FormatSwitchMaps.fileFormatMap[fileInfo.format - 1]) {
+				switch (RecorderSwitchMaps.formatTypeMap[fileInfo.format - 1]) {
 
 				case 1:
 					formatString = resources.getMessage(this, mp3Name);
@@ -692,7 +696,7 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 
 	static void lockControls(RecorderScreen screen) {
 
-		screen.toolbar.disableButtons();
+		screen.toolbar.disableEnabled();
 
 		for (TextView view : (List<TextView>) screen.statusViews) {
 			view.setEnabled(false);
@@ -718,7 +722,7 @@ public final class RecorderScreen implements ToolPage, ScreenCallback, Configura
 
 	static void unlockControls(RecorderScreen screen) {
 
-		screen.toolbar.enableButtons();
+		screen.toolbar.restoreEnabled();
 
 		for (TextView view : (List<TextView>) screen.statusViews) {
 			view.setEnabled(true);

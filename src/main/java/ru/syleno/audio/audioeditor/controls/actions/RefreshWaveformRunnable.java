@@ -18,6 +18,6 @@ final class RefreshWaveformRunnable implements Runnable {
 		// The position restarts at zero, and L shows the second track's start value.
 		owner.owner.owner.owner.footerTime2.setText("P: 00:00:00.00\nL: " +
 				Timecode.fromSamples(owner.owner.owner.owner.volumeModel.getStart(1),
-						owner.owner.owner.owner.context.getToolbarController().getBuffer().getSampleRate()));
+						owner.owner.owner.owner.context.getToolbarController().getFormat().getSampleRate()));
 	}
 }

@@ -25,7 +25,7 @@ final class RegionUpdateClickListener
             marker.setPosition(0L);
         if(marker.getPosition() > parent.activity.audioDocument.getLength() - 10L)
             marker.setPosition(parent.activity.audioDocument.getLength() - 10L);
-        marker.setLabel(parent.activity.playerDb.getLabel());
+        marker.setLabel(parent.activity.playerDb.getName());
         parent.activity.markers.remove(marker);
         parent.activity.markers.add(marker);
         parent.activity.markersList.setMarkers(parent.activity.markers);

@@ -14,7 +14,7 @@ final class RemovePresetClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		
 		String message = footer.localizer.getMessage(footer, FilterFooter.removeConfirmKey) + " " + footer.presetList.getSelectedName() + "?";
-		footer.editor.showMessageDialog(message, footer, DialogIcon.QUESTION, DialogStyle.YES_NO, new ConfirmRemovePresetListener(this), null);
+		footer.editor.showMessageDialog(message, footer, MessageType.QUESTION, AlertType.YES_NO, new ConfirmRemovePresetListener(this), null);
 		
 	}
 	

@@ -17,7 +17,7 @@ final class RenderTask implements Runnable {
 		// The length is sample rate times zoomStep, so 44100 × 5 gives 220500 samples. This
 		// matches the zoomStep × 1000 ms play time.
 		AudioBuffer wave = owner.owner.volumeModel.render(owner.owner.visualMixer.getCursor(),
-				owner.owner.context.getToolbarController().getBuffer().getSampleRate() * owner.owner.zoomStep);
+				owner.owner.context.getToolbarController().getFormat().getSampleRate() * owner.owner.zoomStep);
 		results[0] = wave;
 	}
 }

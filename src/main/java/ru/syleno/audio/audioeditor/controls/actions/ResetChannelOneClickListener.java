@@ -16,13 +16,13 @@ final class ResetChannelOneClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The offset is zeroed in both model and view before the label is reset.
 		owner.volumeModel.setOffset(0, 0);
-		owner.visualMixer.setChannelOffset(0, 0);
+		owner.visualMixer.setOffset(0, 0);
 		owner.visualMixer.refresh();
 		owner.visualMixer.invalidate();
 
 		owner.track1Label.setText("00:00:00.00");
 		// With the offset now 0, the stored time is just the cursor position.
 		owner.timeDisplay1 = Timecode.fromSamples(Math.abs(owner.volumeModel.getOffset(0)) + owner.visualMixer.getCursor(),
-				owner.context.getToolbarController().getBuffer().getSampleRate());
+				owner.context.getToolbarController().getFormat().getSampleRate());
 	}
 }

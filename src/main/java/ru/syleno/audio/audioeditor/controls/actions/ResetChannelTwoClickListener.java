@@ -16,13 +16,13 @@ final class ResetChannelTwoClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The offset is zeroed in both model and view before the label is reset.
 		owner.volumeModel.setOffset(1, 0);
-		owner.visualMixer.setChannelOffset(1, 0);
+		owner.visualMixer.setOffset(1, 0);
 		owner.visualMixer.refresh();
 		owner.visualMixer.invalidate();
 
 		owner.track2Label.setText("00:00:00.00");
 		// With the offset now 0, the stored time is just the cursor position.
 		owner.timeDisplay2 = Timecode.fromSamples(owner.volumeModel.getOffset(1) + owner.visualMixer.getCursor(),
-				owner.context.getToolbarController().getBuffer().getSampleRate());
+				owner.context.getToolbarController().getFormat().getSampleRate());
 	}
 }

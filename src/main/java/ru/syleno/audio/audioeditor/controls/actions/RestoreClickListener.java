@@ -10,7 +10,7 @@ final class RestoreClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) { 				
 		// Puts the edit toolbar and edit footer back in place together.
-		host.host.setToolbarView(host.editToolbar);
-		host.host.setFooterView(host.editFooter);
+		host.host.setToolbarView(EditorPanel.getPositionToolbar(host));
+		host.host.setFooterView(EditorPanel.getFinePositionFooter(host));
 	}
 }

@@ -23,6 +23,6 @@ implements View.OnClickListener
         // panel is shown.
         ResampleEffect resampleEffect = new ResampleEffect(editor.host);
         resampleEffect.setCallback(action);
-        editor.host.showPanel(resampleEffect);
+        editor.host.setScreen(resampleEffect);
     }
 }

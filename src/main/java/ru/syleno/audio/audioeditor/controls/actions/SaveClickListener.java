@@ -16,7 +16,7 @@ final class SaveClickListener
     {
         activity.setEditingEnabled(true);
         activity.toolbar.disableEnabled();
-        activity.document.showDialog(activity.stringProvider.getString(activity, DirectCutter.menuKeyNine), activity, MessageType.QUESTION, AlertType.CONFIRM, new SaveSuccessClickListener(this), new SaveCancelClickListener(this));
+        activity.document.showMessageDialog(activity.stringProvider.getMessage(activity, DirectCutter.messageKeyNine), activity, MessageType.QUESTION, AlertType.CONFIRM, new SaveSuccessClickListener(this), new SaveCancelClickListener(this));
     }
 
     final DirectCutter activity;

@@ -16,7 +16,7 @@ final class SaveClickListener3 implements View.OnClickListener {
 	public final void onClick(View v) {
 	    if(owner.host.getSaveTarget()!=null) owner.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, new SaveConfirmRunnable2(this), new PermissionDeniedRunnable3(this));
 	    else{
-	        owner.controller.showMessageDialog(owner.languageManager.getMessage(owner, FileSaveFooter.saveSuccessKey)+" "+owner.directory.getPath(), null, DialogIcon.ERROR, DialogStyle.OK, null, null);
+	        owner.controller.showMessageDialog(owner.languageManager.getMessage(owner, FileSaveFooter.saveSuccessKey)+" "+owner.directory.getPath(), null, MessageType.ERROR, AlertType.OK, null, null);
 	    }
 	}
 }

@@ -34,20 +34,20 @@ final class SaveConfirmRunnable2 implements Runnable{
                     if(charName.equalsIgnoreCase("")){
                         charName=clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirSizeKey);
                     }
-                    clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirDateKey).replace("", charName), clickListener.owner, DialogIcon.ERROR, DialogStyle.OK, null, null);
+                    clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirDateKey).replace("", charName), clickListener.owner, MessageType.ERROR, AlertType.OK, null, null);
                     return;
                 }
             }
             if(clickListener.owner.selectedFormat==null) clickListener.owner.selectedFormat=PanelBase.createPanel(((String[])clickListener.owner.formatDropDown.getSelectedData())[0]);
             String fileFullPath=clickListener.owner.directory.getPath()+""+fileName;
-            String fileExt=org.apache.a.a.d.c(fileFullPath);
+            String fileExt=org.apache.commons.io.FilenameUtils.getExtension(fileFullPath);
             if(fileExt.equalsIgnoreCase("")){
                 fileFullPath+=""+((String[])clickListener.owner.formatDropDown.getSelectedData())[1];
             }
             File testFile=new File(FileTaskController.decodePath(fileFullPath));
             Runnable writeRoutine=new WriteFileRunnable(this, fileFullPath);
             if(testFile.exists()){
-                clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, FileSaveFooter.fileExistsKey).replace("", org.apache.a.a.d.a(fileFullPath)), clickListener.owner, DialogIcon.QUESTION, DialogStyle.YES_NO, new DeleteExistingClickListener(this, testFile, writeRoutine), null);
+                clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, FileSaveFooter.fileExistsKey).replace("", org.apache.commons.io.FilenameUtils.getName(fileFullPath)), clickListener.owner, MessageType.QUESTION, AlertType.YES_NO, new DeleteExistingClickListener(this, testFile, writeRoutine), null);
             } else {
                 writeRoutine.run();
             }

@@ -16,7 +16,7 @@ final class SaveDialogCallback implements SaveCallback {
 	}
 
 	@Override
-	public final void onSave(String filePath,
+	public final void save(String filePath,
 			PanelBase callback, Map params) {
 		// The path is decoded once, and the same value goes to both the encoder and the finish
 		// step.

@@ -12,7 +12,7 @@ final class SaveFailureRunnable
     @Override
     public final void run()
     {
-        parent.parent.activity.document.showDialog(parent.parent.activity.stringProvider.getString(parent.parent.activity, DirectCutter.menuKeyOne), parent.parent.activity, MessageType.ERROR, AlertType.INFO, null, null);
+        parent.parent.activity.document.showMessageDialog(parent.parent.activity.stringProvider.getMessage(parent.parent.activity, DirectCutter.messageKeyOne), parent.parent.activity, MessageType.ERROR, AlertType.INFO, null, null);
     }
 
     private ExportRunnable parent;

@@ -19,7 +19,7 @@ implements View.OnClickListener
         {
             Thread saveThread = new Thread(new SaveSelectionRunnable(this));
             saveThread.start();
-            editor.host.showDialogSimple(editor.host.getToolbarController().getExporter(), null, editor.resources.getString(editor, EditorPanel.SAVE_SELECTION_TITLE), null, true);
+            editor.host.showDialogSimple(editor.host.getToolbarController().getExporter(), null, editor.resources.getMessage(editor, EditorPanel.SAVE_SELECTION_TITLE), null, true);
         }
     }
 

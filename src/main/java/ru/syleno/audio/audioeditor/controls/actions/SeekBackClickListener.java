@@ -15,9 +15,9 @@ final class SeekBackClickListener implements android.view.View.OnClickListener
       // Steps samples per pixel down by 1000; a result below 200 is refused, so 1150 stays
       // unchanged.
       final long step=1000;
-      long targetPosition=owner.peakEditor.getSamplesPerPixel()-step;
+      long targetPosition=owner.peakEditor.getScale()-step;
       if (targetPosition<200)
       {return;}//if skip too small
-      owner.peakEditor.setSamplesPerPixel(targetPosition);
+      owner.peakEditor.setScale(targetPosition);
    }//public final void onClick(View source)
 }//final class SeekBackClickListener

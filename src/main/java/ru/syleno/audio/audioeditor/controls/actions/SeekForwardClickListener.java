@@ -15,9 +15,9 @@ final class SeekForwardClickListener implements android.view.View.OnClickListene
       final long step=1000;
       // Steps samples per pixel up by 1000; a result above 999999 is refused, so 999500 stays
       // unchanged.
-      long targetPosition=owner.peakEditor.getSamplesPerPixel()+step;
+      long targetPosition=owner.peakEditor.getScale()+step;
       if (targetPosition>999999)
       {return;}//if skip too big
-      owner.peakEditor.setSamplesPerPixel(targetPosition);
+      owner.peakEditor.setScale(targetPosition);
    }//public final void onClick(View source)
 }//final class SeekForwardClickListener

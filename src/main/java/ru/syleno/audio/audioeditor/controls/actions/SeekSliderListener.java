@@ -1,6 +1,6 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
-final class SeekSliderListener implements ru.syleno.audio.audioeditor.controls.audio.SeekListener
+final class SeekSliderListener implements ru.syleno.audio.audioeditor.controls.std.SeekBarListener
 {
    private DirectCutFooter footer;
    private DirectCutter owner;
@@ -12,12 +12,12 @@ final class SeekSliderListener implements ru.syleno.audio.audioeditor.controls.a
    }//constructor
 
    @Override
-   public final void onSeek(int relativePosition) 
+   public final void onValueChanged(int relativePosition) 
    {
       // relativePosition is in pixels, e.g. cursor 10000, -3 px at 1000 samples per pixel gives
       // 7000. Negative results are clamped to 0.
-      long currentPosition=(footer.owner.peakEditor.getCursorPosition()+(relativePosition*footer.owner.peakEditor.getSamplesPerPixel()));
+      long currentPosition=(footer.owner.peakEditor.getCursorPosition()+(relativePosition*footer.owner.peakEditor.getScale()));
       currentPosition=(currentPosition<0)?0:currentPosition;
-      DirectCutter.seekTo(footer.owner, currentPosition);
-   }//public final void onSeek(int relativePosition)
-}//final class SeekSliderListener implements ru.syleno.audio.audioeditor.controls.audio.SeekListener
+      DirectCutter.moveCursor(footer.owner, currentPosition);
+   }//public final void onValueChanged(int relativePosition)
+}//final class SeekSliderListener implements ru.syleno.audio.audioeditor.controls.std.SeekBarListener

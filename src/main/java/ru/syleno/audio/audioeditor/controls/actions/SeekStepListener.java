@@ -1,8 +1,8 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class SeekStepListener implements SeekListener {
+final class SeekStepListener implements SeekBarListener {
 
     private EditorPanel owner;
 
@@ -11,8 +11,8 @@ final class SeekStepListener implements SeekListener {
     }
 
     @Override
-    public final void onSeek(int direction) {
-        long value = owner.peakEditor.getScrollY();
+    public final void onValueChanged(int direction) {
+        long value = owner.peakEditor.getScrollPosition();
         // Moves one scale step per direction unit: scroll 1000, scale 256, direction -1 gives 744.
         long newValue = value + direction * owner.peakEditor.getScale();
         // Steps before the start stop at 0.
@@ -23,6 +23,6 @@ final class SeekStepListener implements SeekListener {
         if (newValue > owner.clip.getLength()) {
             newValue = owner.clip.getLength() - 1;
         }
-        owner.peakEditor.setScrollY(newValue);
+        owner.peakEditor.setScrollPosition(newValue);
     }
 }

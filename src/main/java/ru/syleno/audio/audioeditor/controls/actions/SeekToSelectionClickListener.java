@@ -17,9 +17,9 @@ final class SeekToSelectionClickListener implements View.OnClickListener {
 				&& host.host.getToolbarController().getSelection().getStart() <= host.host.getToolbarController().getSelection().getEnd()) {
 			// Fits the selection to the view width, so 96000 samples on a 1000-pixel view gives 96
 			// per pixel.
-			host.peakEditor.setSamplesPerPixel(host.host.getToolbarController().getSelection().getLength()/host.peakEditor.getWidth());
-			host.peakEditor.scrollTo(host.host.getToolbarController().getSelection().getStart());
-			host.peakEditor.showHint(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+
+			host.peakEditor.setScale(host.host.getToolbarController().getSelection().getLength()/host.peakEditor.getWidth());
+			host.peakEditor.setScrollPosition(host.host.getToolbarController().getSelection().getStart());
+			host.peakEditor.showMessage(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+
 						host.resources.getMessage(host, EditorPanel.MSG_ZOOM_SELECTION),3000);
 		}
 	}

@@ -10,9 +10,9 @@ final class SeekToStartClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) { 				
 		// Fits the whole clip into the view width, then shows it from sample 0.
-		host.peakEditor.setSamplesPerPixel(host.clip.getSampleCount()/host.peakEditor.getWidth());
-		host.peakEditor.scrollTo(0);
-		host.peakEditor.showHint(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+
+		host.peakEditor.setScale(host.clip.getSampleCount()/host.peakEditor.getWidth());
+		host.peakEditor.setScrollPosition(0);
+		host.peakEditor.showMessage(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+
 					host.resources.getMessage(host, EditorPanel.MSG_ZOOM_ALL),3000);
 	}
 }

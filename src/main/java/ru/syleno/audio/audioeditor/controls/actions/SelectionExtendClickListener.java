@@ -16,7 +16,7 @@ final class SelectionExtendClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         TimeRange selection = editor.host.getToolbarController().getSelection();
-        long pos = editor.peakEditor.getCursor();
+        long pos = editor.peakEditor.getEndMarker();
         if ( selection == null) {
             selection = new TimeRange(pos, pos);
         }

@@ -12,8 +12,8 @@ final class SelectionLengthClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// One millisecond per pixel: 48000 Hz gives 48 samples per pixel.
-		host.peakEditor.setSamplesPerPixel(host.clip.getSampleRate()/1000);				
-		host.peakEditor.showHint(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1"
+		host.peakEditor.setScale(host.clip.getSampleRate()/1000);				
+		host.peakEditor.showMessage(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1"
 					+host.resources.getString2(LanguageManager.KEY_DIALOG),3000);
 	}
 }

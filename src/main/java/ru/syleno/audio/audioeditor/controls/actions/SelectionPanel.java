@@ -13,7 +13,7 @@ import ru.syleno.audio.audioeditor.lang.MainController;
  * Screen parts for a selection view: an optional toolbar, an optional text panel as content, and
  * the toolbar bar as footer.
  */
-public final class SelectionPanel implements ScreenCallback {
+public final class SelectionPanel implements FooterPanel {
 
     private TextPanel textPanel;
 
@@ -96,6 +96,11 @@ public final class SelectionPanel implements ScreenCallback {
     public final void setFooterText(String text) {
         // The footer text goes to the text panel, which is the content view, not the footer view.
         textPanel.setText(text);
+    }
+
+    /** Shows the progress of the task, in percent, as the text. */
+    public final void setProgress(int percent) {
+        textPanel.setText(percent + "%");
     }
 
     @Override

@@ -21,7 +21,7 @@ final class SetEndFromCursorListener implements View.OnClickListener {
         // Does nothing while the controller has no marker list.
         if (owner.host.getToolbarController().getMarkers() != null) {
             long scroll = owner.peakEditor.getScrollY();
-            Marker marker = owner.getOwnerMarker(false);
+            Marker marker = EditorPanel.findMarker(owner, false);
             if (marker != null) {
                 scroll = marker.getPosition();
             }
@@ -29,7 +29,7 @@ final class SetEndFromCursorListener implements View.OnClickListener {
             // The timecode is derived from owner.clip here, not from the toolbar controller's
             // source.
             owner.fineTimeEdit.setTimecode(Timecode.fromSource(scroll, owner.clip));
-            owner.peakEditor.setScrollY(scroll);
+            owner.peakEditor.setScrollPosition(scroll);
         }
     }
 }

@@ -19,7 +19,7 @@ final class SetStartFromCursorListener implements View.OnClickListener {
         if (owner.host.getToolbarController().getMarkers() != null) {
             long scroll = owner.peakEditor.getScrollY();
             // A marker returned by getOwnerMarker takes priority over the current scroll position.
-            Marker marker = owner.getOwnerMarker(true);
+            Marker marker = EditorPanel.findMarker(owner, true);
             if (marker != null) {
                 scroll = marker.getPosition();
             }
@@ -27,7 +27,7 @@ final class SetStartFromCursorListener implements View.OnClickListener {
             // The timecode is derived from owner.clip here, not from the toolbar controller's
             // source.
             owner.fineTimeEdit.setTimecode(Timecode.fromSource(scroll, owner.clip));
-            owner.peakEditor.setScrollY(scroll);
+            owner.peakEditor.setScrollPosition(scroll);
         }
     }
 }

@@ -12,9 +12,9 @@ implements View.OnClickListener
     {
         // Opens an input box titled for adding a selection. Its apply listener receives both this
         // listener and the dialog.
-        InputBoxFooter inputDialog = new InputBoxFooter(editor.host, editor.resources.getString(editor, EditorPanel.ADD_SELECTION_TITLE), editor);
+        InputBoxFooter inputDialog = new InputBoxFooter(editor.host, editor.resources.getMessage(editor, EditorPanel.ADD_SELECTION_TITLE), editor);
         inputDialog.setApplyListener(new SelectionAddClickListener(this, inputDialog));
-        editor.host.showPanel(inputDialog);
+        editor.host.setScreen(inputDialog);
     }
 
     ShowDialogClickListener(EditorPanel panel)

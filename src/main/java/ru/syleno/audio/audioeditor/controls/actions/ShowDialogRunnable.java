@@ -15,6 +15,6 @@ final class ShowDialogRunnable implements Runnable
 		// Warning-style info dialog showing the text stored under imageNameKey. The remaining
 		// arguments are null.
 		parent.editor.mainController.showMessageDialog(parent.editor.resourceLoader.getString(parent.editor, EditorFragment.imageNameKey),
-													   null, DialogIcon.WARNING, DialogStyle.INFO, null, null);
+													   null, MessageType.WARNING, AlertType.INFO, null, null);
 	}
 }

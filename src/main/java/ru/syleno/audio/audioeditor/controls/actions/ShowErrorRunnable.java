@@ -12,7 +12,7 @@ final class ShowErrorRunnable implements Runnable {
 	public final void run() {
 		// Shows the error text as an error message with only an OK button.
 		owner.owner.context.showMessageDialog(
-				owner.owner.localizer.getString(owner.owner, MixerScreen.errorKey), null,
+				owner.owner.localizer.getMessage(owner.owner, MixerScreen.errorKey), null,
 				MessageType.ERROR,
 				AlertType.OK, null, null);
 	}

@@ -20,8 +20,8 @@ final class ShowExitToolbarRunnable
     {
         ToolbarView toolbarview = new ToolbarView(parent.parent.activity.document);
         toolbarview.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener(this));
-        parent.parent.activity.document.setToolbar(toolbarview);
-        parent.parent.activity.document.setContent(parent.parent.activity.zoomControls.getZoomState());
+        parent.parent.activity.document.setToolbarView(toolbarview);
+        parent.parent.activity.document.setFooterView(parent.parent.activity.zoomControls.getView());
         parent.parent.activity.setEditingEnabled(true);
     }
 

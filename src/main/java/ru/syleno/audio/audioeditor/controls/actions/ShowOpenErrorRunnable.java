@@ -12,6 +12,6 @@ final class ShowOpenErrorRunnable implements Runnable {
     @Override
     public final void run() {
 
-        owner.editor.host.showMessageDialog(owner.editor.resources.getString(owner.editor, EditorPanel.OPEN_ERROR), null, DialogIcon.ERROR, DialogStyle.DEFAULT, null, null);
+        owner.editor.host.showMessageDialog(owner.editor.resources.getMessage(owner.editor, EditorPanel.OPEN_ERROR), null, MessageType.ERROR, AlertType.DEFAULT, null, null);
     }
 }

@@ -10,7 +10,7 @@ final class SpeedOneXClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// One sample per pixel, and the hint shows the fixed label "1x".
-		host.peakEditor.setSamplesPerPixel(1);
-		host.peakEditor.showHint(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1x",3000);
+		host.peakEditor.setScale(1);
+		host.peakEditor.showMessage(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1x",3000);
 	}
 }

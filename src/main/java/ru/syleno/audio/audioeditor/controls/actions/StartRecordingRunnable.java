@@ -26,7 +26,7 @@ final class StartRecordingRunnable implements Runnable {
         this.parent.parent.settingsStore.setValue(this.parent.parent.recorder, this.parent.parent.recorder.qualityPrefKey, Integer.toString(this.parent.parent.recorder.qualityList.getSelectedIndex()));
 
         FormatConfig config = null;
-        this.parent.parent.recorder.onRecordingStarted();
+        RecorderScreen.lockControls(this.parent.parent.recorder);
         // The last entry of the quality list stands for the saved custom settings
         if(this.parent.parent.recorder.qualityList.getSelectedIndex() == this.parent.parent.recorder.qualityAdapter.getCount() - 1) {
             // If no custom settings were saved yet, the first quality entry is used.
@@ -42,8 +42,9 @@ final class StartRecordingRunnable implements Runnable {
         }
 
         // Decoded directory plus "/" plus the generated name, e.g. "/sdcard/Rec" + "/" + name.
-        this.parent.parent.recorder.selectedPath = FileTaskController.decodePath(this.parent.parent.recorder.locationList.getSelectedText()) + "/" + this.parent.parent.recorder.fileName();
+        this.parent.parent.recorder.selectedPath = FileTaskController.decodePath(this.parent.parent.recorder.locationList.getSelectedText()) + "/" + RecorderScreen.createTimestamp(this.parent.parent.recorder);
         PanelBase panel = PanelBase.createPanel(config.format);
+        panel.applyParams(config.extras);
         if(this.parent.parent.recorder.autoSplitCheck.isChecked()) {
             // With auto split on, the recorder also gets the split interval.
             this.parent.parent.recorder.activeRecorder = new Recorder(this.parent.parent.recorder.selectedPath, panel, config.sampleRate, config.getChannels(), config.bitrate, this.parent.parent.recorder.autoSplitTimeEdit.getTime(), StringDecoder.ds(new byte[]{-40, -126, 49, -2, 50, -31, 50, 99, 121, -11, -20, 126, -120, 0}));
@@ -78,7 +79,7 @@ final class StartRecordingRunnable implements Runnable {
         else {
             this.parent.parent.recorder.playButton.reset();
             this.parent.parent.recorder.recordState = RecordState.IDLE;
-            this.parent.parent.recorder.context.showMessageDialog(this.parent.parent.recorder.resources.getErrorText(this.parent.parent.recorder, RecorderScreen.MSG_RECORDING_FAILED), null, DialogType.ERROR, DialogButtons.OK, null, null);
+            this.parent.parent.recorder.context.showMessageDialog(this.parent.parent.recorder.resources.getMessage(this.parent.parent.recorder, RecorderScreen.MSG_RECORDING_FAILED), null, MessageType.ERROR, AlertType.OK, null, null);
         }
     }
 }

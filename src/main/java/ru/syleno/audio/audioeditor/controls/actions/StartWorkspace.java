@@ -1,6 +1,6 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
-import static ru.syleno.audio.audioeditor.crypt.StringDecoder.ds;
+import static ru.syleno.audio.audioeditor.util.StringDecoder.ds;
 
 import android.net.Uri;
 import android.view.View;
@@ -150,8 +150,8 @@ public final class StartWorkspace implements FooterPanel, Configurable {
     public StartWorkspace(MainController app) {
         this.app = app;
         this.translator = app.getResourceLoader();
-        if (app.getInputSource() != null) {
-            this.fileUri = app.getInputSource().uri;
+        if (app.getLaunchState() != null) {
+            this.fileUri = app.getLaunchState().uri;
         }
         this.filePath = FileSource.getPath(this.fileUri);
         this.toolbar = new ToolbarView(app);
@@ -168,25 +168,25 @@ public final class StartWorkspace implements FooterPanel, Configurable {
             this.contentView = (NestedScrollView) MainController.inflateLayout(R.layout.workspace_starting);
             GridLayout textGrid = (GridLayout) this.contentView.findViewById(R.id.actionstart_gl_text);
             this.titleView = (TextView) textGrid.findViewById(R.id.actionstart_tv_title);
-            this.titleView.setText(this.translator.getItemText(this, this.titleKey));
+            this.titleView.setText(this.translator.getItem(this, this.titleKey));
             this.fileNameView = (TextView) textGrid.findViewById(R.id.actionstart_tv_filename);
-            this.fileNameView.setText(org.apache.a.a.d.a(this.filePath));
+            this.fileNameView.setText(org.apache.commons.io.FilenameUtils.getName(this.filePath));
             this.tabs = (TabContainer) this.contentView.findViewById(R.id.actionstart_tabs);
             GridLayout actionsGrid = (GridLayout) MainController.inflateLayout(R.layout.workspace_starting_actions);
             this.openButton = (Button) actionsGrid.findViewById(R.id.actionstart_btn_openfile);
-            this.openButton.setCaption(this.translator.getCaptionText(this, this.openFileTitleKey));
-            this.openButton.setDescription(this.translator.getCaptionText(this, this.openFileHintKey));
+            this.openButton.setCaption(this.translator.getTooltip(this, this.openFileTitleKey));
+            this.openButton.setDescription(this.translator.getTooltip(this, this.openFileHintKey));
             this.directCutButton = (Button) actionsGrid.findViewById(R.id.actionstart_btn_directcut);
-            this.directCutButton.setCaption(this.translator.getCaptionText(this, this.directCutTitleKey));
-            this.directCutButton.setDescription(this.translator.getCaptionText(this, this.directCutHintKey));
+            this.directCutButton.setCaption(this.translator.getTooltip(this, this.directCutTitleKey));
+            this.directCutButton.setDescription(this.translator.getTooltip(this, this.directCutHintKey));
             this.editTagsButton = (Button) actionsGrid.findViewById(R.id.actionstart_btn_edittags);
-            this.editTagsButton.setCaption(this.translator.getCaptionText(this, this.editTagsTitleKey));
-            this.editTagsButton.setDescription(this.translator.getCaptionText(this, this.editTagsHintKey));
+            this.editTagsButton.setCaption(this.translator.getTooltip(this, this.editTagsTitleKey));
+            this.editTagsButton.setDescription(this.translator.getTooltip(this, this.editTagsHintKey));
             this.convertButton = (Button) actionsGrid.findViewById(R.id.actionstart_btn_convert);
-            this.convertButton.setCaption(this.translator.getCaptionText(this, this.convertTitleKey));
-            this.convertButton.setDescription(this.translator.getCaptionText(this, this.convertHintKey));
-            this.tabs.addTab(this.translator.getMessageText(this, this.tabActionsKey), actionsGrid);
-            this.tabs.addTab(this.translator.getMessageText(this, this.tabPreviewKey), (ViewGroup) this.trackPreview.getContentView());
+            this.convertButton.setCaption(this.translator.getTooltip(this, this.convertTitleKey));
+            this.convertButton.setDescription(this.translator.getTooltip(this, this.convertHintKey));
+            this.tabs.addTab(this.translator.getMessage(this, this.tabActionsKey), actionsGrid);
+            this.tabs.addTab(this.translator.getMessage(this, this.tabPreviewKey), (ViewGroup) this.trackPreview.getContentView());
             this.audioInfo = AudioDecoder.getFileInfo(path);
             if (this.audioInfo != null) {
                 String selectedPath = path;
@@ -198,14 +198,14 @@ public final class StartWorkspace implements FooterPanel, Configurable {
                     this.directCutButton.setOnClickListener(new StartDirectCutListener(this, selectedPath));
                     this.editTagsButton.setOnClickListener(new StartEditTagsListener(this));
                     this.convertButton.setOnClickListener(new StartConvertListener(this, selectedPath));
-                    this.fileNameView.setText(org.apache.a.a.d.a(this.filePath));
+                    this.fileNameView.setText(org.apache.commons.io.FilenameUtils.getName(this.filePath));
                 }
 
             } else {
-                this.showMessage(this.translator.getItemText(this, this.unknownFormatKey));
+                this.showMessage(this.translator.getItem(this, this.unknownFormatKey));
             }
         } else {
-            this.showMessage(this.translator.getItemText(this, this.unsupportedKey));
+            this.showMessage(this.translator.getItem(this, this.unsupportedKey));
         }
     }
 
@@ -242,7 +242,7 @@ public final class StartWorkspace implements FooterPanel, Configurable {
     private Map labels;
 
     @Override
-    public final Map getLabels() {
+    public final Map getTranslationMap() {
         if (this.labels == null) {
             this.labels = new HashMap();
             Map items;
@@ -272,7 +272,7 @@ public final class StartWorkspace implements FooterPanel, Configurable {
     }
 
     @Override
-    public final String getName() {
+    public final String getScreenTag() {
         return ds(new byte[]{});
     }
 }

@@ -8,11 +8,11 @@ final class StopClickListener implements View.OnClickListener {
 	
 	private PlaybackListener footer;
 	
-	private ScreenCallback callback;
+	private FooterPanel callback;
 	
 	private TaskMonitor dialog;
 	
-	StopClickListener(PlaybackListener footer, ScreenCallback callback, TaskMonitor dialog) {
+	StopClickListener(PlaybackListener footer, FooterPanel callback, TaskMonitor dialog) {
 		this.footer = footer;
 		this.callback = callback;
 		this.dialog = dialog;

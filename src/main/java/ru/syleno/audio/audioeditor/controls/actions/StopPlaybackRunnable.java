@@ -11,7 +11,7 @@ final class StopPlaybackRunnable implements Runnable {
 	@Override
 	public final void run() {
 		task.owner.owner.owner.playPauseButton.reset();
-		task.owner.owner.owner.spectrumAnalyzer.reset();
+		task.owner.owner.owner.spectrumAnalyzer.stopUpdates();
 		// Ends the 100 ms cursor advance once the rendered span has played.
 		task.owner.owner.owner.positionTimer.cancel();
 		task.owner.owner.owner.toolbar.release();

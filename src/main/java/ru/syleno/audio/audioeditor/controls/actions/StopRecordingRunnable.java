@@ -28,7 +28,7 @@ final class StopRecordingRunnable implements Runnable {
         }
 
         // The state goes back to idle after the screen reset.
-        this.callback.parent.parent.parent.recorder.onRecordingStopped();
+        RecorderScreen.unlockControls(this.callback.parent.parent.parent.recorder);
         this.callback.parent.parent.parent.recorder.recordState = RecordState.IDLE;
     }
 }

@@ -15,7 +15,7 @@ final class StoragePermissionGrantedRunnable implements Runnable
 	
 		// Confirmation dialog. Work starts only once ZipClickListener receives the confirm press.
 		host.host.mainController.showMessageDialog(host.host.resourceLoader.getString(host.host, EditorFragment.dirTitleKey),
-												   null, DialogIcon.QUESTION, DialogStyle.CONFIRM, new ZipClickListener(
+												   null, MessageType.QUESTION, AlertType.CONFIRM, new ZipClickListener(
 														   this),
 												   null);
 		

@@ -1,7 +1,7 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
-public interface SubcontrolProvider extends ScreenCallback {
+public interface SubcontrolProvider extends FooterPanel {
 	
-	public ScreenCallback getDelegate();
+	public FooterPanel getDelegate();
 
 }

@@ -27,6 +27,6 @@ final class ToEndClickListener implements android.view.View.OnClickListener
          {ex.printStackTrace();return;}
       }//if playing
       
-      footer.owner.peakEditor.setCursorPosition(footer.owner.peakEditor.getSelectionEnd());
+      footer.owner.peakEditor.setEndMarker(footer.owner.peakEditor.getSelectionEnd());
    }//public final void onClick(View source)
 }//final class ToEndClickListener implements android.view.View.OnClickListener

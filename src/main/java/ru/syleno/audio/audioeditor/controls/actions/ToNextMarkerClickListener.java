@@ -19,7 +19,7 @@ final class ToNextMarkerClickListener implements android.view.View.OnClickListen
    @Override
    public final void onClick(android.view.View source)
    {
-      Marker target=DirectCutter.nextMarker(footer.owner);
+      Marker target=DirectCutter.findNextMarker(footer.owner);
       // With no next marker the click does nothing.
       if (target!=null)
       {
@@ -32,7 +32,7 @@ final class ToNextMarkerClickListener implements android.view.View.OnClickListen
             {ex.printStackTrace();return;}
          }//if playing
          
-         footer.owner.peakEditor.setCursorPosition(target.getPosition());
+         footer.owner.peakEditor.setEndMarker(target.getPosition());
       }//if there is a next marker
    }//public final void onClick(View source)
 }//final class ToNextMarkerClickListener implements android.view.View.OnClickListener

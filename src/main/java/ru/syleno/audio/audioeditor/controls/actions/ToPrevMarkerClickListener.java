@@ -19,7 +19,7 @@ final class ToPrevMarkerClickListener implements android.view.View.OnClickListen
    @Override
    public final void onClick(android.view.View source)
    {
-      Marker target=DirectCutter.previousMarker(footer.owner);
+      Marker target=DirectCutter.findPreviousMarker(footer.owner);
       // With no previous marker the click does nothing.
       if (target!=null)
       {
@@ -32,7 +32,7 @@ final class ToPrevMarkerClickListener implements android.view.View.OnClickListen
             {ex.printStackTrace();return;}
          }//if playing
          
-         footer.owner.peakEditor.setCursorPosition(target.getPosition());
+         footer.owner.peakEditor.setEndMarker(target.getPosition());
       }//if there is a previous marker
    }//public final void onClick(View source)
 }//final class ToPrevMarkerClickListener implements android.view.View.OnClickListener

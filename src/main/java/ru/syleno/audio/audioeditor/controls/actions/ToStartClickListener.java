@@ -27,6 +27,6 @@ final class ToStartClickListener implements android.view.View.OnClickListener
          {ex.printStackTrace();return;}
       }//if playing
       
-      footer.owner.peakEditor.setCursorPosition(footer.owner.peakEditor.getSelectionStart());
+      footer.owner.peakEditor.setEndMarker(footer.owner.peakEditor.getSelectionStart());
    }//public final void onClick(View source)
 }//final class ToStartClickListener implements android.view.View.OnClickListener

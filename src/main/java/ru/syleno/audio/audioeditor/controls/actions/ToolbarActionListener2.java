@@ -17,7 +17,7 @@ final class ToolbarActionListener2 implements ToolbarListener {
 	}
 	
 	@Override
-	public final void onMenuAction(int menuItemId) {
+	public final void onStateChanged(int menuItemId) {
 		switch(menuItemId) {
 
         // Stop halts the workspace and tears down the mix playback. Both timers are created only
@@ -26,21 +26,21 @@ final class ToolbarActionListener2 implements ToolbarListener {
         	owner.context.getWorkspaceState().stop();
         	if(owner.refreshTimer != null)
         		owner.refreshTimer.cancel();
-        	owner.spectrumAnalyzer.reset();
+        	owner.spectrumAnalyzer.stopUpdates();
         	if(owner.positionTimer != null)
         		owner.positionTimer.cancel();
         	owner.toolbar.release();
         } break;
 
         case ToolbarAction.MIX : {
-			View footerView = MainController.getCurrentDialog().getView();
+			View footerView = MainController.getCurrentDialog().getFooterView();
 			owner.toolbar.show();
 			// The cast selects the Runnable overload for the null argument.
 			owner.context.getWorkspaceState().schedule((Runnable) null);
-			owner.spectrumAnalyzer.attach(owner.context.getWorkspaceState());
+			owner.spectrumAnalyzer.startUpdates(owner.context.getWorkspaceState());
 
 			SelectionPanel worker = new SelectionPanel(owner.context, false, false);
-			worker.setTitle(owner.localizer.getString(owner, MixerScreen.trackEndKey));
+			worker.setTitle(owner.localizer.getMessage(owner, MixerScreen.trackEndKey));
         	// The monitor is given the main handler and a 300 ms period, and later watches
         	// volumeModel.
         	TaskMonitor timer = new TaskMonitor(owner.context.getMainHandler(), 300L);

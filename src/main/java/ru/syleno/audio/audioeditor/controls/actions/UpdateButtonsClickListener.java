@@ -4,16 +4,16 @@ import android.view.View;
 
 import java.util.SortedSet;
 
-import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarButtons;
+import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenu;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 
 final class UpdateButtonsClickListener
 implements View.OnClickListener
 {
     private EditorPanel editor;
-    private ToolbarButtons buttons;
+    private ToolbarMenu buttons;
 
-    UpdateButtonsClickListener(EditorPanel panel, ToolbarButtons toolbarButtons)
+    UpdateButtonsClickListener(EditorPanel panel, ToolbarMenu toolbarButtons)
     {
         this.editor = panel;
         this.buttons = toolbarButtons;
@@ -24,7 +24,7 @@ implements View.OnClickListener
     {
         // Reads both the single selection and the selection set from the toolbar controller.
         TimeRange selection = editor.host.getToolbarController().getSelection();
-        SortedSet selections = editor.host.getToolbarController().getSelections();
+        SortedSet selections = editor.host.getToolbarController().getMarkers();
         // Button 1 is enabled when there is no selection or it is shorter than 10. Button 2 is
         // enabled when the selection set is null or empty.
         buttons.setEnabled(1, selection == null || selection.getLength() < 10);

@@ -11,7 +11,7 @@ final class UpdatePeakRunnable implements Runnable {
     public final void run() {
         // Levels can be null, and then that tick is skipped.
         if(this.task.parent.parent.parent.recorder.activeRecorder.getLevels() != null) {
-            this.task.parent.parent.parent.recorder.spectrumView.setLevels(this.task.parent.parent.parent.recorder.activeRecorder.getLevels());
+            this.task.parent.parent.parent.recorder.spectrumView.updateLevels(this.task.parent.parent.parent.recorder.activeRecorder.getLevels());
         }
     }
 }

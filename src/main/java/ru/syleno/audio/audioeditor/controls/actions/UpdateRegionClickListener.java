@@ -15,10 +15,10 @@ final class UpdateRegionClickListener
     public final void onClick(View view)
     {
         activity.setEditingEnabled(true);
-        activity.document.addView(activity.playerDb.attachListener(new RegionUpdateClickListener(this)));
-        activity.playerDb.setLabel(activity.markersList.getSelectedMarker().getLabel());
-        activity.playerDb.setPixel(activity.markersList.getSelectedMarker().toPixel(activity.sampleRate));
-        activity.document.setContent(activity.playerDb.getRange());
+        activity.document.setToolbarView(activity.playerDb.withListener(new RegionUpdateClickListener(this)));
+        activity.playerDb.setName(activity.markersList.getSelectedMarker().getLabel());
+        activity.playerDb.setTime(activity.markersList.getSelectedMarker().toPixel(activity.sampleRate));
+        activity.document.setFooterView(activity.playerDb.getView());
     }
 
     final DirectCutter activity;

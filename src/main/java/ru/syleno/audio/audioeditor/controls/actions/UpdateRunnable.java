@@ -12,6 +12,6 @@ final class UpdateRunnable implements Runnable {
     @Override
     public final void run() {
 
-        EditorPanel.updateViews(owner.editor);
+        owner.editor.reapplyState();
     }
 }

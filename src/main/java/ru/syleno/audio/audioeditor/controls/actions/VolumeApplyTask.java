@@ -19,7 +19,7 @@ final class VolumeApplyTask implements Runnable {
 		try {
 			// The backup is taken before the worker starts, so it is recorded ahead of any change
 			// applyFade makes. On IOException no undo entry is added and an error dialog is shown.
-			parent.host.host.getToolbarController().getUndoHistory().add(egg.createBackup(parent.host.host.getToolbarController().getSelection(), null));
+			parent.host.host.getToolbarController().getUndoHistory().record(egg.createBackup(parent.host.host.getToolbarController().getSelection(), null));
 		} catch (IOException e) {
 			e.printStackTrace();
 			parent.host.host.showMessageDialog(e.getMessage(), null, MessageType.ERROR, AlertType.NONE, null, null);

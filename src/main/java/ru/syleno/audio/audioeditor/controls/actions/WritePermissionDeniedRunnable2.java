@@ -13,6 +13,6 @@ final class WritePermissionDeniedRunnable2 implements Runnable {
     @Override
     public final void run() {
         DismissWriteErrorClickListener listener = new DismissWriteErrorClickListener(this);
-        this.parent.parent.recorder.context.showMessageDialog(this.parent.parent.recorder.resources.getErrorText(this.parent.parent.recorder, RecorderScreen.MSG_NO_STORAGE_PERMISSION), null, DialogType.ERROR, DialogButtons.OK, listener, null);
+        this.parent.parent.recorder.context.showMessageDialog(this.parent.parent.recorder.resources.getMessage(this.parent.parent.recorder, RecorderScreen.MSG_NO_STORAGE_PERMISSION), null, MessageType.ERROR, AlertType.OK, listener, null);
     }
 }

@@ -5,10 +5,10 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class YesButtonClickListener implements View.OnClickListener{
 
-    private ConfirmDialog owner;
+    private MessageBoxFooter owner;
     private boolean[] flags;
 
-    YesButtonClickListener(ConfirmDialog owner, boolean[] flags){
+    YesButtonClickListener(MessageBoxFooter owner, boolean[] flags){
         this.owner = owner;
         this.flags = flags;
     }
@@ -20,12 +20,12 @@ final class YesButtonClickListener implements View.OnClickListener{
             // A true flags[0] keeps the toolbar visible, and the footer is still set.
             if(!flags[0]) {
                 if (MainController.getCurrentDialog().getToolbar() != null)
-                    MainController.getCurrentDialog().getToolbar().hide();
+                    MainController.getCurrentDialog().getToolbar().restoreEnabled();
             }
             owner.app.setFooterView(MainController.getCurrentDialog().getFooterView());
         }
         if(owner.buttonListeners.get(DialogButton.YES)!=null)
-            owner.buttonListeners.get(DialogButton.YES).onClick(view);
+            ((View.OnClickListener) owner.buttonListeners.get(DialogButton.YES)).onClick(view);
     }
 
 }

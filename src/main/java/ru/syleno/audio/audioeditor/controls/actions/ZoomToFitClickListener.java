@@ -16,6 +16,6 @@ final class ZoomToFitClickListener implements android.view.View.OnClickListener
       int margin=Math.round(owner.document.getContext().getResources().getDisplayMetrics().density*30.0F);
       // Integer division, e.g. 4410000 samples, 1000 px width, 60 px margin: 4410000/940 = 4691
       // samples per pixel.
-      owner.peakEditor.setSamplesPerPixel(owner.audioDocument.getSampleCount()/(owner.peakEditor.getWidth()-margin));
+      owner.peakEditor.setScale(owner.audioDocument.getSampleCount()/(owner.peakEditor.getWidth()-margin));
    }//public final void onClick(View source)
 }//final class ZoomToFitClickListener

@@ -93,7 +93,7 @@ public class Charter extends View {
     // Default colors
     defaultColor=Color.BLACK;
     accentColor=Color.YELLOW;
-    axisColor=Color.parseColor("");
+    axisColor=Color.parseColor("#ff808080");
 
     // Minimum size
     this.setMinimumWidth(150);

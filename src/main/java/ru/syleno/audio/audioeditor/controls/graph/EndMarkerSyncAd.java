@@ -15,7 +15,7 @@ final class EndMarkerSyncAd implements EndMarkerListener {
             if (intf != onValueChanged)
                 intf.setEndMarker(value,false);
         }
-        editor.setScrollY(value);
+        editor.setEndMarker(value);
 
     }
 }

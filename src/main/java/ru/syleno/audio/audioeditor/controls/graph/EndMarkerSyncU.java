@@ -15,6 +15,6 @@ final class EndMarkerSyncU implements EndMarkerListener {
             if (intf != onValueChanged)
                 intf.setEndMarker(value,false);
         }
-        editor.setScrollY(value);
+        editor.setEndMarker(value);
     }
 }

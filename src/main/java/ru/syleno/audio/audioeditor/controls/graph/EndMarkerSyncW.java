@@ -15,6 +15,6 @@ final class EndMarkerSyncW implements EndMarkerListener {
             if (intf != onValueChanged)
                 intf.setEndMarker(value,false);
         }
-        editor.setScrollY(value);
+        editor.setEndMarker(value);
     }
 }

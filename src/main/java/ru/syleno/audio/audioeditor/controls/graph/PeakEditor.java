@@ -15,6 +15,7 @@ import java.util.TreeSet;
 
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
+import ru.syleno.audio.audioeditor.lang.Marker;
 
 /**
  * Vertical editor: child 0 is the row holding the unit label and time ruler, and each track sits
@@ -25,7 +26,7 @@ public class PeakEditor extends LinearLayout {
     /**
      * Entry i is the graph shown in child row i + 1 of this layout.
      */
-    List tracks;
+    List<GraphView> tracks;
 
     private TimeRuler ruler;
 
@@ -64,7 +65,7 @@ public class PeakEditor extends LinearLayout {
 
     private TimeRange selection;
 
-    SortedSet markers;
+    SortedSet<Marker> markers;
 
     private PeakListener listener;
 
@@ -77,7 +78,7 @@ public class PeakEditor extends LinearLayout {
 
     public void addTrack(int trackType, int position, AudioSource data, int data_stream_id) {
         // track type is mapped to its case through the generated switch map
-        switch (GridModeMaps.TRACK_TYPE_MAP[trackType - 1]) {
+        switch (GridModeMaps.threeStateModeMap[trackType - 1]) {
             case 1: {
                 PeakTrack t = new PeakTrack(this.context);
                 tracks.add(position, t);
@@ -85,9 +86,9 @@ public class PeakEditor extends LinearLayout {
                 t.setTrack(data, data_stream_id);
                 t.setUnitType(unitType);
 
-                t.setEndMarkerListener(new PeakEndMarkerSync(this, t));
-                t.setPositionListener(new PeakPositionSync(this, t));
-                t.setZoomListener(new PeakZoomSync(this, t));
+                t.setEndMarkerListener(new EndMarkerSyncU(this, t));
+                t.setPositionListener(new PositionSyncU(this, t));
+                t.setZoomListener(new ZoomSyncU(this, t));
                 LinearLayout p = new LinearLayout(this.context);
                 EnvelopeHeader header = new EnvelopeHeader(this.context);
                 t.setHeader(header);
@@ -109,9 +110,9 @@ public class PeakEditor extends LinearLayout {
                 t.setEditor(this);
                 t.setStreamId(data_stream_id);
                 t.setUnitType(unitType);
-                t.setEndMarkerListener(new LevelEndMarkerSync(this, t));
-                t.setPositionListener(new LevelPositionSync(this, t));
-                t.setZoomListener(new LevelZoomSync(this, t));
+                t.setEndMarkerListener(new EndMarkerSyncAd(this, t));
+                t.setPositionListener(new PositionSyncAd(this, t));
+                t.setZoomListener(new ZoomSyncAd(this, t));
                 LinearLayout p = new LinearLayout(this.context);
                 EnvelopeHeader header = new EnvelopeHeader(this.context);
                 t.setHeader(header);
@@ -132,9 +133,9 @@ public class PeakEditor extends LinearLayout {
                 t.setEditor(this);
                 tracks.add(t);
                 t.setUnitType(unitType);
-                t.setEndMarkerListener(new ShapeEndMarkerSync(this, t));
-                t.setPositionListener(new ShapePositionSync(this, t));
-                t.setZoomListener(new ShapeZoomSync(this, t));
+                t.setEndMarkerListener(new EndMarkerSyncW(this, t));
+                t.setPositionListener(new PositionSyncW(this, t));
+                t.setZoomListener(new ZoomSyncW(this, t));
                 LinearLayout p = new LinearLayout(this.context);
                 EnvelopeHeader header = new EnvelopeHeader(this.context);
                 t.setHeader(header);
@@ -330,7 +331,7 @@ public class PeakEditor extends LinearLayout {
 
     public void setUnitType(int type) {
         unitType = type;
-        for (View v : (List<View>) tracks) {
+        for (View v : (List<? extends View>) tracks) {
             // Every track must be a PeakTrack here, or the cast throws.
             PeakTrack t = (PeakTrack) v;
             t.setUnitType(type);
@@ -374,7 +375,7 @@ public class PeakEditor extends LinearLayout {
         if (tracks.size() > 0) {
             GraphView first = (GraphView) tracks.get(0);
             // The first track's grid count selects the layout mode and must be at least 1.
-            switch (GridModeMaps.TIME_GRID_MODE_MAP[first.getGridCount() - 1]) {
+            switch (GridModeMaps.twoStateModeMap[first.getGridCount() - 1]) {
                 case 1: {
                     // a single track fills the height below the ruler
                     int h = getMeasuredHeight();
@@ -391,7 +392,7 @@ public class PeakEditor extends LinearLayout {
                 }
                 case 2: {
                     // every track shares the height equally
-                    for (Object t : (List<Object>) tracks) {
+                    for (Object t : (List<?>) tracks) {
                         GraphView v = (GraphView) t;
                         LinearLayout parent = (LinearLayout) v.getParent();
                         // Height 0 with weight 1 makes the layout split the remaining height
@@ -463,7 +464,7 @@ public class PeakEditor extends LinearLayout {
             markers.clear();
         }
         for (Object p : set) {
-            markers.add(p);
+            markers.add((Marker) p);
         }
         refresh();
     }
@@ -515,7 +516,7 @@ public class PeakEditor extends LinearLayout {
             }
         }
         if (listener != null) {
-            listener.onEndMarkerChanged(x);
+            listener.onPositionChanged(x);
         }
     }
 
@@ -569,7 +570,7 @@ public class PeakEditor extends LinearLayout {
         label.setLayoutParams(lp);
         this.addView(time_text);
         // unitType starts at 1, so unitType - 1 indexes the map.
-        switch (GridModeMaps.AMPLITUDE_ENVELOPE_INDEX_MAP[unitType - 1]) {
+        switch (GridModeMaps.editUnitMap[unitType - 1]) {
             case 1:
                 label.setText("");
                 break;

@@ -15,6 +15,6 @@ final class PositionSyncAd implements PositionListener {
             if (intf != onValueChanged)
                 intf.setPosition(value,false);
         }
-        editor.setScrollX(value);
+        editor.setScrollPosition(value);
     }
 }

@@ -15,7 +15,7 @@ final class PositionSyncU implements PositionListener {
             if (intf != onValueChanged)
                 intf.setPosition(value,false);
         }
-        editor.setScrollX(value);
+        editor.setScrollPosition(value);
 
     }
 }

@@ -16,6 +16,6 @@ final class PositionSyncW implements PositionListener {
             if (intf != onValueChanged)
                 intf.setPosition(value,false);
         }
-        editor.setScrollX(value);
+        editor.setScrollPosition(value);
     }
 }

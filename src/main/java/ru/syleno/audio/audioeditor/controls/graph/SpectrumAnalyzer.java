@@ -44,7 +44,7 @@ public class SpectrumAnalyzer extends View
 		barGap = 2;
 		barThickness = 3;
 		
-		lowColor = Color.parseColor("");
+		lowColor = Color.parseColor("#ff1bb01b");
 		midColor = Color.argb(255, 234, 226, 1);
 		highColor = Color.argb(255, 208, 11, 11);
 		

@@ -6,8 +6,8 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
 
-import ru.syleno.audio.audioeditor.controls.actions.DialogIcon;
-import ru.syleno.audio.audioeditor.controls.actions.DialogStyle;
+import ru.syleno.audio.audioeditor.controls.actions.MessageType;
+import ru.syleno.audio.audioeditor.controls.actions.AlertType;
 import ru.syleno.audio.audioeditor.controls.actions.FilterFooter;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -49,18 +49,18 @@ final class EffectClickListener
             {
                 if(controller.getToolbarController().getSelection() == null)
                 {
-                    controller.showFooterAction(controller.getResourceLoader().getString(toolbar, toolbar.keyThree), new ApplyListener(this, effect));
+                    controller.showFooterAction(controller.getResourceLoader().getMessage(toolbar, toolbar.keyThree), new ApplyListener(this, effect));
                     return;
                 }
                 // A short selection in a longer track: ask before using the whole track
                 if(controller.getToolbarController().getSelection().getLength() <= 2048L && controller.getToolbarController().getTrack().getLength() > 2048L)
                 {
-                    controller.showMessageDialog(controller.getResourceLoader().getString(toolbar, toolbar.keyOne), null, DialogIcon.QUESTION, DialogStyle.YES_NO, new ApplyAltListener(this, effect), new NoOpListener(this));
+                    controller.showMessageDialog(controller.getResourceLoader().getMessage(toolbar, toolbar.keyOne), null, MessageType.QUESTION, AlertType.YES_NO, new ApplyAltListener(this, effect), new NoOpListener(this));
                     return;
                 }
                 if(controller.getToolbarController().getTrack().getLength() <= 2048L)
                 {
-                    controller.showFooterAction(controller.getResourceLoader().getString(toolbar, toolbar.keyTwo), null);
+                    controller.showFooterAction(controller.getResourceLoader().getMessage(toolbar, toolbar.keyTwo), null);
                 } else
                 {
                     FilterFooter filterScreen = new FilterFooter(controller, effect);
@@ -70,21 +70,21 @@ final class EffectClickListener
                 }
             } else
             {
-                Map effectParams = effect.getParameters();
+                Map effectParams = effect.getSettings();
                 EffectRenderer state = new EffectRenderer();
                 if(controller.getToolbarController().getSelection() == null)
                 {
-                    controller.showFooterAction(controller.getResourceLoader().getString(toolbar, toolbar.keyThree), new ProcessClickListener(this, effect, state, effectParams));
+                    controller.showFooterAction(controller.getResourceLoader().getMessage(toolbar, toolbar.keyThree), new ProcessClickListener(this, effect, state, effectParams));
                 } else
                 if(controller.getToolbarController().getSelection().getLength() <= 2048L && controller.getToolbarController().getTrack().getLength() > 2048L)
                 {
-                    controller.showMessageDialog(controller.getResourceLoader().getString(toolbar, toolbar.keyOne), null, DialogIcon.QUESTION, DialogStyle.YES_NO, new ProcessAltClickListener(this, effect, state, effectParams), new NoOpAltListener(this));
+                    controller.showMessageDialog(controller.getResourceLoader().getMessage(toolbar, toolbar.keyOne), null, MessageType.QUESTION, AlertType.YES_NO, new ProcessAltClickListener(this, effect, state, effectParams), new NoOpAltListener(this));
                 } else
                 {
                     if(controller.getToolbarController().getTrack().getLength() > 10L)
                     {
                         controller.getToolbarController().setSelection(new TimeRange(0L, controller.getToolbarController().getTrack().getLength() - 1L));
-                        ProcessResult result = effect.prepare(controller.getToolbarController().getSelection(), effect.getParameters());
+                        ProcessResult result = effect.prepare(controller.getToolbarController().getSelection(), effect.getSettings());
                         boolean hasResult = false;
                         if(result != null)
                             try {
@@ -98,11 +98,11 @@ final class EffectClickListener
 
                         (new Thread(
                             new ProcessDirectRunnable(this, state, effect, effectParams))).start();
-                        controller.showDialog(state, null, (new StringBuilder()).append(controller.getResourceLoader().getString(toolbar, toolbar.keyFour)).append(" ").append(effect.getName()).append("...").toString(), cancelAction, hasResult, 
+                        controller.showDialog(state, null, (new StringBuilder()).append(controller.getResourceLoader().getMessage(toolbar, toolbar.keyFour)).append(" ").append(effect.getName()).append("...").toString(), cancelAction, hasResult, 
                             new FinishDirectRunnable(this));
                         return;
                     }
-                    controller.showFooterAction(controller.getResourceLoader().getString(toolbar, toolbar.keyTwo), null);
+                    controller.showFooterAction(controller.getResourceLoader().getMessage(toolbar, toolbar.keyTwo), null);
                 }
             }
         }

@@ -2,7 +2,7 @@ package ru.syleno.audio.audioeditor.controls.toolbar;
 
 import java.io.IOException;
 
-import ru.syleno.audio.audioeditor.core.AudioWriter;
+import ru.syleno.audio.audioeditor.lang.TrackCache;
 
 final class FinishRunnable
     implements Runnable
@@ -18,7 +18,7 @@ final class FinishRunnable
     @Override
     public final void run()
     {
-        AudioWriter writer = parent.parent.controller.getToolbarController().getWriter();
+        TrackCache writer = parent.parent.controller.getToolbarController().getWriter();
         if(writer.isOpen()) {
             try {
                 writer.flush();

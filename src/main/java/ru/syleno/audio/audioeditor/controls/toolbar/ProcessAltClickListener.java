@@ -31,7 +31,7 @@ final class ProcessAltClickListener
     public final void onClick(View v)
     {
         parent.controller.getToolbarController().setSelection(new TimeRange(0L, parent.controller.getToolbarController().getTrack().getLength() - 1L));
-        ProcessResult result = effect.prepare(parent.controller.getToolbarController().getSelection(), effect.getParameters());
+        ProcessResult result = effect.prepare(parent.controller.getToolbarController().getSelection(), effect.getSettings());
         boolean bResult = false;
         if(result != null)
             try {
@@ -46,7 +46,7 @@ final class ProcessAltClickListener
         (new Thread(
             new ProcessAltRunnable(this))).start();
         parent.controller.showDialog(state, null,
-                (new StringBuilder()).append(parent.controller.getResourceLoader().getString(parent.toolbar, parent.toolbar.keyFour)).append(" ").append(effect.getName()).append("...").toString(),
+                (new StringBuilder()).append(parent.controller.getResourceLoader().getMessage(parent.toolbar, parent.toolbar.keyFour)).append(" ").append(effect.getName()).append("...").toString(),
                 parent.cancelAction,
                 bResult,
             new FinishAltRunnable(this));

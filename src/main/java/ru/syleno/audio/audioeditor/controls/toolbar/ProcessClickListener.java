@@ -30,7 +30,7 @@ final class ProcessClickListener
     public final void onClick(View v)
     {
         parent.controller.getToolbarController().setSelection(new TimeRange(0L, parent.controller.getToolbarController().getTrack().getLength() - 1L));
-        ProcessResult result = effect.prepare(parent.controller.getToolbarController().getSelection(), effect.getParameters());
+        ProcessResult result = effect.prepare(parent.controller.getToolbarController().getSelection(), effect.getSettings());
         boolean bResult = false;
         if(result != null)
             try {
@@ -45,7 +45,7 @@ final class ProcessClickListener
         (new Thread(
                 new ProcessRunnable(this))).start();
         parent.controller.showDialog(state, null,
-                (new StringBuilder()).append(parent.controller.getResourceLoader().getString(parent.toolbar, parent.toolbar.keyFour)).append(" ").append(effect.getName()).append("...").toString(),
+                (new StringBuilder()).append(parent.controller.getResourceLoader().getMessage(parent.toolbar, parent.toolbar.keyFour)).append(" ").append(effect.getName()).append("...").toString(),
                                      parent.cancelAction,
                                      bResult,
                 new FinishRunnable(this));

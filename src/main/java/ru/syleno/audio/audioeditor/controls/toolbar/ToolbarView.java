@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import ru.syleno.audio.audioeditor.R;
-import ru.syleno.audio.audioeditor.controls.actions.ScreenCallback;
+import ru.syleno.audio.audioeditor.controls.actions.FooterPanel;
 import ru.syleno.audio.audioeditor.controls.std.Button;
 import ru.syleno.audio.audioeditor.controls.std.ButtonStyle;
 import ru.syleno.audio.audioeditor.lang.Configurable;
@@ -51,7 +51,7 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
 
     private Map labelMap;
 
-    private ScreenCallback listener;
+    private FooterPanel listener;
 
     final String keyOne = StringDecoder.ds(new byte[] {});
 
@@ -133,7 +133,7 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
         return addButton(drawableId, onClickListener, label, false);
     }
 
-    public final void setListener(ScreenCallback listener)
+    public final void setListener(FooterPanel listener)
     {
         this.listener = listener;
     }
@@ -290,7 +290,7 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
         }
     }
     @Override
-    public final Map getLabels()
+    public final Map getTranslationMap()
     {
         if(labelMap == null)
         {
@@ -305,7 +305,7 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
         return labelMap;
     }
     @Override
-    public final String getTitle()
+    public final String getScreenTag()
     {
         return StringDecoder.ds(new byte[] {});
     }
@@ -315,7 +315,7 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
         text.setText(label);
         text.setLineSpacing(1.0F, 0.7F);
         text.setTextSize(20F);
-        text.setTextColor(Color.parseColor(""));
+        text.setTextColor(Color.parseColor("#ff202020"));
         text.setGravity(Gravity.CENTER_VERTICAL);
         text.setTypeface(typeface);
         items.add(position, text);

@@ -62,16 +62,15 @@ public class BandpassEffect implements Effect, Configurable
     private static Map keyMaps;
 
     @Override
-    public String getId() {
+    public String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 
     @Override
-    public int getIconRes() {
+    public int getIconId() {
         return R.drawable.toolbar_icon_bandpass;
     }
 
-    @Override
     public int getBlockSize() {
         return 1024;
     }
@@ -82,11 +81,11 @@ public class BandpassEffect implements Effect, Configurable
     }
 
     @Override
-    public void setParams(Map staticParams) {
+    public void applySettings(Map staticParams) {
     }
 
     @Override
-    public Exception getException() {
+    public Exception getError() {
         return null;
     }
 
@@ -95,7 +94,6 @@ public class BandpassEffect implements Effect, Configurable
         return state;
     }
 
-    @Override
     public String getHelp() {
         return null;
     }
@@ -156,17 +154,16 @@ public class BandpassEffect implements Effect, Configurable
     }
 
     @Override
-    public ProcessResult getRange(TimeRange selection, Map params) {
+    public ProcessResult prepare(TimeRange selection, Map params) {
         return new ProcessResult(selection.copy(), selection.copy());
     }
 
-    @Override
     public Map getDefaults() {
         return null;
     }
 
     @Override
-    public Map getParams() {
+    public Map getSettings() {
         return paramCache;
     }
 
@@ -309,12 +306,12 @@ public class BandpassEffect implements Effect, Configurable
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isPreviewable() {
         return true;
     }
 
     @Override
-    public Map getParamKeyMaps() {
+    public Map getTranslationMap() {
         if (keyMaps != null) return keyMaps;
         Map m1 = new HashMap();
         m1.put(lowCutCaption,

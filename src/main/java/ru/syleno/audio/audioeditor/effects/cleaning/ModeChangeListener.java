@@ -15,7 +15,7 @@ final class ModeChangeListener implements ToolbarListener {
   }
 
   @Override
-  public final void onModeSelected(int mode)
+  public final void onStateChanged(int mode)
   {
     switch (ModeOrdinalMap.modeOrdinals[mode - 1]) {
       case 1:

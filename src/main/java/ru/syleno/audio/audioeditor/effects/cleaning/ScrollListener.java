@@ -1,8 +1,8 @@
 package ru.syleno.audio.audioeditor.effects.cleaning;
 
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class ScrollListener implements SeekListener
+final class ScrollListener implements SeekBarListener
 {
     private NoiseReduction effect;
 
@@ -12,7 +12,7 @@ final class ScrollListener implements SeekListener
     }
 
     @Override
-    public void onScroll(int dir)
+    public void onValueChanged(int dir)
     {
         long newViewStart = effect.waveform.getPosition() + dir * effect.waveform.getScrollStep();
         long trackLength = effect.host.getSession().getSource().getLength();

@@ -2,7 +2,7 @@ package ru.syleno.audio.audioeditor.effects.downmix;
 
 import java.io.IOException;
 
-import ru.syleno.audio.audioeditor.core.EditSession;
+import ru.syleno.audio.audioeditor.lang.TrackCache;
 
 final class CloseStreamRunnable implements Runnable {
 	private ProcessClickListener owner;
@@ -11,14 +11,14 @@ final class CloseStreamRunnable implements Runnable {
 	}
 	@Override
 	public final void run() {
-		EditSession processor = owner.effect.context.getToolbarController().getEditSession();
+		TrackCache processor = owner.effect.controller.getToolbarController().getEditSession();
 		// Revert comes before close. If either throws an IOException, the rest is skipped,
 		// including the track redraw.
 		if(processor.isStarted()){
 			try {
 				processor.revert();
 				processor.close();
-				owner.effect.context.getToolbarController().getTrack().getView().refresh();
+				owner.effect.controller.getToolbarController().getTrack().getView().refresh();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

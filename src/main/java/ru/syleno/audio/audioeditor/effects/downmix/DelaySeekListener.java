@@ -1,9 +1,9 @@
 package ru.syleno.audio.audioeditor.effects.downmix;
 
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 
-final class DelaySeekListener implements SeekListener
+final class DelaySeekListener implements SeekBarListener
 {
   private Mono2StereoFilter owner;
 
@@ -13,7 +13,7 @@ final class DelaySeekListener implements SeekListener
   }
 
   @Override
-  public final void onSeekChanged(final int position)
+  public final void onValueChanged(final int position)
   {
     if (this.owner.haasCheckBox.isTicked())
     {
@@ -22,7 +22,7 @@ final class DelaySeekListener implements SeekListener
       this.owner.delayValueText
           .setText(Integer.toString(this.owner.delaySeekBar.getValue())
               + " "
-              + this.owner.resolver.getString(LanguageManager.KEY_DIALOG));
+              + this.owner.resolver.getString2(LanguageManager.KEY_DIALOG));
     }
   }
 }

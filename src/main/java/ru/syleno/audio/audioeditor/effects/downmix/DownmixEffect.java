@@ -109,15 +109,15 @@ public final class DownmixEffect implements FooterPanel, Task, EffectInterface, 
                         if (this.state == ProcessState.RUNNING) {
                             int chunkLength;
                             if (chunk == chunkCount - 1) {
-                                chunkLength = (int) (audioSource.getLength() - ((chunk - 1) * step));
+                                chunkLength = (int) (audioSource.getLength() - (chunk * step));
                             } else {
                                 chunkLength = areaLength;
                             }
-                            AudioBuffer input = new AudioBuffer(trackContainer.getSampleRate(0), trackContainer.getBitDepth(0), chunkLength, trackContainer.getChannels(0));
+                            AudioBuffer input = new AudioBuffer(trackContainer.getChannels(0), trackContainer.getBitDepth(0), chunkLength, trackContainer.getSampleRate(0));
                             long offset = chunk * step;
                             trackContainer.readAudio(0, new TimeRange(offset, (chunkLength + offset) - 1), input, 0);
-                            AudioBuffer output = new AudioBuffer(1, trackContainer.getBitDepth(0), chunkLength, trackContainer.getChannels(0));
-                            for (int channel = 0; channel < trackContainer.getSampleRate(0); channel++) {
+                            AudioBuffer output = new AudioBuffer(1, trackContainer.getBitDepth(0), chunkLength, trackContainer.getSampleRate(0));
+                            for (int channel = 0; channel < trackContainer.getChannels(0); channel++) {
                                 float gain = Integer.parseInt((String) map.get(channelKey(input.getChannelCount(), channel, 1))) / 100.0f;
                                 for (int sample = 0; sample < output.getLength(); sample++) {
                                     output.setSample(0, sample, output.getSample(0, sample) + ((int) (input.getSample(channel, sample) * gain)));
@@ -141,18 +141,18 @@ public final class DownmixEffect implements FooterPanel, Task, EffectInterface, 
                         if (this.state == ProcessState.RUNNING) {
                             int chunkLength;
                             if (chunk == chunkCount - 1) {
-                                chunkLength = (int) (audioSource.getLength() - ((chunk - 1) * step));
+                                chunkLength = (int) (audioSource.getLength() - (chunk * step));
                             } else {
                                 chunkLength = areaLength;
                             }
-                            AudioBuffer input = new AudioBuffer(trackContainer.getSampleRate(0), trackContainer.getBitDepth(0), chunkLength, trackContainer.getChannels(0));
+                            AudioBuffer input = new AudioBuffer(trackContainer.getChannels(0), trackContainer.getBitDepth(0), chunkLength, trackContainer.getSampleRate(0));
                             long offset = chunk * step;
                             trackContainer.readAudio(0, new TimeRange(offset, (chunkLength + offset) - 1), input, 0);
-                            AudioBuffer output = new AudioBuffer(2, trackContainer.getBitDepth(0), chunkLength, trackContainer.getChannels(0));
-                            for (int channel = 0; channel < trackContainer.getSampleRate(0); channel++) {
+                            AudioBuffer output = new AudioBuffer(2, trackContainer.getBitDepth(0), chunkLength, trackContainer.getSampleRate(0));
+                            for (int channel = 0; channel < trackContainer.getChannels(0); channel++) {
                                 // Output channels (0 = left, 1 = right) that receive this source channel
                                 int[] targets;
-                                switch (trackContainer.getSampleRate(0)) {
+                                switch (trackContainer.getChannels(0)) {
                                     case 3:
                                         targets = channel == 0 ? new int[] {0} : channel == 1 ? new int[] {1} : channel == 2 ? new int[] {0, 1} : null;
                                         break;
@@ -213,7 +213,7 @@ public final class DownmixEffect implements FooterPanel, Task, EffectInterface, 
     }
 
     @Override
-    public final Map getParameters() {
+    public final Map getTranslationMap() {
         if (filterParamInfo == null) {
             Map hashMap = new HashMap();
             hashMap.put(LABEL_MODE, StringDecoder.ds(new byte[] {}));
@@ -245,7 +245,7 @@ public final class DownmixEffect implements FooterPanel, Task, EffectInterface, 
     }
 
     @Override
-    public final String getEffectName() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[] {});
     }
 
@@ -757,7 +757,7 @@ public final class DownmixEffect implements FooterPanel, Task, EffectInterface, 
     }
 
     @Override
-    public final ProcessResult createTask(TimeRange timeRange, Map map) {
+    public final ProcessResult prepare(TimeRange timeRange, Map map) {
         return null;
     }
 

@@ -1,8 +1,8 @@
 package ru.syleno.audio.audioeditor.effects.downmix;
 
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class EnhanceSeekListener implements SeekListener
+final class EnhanceSeekListener implements SeekBarListener
 {
   private Mono2StereoFilter owner;
 
@@ -12,7 +12,7 @@ final class EnhanceSeekListener implements SeekListener
   }
 
   @Override
-  public final void onSeekChanged(final int position)
+  public final void onValueChanged(final int position)
   {
     if (this.owner.haasCheckBox.isTicked())
     {

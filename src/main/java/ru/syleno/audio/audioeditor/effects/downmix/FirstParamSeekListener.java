@@ -18,7 +18,7 @@ final class FirstParamSeekListener implements SeekBarListener
 	@Override
 	public final void onValueChanged(int value) 
 	{
-		owner.settings.put(DownmixEffect.KEY_FL, Integer.toString(value));
+		owner.params.put(DownmixEffect.KEY_FL, Integer.toString(value));
 		valueView.setText(Integer.toString(value) + "%");
 	}
 

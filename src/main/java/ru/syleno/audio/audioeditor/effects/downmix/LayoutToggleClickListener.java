@@ -19,7 +19,7 @@ final class LayoutToggleClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		hiddenLayout.setVisibility(View.GONE);
 		shownLayout.setVisibility(View.VISIBLE);
-		effect.settings.put(DownmixEffect.KEY_MODE, DownmixEffect.VALUE_STEREO);
+		effect.params.put(DownmixEffect.KEY_MODE, DownmixEffect.VALUE_STEREO);
 	}
 	
 }

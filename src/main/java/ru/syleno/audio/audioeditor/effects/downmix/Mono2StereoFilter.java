@@ -126,7 +126,7 @@ public final class Mono2StereoFilter implements FooterPanel, Task, Configurable
   }
 
   @Override
-  public final void cancel()
+  public final void stop()
   {
     this.state = ProcessState.CANCELLED;
   }
@@ -147,7 +147,7 @@ public final class Mono2StereoFilter implements FooterPanel, Task, Configurable
   private static Map presetParams;
 
   @Override
-  public final Map getLanguageMap()
+  public final Map getTranslationMap()
   {
     if (presetParams == null)
     {
@@ -181,7 +181,7 @@ public final class Mono2StereoFilter implements FooterPanel, Task, Configurable
   }
 
   @Override
-  public final String getSectionName()
+  public final String getScreenTag()
   {
     return StringDecoder.ds(new byte[]{});
   }

@@ -16,7 +16,7 @@ final class PercentLabelListener1 implements SeekBarListener {
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.settings.put(DownmixEffect.KEY_RR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_RR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

@@ -17,7 +17,7 @@ final class PercentLabelListener10 implements SeekBarListener {
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.settings.put(DownmixEffect.KEY_FL, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_FL, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

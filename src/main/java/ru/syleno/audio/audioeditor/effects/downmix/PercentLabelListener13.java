@@ -17,7 +17,7 @@ final class PercentLabelListener13 implements SeekBarListener {
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.settings.put(DownmixEffect.KEY_FRONT_PAIR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_FRONT_PAIR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

@@ -17,7 +17,7 @@ final class PercentLabelListener14 implements SeekBarListener {
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.settings.put(DownmixEffect.KEY_SR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_SR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

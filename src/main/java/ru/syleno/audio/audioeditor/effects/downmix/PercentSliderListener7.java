@@ -16,8 +16,8 @@ final class PercentSliderListener7 implements SeekBarListener {
 	}
 	
 	@Override
-	public final void onProgressChanged(int prog) {
-		effect.settings.put(DownmixEffect.KEY_RL, Integer.toString(prog));
+	public final void onValueChanged(int prog) {
+		effect.params.put(DownmixEffect.KEY_RL, Integer.toString(prog));
 		valueView.setText(Integer.toString(prog) + "%");
 	}
 	

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.io.IOException;
 
-import ru.syleno.audio.audioeditor.core.EditSession;
+import ru.syleno.audio.audioeditor.lang.TrackCache;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 
@@ -17,11 +17,11 @@ final class ProcessClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// This is an inclusive range over the whole track, so a track of length 1000 gives 0 to
 		// 999.
-		TimeRange range = new TimeRange(0L, effect.context.getToolbarController().getTrack().getLength()-1L);
-		EditSession processor;
+		TimeRange range = new TimeRange(0L, effect.controller.getToolbarController().getTrack().getLength()-1L);
+		TrackCache processor;
 		boolean dummy;
 		try {
-			processor = effect.context.getToolbarController().getEditSession();
+			processor = effect.controller.getToolbarController().getEditSession();
 			dummy = processor.start(new ProcessResult(range, range.copy()));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -32,15 +32,15 @@ final class ProcessClickListener implements View.OnClickListener {
 		new Thread(new ProcessStartRunnable(this)).start();
 		// The title stays empty when the mode is neither mono nor stereo.
 		String cname = "";
-		if (effect.settings.get(DownmixEffect.KEY_MODE).equals(DownmixEffect.VALUE_MONO)) {
-			cname = effect.category.getLabel(effect, DownmixEffect.TITLE_MONO);
+		if (effect.params.get(DownmixEffect.KEY_MODE).equals(DownmixEffect.VALUE_MONO)) {
+			cname = effect.languageManager.getMessage(effect, DownmixEffect.MESSAGE_TEXT_SECOND);
 		}else{
-			if (effect.settings.get(DownmixEffect.KEY_MODE).equals(DownmixEffect.VALUE_STEREO)) {
-				cname = effect.category.getLabel(effect, DownmixEffect.TITLE_STEREO);
+			if (effect.params.get(DownmixEffect.KEY_MODE).equals(DownmixEffect.VALUE_STEREO)) {
+				cname = effect.languageManager.getMessage(effect, DownmixEffect.MESSAGE_TEXT_THIRD);
 			}
 		}
 		// CloseStreamRunnable is handed to the dialog to run later.
-		effect.context.showDialog(effect,
+		effect.controller.showDialog(effect,
 				null, cname, effect.onFinished, dummy, new CloseStreamRunnable(this));
 	}
 }

@@ -23,9 +23,9 @@ public final class Resampler implements Task{
 		time = 0;
 		state = ProcessState.RUNNING;
 		AudioBuffer buffer = new AudioBuffer(channels,
-				input.getSampleRate(),
+				input.getBitsPerSample(),
 				input.getLength(),
-				input.getBitsPerSample());
+				input.getSampleRate());
 		// For each output channel, the index of the input channel it is copied from
 		int[] vars = null;
 		switch(input.getChannels()){

@@ -12,6 +12,6 @@ final class RunClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		effect.context.resetToMainScreen();		
+		effect.controller.resetToMainScreen();		
 	}
 }

@@ -18,7 +18,7 @@ final class SecondParamSeekListener implements SeekBarListener
 	@Override
 	public final void onValueChanged(int value) 
 	{
-		owner.settings.put(DownmixEffect.KEY_FR, Integer.toString(value));
+		owner.params.put(DownmixEffect.KEY_FR, Integer.toString(value));
 		valueView.setText(Integer.toString(value) + "%");		
 	}
 

@@ -21,6 +21,6 @@ final class ShowLayoutClickListener implements View.OnClickListener
 	{
 		visibleLayout.setVisibility(LinearLayout.VISIBLE);
 		hiddenLayout.setVisibility(LinearLayout.GONE);
-		owner.settings.put(DownmixEffect.KEY_MODE, DownmixEffect.VALUE_MONO);
+		owner.params.put(DownmixEffect.KEY_MODE, DownmixEffect.VALUE_MONO);
 	}
 }

@@ -131,26 +131,26 @@ public class StereoEnhancerEffect implements Effect, Configurable, Configurable2
     }             
 
 	@Override
-	public final ProcessResult getResultRange(TimeRange range, Map params) 
+	public final ProcessResult prepare(TimeRange range, Map params) 
 	{
 		TimeRange t = new TimeRange(range.getStart(), range.getEnd());
 		return new ProcessResult(t, t);
 	}
 	
    @Override
-   public final String getTitle()
+   public final String getName()
    {
       return translator.getMessage(this, titleLabel);
    }
 
    @Override
-   public final String getInternalName() 
+   public final String getScreenTag() 
    {
       return StringDecoder.decode(new byte[]{});
    }
 
    @Override
-   public final String getGroupName() 
+   public final String getKey() 
    {
       return StringDecoder.decode(new byte[]{});
    }
@@ -269,7 +269,6 @@ public class StereoEnhancerEffect implements Effect, Configurable, Configurable2
       }
    }
 
-   @Override
    public final String getStatusMessage() 
    {
 	   return null;
@@ -277,31 +276,30 @@ public class StereoEnhancerEffect implements Effect, Configurable, Configurable2
 
 
    @Override
-   public final boolean isSupported() 
+   public final boolean isPreviewable() 
    {
 	   return true;
    }
    
 	@Override
-	public final int getIconResource() 
+	public final int getIconId() 
     {
         return R.drawable.toolbar_icon_filter_stereoenhance;
     }
 	
-	@Override
 	public final int getFlags()
 	{
 		return 0;
 	}
 	   
     @Override
-    public final Map getParameters() 
+    public final Map getSettings() 
     {
 	   return values;
     }   	
     
     @Override
-    public final Map getDefaultParameters()
+    public final Map createValueMap()
     { 
     	Map m = new HashMap();	    	   	
     	m.put(methodKey, lrMethodValue);
@@ -312,11 +310,10 @@ public class StereoEnhancerEffect implements Effect, Configurable, Configurable2
     }
     		
 	@Override
-	public final void setParameters(Map parameters)
+	public final void applySettings(Map parameters)
 	{
 	}
 
-	@Override
 	public final void resetSettings() 
 	{
 		lrRadio.setCheckedState(true);
@@ -332,19 +329,18 @@ public class StereoEnhancerEffect implements Effect, Configurable, Configurable2
 	}
 
 	@Override
-	public final View getSettingsView()
+	public final View getView()
 	{
 		return panel;
 	}
 	
-	@Override
 	public final Map getExtraParameters() 
 	{
 		return null;
 	}    	
 	
 	@Override
-	public final Map getLocalizedStrings() 
+	public final Map getTranslationMap() 
     {
         if (localizedStrings == null) 
         {

@@ -42,13 +42,13 @@ public class SwapChannelsEffect implements Effect, Configurable
     }
     
     @Override
-    public final String getTitle()
+    public final String getName()
     {
        return translator.getMessage(this, nameKey);
     }
 
     @Override
-    public final String getInternalName() 
+    public final String getScreenTag() 
     {
        return StringDecoder.decode(new byte[]{});
     }
@@ -105,7 +105,7 @@ public class SwapChannelsEffect implements Effect, Configurable
     }
 
     @Override
-    public final ProcessResult getResultRange(TimeRange range, Map parameters)
+    public final ProcessResult prepare(TimeRange range, Map parameters)
     {
        if (range != null)
        {
@@ -116,42 +116,40 @@ public class SwapChannelsEffect implements Effect, Configurable
     }
 
     @Override
-    public final void setParameters(Map parameters)
+    public final void applySettings(Map parameters)
     {
     }
     
 	@Override
-	public final int getIconResource() 
+	public final int getIconId() 
     {
         return R.drawable.toolbar_icon_swapchannels;
     }
 	
-	@Override
 	public final int getFlags()
 	{
 		return 0;
 	}
 	   
     @Override
-    public final Map getParameters() 
+    public final Map getSettings() 
     {
 	   return null;
     }   	
               
     @Override
-    public final View getSettingsView()
+    public final View getView()
     {
         return null;
     }    	
     
-	@Override
 	public final Map getExtraParameters() 
 	{
 		return null;
 	}  
 	
 	@Override
-	public final Map getLocalizedStrings()
+	public final Map getTranslationMap()
     {
         if (localizedStrings == null) 
         {
@@ -164,14 +162,13 @@ public class SwapChannelsEffect implements Effect, Configurable
         return localizedStrings;
     }  
 
-	@Override
 	public final String getStatusMessage()
 	{
 		return null;
 	}
 
 	@Override
-	public final boolean isSupported()
+	public final boolean isPreviewable()
 	{
 		return true;
 	}    

@@ -15,7 +15,7 @@ final class BandLevelFilter implements SampleProcessor {
     }
 
     @Override
-    public final void apply(double[] data) {
+    public final void process(double[] data) {
         for (int i = 0; i < data.length; i++)
             data[i] = data[i] * scale *
                     AudioMath.dbToGain(Float.isNaN(gains[i + 1]) ? 0.0f : gains[i + 1]);

@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.effects.equalizer;
 
 import java.util.Locale;
 
-import ru.syleno.audio.audioeditor.controls.audio.ValueChangeListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class EqBand5GainListener implements ValueChangeListener {
+final class EqBand5GainListener implements SeekBarListener {
     private ParametricEqEffect owner;
 
     EqBand5GainListener(ParametricEqEffect owner) {

@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.effects.equalizer;
 
 import java.util.Locale;
 
-import ru.syleno.audio.audioeditor.controls.audio.ValueChangeListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class EqBand5GainSeekListener implements ValueChangeListener {
+final class EqBand5GainSeekListener implements SeekBarListener {
     private ParametricEqEffect owner;
 
     EqBand5GainSeekListener(ParametricEqEffect owner) { this.owner = owner; }

@@ -2,10 +2,10 @@ package ru.syleno.audio.audioeditor.effects.equalizer;
 
 import java.util.Locale;
 
-import ru.syleno.audio.audioeditor.controls.audio.ValueChangeListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-final class EqBandSeekListener implements ValueChangeListener {
+final class EqBandSeekListener implements SeekBarListener {
     private ParametricEqEffect owner;
     private int band;
 

@@ -44,7 +44,7 @@ final class EqEnableListener implements CompoundButton.OnCheckedChangeListener {
                     Arrays.copyOfRange(settings, 1, 10 + 1),
                     settings[0],
                     owner.channelColors[0],
-                    owner.strings.getString(owner, GraphicEqFilter.chartModeKey));
+                    owner.strings.getMessage(owner, GraphicEqFilter.chartModeKey));
 
             for (EqBand band : EqBand.bands()) {
                 if (band != EqBand.EQ_PREAMP)

@@ -12,7 +12,7 @@ final class EqGainFilter implements SampleProcessor {
     }
 
     @Override
-    public final void apply(double[] data) {
+    public final void process(double[] data) {
         owner.applyGains(gains, data);
     }
 }

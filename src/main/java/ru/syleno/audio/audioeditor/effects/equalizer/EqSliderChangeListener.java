@@ -1,8 +1,8 @@
 package ru.syleno.audio.audioeditor.effects.equalizer;
 
-import ru.syleno.audio.audioeditor.controls.audio.EqSliderListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class EqSliderChangeListener implements EqSliderListener {
+final class EqSliderChangeListener implements SeekBarListener {
     private GraphicEqFilter owner;
     private EqBand band;
 

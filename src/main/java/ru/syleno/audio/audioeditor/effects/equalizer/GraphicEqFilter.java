@@ -10,7 +10,7 @@ import java.util.Map;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.ProcessState;
-import ru.syleno.audio.audioeditor.controls.actions.EditorAttachable;
+import ru.syleno.audio.audioeditor.controls.actions.ToolPage;
 import ru.syleno.audio.audioeditor.controls.audio.EqSlider;
 import ru.syleno.audio.audioeditor.controls.graph.EqCharter;
 import ru.syleno.audio.audioeditor.controls.std.MyCheckBox;
@@ -27,7 +27,7 @@ import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.effects.FftWindow;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, Configurable2 {
+public class GraphicEqFilter implements ToolPage, Effect, Configurable, Configurable2 {
     // --- Ключи параметров ---
     private static final String titleKey
             = StringDecoder.ds(new byte[]{});
@@ -77,14 +77,14 @@ public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, 
     private static Map paramGroups;
     private final int bufferSize = 4096 * 2;
     int[] bandColors = new int[]{
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
-            Color.parseColor(""),
+            Color.parseColor("#ffe51b1b"),
+            Color.parseColor("#ffe5801b"),
+            Color.parseColor("#ffd4c21b"),
+            Color.parseColor("#ff1bb01b"),
+            Color.parseColor("#ff1bb0b0"),
+            Color.parseColor("#ff1b6ee5"),
+            Color.parseColor("#ff7a1be5"),
+            Color.parseColor("#ffe51bb0"),
     };
     // --- Переменные ---
     LanguageManager settings;
@@ -385,12 +385,12 @@ public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, 
     }
 
     @Override
-    public final Map getValues() {
+    public final Map getSettings() {
         return values;
     }
 
     @Override
-    public final void applyEffect(AudioBuffer buffer, TimeRange range, Map params) {
+    public final void process(AudioBuffer buffer, TimeRange range, Map params) {
         this.state = ProcessState.RUNNING;
         float[] gains;
         float[] filterGains;
@@ -515,13 +515,13 @@ public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, 
     }
 
     @Override
-    public final String getPresetNameKey() {
+    public final String getSelectedPreset() {
 
         return settings.getHelp(this, presetNameKey);
     }
 
     @Override
-    public final String getTitle() {
+    public final String getName() {
 
         return settings.getMessage(this, titleKey);
     }
@@ -544,7 +544,6 @@ public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, 
         this.state = ProcessState.CANCELLING;
     }
 
-    @Override
     public final void reset() {
 
     }
@@ -607,7 +606,7 @@ public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, 
     }
 
     @Override
-    public final void restoreState(Map values) {
+    public final void applySettings(Map values) {
         for (EqBand b : EqBand.bands()) {
             if (values.containsKey(bandKey(b)))
                 this.values.put(bandKey(b), values.get(bandKey(b)));
@@ -638,7 +637,7 @@ public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, 
     }
 
     @Override
-    public final Map getPresetGroups() {
+    public final Map getTranslationMap() {
         if (paramGroups == null) {
             Map messageText = new HashMap();
             messageText.put(titleKey, StringDecoder.ds(new byte[]{}));
@@ -677,20 +676,20 @@ public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, 
     }
 
     @Override
-    public final String getDisplayName() {
+    public final String getScreenTag() {
 
         return StringDecoder.ds(new byte[]{});
     }
 
     @Override
-    public final ProcessResult getOutputRange(TimeRange range, Map params) {
+    public final ProcessResult prepare(TimeRange range, Map params) {
         TimeRange r = new TimeRange(range.getStart(), range.getEnd());
 
         return new ProcessResult(r, r);
     }
 
     @Override
-    public final String getDescription() {
+    public final String getKey() {
         return StringDecoder.ds(new byte[]{});
     }
 
@@ -702,17 +701,16 @@ public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, 
     }
 
     @Override
-    public final Map getExtras() {
+    public final Map createValueMap() {
         return null;
     }
 
-    @Override
     public final int getMode() {
         return 0;
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isPreviewable() {
         return true;
     }
 
@@ -722,7 +720,7 @@ public class GraphicEqFilter implements EditorAttachable, Effect, Configurable, 
     }
 
     @Override
-    public final int getIconRes() {
+    public final int getIconId() {
         return R.drawable.toolbar_icon_filter_graphiceq;
     }
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.controls.ProcessState;
-import ru.syleno.audio.audioeditor.controls.actions.EditorAttachable;
+import ru.syleno.audio.audioeditor.controls.actions.ToolPage;
 import ru.syleno.audio.audioeditor.controls.audio.ParametricEqBandPanel;
 import ru.syleno.audio.audioeditor.controls.audio.ParametricEqChannelPreampPanel;
 import ru.syleno.audio.audioeditor.controls.audio.ParametricEqView;
@@ -29,7 +29,7 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 /**
  * Параметрический эквалайзер (многополосный)
  */
-public class ParametricEqEffect implements EditorAttachable, Effect, Configurable, Configurable2{
+public class ParametricEqEffect implements ToolPage, Effect, Configurable, Configurable2{
 
 	public static final String preampGainKey = StringDecoder.ds(new byte[]{}),
 	channelKey = StringDecoder.ds(new byte[]{}),
@@ -95,7 +95,7 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 
 	public ParametricEqEffect(MainController context){
 		this.context=context;
-		localizer=context.getLanguageManager();
+		localizer=context.getResourceLoader();
 		initViews();
 
 		currentSettings=new HashMap();
@@ -133,7 +133,7 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 	 * Возвращает название пункта меню
 	 */
 	@Override
-	public final String getTitle(){
+	public final String getName(){
 		return localizer.getMessage(this,titleKey);
 	}
 	/**
@@ -143,7 +143,7 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 	 * @param s настройки
 	 */
 	@Override
-	public final void render(AudioBuffer buffer, TimeRange fragment, Map s){	
+	public final void process(AudioBuffer buffer, TimeRange fragment, Map s){	
 		progressHolder[0]=0;
 		lastError=null;
 		state=ProcessState.RUNNING;
@@ -194,7 +194,7 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 	 * Возвращает идентификатор фильтра
 	 */
 	@Override
-	public final String getId(){
+	public final String getScreenTag(){
 		return StringDecoder.ds(new byte[]{});
 	}
 
@@ -404,7 +404,7 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 	 * Возвращает текущие настройки фильтра
 	 */
 	@Override
-	public final Map getCurrentSettings(){
+	public final Map getSettings(){
 		return currentSettings;
 	}
 	/**
@@ -415,8 +415,8 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 		return rootView;
 	}
 	private void initViews(){
-		displayDensity=MainController.getAppContext().getResources().getDisplayMetrics().density;
-		rootView = (LinearLayout)MainController.inflateView(R.layout.filter_parametric_eq);
+		displayDensity=MainController.getContext().getResources().getDisplayMetrics().density;
+		rootView = (LinearLayout)MainController.inflateLayout(R.layout.filter_parametric_eq);
 		bandPanels=new ParametricEqBandPanel[]{
 			(ParametricEqBandPanel)rootView.findViewById(R.id.filter_parametriceq_lowshelf),
 			(ParametricEqBandPanel)rootView.findViewById(R.id.filter_parametriceq_band1),
@@ -617,7 +617,7 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 	}
 
 	@Override
-	public final String getDefaultPresetName(){
+	public final String getSelectedPreset(){
 		return localizer.getHelp(this,presetKey1);
 	}
 	/**
@@ -685,7 +685,7 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 		return state;
 	}
 	@Override
-	public final Exception getLastError(){
+	public final Exception getError(){
 		return null;
 	}
 	/**
@@ -698,26 +698,24 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 		state=ProcessState.CANCELLED;
 	}
 	@Override
-	public final boolean supportsPreview(){
+	public final boolean isPreviewable(){
 		return true;
 	}
 	@Override
-	public final ProcessResult createResult(TimeRange selection, Map settings){
+	public final ProcessResult prepare(TimeRange selection, Map settings){
 		return new ProcessResult(selection.getStart(), selection.getStart());
 	}
-	@Override
 	public final void reset(){
 	}
 	/**
 	 * Возвращает флаги фильтра
 	 */
-	@Override
 	public final int getFlags(){
 		return 0;
 	}
 	// Строки для локализации, сгруппированные по разделам LanguageManager
 	@Override
-	public final Map getParameterLabels(){
+	public final Map getTranslationMap(){
 		if (parameterLabels==null){
 			parameterLabels=new HashMap();
 			Map labelsMap=new HashMap();
@@ -742,18 +740,18 @@ public class ParametricEqEffect implements EditorAttachable, Effect, Configurabl
 		return parameterLabels;
 	}
 	@Override
-	public final String getSummary(){
+	public final String getKey(){
 		return StringDecoder.ds(new byte[]{});
 	}
 	@Override
-	public final Map getExtraOptions(){
+	public final Map createValueMap(){
 		return null;
 	}
 	/**
 	 * Возвращает идентификатор изображения кнопки
 	 */
 	@Override
-	public final int getIconResId(){
+	public final int getIconId(){
 		return R.drawable.toolbar_icon_filter_parametric_eq;
 	}
 }

@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.effects.equalizer;
 
 import java.util.Locale;
 
-import ru.syleno.audio.audioeditor.controls.audio.ValueChangeListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class ParametricEqSeekListener implements ValueChangeListener {
+final class ParametricEqSeekListener implements SeekBarListener {
     private ParametricEqEffect owner;
 
     ParametricEqSeekListener(ParametricEqEffect owner) {

@@ -15,8 +15,8 @@ final class CountListener implements SeekBarListener {
      * showing it with the KEY_DIALOG string.
      */
     @Override
-    public void onProgressChanged(int progress) {
-        String text = Integer.toString(master.deltimeLeftBar.getProgress()) + " " + master.presetType.getString(LanguageManager.KEY_DIALOG);
+    public void onValueChanged(int progress) {
+        String text = Integer.toString(master.deltimeLeftBar.getProgress()) + " " + master.presetType.getString2(LanguageManager.KEY_DIALOG);
         master.currentValues.put(FilterDelay.keyDeltimeLeft, Integer.toString(master.deltimeLeftBar.getProgress()));
         master.deltimeLeftValue.setText(text);
     }

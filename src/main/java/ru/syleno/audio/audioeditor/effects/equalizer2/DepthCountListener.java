@@ -14,7 +14,7 @@ final class DepthCountListener implements SeekBarListener {
      * percentage.
      */
     @Override
-    public void onProgressChanged(int progress) {
+    public void onValueChanged(int progress) {
         String text = Integer.toString(master.effectRightBar.getProgress()) + "%";
         master.currentValues.put(FilterDelay.keyEffectRight, Integer.toString(master.effectRightBar.getProgress()));
         master.effectRightValue.setText(text);

@@ -128,7 +128,7 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
 
         //--------------- создание разметки ------------
         scrollView = new ScrollView(MainController.getContext());
-        LinearLayout innerLayout = (LinearLayout) MainController.inflate(R.layout.filter_delay);
+        LinearLayout innerLayout = (LinearLayout) MainController.inflateLayout(R.layout.filter_delay);
         currentValues = new HashMap();
         currentValues.putAll((Map) presets.get(presetType.getHelp(this, keyPresetFirst)));
 
@@ -186,22 +186,21 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public final int getIconResId() {
+    public final int getIconId() {
         return R.drawable.toolbar_icon_filter_delay;
     }
 
     @Override
-    public final String getGroupName() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 
-    @Override
     public final int getOrder() {
         return 0;
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isPreviewable() {
         return false;
     }
 
@@ -211,7 +210,7 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public final int getStatus() {
+    public final int getState() {
         return status;
     }
 
@@ -222,12 +221,12 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
 
 
     @Override
-    public final void resetStatus() {
+    public final void cancel() {
         status = ProcessState.STOPPING;
     }
 
     @Override
-    public final void apply(AudioBuffer audioData, TimeRange selection, Map params) {
+    public final void process(AudioBuffer audioData, TimeRange selection, Map params) {
         status = ProcessState.RUNNING;
         this.params = params;
         this.selection = selection;
@@ -372,7 +371,7 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
 
 
     @Override
-    public final void applyValues(Map values) {
+    public final void applySettings(Map values) {
         deltimeLeftBar.setValue(Integer.parseInt((String) values.get(keyDeltimeLeft)));
         deltimeRightBar.setValue(Integer.parseInt((String) values.get(keyDeltimeRight)));
         effectLeftBar.setValue(Integer.parseInt((String) values.get(keyEffectLeft)));
@@ -380,7 +379,7 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public final Map getCurrentValues() {
+    public final Map getSettings() {
         return currentValues;
     }
 
@@ -396,7 +395,7 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public final String getDefaultPresetKey() {
+    public final String getSelectedPreset() {
         return presetType.getHelp(this, keyPresetFirst);
     }
 
@@ -406,7 +405,7 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public final Map getDefaultValues() {
+    public final Map createValueMap() {
         Map defaults = new HashMap();
         defaults.put(keyDeltimeLeft, "120"); //задержка смещения в левом канале
         defaults.put(keyDeltimeRight, "180"); //зд.см. в правом канале
@@ -416,9 +415,8 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
         return defaults;
     }
 
-    @Override
     public final void resetToDefaults() {
-        Map defaults = getDefaultValues();
+        Map defaults = createValueMap();
         deltimeLeftBar.setValue(Integer.parseInt((String) defaults.get(keyDeltimeLeft)));
         deltimeRightBar.setValue(Integer.parseInt((String) defaults.get(keyDeltimeRight)));
         effectLeftBar.setValue(Integer.parseInt((String) defaults.get(keyEffectLeft)));
@@ -426,7 +424,7 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public final Map getPresetGroups() {
+    public final Map getTranslationMap() {
         if (presetGroups == null) {
             Map nameGroup = new HashMap();
             nameGroup.put(keyName, StringDecoder.ds(new byte[]{}));
@@ -445,15 +443,15 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
             presetGroup.put(keyPresetFifth, StringDecoder.ds(new byte[]{}));
 
             presetGroups = new HashMap();
-            presetGroups.put(LanguageManager.GROUP_NAME, nameGroup);
-            presetGroups.put(LanguageManager.GROUP_LABELS, sliderGroup);
-            presetGroups.put(LanguageManager.GROUP_PRESETS, presetGroup);
+            presetGroups.put(LanguageManager.SECTION_MESSAGE_TEXT, nameGroup);
+            presetGroups.put(LanguageManager.SECTION_ITEM, sliderGroup);
+            presetGroups.put(LanguageManager.SECTION_HELP, presetGroup);
         }
         return presetGroups;
     }
 
     @Override
-    public final ProcessResult computeRange(TimeRange dataRange, Map params) {
+    public final ProcessResult prepare(TimeRange dataRange, Map params) {
         TimeRange affectedRange = new TimeRange(dataRange.getStart(), dataRange.getEnd());
 
         TimeRange affectedDataRange = affectedRange.copy();

@@ -69,7 +69,7 @@ public class FlangerEffect implements Effect, Configurable, Configurable2 {
 		host = host1;
 		localizer = host.getResourceLoader();
 		displayValues = new HashMap();
-		paramValues = host.getSettingsStore().loadParams(this);
+		paramValues = host.getSettingsStore().getValueMap(this);
 		scrollView = new ScrollView(MainController.getContext());
 		scrollView.setLayoutParams(new FrameLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -266,7 +266,7 @@ public class FlangerEffect implements Effect, Configurable, Configurable2 {
 	}
 
 	@Override
-	public final void applyParams(Map paramMap) {
+	public final void applySettings(Map paramMap) {
 		int i1;
 		if (paramMap.containsKey(KEY_INIT_DELAY)) {
 			int i = Math.round((Float.parseFloat((String) paramMap
@@ -332,19 +332,19 @@ public class FlangerEffect implements Effect, Configurable, Configurable2 {
 	}
 
 	@Override
-	public final void reset() {
+	public final void cancel() {
 		state = ProcessState.STOPPING;
 	}
 
 	@Override
-	public final ProcessResult computeRange(TimeRange range, Map params) {
+	public final ProcessResult prepare(TimeRange range, Map params) {
 		TimeRange result = range.copy();
 		return new ProcessResult(result.copy(), result
 				.copy());
 	}
 
 	@Override
-	public final Map getDisplayValues() {
+	public final Map getSettings() {
 		return displayValues;
 	}
 
@@ -359,7 +359,7 @@ public class FlangerEffect implements Effect, Configurable, Configurable2 {
 	}
 
 	@Override
-	public final int getIconResId() {
+	public final int getIconId() {
 		return R.drawable.toolbar_icon_filter_flanger;
 	}
 
@@ -407,17 +407,17 @@ public class FlangerEffect implements Effect, Configurable, Configurable2 {
 	}
 
 	@Override
-	public final String getDefaultPresetName() {
+	public final String getSelectedPreset() {
 		return localizer.getHelp(this, PRESET_DEFAULT);
 	}
 
 	@Override
-	public final String getCategory() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
 	@Override
-	public final Map getDefaultParams() {
+	public final Map createValueMap() {
 		Map params = new HashMap();
 		params.put(KEY_INIT_DELAY, "0");
 		params.put(KEY_FINAL_DELAY, "50");
@@ -429,7 +429,7 @@ public class FlangerEffect implements Effect, Configurable, Configurable2 {
 	}
 
 	@Override
-	public final Map getLabelsByGroup() {
+	public final Map getTranslationMap() {
 		Map sectionLabels, paramLabels, modeLabels, presetLabels;
 		if (labelsByGroup == null) {
 			sectionLabels = new HashMap();
@@ -471,15 +471,13 @@ public class FlangerEffect implements Effect, Configurable, Configurable2 {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String getKey() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
-	@Override
 	public final void release() {
 	}
 
-	@Override
 	public final int getOrder() {
 		return 0;
 	}

@@ -13,7 +13,7 @@ final class GainListener implements SeekBarListener {
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onValueChanged(int progress) {
         // Maps progress: 1..15 unchanged, -8..0 to 0.9 + progress/10 (-5 gives 0.4), -9 to 0.01,
         // anything else to progress/10 (20 gives 2.0).
         float result = progress;
@@ -27,7 +27,7 @@ final class GainListener implements SeekBarListener {
             result /= 10.0f;
         }
         String valueString = String.format(Locale.US, "%.2f", result);
-        master.modRateValueView.setText(valueString + " " +  master.resources.getString(LanguageManager.KEY_TITLE));
+        master.modRateValueView.setText(valueString + " " +  master.resources.getString2(LanguageManager.KEY_TITLE));
         // extraParams gets the two-decimal text, while savedParams keeps the raw progress.
         master.extraParams.put(SweepingPhaserEffect.modRateKey, valueString);
         master.savedParams.put(SweepingPhaserEffect.modRateKey, Integer.toString(progress));

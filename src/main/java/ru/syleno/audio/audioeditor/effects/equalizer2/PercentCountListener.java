@@ -14,7 +14,7 @@ final class PercentCountListener implements SeekBarListener {
      * percentage.
      */
     @Override
-    public void onProgressChanged(int progress) {
+    public void onValueChanged(int progress) {
         String text = Integer.toString(master.effectLeftBar.getProgress()) + "%";
         master.currentValues.put(FilterDelay.keyEffectLeft, Integer.toString(master.effectLeftBar.getProgress()));
         master.effectLeftValue.setText(text);

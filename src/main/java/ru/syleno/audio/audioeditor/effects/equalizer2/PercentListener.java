@@ -14,7 +14,7 @@ final class PercentListener implements SeekBarListener {
      * progress as text.
      */
     @Override
-    public void onProgressChanged(int progress) {
+    public void onValueChanged(int progress) {
         master.phaseDifValueView.setText(Integer.toString(progress) + "%");
         master.extraParams.put(SweepingPhaserEffect.phaseDifKey, Integer.toString(progress));
         master.savedParams.put(SweepingPhaserEffect.phaseDifKey, Integer.toString(progress));

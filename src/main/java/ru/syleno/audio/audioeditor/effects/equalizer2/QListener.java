@@ -14,7 +14,7 @@ final class QListener implements SeekBarListener {
      * text.
      */
     @Override
-    public void onProgressChanged(int progress) {
+    public void onValueChanged(int progress) {
         String valueString = Integer.toString(progress);
         master.resonanceValueView.setText(valueString + " Q");
         master.extraParams.put(SweepingPhaserEffect.resonanceKey, valueString);

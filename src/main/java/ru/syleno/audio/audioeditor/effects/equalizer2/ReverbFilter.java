@@ -84,7 +84,7 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 	private SeekBarHorizontal decaySeek,predelaySeek,roomSizeSeek,dampingSeek,lowCutSeek,highCutSeek,stereoSeek,drySeek,wetSeek;
 	ReverbVisualizer visualizer;
 	@Override
-	public final String getTitle()
+	public final String getName()
 	{
 		return host.getMessage(this, titleKey);
 	}
@@ -96,7 +96,7 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 		audioData = buffer;
 		range = selection;
 		range = new TimeRange((long)0, audioData.getSampleCount() - 1);
-		Map defaults = getDefaultParams();
+		Map defaults = createValueMap();
 		int decay = (int)(1.5f * Integer.parseInt((String)defaults.get(bufferScaleKey)));
 		int predelay = Integer.parseInt((String)defaults.get(echoCountKey));
 		int roomsize = 2 * Integer.parseInt((String)defaults.get(spreadKey));
@@ -212,7 +212,7 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 				m = 0;
 				while (m < audioData.getChannelCount()) {
 
-					channels[m].filter.input= org.apache.a.b.a.a(channels[m].coefficients);
+					channels[m].filter.input= org.apache.commons.lang3.ArrayUtils.clone(channels[m].coefficients);
 					StageProcessor.process(channels[m].filter, sampled);
 
 
@@ -253,7 +253,7 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 		}
 	}
 	@Override
-	public final Map getDefaultParams()
+	public final Map createValueMap()
 	{
 		HashMap defaults = new HashMap();
 		defaults.put(bufferScaleKey,"60");
@@ -269,20 +269,18 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 		return defaults;
 	}
 	@Override
-	public final ProcessResult computeRange(TimeRange selection, Map settings)
+	public final ProcessResult prepare(TimeRange selection, Map settings)
 	{
 		TimeRange rangeCopy = selection.copy();
 		return new ProcessResult(rangeCopy.copy(), rangeCopy.copy());
 	}
 	@Override
-	public final String getName()
+	public final String getScreenTag()
 	{
 		return "Reverb";
 	}
-	@Override
 	public final void release()
 	{}
-	@Override
 	public final int getOrder()
 	{
 		return 0;
@@ -299,8 +297,8 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 		this.context = context;
 		this.host = context.getResourceLoader();
 		this.presets = new HashMap();
-		this.leftPresetMap = context.getSettingsStore().getPresetsFor(this);
-		this.rightPresetMap = context.getSettingsStore().getParamsFor(this);
+		this.leftPresetMap = context.getSettingsStore().getHistoryMap(this);
+		this.rightPresetMap = context.getSettingsStore().getValueMap(this);
 		this.scrollView = new android.widget.ScrollView(MainController.getContext());
 		this.scrollView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
 		final android.widget.LinearLayout layout = (android.widget.LinearLayout)MainController.inflateLayout(ru.syleno.audio.audioeditor.R.layout.filter_reverb);
@@ -445,7 +443,7 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 		def.put(dampingKey,"100" );
 		def.put(dryKey,"-6" );
 		def.put(wetKey,"-4" );
-		applyParams(def);
+		applySettings(def);
 	}
 	@Override
 	public final View getView()
@@ -468,33 +466,33 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 		state = ProcessState.CANCELLING;
 	}
 	@Override
-	public final int getIconResId()
+	public final int getIconId()
 	{
 		return ru.syleno.audio.audioeditor.R.drawable.toolbar_icon_filter_reverb;
 	}
 	@Override
-	public final boolean isEnabled()
+	public final boolean isPreviewable()
 	{
 		return false;
 	}
 
 	@Override
-	public final Map getPresets()
+	public final Map getSettings()
 	{
 		return presets;
 	}
 	@Override
-	public final Map getPresetMap()
+	public final Map getPresets()
 	{	
 		return presetMap;
 	}
 	@Override
-	public final String getDefaultPresetName()
+	public final String getSelectedPreset()
 	{
 		return host.getHelp(this, defaultPresetKey);
 	}
 	@Override
-	public final void applyParams(Map values)
+	public final void applySettings(Map values)
 	{
 		if (values==null)
 			return;
@@ -570,7 +568,7 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 		}
 	}
 	@Override
-	public final Map getPresetDescriptions()
+	public final Map getTranslationMap()
 	{
 		if(presetCache==null)
 		{
@@ -600,7 +598,7 @@ public class ReverbFilter implements Effect, Configurable, Configurable2
 		return presetCache;
 	}
 	@Override
-	public final String getLabel()
+	public final String getKey()
 	{ return "Reverb"; }
 	@Override
 	public final Exception getError()

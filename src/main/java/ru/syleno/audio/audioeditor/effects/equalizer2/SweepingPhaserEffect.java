@@ -91,12 +91,12 @@ implements Effect, Configurable, Configurable2 {
 	
 	public SweepingPhaserEffect(MainController host) {
 		this.host = host;
-		resources = host.getLanguageManager();
+		resources = host.getResourceLoader();
 		extraParams = new HashMap();
-		savedParams = this.host.getSettingsStore().loadParams(this);
+		savedParams = this.host.getSettingsStore().getValueMap(this);
 		scrollView = new ScrollView(MainController.getContext());
 		scrollView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-		layout = (LinearLayout)MainController.inflate(R.layout.filter_sweepingphaser);
+		layout = (LinearLayout)MainController.inflateLayout(R.layout.filter_sweepingphaser);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		swGainValueView = (TextView) layout.findViewById(R.id.filter_phaser_tv_swgainval);
 		lowFreqValueView = (TextView) layout.findViewById(R.id.filter_phaser_tv_lowfreqval);
@@ -172,33 +172,32 @@ implements Effect, Configurable, Configurable2 {
 			lowpassRadio.setCheckedState(true);
 		}
 		
-		((TextView)layout.findViewById(R.id.filter_phaser_tv_swgain)).setText(resources.getItemText(this, swGainLabel));
-		((TextView)layout.findViewById(R.id.filter_phaser_tv_lowfreq)).setText(resources.getItemText(this, lowFreqLabel));
-		((TextView)layout.findViewById(R.id.filter_phaser_tv_highfreq)).setText(resources.getItemText(this, highFreqLabel));
-		((TextView)layout.findViewById(R.id.filter_phaser_tv_modrate)).setText(resources.getItemText(this, modRateLabel));
-		((TextView)layout.findViewById(R.id.filter_phaser_tv_resonance)).setText(resources.getItemText(this, resonanceLabel));
-		((TextView)layout.findViewById(R.id.filter_phaser_tv_phasedif)).setText(resources.getItemText(this, phaseDifLabel));
-		((TextView)layout.findViewById(R.id.filter_phaser_tv_modtype)).setText(resources.getItemText(this, modTypeLabel));
-		((TextView)layout.findViewById(R.id.filter_sweepingphaser_tv_filtertype)).setText(resources.getItemText(this, filterTypeLabel));
+		((TextView)layout.findViewById(R.id.filter_phaser_tv_swgain)).setText(resources.getItem(this, swGainLabel));
+		((TextView)layout.findViewById(R.id.filter_phaser_tv_lowfreq)).setText(resources.getItem(this, lowFreqLabel));
+		((TextView)layout.findViewById(R.id.filter_phaser_tv_highfreq)).setText(resources.getItem(this, highFreqLabel));
+		((TextView)layout.findViewById(R.id.filter_phaser_tv_modrate)).setText(resources.getItem(this, modRateLabel));
+		((TextView)layout.findViewById(R.id.filter_phaser_tv_resonance)).setText(resources.getItem(this, resonanceLabel));
+		((TextView)layout.findViewById(R.id.filter_phaser_tv_phasedif)).setText(resources.getItem(this, phaseDifLabel));
+		((TextView)layout.findViewById(R.id.filter_phaser_tv_modtype)).setText(resources.getItem(this, modTypeLabel));
+		((TextView)layout.findViewById(R.id.filter_sweepingphaser_tv_filtertype)).setText(resources.getItem(this, filterTypeLabel));
 		
-		sinRadio.setLabel(resources.getHintText(this, modTypeSinLabel));
-		triangleRadio.setLabel(resources.getHintText(this, modTypeTriangleLabel));
-		logarithmicRadio.setLabel(resources.getHintText(this, modTypeLogarithmicLabel));
-		bandpassRadio.setLabel(resources.getHintText(this, filterTypeBandpassLabel));
-		lowpassRadio.setLabel(resources.getHintText(this, filterTypeLowpassLabel));
+		sinRadio.setLabel(resources.getHint(this, modTypeSinLabel));
+		triangleRadio.setLabel(resources.getHint(this, modTypeTriangleLabel));
+		logarithmicRadio.setLabel(resources.getHint(this, modTypeLogarithmicLabel));
+		bandpassRadio.setLabel(resources.getHint(this, filterTypeBandpassLabel));
+		lowpassRadio.setLabel(resources.getHint(this, filterTypeLowpassLabel));
 	}
 	
 	@Override
 	public final String getName() {
-		return resources.getMessageText(this, nameKey);
+		return resources.getMessage(this, nameKey);
 	}
 	
 	@Override
-	public final String getTag() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 	
-	@Override
 	public final void release() {
 		return;
 	}
@@ -270,12 +269,12 @@ implements Effect, Configurable, Configurable2 {
 	}
 	
 	@Override
-	public final String getId() {
+	public final String getKey() {
 		return StringDecoder.ds(new byte[]{});
 	}
 	
 	@Override
-	public final Map getDefaultParams() {
+	public final Map createValueMap() {
 		HashMap<String, String> ret = new HashMap();
 		ret.put(swGainKey, "-50");
 		ret.put(lowFreqKey, "20");
@@ -289,7 +288,7 @@ implements Effect, Configurable, Configurable2 {
 	}
 	
 	@Override
-	public final ProcessResult getAffectedRange(TimeRange range, Map params) {
+	public final ProcessResult prepare(TimeRange range, Map params) {
 		// the filter needs 8192 extra samples on each side of the range
 		TimeRange trIn = new TimeRange(range.getStart() - 8192L, 
 									   range.getEnd() + 8192L);
@@ -298,7 +297,7 @@ implements Effect, Configurable, Configurable2 {
 	}
 	
 	@Override
-	public final Map getExtraParams() {
+	public final Map getSettings() {
 		return extraParams;
 	}
 	
@@ -308,7 +307,7 @@ implements Effect, Configurable, Configurable2 {
 	}
 	
 	@Override
-	public final int getIconResource() {
+	public final int getIconId() {
 		return R.drawable.toolbar_icon_filter_phaser;
 	}
 	
@@ -326,7 +325,7 @@ implements Effect, Configurable, Configurable2 {
 		map.put(SweepingPhaserEffect.phaseDifKey, "8");
 		map.put(SweepingPhaserEffect.modTypeKey, SweepingPhaserEffect.modTypeLogarithmicValue);
 		map.put(SweepingPhaserEffect.filterTypeKey, SweepingPhaserEffect.filterTypeBandpassValue);
-		ret.put(resources.getHelpText(this, presetFour), map);
+		ret.put(resources.getHelp(this, presetFour), map);
 		
 		map = new HashMap();
 		map.put(SweepingPhaserEffect.swGainKey, "17.1");
@@ -337,7 +336,7 @@ implements Effect, Configurable, Configurable2 {
 		map.put(SweepingPhaserEffect.phaseDifKey, "5");
 		map.put(SweepingPhaserEffect.modTypeKey, SweepingPhaserEffect.modTypeSinValue);
 		map.put(SweepingPhaserEffect.filterTypeKey, SweepingPhaserEffect.filterTypeBandpassValue);
-		ret.put(resources.getHelpText(this, presetThree), map);
+		ret.put(resources.getHelp(this, presetThree), map);
 		
 		
 		map = new HashMap();
@@ -350,7 +349,7 @@ implements Effect, Configurable, Configurable2 {
 		map.put(SweepingPhaserEffect.modTypeKey, SweepingPhaserEffect.modTypeSinValue);
 		map.put(SweepingPhaserEffect.filterTypeKey, SweepingPhaserEffect.filterTypeBandpassValue);
 		
-		ret.put(resources.getHelpText(this, presetOne), map);
+		ret.put(resources.getHelp(this, presetOne), map);
 		
 		map = new HashMap();
 		map.put(SweepingPhaserEffect.swGainKey, "12.0");
@@ -362,7 +361,7 @@ implements Effect, Configurable, Configurable2 {
 		map.put(SweepingPhaserEffect.modTypeKey, SweepingPhaserEffect.modTypeLogarithmicValue);
 		map.put(SweepingPhaserEffect.filterTypeKey, SweepingPhaserEffect.filterTypeBandpassValue);
 		
-		ret.put(resources.getHelpText(this, presetTwo), map);
+		ret.put(resources.getHelp(this, presetTwo), map);
 		
 		map = new HashMap();
 		map.put(SweepingPhaserEffect.swGainKey, "12.0");
@@ -374,17 +373,17 @@ implements Effect, Configurable, Configurable2 {
 		map.put(SweepingPhaserEffect.modTypeKey, SweepingPhaserEffect.modTypeLogarithmicValue);
 		map.put(SweepingPhaserEffect.filterTypeKey, SweepingPhaserEffect.filterTypeBandpassValue);
 		
-		ret.put(resources.getHelpText(this, presetFive), map);
+		ret.put(resources.getHelp(this, presetFive), map);
 		return ret;
 	}
 	
 	@Override
-	public final String getDefaultPresetName() {
-		return resources.getHelpText(this, presetTwo);
+	public final String getSelectedPreset() {
+		return resources.getHelp(this, presetTwo);
 	}
 	
 	@Override
-	public final void applyParams(Map params) {
+	public final void applySettings(Map params) {
 		float floatValue;
 		if (params.containsKey(swGainKey)) {
 			Object obj = params.get(swGainKey);
@@ -460,7 +459,7 @@ implements Effect, Configurable, Configurable2 {
 	}
 	
 	@Override
-	public final boolean isRealtime() {
+	public final boolean isPreviewable() {
 		return false;
 	}
 	
@@ -486,7 +485,7 @@ implements Effect, Configurable, Configurable2 {
 	}
 	
 	@Override
-	public final Map getLocalizedStrings() {
+	public final Map getTranslationMap() {
 		if (labelCache == null) {
 			HashMap<String, String> strings = new HashMap();
 			strings.put(nameKey, 
@@ -542,7 +541,6 @@ implements Effect, Configurable, Configurable2 {
 		return labelCache;
 	}
 	
-	@Override
 	public final int getFlags() {
 		return 0;
 	}

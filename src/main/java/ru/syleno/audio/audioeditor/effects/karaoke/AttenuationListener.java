@@ -15,7 +15,7 @@ final class AttenuationListener implements SeekBarListener
 	}
 
 	@Override
-	public final void onAttenuationChanged (int value)
+	public final void onValueChanged (int value)
 	{
 		label.setText (Integer.toString (attenuationBar.getValue()));
 		owner.settings.put (owner.attenuationKey, Integer.toString (attenuationBar.getValue()));

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.controls.ProcessState;
-import ru.syleno.audio.audioeditor.controls.actions.EditorAttachable;
+import ru.syleno.audio.audioeditor.controls.actions.ToolPage;
 import ru.syleno.audio.audioeditor.controls.std.DoubleSeekBar;
 import ru.syleno.audio.audioeditor.controls.std.MyRadioButton;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
@@ -26,10 +26,10 @@ import ru.syleno.audio.audioeditor.lang.ProcessResult;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public class KaraokeEffect implements EditorAttachable, Effect, Configurable {
+public class KaraokeEffect implements ToolPage, Effect, Configurable {
 
 	@Override
-	public final String getName() {
+	public final String getScreenTag() {
 		return StringDecoder
 				.ds(new byte[]{});
 	}
@@ -37,7 +37,7 @@ public class KaraokeEffect implements EditorAttachable, Effect, Configurable {
 	private static Map localizedNames;
 
 	@Override
-	public final Map getLocalizedNames() {
+	public final Map getTranslationMap() {
 		if (localizedNames == null) {
 			Map messages = new HashMap();
 			messages.put(titleKey, StringDecoder.ds(new byte[]{}));
@@ -62,13 +62,13 @@ public class KaraokeEffect implements EditorAttachable, Effect, Configurable {
 			.ds(new byte[]{});
 
 	@Override
-	public final ProcessResult getOutputRange(TimeRange input, Map settings) {
+	public final ProcessResult prepare(TimeRange input, Map settings) {
 		TimeRange output = new TimeRange(input.getStart(), input.getEnd());
 		return new ProcessResult(output, output.copy());
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getName() {
 		return resources.getMessage(this, titleKey);
 	}
 
@@ -78,7 +78,7 @@ public class KaraokeEffect implements EditorAttachable, Effect, Configurable {
 	}
 
 	@Override
-	public final void loadSettings(Map savedConfig) {
+	public final void applySettings(Map savedConfig) {
 
 	}
 
@@ -88,7 +88,7 @@ public class KaraokeEffect implements EditorAttachable, Effect, Configurable {
 	}
 
 	@Override
-	public final void apply(AudioBuffer audio, TimeRange range, Map parameters) {
+	public final void process(AudioBuffer audio, TimeRange range, Map parameters) {
 		state = ProcessState.RUNNING;
 		processor = new AudioMath();
 		progress[0] = 0;
@@ -150,7 +150,7 @@ public class KaraokeEffect implements EditorAttachable, Effect, Configurable {
 	}
 
 	@Override
-	public final void stop() {
+	public final void cancel() {
 		if (processor != null)
 			processor.cancel();
 		state = ProcessState.CANCEL_REQUESTED;
@@ -171,7 +171,6 @@ public class KaraokeEffect implements EditorAttachable, Effect, Configurable {
 		return null;
 	}
 
-	@Override
 	public final Map getWarnings() {
 		return null;
 	}
@@ -181,17 +180,15 @@ public class KaraokeEffect implements EditorAttachable, Effect, Configurable {
 		return settings;
 	}
 
-	@Override
 	public final int getCategory() {
 		return 0;
 	}
 
 	@Override
-	public final int getIconRes() {
+	public final int getIconId() {
 		return R.drawable.toolbar_icon_devoicer;
 	}
 
-	@Override
 	public final String getHelpText() {
 		return null;
 	}

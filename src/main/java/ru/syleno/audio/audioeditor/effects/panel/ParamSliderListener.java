@@ -11,7 +11,7 @@ final class ParamSliderListener implements SeekBarListener {
 	}
 
 	@Override
-	public final void onProgressChanged(int prog) {
+	public final void onValueChanged(int prog) {
 		generator.ampValueView.setText(Integer.toString(prog) + " "
 				+ generator.project.getString2(LanguageManager.KEY_HEADER));
 		generator.values.put(SampleGenerator.KEY_WAVE_FREQUENCY, Integer.toString(prog));

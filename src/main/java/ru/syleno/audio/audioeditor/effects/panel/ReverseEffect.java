@@ -42,12 +42,12 @@ public final class ReverseEffect implements Effect, Configurable {
 	}
 	
 	@Override
-	public final void stop() {
+	public final void cancel() {
 		state = ProcessState.CANCELING;
 	}
 	
 	@Override
-	public final String getTitle() {
+	public final String getName() {
 		return languageManager.getMessage(this, MESSAGE_KEY);
 	}
 	
@@ -102,7 +102,7 @@ public final class ReverseEffect implements Effect, Configurable {
 	}
 
 	@Override
-	public final Map getLocalizedStrings() {
+	public final Map getTranslationMap() {
 		if (localizedStrings == null) {
 			Map sect = new HashMap();
 			sect.put(MESSAGE_KEY, StringDecoder.ds(new byte[] {}));
@@ -170,12 +170,12 @@ public final class ReverseEffect implements Effect, Configurable {
 	}
 	
 	@Override
-	public final ProcessResult parseRange(TimeRange input, Map opts) {
+	public final ProcessResult prepare(TimeRange input, Map opts) {
 		return new ProcessResult(input.copy(), input.copy());
 	}
 	
 	@Override
-	public final void configure(Map options) {
+	public final void applySettings(Map options) {
 		
 	}
 	
@@ -184,42 +184,39 @@ public final class ReverseEffect implements Effect, Configurable {
 		return null;
 	}
 	
-	@Override
 	public final int getFlags() {
 		return 0;
 	}
 
-	@Override
 	public final Map getOptions() {
 		return null;
 	}
 	
 	@Override
-	public final boolean hasPreview() {
+	public final boolean isPreviewable() {
 		return false;
 	}
 	
 	@Override
-	public final int getIconResId() {
+	public final int getIconId() {
 		return R.drawable.toolbar_icon_edit_reverse;
 	}
 	
 	@Override
-	public final String getId() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[] {});
 	}
 
 	@Override
-	public final View getCustomView() {
+	public final View getView() {
 		return null;
 	}
 
 	@Override
-	public final Map getDefaults() {
+	public final Map getSettings() {
 		return null;
 	}
 	
-	@Override
 	public final String getDescription() {
 		return null;
 	}

@@ -182,7 +182,7 @@ public final class SampleGenerator implements FooterPanel, Task, EffectInterface
     }
 
     @Override
-    public final ProcessResult parseRange(TimeRange project, Map values) {
+    public final ProcessResult prepare(TimeRange project, Map values) {
         if (values.containsKey(KEY_START) && values.containsKey(KEY_LENGTH)) {
             int startTime = Integer.parseInt((String) values.get(KEY_START));
             int endTime = Integer.parseInt((String) values.get(KEY_LENGTH)) + startTime - 1;
@@ -214,7 +214,7 @@ public final class SampleGenerator implements FooterPanel, Task, EffectInterface
     }
 
     @Override
-    public final Map getLocalizedStrings() {
+    public final Map getTranslationMap() {
         if (localizedStrings == null) {
             Map selectorsLabels = new HashMap();
             selectorsLabels.put(KEY_BY_SELECTORS, StringDecoder.ds(new byte[]{}));
@@ -234,16 +234,16 @@ public final class SampleGenerator implements FooterPanel, Task, EffectInterface
             sampleTypeLabels.put(SHAPE_TRIANGLE_KEY, StringDecoder.ds(new byte[]{}));
             sampleTypeLabels.put(SHAPE_SQUARE_KEY, StringDecoder.ds(new byte[]{}));
             localizedStrings = new HashMap();
-            localizedStrings.put(LanguageManager.CHECKBOX, selectorsLabels);
-            localizedStrings.put(LanguageManager.LABEL, panelLabels);
-            localizedStrings.put(LanguageManager.RADIO_BUTTON, hintLabels);
-            localizedStrings.put(LanguageManager.LIST_ITEM, sampleTypeLabels);
+            localizedStrings.put(LanguageManager.SECTION_MESSAGE_TEXT, selectorsLabels);
+            localizedStrings.put(LanguageManager.SECTION_ITEM, panelLabels);
+            localizedStrings.put(LanguageManager.SECTION_HINT_TEXT, hintLabels);
+            localizedStrings.put(LanguageManager.SECTION_FOOTER_TEXT, sampleTypeLabels);
         }
         return localizedStrings;
     }
 
     @Override
-    public final String getToolName() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 

@@ -13,7 +13,7 @@ final class ScaledSliderListener implements SeekBarListener {
 	}
 
 	@Override
-	public final void onProgressChanged(int prog) {
+	public final void onValueChanged(int prog) {
 		String value = Integer.toString(prog);
 		String n = " "
 				+ generator.project.getString2(LanguageManager.KEY_TITLE);

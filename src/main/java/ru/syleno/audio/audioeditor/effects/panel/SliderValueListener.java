@@ -11,7 +11,7 @@ final class SliderValueListener implements SeekListener {
     }
 
     @Override
-    public final void onValueChanged(Timecode newValue) {
+    public final void onSeek(Timecode newValue) {
         long ns = Timecode.toSamplesFromSource(newValue, host.context.getTrack().getSource());
 
         host.values.put(SampleGenerator.KEY_LENGTH, Long.toString(ns));

@@ -97,7 +97,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
 
     public ResampleEffect(MainController mainView) {
         host = mainView;
-        resources = mainView.getLanguageManager();
+        resources = mainView.getResourceLoader();
         source = mainView.getEditor().getAudioSource();
         toolbar = new ToolbarView(this.host);
         toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitListener(this));
@@ -377,7 +377,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
     }
 
     @Override
-    public final Map getPresets() {
+    public final Map getTranslationMap() {
         if (presets == null) {
             Map namePreset = new HashMap();
             namePreset.put(TITLE, StringDecoder.ds(new byte[]{}));
@@ -405,7 +405,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
     }
 
     @Override
-    public final String getName() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 

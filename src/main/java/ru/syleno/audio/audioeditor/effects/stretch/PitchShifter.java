@@ -45,7 +45,7 @@ public class PitchShifter implements Effect, Configurable, Configurable2 {
 
     public PitchShifter(MainController controller) {
         this.controller = controller;
-        this.languageManager = controller.getLanguageManager();
+        this.languageManager = controller.getResourceLoader();
         this.parameters = new HashMap();
         this.parameters.put(KEY_RATIO, "1.0");
         this.layout = (LinearLayout) MainController.inflateLayout(R.layout.filter_pitch_changer);
@@ -71,7 +71,7 @@ public class PitchShifter implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public ProcessResult mapRange(TimeRange timeRange, Map map) {
+    public ProcessResult prepare(TimeRange timeRange, Map map) {
         TimeRange timeRange2 = new TimeRange(timeRange.getStart(), timeRange.getEnd());
         return new ProcessResult(timeRange2, timeRange2);
     }
@@ -81,12 +81,11 @@ public class PitchShifter implements Effect, Configurable, Configurable2 {
         return this.state;
     }
 
-    @Override
     public void release() {
     }
 
     @Override
-    public void resetState() {
+    public void cancel() {
         this.state = ProcessState.CANCELLING;
     }
 
@@ -262,26 +261,24 @@ public class PitchShifter implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public String getTitle() {
+    public String getName() {
         return this.languageManager.getMessage(this, TITLE_KEY);
     }
 
     @Override
-    public String getName() {
+    public String getScreenTag() {
         return "PitchShifter";
     }
 
-    @Override
     public String getDescription() {
         return null;
     }
 
     @Override
-    public String getShortName() {
+    public String getKey() {
         return "PitchShifter";
     }
 
-    @Override
     public int getEstimatedTime() {
         return 3000;
     }
@@ -292,22 +289,21 @@ public class PitchShifter implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPreviewable() {
         return true;
     }
 
-    @Override
     public Map getLayoutHints() {
         return null;
     }
 
     @Override
-    public Map getParameters() {
+    public Map getSettings() {
         return this.parameters;
     }
 
     @Override
-    public void setParameters(Map map) {
+    public void applySettings(Map map) {
     }
 
     @Override
@@ -316,12 +312,12 @@ public class PitchShifter implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public int getIconResource() {
+    public int getIconId() {
         return R.drawable.toolbar_icon_pitch;
     }
 
     @Override
-    public Map getPresets() {
+    public Map getTranslationMap() {
         if (presets == null) {
             HashMap messages = new HashMap();
             messages.put(TITLE_KEY, StringDecoder.ds(new byte[]{}));
@@ -336,7 +332,7 @@ public class PitchShifter implements Effect, Configurable, Configurable2 {
     }
 
     @Override
-    public Map getExtras() {
+    public Map createValueMap() {
         return null;
     }
 }

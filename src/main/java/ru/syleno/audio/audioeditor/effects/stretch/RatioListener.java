@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.effects.stretch;
 
 import java.util.Locale;
 
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class RatioListener implements SeekListener {
+final class RatioListener implements SeekBarListener {
     private PitchShifter pitchShifter;
 
     RatioListener(PitchShifter pitchShifter) {

@@ -36,7 +36,7 @@ public class SpeedChanger implements Effect, Configurable {
 
 
 	@Override
-	public Map getExtras() {
+	public Map getSettings() {
 		return extras;
 	}
 
@@ -68,13 +68,12 @@ public class SpeedChanger implements Effect, Configurable {
 		return localizer.getMessage(this, nameKey);
 	}
 
-	@Override
 	public String getSummary() {
 		return null;
 	}
 
 	@Override
-	public int getIconRes() {
+	public int getIconId() {
 		return R.drawable.toolbar_icon_stretch;
 	}
 
@@ -84,7 +83,7 @@ public class SpeedChanger implements Effect, Configurable {
 	}
 
 	@Override
-	public boolean isRetryable() {
+	public boolean isPreviewable() {
 		return false;
 	}
 
@@ -98,7 +97,6 @@ public class SpeedChanger implements Effect, Configurable {
 		return null;
 	}
 
-	@Override
 	public int getKind() {
 		return 0;
 	}
@@ -179,7 +177,7 @@ public class SpeedChanger implements Effect, Configurable {
 								
 							// Считывание конечного трека в фонограмму проекта, если этот трек существует.
 							if (end > 1) {
-								this.processor.transferAudio(trackCount + 1, null, audioData, (int) (audioData.getLength() - this.processor.getTrackLength(trackCount + 1) - 1));
+								this.processor.readAudio(trackCount + 1, null, audioData, (int) (audioData.getLength() - this.processor.getTrackLength(trackCount + 1) - 1));
 							}
 							// Вставка результата на место выделенного фрагмента.
 							this.processor.readAudioAt(resultTrack, audioData, (int) this.range.getStart());
@@ -249,14 +247,14 @@ public class SpeedChanger implements Effect, Configurable {
 							chunkLength;
 				fragmentLength /= speed; 
 				
-				AudioBuffer fragment = new AudioBuffer(source.getChannels(), source.getSampleRate(), fragmentLength, source.getBitsPerSample());
+				AudioBuffer fragment = new AudioBuffer(source.getChannels(), source.getBitsPerSample(), fragmentLength, source.getSampleRate());
 				// Заполнение фрагмента данными, соответствующими растяжению или сжатию трека.
 				for (xInner = 0; xInner < fragment.getChannels(); xInner++) {
 					for (xGlobal = 0; xGlobal < fragment.getLength(); xGlobal++) {
 						fragment.setSample(xInner, xGlobal, source.getSample(xInner, (int) (trackCount * chunkLength + xGlobal * speed)));
 					}
 				}
-				container.transferAudio(index, fragment, null, (int) (trackCount * (chunkLength / speed)));
+				container.writeAudio(index, fragment, null, (int) (trackCount * (chunkLength / speed)));
 			}
 		} catch (IOException ex) {
 			error = ex;
@@ -265,13 +263,12 @@ public class SpeedChanger implements Effect, Configurable {
 		}
 	}
 
-	@Override
 	public Map getHelpText() {
 		return null;
 	}
 
 	@Override
-	public Map getPresets() {
+	public Map getTranslationMap() {
 		if (presets == null) {
 			Map 
 				defaultNameKey = new HashMap(), 
@@ -286,7 +283,7 @@ public class SpeedChanger implements Effect, Configurable {
 	}
 
 	@Override
-	public void applyDefaults(Map presetContainer) {
+	public void applySettings(Map presetContainer) {
 	}
 	
 	public SpeedChanger() {
@@ -295,12 +292,12 @@ public class SpeedChanger implements Effect, Configurable {
 
 
 	@Override
-	public String getType() {
+	public String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
 	@Override
-	public ProcessResult mapRange(TimeRange initialRange, Map initParams) {
+	public ProcessResult prepare(TimeRange initialRange, Map initParams) {
 		ProcessResult result;
 		if (initParams != null &&  initParams.containsKey(speedPercentKey)) {
 			float speed = Float.parseFloat((String) initParams.get(speedPercentKey));

@@ -13,7 +13,7 @@ final class SpeedClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Map extras = owner.getExtras();
+		Map extras = owner.getSettings();
 		extras.put(
 			SpeedChanger.speedPercentKey, 
 			Integer.toString(owner.slider.getValue())

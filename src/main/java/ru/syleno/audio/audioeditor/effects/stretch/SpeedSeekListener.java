@@ -1,8 +1,8 @@
 package ru.syleno.audio.audioeditor.effects.stretch;
 
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class SpeedSeekListener implements SeekListener {
+final class SpeedSeekListener implements SeekBarListener {
 	private SpeedChanger owner;
 
 	SpeedSeekListener(SpeedChanger owner) {

@@ -60,13 +60,12 @@ public class TempoChanger implements Effect, Configurable  {
 		return localizer.getMessage(this, nameKey);
 	}
 
-	@Override
 	public String getSummary() {
 		return null;
 	}
 
 	@Override
-	public int getIconRes() {
+	public int getIconId() {
 		return R.drawable.toolbar_icon_tempo;
 	}
 
@@ -82,7 +81,7 @@ public class TempoChanger implements Effect, Configurable  {
 	}
 
 	@Override
-	public boolean isRetryable() {
+	public boolean isPreviewable() {
 		return false;
 	}
 
@@ -96,7 +95,6 @@ public class TempoChanger implements Effect, Configurable  {
 		return null;
 	}
 
-	@Override
 	public int getKind() {
 		return 0;
 	}
@@ -168,7 +166,7 @@ public class TempoChanger implements Effect, Configurable  {
 			slider.setMax(300);
 			slider.setSeekBarListener(new TempoSeekListener(this));
 			slider.setValue(100);
-			Map extras = getExtras();
+			Map extras = getSettings();
 			extras.put(tempDirKey, MainController.getContext().getCacheDir().getPath());
 			TextView l = (TextView) view.findViewById(R.id.filter_tempo_tv_tempo_c);
 			l.setText(localizer.getItem(this, labelKey));
@@ -176,7 +174,7 @@ public class TempoChanger implements Effect, Configurable  {
 	}
 
 	@Override
-	public Map getExtras() {
+	public Map getSettings() {
 		return extras;
 	}
 
@@ -186,7 +184,7 @@ public class TempoChanger implements Effect, Configurable  {
 	}
 	
 	@Override
-	public Map getPresets() {
+	public Map getTranslationMap() {
 		if (presets == null) {
 			Map 
 				defaultNameKey = new HashMap(), 
@@ -201,16 +199,16 @@ public class TempoChanger implements Effect, Configurable  {
 	}
 
 	@Override
-	public void applyDefaults(Map presetContainer) {
+	public void applySettings(Map presetContainer) {
 	}
 
 	@Override
-	public String getType() {
+	public String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
 	@Override
-	public ProcessResult mapRange(TimeRange initialRange, Map initParams) {
+	public ProcessResult prepare(TimeRange initialRange, Map initParams) {
 		ProcessResult result;
 		if (initParams != null && initParams.containsKey(tempoPercentKey)) {
 			float tempo = Float.parseFloat((String) initParams.get(tempoPercentKey));

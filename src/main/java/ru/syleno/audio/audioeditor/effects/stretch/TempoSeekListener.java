@@ -13,6 +13,6 @@ final class TempoSeekListener implements SeekBarListener {
 	public void onValueChanged(int value) {
 		String str = Integer.toString(value); 
 		owner.valueLabel.setText(str + "%");
-		owner.getExtras().put(TempoChanger.tempoPercentKey, str);
+		owner.getSettings().put(TempoChanger.tempoPercentKey, str);
 	}
 }

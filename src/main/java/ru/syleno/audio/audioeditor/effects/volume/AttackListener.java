@@ -10,7 +10,7 @@ final class AttackListener implements SeekBarListener {
 	@Override
 	final public void onValueChanged(int newValue) {
 		effect.outputParams.put(CompressorEffect.attackKey, Integer.toString(newValue));
-		effect.attackValue.setText(Integer.toString(newValue) + " " + effect.host.getResourceLoader().getText(LanguageManager.KEY_DIALOG));
+		effect.attackValue.setText(Integer.toString(newValue) + " " + effect.host.getResourceLoader().getString2(LanguageManager.KEY_DIALOG));
 	}
 
 	AttackListener(CompressorEffect effect) {

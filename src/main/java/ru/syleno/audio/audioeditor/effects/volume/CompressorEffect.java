@@ -64,7 +64,7 @@ public class CompressorEffect implements Effect, Configurable {
 	private int mode = FadeKind.FADE_IN; 
 
 	@Override
-	public final String getTitle() {
+	public final String getName() {
 		return localizer.getMessage(this, titleKey);
 	}
 
@@ -77,7 +77,7 @@ public class CompressorEffect implements Effect, Configurable {
 	private int state = ProcessState.IDLE;
 
 	@Override
-	public final void applyEffect(AudioBuffer samples, TimeRange selection, Map params) {
+	public final void process(AudioBuffer samples, TimeRange selection, Map params) {
 		this.samples = samples;
 		this.selection = selection;
 		this.params = params;	
@@ -245,7 +245,7 @@ public class CompressorEffect implements Effect, Configurable {
 	}
 
 	@Override
-	public final ProcessResult toRange(TimeRange selection, Map params) {
+	public final ProcessResult prepare(TimeRange selection, Map params) {
 		return new ProcessResult(selection.copy(), selection.copy());
 	}
 	
@@ -261,26 +261,24 @@ public class CompressorEffect implements Effect, Configurable {
 	}
 
 	@Override
-	public final boolean isRealtime() {
+	public final boolean isPreviewable() {
 		return false;
 	}
 
 	@Override
-	public final Map getOutputParams() {
+	public final Map getSettings() {
 		return outputParams;
 	}
 
-	@Override
 	public final String getSummary() {
 		return null;
 	}
 	
 	@Override
-	public final void setParams(Map params) {
+	public final void applySettings(Map params) {
 		
 	}
 
-	@Override
 	public final Map getDefaults() {
 		return null;
 	}
@@ -415,7 +413,7 @@ public class CompressorEffect implements Effect, Configurable {
 	}
 
 	@Override
-	public final Map getLabels() {
+	public final Map getTranslationMap() {
 		if (labelCache == null) {
 			Map messageTexts = new HashMap();
 			messageTexts.put(titleKey, StringDecoder.ds(new byte[] {}));
@@ -441,7 +439,7 @@ public class CompressorEffect implements Effect, Configurable {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[] {});
 	}
 
@@ -450,13 +448,12 @@ public class CompressorEffect implements Effect, Configurable {
 		return null;
 	}
 
-	@Override
 	public final int getCategory() {
 		return 0;
 	}
 
 	@Override
-	public final int getIconRes() {
+	public final int getIconId() {
 		return R.drawable.toolbar_icon_compressor;
 	}
 

@@ -46,7 +46,7 @@ public final class FadeEffect implements Task, EffectInterface, Configurable {
     }
 
     @Override
-    public final String getEffectId() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 
@@ -111,7 +111,7 @@ public final class FadeEffect implements Task, EffectInterface, Configurable {
     }
 
     @Override
-    public final ProcessResult createRange(TimeRange original, Map arguments) {
+    public final ProcessResult prepare(TimeRange original, Map arguments) {
         return new ProcessResult(original.copy(), original.copy());
     }
 

@@ -10,7 +10,7 @@ final class GainListener implements SeekBarListener {
 	@Override
 	public final void onValueChanged(int newValue) {
 		effect.outputParams.put(CompressorEffect.gainKey, Integer.toString(newValue));
-		effect.gainValue.setText(Integer.toString(newValue) + " " + effect.host.getResourceLoader().getText(LanguageManager.KEY_HEADER));
+		effect.gainValue.setText(Integer.toString(newValue) + " " + effect.host.getResourceLoader().getString2(LanguageManager.KEY_HEADER));
 	}
 
 	GainListener(CompressorEffect effect) {

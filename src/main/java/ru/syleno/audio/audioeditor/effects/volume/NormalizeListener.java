@@ -10,7 +10,7 @@ final class NormalizeListener implements SeekBarListener {
 	@Override
 	public final void onValueChanged(int newValue) {
 		effect.outputParams.put(CompressorEffect.normalizeKey, Integer.toString(newValue));
-		effect.normalizeValue.setText(Integer.toString(newValue) + " " + effect.host.getResourceLoader().getText(LanguageManager.KEY_HEADER));
+		effect.normalizeValue.setText(Integer.toString(newValue) + " " + effect.host.getResourceLoader().getString2(LanguageManager.KEY_HEADER));
 	}
 
 	NormalizeListener(CompressorEffect effect) {

@@ -10,7 +10,7 @@ final class ThresholdListener implements SeekBarListener {
 	@Override
 	public final void onValueChanged(int newValue) {
 		effect.outputParams.put(CompressorEffect.thresholdKey, Integer.toString(newValue));
-		effect.thresholdValue.setText(Integer.toString(newValue) + " " + effect.host.getResourceLoader().getText(LanguageManager.KEY_HEADER));
+		effect.thresholdValue.setText(Integer.toString(newValue) + " " + effect.host.getResourceLoader().getString2(LanguageManager.KEY_HEADER));
 	}
 
 	ThresholdListener(CompressorEffect effect) {

@@ -13,7 +13,7 @@ import java.util.Map;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.ProcessState;
-import ru.syleno.audio.audioeditor.controls.actions.EditorAttachable;
+import ru.syleno.audio.audioeditor.controls.actions.ToolPage;
 import ru.syleno.audio.audioeditor.controls.graph.PeakEditor;
 import ru.syleno.audio.audioeditor.controls.std.MyCheckBox;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
@@ -26,7 +26,7 @@ import ru.syleno.audio.audioeditor.effects.AudioMath;
 import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public class VolumeFilter implements EditorAttachable, Effect, Configurable {
+public class VolumeFilter implements ToolPage, Effect, Configurable {
     public static final String GAIN_KEY = StringDecoder.ds(new byte[]{});
     public static final String CHANNEL_KEY_PREFIX = StringDecoder.ds(new byte[]{});
     private static final String NAME_KEY = StringDecoder.ds(new byte[]{});
@@ -143,7 +143,7 @@ public class VolumeFilter implements EditorAttachable, Effect, Configurable {
     }
 
     @Override
-    public final String getEffectId() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 
@@ -153,7 +153,7 @@ public class VolumeFilter implements EditorAttachable, Effect, Configurable {
     }
 
     @Override
-    public final void applyEffect(final AudioBuffer data, final TimeRange currentSelection, Map newSettings) {
+    public final void process(final AudioBuffer data, final TimeRange currentSelection, Map newSettings) {
         state = ProcessState.RUNNING;
         audioData  = data;
         selection = currentSelection;
@@ -218,14 +218,14 @@ public class VolumeFilter implements EditorAttachable, Effect, Configurable {
                 }
             }
             Integer [] test = new Integer[gainList.size()];
-            gains =org.apache.a.b.a.a(gainList.toArray(test));
+            gains =org.apache.commons.lang3.ArrayUtils.toPrimitive(gainList.toArray(test));
         }
 
         return gains;
     }
 
     @Override
-    public final Map getSettingsToSave() {
+    public final Map getSettings() {
         return settingsToSave;
     }
 
@@ -234,7 +234,6 @@ public class VolumeFilter implements EditorAttachable, Effect, Configurable {
         return rootLayout;
     }
 
-    @Override
     public final Map getOptions() {
         return null;
     }
@@ -250,16 +249,15 @@ public class VolumeFilter implements EditorAttachable, Effect, Configurable {
     }
 
     @Override
-    public final void restore(Map configs) {
+    public final void applySettings(Map configs) {
     }
 
-    @Override
     public final int getOrder() {
         return 0;
     }
 
     @Override
-    public final int getIconResId() {
+    public final int getIconId() {
         return R.drawable.toolbar_icon_volumechange;
     }
 
@@ -274,7 +272,7 @@ public class VolumeFilter implements EditorAttachable, Effect, Configurable {
     }
 
     @Override
-    public final void stop() {
+    public final void cancel() {
         state = ProcessState.STOP_REQUESTED;
     }
 
@@ -283,13 +281,12 @@ public class VolumeFilter implements EditorAttachable, Effect, Configurable {
         return null;
     }
 
-    @Override
     public final String getErrorMessage() {
         return null;
     }
 
     @Override
-    public final ProcessResult createRange(TimeRange original, Map arguments) {
+    public final ProcessResult prepare(TimeRange original, Map arguments) {
         return new ProcessResult(original.copy(), original.copy());
     }
 }

@@ -66,7 +66,7 @@ public class VolumeNormalization implements Effect, Configurable {
 	}
 
 	@Override
-	public final void normalize(AudioBuffer samples, TimeRange range, Map params) {
+	public final void process(AudioBuffer samples, TimeRange range, Map params) {
 		int maxSample = 0;
 		int targetSample = 0;
 		float factor;
@@ -127,7 +127,7 @@ public class VolumeNormalization implements Effect, Configurable {
 	}
 
 	@Override
-	public final Map getDefaults() {
+	public final Map getSettings() {
 		return defaults;
 	}
 
@@ -152,7 +152,7 @@ public class VolumeNormalization implements Effect, Configurable {
 	}
 
 	@Override
-	public final Map getPresets() {
+	public final Map getTranslationMap() {
 		if (presets == null) {
 			Map messages = new HashMap();
 			messages.put(titleKey,
@@ -168,30 +168,28 @@ public class VolumeNormalization implements Effect, Configurable {
 	}
 
 	@Override
-	public final String getEffectId() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
 	@Override
-	public final ProcessResult createRange(TimeRange range, Map params) {
+	public final ProcessResult prepare(TimeRange range, Map params) {
 		return new ProcessResult(range.copy(), range.copy());
 	}
 
 	@Override
-	public final void restore(Map params) {
+	public final void applySettings(Map params) {
 	}
 
-	@Override
 	public final int getOrder() {
 		return 0;
 	}
 
 	@Override
-	public final int getIconResId() {
+	public final int getIconId() {
 		return R.drawable.toolbar_icon_normalization;
 	}
 
-	@Override
 	public final Map getOptions() {
 		return null;
 	}
@@ -202,7 +200,6 @@ public class VolumeNormalization implements Effect, Configurable {
 		return null;
 	}
 
-	@Override
 	public final String getErrorMessage(){
 		return null;
 	}
