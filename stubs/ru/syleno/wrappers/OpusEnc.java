@@ -8,7 +8,9 @@
  */
 package ru.syleno.wrappers;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bytedeco.ffmpeg.avcodec.AVCodecContext;
@@ -31,6 +33,7 @@ public final class OpusEnc {
     public static final String KEY_BITRATE = "bitrate";
     public static final String KEY_COMPLEXITY = "complexity";
     public static final String KEY_FRAME_SIZE = "framesize";
+    private static final List<String> FRAME_SIZES = Arrays.asList("2.5", "5", "10", "20", "40", "60");
 
     private final String path;
     private final int inRate;
@@ -64,7 +67,8 @@ public final class OpusEnc {
             value = params.get(KEY_COMPLEXITY);
             if (value != null) options.put("compression_level", value.toString());
             value = params.get(KEY_FRAME_SIZE);
-            if (value != null) options.put("frame_duration", value.toString());
+            // milliseconds; the panel's defaults hold the slider index instead, which is skipped
+            if (value != null && FRAME_SIZES.contains(value.toString())) options.put("frame_duration", value.toString());
         }
         final int bitRate = bitrate;
         final int cutoffHz = cutoff;

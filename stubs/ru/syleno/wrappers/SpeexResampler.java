@@ -13,6 +13,7 @@ import static org.bytedeco.ffmpeg.global.swresample.*;
 
 import org.bytedeco.ffmpeg.avutil.AVChannelLayout;
 import org.bytedeco.ffmpeg.swresample.SwrContext;
+import org.bytedeco.javacpp.Pointer;
 import org.bytedeco.javacpp.PointerPointer;
 import org.bytedeco.javacpp.ShortPointer;
 
@@ -45,7 +46,7 @@ public final class SpeexResampler {
         int capacity = (int) av_rescale_rnd(swr_get_delay(swr, inRate) + frames, outRate, inRate, AV_ROUND_UP);
         ShortPointer out = new ShortPointer((long) capacity * channels);
         ShortPointer in = new ShortPointer(interleavedIn);
-        int n = swr_convert(swr, new PointerPointer(out), capacity, new PointerPointer(in), frames);
+        int n = swr_convert(swr, new PointerPointer(new Pointer[]{out}), capacity, new PointerPointer(new Pointer[]{in}), frames);
         if (n < 0) n = 0;
         short[] result = new short[n * channels];
         out.get(result, 0, result.length);

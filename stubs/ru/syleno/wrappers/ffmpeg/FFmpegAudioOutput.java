@@ -161,7 +161,7 @@ public final class FFmpegAudioOutput {
             for (int p = 0; p < planes; p++) convPlanes[p] = new BytePointer(bytes);
             convPointers = new PointerPointer(convPlanes);
         }
-        PointerPointer input = in == null ? null : new PointerPointer(in);
+        PointerPointer input = in == null ? null : new PointerPointer(new Pointer[]{in});
         int n = swr_convert(swr, convPointers, convCapacity, input, in == null ? 0 : frames);
         if (n > 0) av_audio_fifo_write(fifo, convPointers, n);
     }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.util.List;
 
@@ -169,7 +170,7 @@ public final class FfmpegAudioDecoder extends AudioDecoder {
 
                 // Shorts per channel × 2 bytes × channels.
                 ByteBuffer outputBuffer = ByteBuffer.allocate(
-                        Array.getLength(frameList.get(i)) * 2 * decoder.getChannelCount());
+                        Array.getLength(frameList.get(i)) * 2 * decoder.getChannelCount()).order(ByteOrder.LITTLE_ENDIAN);
 
                 short[][] channels = new short[decoder.getChannelCount()][];
 

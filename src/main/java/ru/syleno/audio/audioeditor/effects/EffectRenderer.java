@@ -1,5 +1,6 @@
 package ru.syleno.audio.audioeditor.effects;
 
+import java.io.IOException;
 import java.util.Map;
 
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -81,7 +82,7 @@ public final class EffectRenderer implements Task {
     }
 
     /** Puts buffer in place of range when the effect changed its length. */
-    private static void replace(AudioSource track, TimeRange range, AudioBuffer buffer, long length) {
+    private static void replace(AudioSource track, TimeRange range, AudioBuffer buffer, long length) throws IOException {
         AudioBuffer head = range.getStart() > 0 ? track.read(new TimeRange(0L, range.getStart() - 1)) : null;
         AudioBuffer tail = range.getEnd() < length - 1 ? track.read(new TimeRange(range.getEnd() + 1, length - 1)) : null;
         long newLength = length - range.getLength() + buffer.getLength();

@@ -185,7 +185,7 @@ public class FlacEncoderPanel extends PanelBase implements Configurable
 			{
 				info = new FilterInfo(
 					StringDecoder.ds(new byte[]{}),
-					new String[]{}, ResampleMode.SECOND,
+					new String[]{"flac"}, ResampleMode.SECOND,
 					StringDecoder.ds(new byte[]{}),
 					StringDecoder.ds(new byte[]{}),
 					Category.ENCODER);

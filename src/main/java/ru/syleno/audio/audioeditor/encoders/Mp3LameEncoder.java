@@ -62,8 +62,8 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
     private RandomAccessFile outputFile;
     private Map presets = new HashMap();
     private int state = EncoderState.IDLE;
-    int[] bitrateValues = new int[] {};
-    int[] sampleRateValues = new int[] {};
+    int[] bitrateValues = new int[] {8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320};
+    int[] sampleRateValues = new int[] {8000, 11025, 12000, 16000, 22050, 24000, 32000, 44100, 48000};
 
     public final String settingMode = StringDecoder.ds(new byte[]{});
     public final String settingBitrate = StringDecoder.ds(new byte[]{});
@@ -420,7 +420,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
     public final FilterInfo getInfo() {
         return new FilterInfo(
                 StringDecoder.ds(new byte[]{}),
-                new String[] {}, ResampleMode.FIRST,
+                new String[] {"mp3"}, ResampleMode.FIRST,
                 StringDecoder.ds(new byte[]{}),
                 StringDecoder.ds(new byte[]{}), Category.ENCODER);
 

@@ -301,7 +301,7 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 	public final FilterInfo getInfo() {
 		FilterInfo info = new FilterInfo(
 				StringDecoder.ds(new byte[]{}),
-				new String[]{}, 
+				new String[]{"opus"}, 
 				ResampleMode.FIRST, 
 				StringDecoder.ds(new byte[]{}),
 				StringDecoder.ds(new byte[]{}), 

@@ -296,16 +296,16 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 					channelMap=new int[]{0,1,2,3};
 					break;
 				case 5:
-					channelMap=new int[]{};
+					channelMap=new int[]{0,2,1,3,4};
 					break;
 				case 6:
-					channelMap=new int[]{};
+					channelMap=new int[]{0,2,1,4,5,3};
 					break;
 				case 7:
-					channelMap=new int[]{};
+					channelMap=new int[]{0,2,1,5,6,4,3};
 					break;
 				case 8:
-					channelMap=new int[]{};
+					channelMap=new int[]{0,2,1,6,7,4,5,3};
 				}
 				for(int y=0;y<result.getChannelCount();y++){
 					rawData[y]=new float[result.getLength()];
@@ -461,7 +461,7 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 	@Override
 	public final FilterInfo getInfo() {
 		return new FilterInfo(StringDecoder.ds(new byte[]{}),
-				new String[]{},
+				new String[]{"ogg"},
 				ResampleMode.FIRST,
 				StringDecoder.ds(new byte[]{}),
 				StringDecoder.ds(new byte[]{}),

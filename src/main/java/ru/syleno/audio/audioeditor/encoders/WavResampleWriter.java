@@ -470,7 +470,7 @@ public class WavResampleWriter extends PanelBase implements Configurable {
 
     @Override
     public final FilterInfo getInfo() {
-        return new FilterInfo(StringDecoder.ds(new byte[]{}), new String[]{}, ResampleMode.SECOND, StringDecoder.ds(new byte[]{}), StringDecoder.ds(new byte[]{}), Category.FIRST);
+        return new FilterInfo(StringDecoder.ds(new byte[]{}), new String[]{"wav"}, ResampleMode.SECOND, StringDecoder.ds(new byte[]{}), StringDecoder.ds(new byte[]{}), Category.FIRST);
     }
 
     @Override

@@ -22,6 +22,7 @@ public class AudioSource implements Task {
     private TrackContainer container;
     private TagInfo tags;
     private WaveformLoader loader;
+    private Exception error;
 
     public AudioSource(int sampleRate, int bitsPerSample, int channels, long length, String path) {
         this.path = path;
@@ -143,16 +144,22 @@ public class AudioSource implements Task {
     }
 
     /** Makes a mono clip stereo, the second channel a copy of the first. */
-    public void toStereo() throws IOException {
+    public void toStereo() {
         toStereoWithDelay(0);
     }
 
     /** Makes a mono clip stereo, the second channel a copy of the first delayed by the given frames. */
-    public void toStereoWithDelay(int delay) throws IOException {
+    public void toStereoWithDelay(int delay) {
         long length = getLength();
         int bits = getBitsPerSample();
         int rate = getSampleRate();
-        AudioSource mono = createCopy(null, path + ".mono");
+        AudioSource mono;
+        try {
+            mono = createCopy(null, path + ".mono");
+        } catch (IOException e) {
+            error = e;
+            return;
+        }
         reset(rate, bits, 2, length);
         for (long at = 0; at < length; at += BLOCK_SIZE) {
             int n = (int) Math.min(BLOCK_SIZE, length - at);
@@ -164,7 +171,12 @@ public class AudioSource implements Task {
                 int j = i + shift - delay;
                 out.setSample(1, i, j >= 0 ? src.getSample(0, j) : 0);
             }
-            write(out, at);
+            try {
+                write(out, at);
+            } catch (IOException e) {
+                error = e;
+                break;
+            }
         }
         mono.close();
     }
@@ -216,5 +228,5 @@ public class AudioSource implements Task {
     public void stop() { container.stop(); }
 
     @Override
-    public Exception getError() { return container.getError(); }
+    public Exception getError() { return error != null ? error : container.getError(); }
 }

@@ -118,12 +118,12 @@ public final class FileTaskController implements FooterPanel, Task, Configurable
     }
     @Override
     public final View getFooterView() {
-        return footerView.getView();
+        return footerView.getFooterView();
     }
 
 
     @Override
-    public final Map getStringMap() {
+    public final Map getTranslationMap() {
         if (stringMap == null) {
             Map buttonStrings = new HashMap();
             buttonStrings.put(skipButtonKey,StringDecoder.decode(new byte[]{}));
@@ -147,7 +147,7 @@ public final class FileTaskController implements FooterPanel, Task, Configurable
     }
 
     @Override
-    public final String getTitle() { return StringDecoder.decode(new byte[]{}); }
+    public final String getScreenTag() { return StringDecoder.decode(new byte[]{}); }
 
     @Override
     public final int getProgress() {

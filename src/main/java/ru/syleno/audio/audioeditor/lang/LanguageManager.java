@@ -58,6 +58,11 @@ public final class LanguageManager implements Serializable
    public static final String KEY_HEADER = StringDecoder.decode(new byte[]{});
    public static final String KEY_FOOTER = StringDecoder.decode(new byte[]{});
    private static String KEY_ACTION = StringDecoder.decode(new byte[]{});
+   // Global keys of units (getString2)
+   public static final String UNIT_KB = StringDecoder.decode(new byte[]{});
+   public static final String UNIT_MB = StringDecoder.decode(new byte[]{});
+   public static final String UNIT_BITS = StringDecoder.decode(new byte[]{});
+   public static final String BITRATE_UNIT = StringDecoder.decode(new byte[]{});
    public static final String SECTION_ITEM = StringDecoder.decode(new byte[]{});
    public static final String SECTION_CAPTION = StringDecoder.decode(new byte[]{});
    public static final String SECTION_MENU = StringDecoder.decode(new byte[]{});

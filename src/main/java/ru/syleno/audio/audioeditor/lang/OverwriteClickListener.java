@@ -14,6 +14,6 @@ final class OverwriteClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         binder.controller.userChoice = OverwriteMode.OVERWRITE;
         binder.controller.waitingForChoice = false;
-        binder.controller.activityContext.setFooterView(binder.controller.footerView.getView());
+        binder.controller.activityContext.setFooterView(binder.controller.footerView.getFooterView());
     }
 }

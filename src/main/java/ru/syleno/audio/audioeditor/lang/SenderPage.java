@@ -178,7 +178,7 @@ public final class SenderPage implements FooterPanel, Configurable, Configurable
 		this.toolbar = new ToolbarView(this.appContext);
 		this.toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener(this));
 		this.toolbar.addSpacer();
-		this.shareButton = this.toolbar.addButton(R.drawable.toolbar_icon_share, new ShareClickListener(this), this.strings.getMenuText(this, this.shareLabelKey), false);
+		this.shareButton = this.toolbar.addButton(R.drawable.toolbar_icon_share, new ShareClickListener(this), this.strings.getCaption(this, this.shareLabelKey), false);
 		this.header = new ActionBar(MainController.getContext());
 		this.header.setActive(true);
 		buildViews();
@@ -320,7 +320,7 @@ public final class SenderPage implements FooterPanel, Configurable, Configurable
 
 	public final List getDirs() {
 		List result = new ArrayList();
-		for (File f : MainController.getInstance().getEventBus().getFiles()) {
+		for (File f : MainController.getInstance().getEventBus().getExternalDirs()) {
 			if (f != null) {
 				String dir = f.getParent() + folderSuffix;
 				File currentFile = new File(dir);
@@ -365,7 +365,7 @@ public final class SenderPage implements FooterPanel, Configurable, Configurable
 		this.callback = callback;
 	}
 
-	@Override public final Map getDefaultValues() {
+	@Override public final Map createValueMap() {
 		if (this.defaultValues == null) {
 			this.defaultValues = new HashMap();
 			this.defaultValues.put(this.retentionKey, StringDecoder.ds(new byte[]{}));
@@ -374,16 +374,16 @@ public final class SenderPage implements FooterPanel, Configurable, Configurable
 		return this.defaultValues;
 	}
 
-	@Override public final void resetDefaults() {
+	public final void resetDefaults() {
 		this.retentionDays = 1;
 		setOutputPath(FileSource.getDefault());
 	}
 
-	@Override public final String getTitle() {
+	@Override public final String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
-	@Override public final Map getTextMap() {
+	@Override public final Map getTranslationMap() {
 		if (this.textMap == null) {
 			this.textMap = new HashMap();
 
@@ -437,7 +437,7 @@ public final class SenderPage implements FooterPanel, Configurable, Configurable
 		return this.textMap;
 	}
 
-	@Override public final String getName() {
+	@Override public final String getKey() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
@@ -453,7 +453,7 @@ public final class SenderPage implements FooterPanel, Configurable, Configurable
 	static boolean isSendAllowed(SenderPage page, List items) {
 		// In flavor 2 an item of the checked format blocks sending
 		if (android.support.v4.media.b.getFlavorType() == 2) {
-			for (SendItem item : (List<SendItem>) items) {
+			for (ExportItem item : (List<ExportItem>) items) {
 				if (item.format.matches(new FormatId(StringDecoder.ds(new byte[]{})))) {
 					return false;
 				}

@@ -14,6 +14,6 @@ final class SkipClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         binder.controller.userChoice = OverwriteMode.SKIP;
         binder.controller.waitingForChoice = false;
-        binder.controller.activityContext.setFooterView(binder.controller.footerView.getView());
+        binder.controller.activityContext.setFooterView(binder.controller.footerView.getFooterView());
     }
 }

@@ -7,6 +7,7 @@ import android.media.AudioTrack;
 import java.util.Map;
 
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
 import ru.syleno.audio.audioeditor.controls.std.ToolbarListener;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.effects.Effect;
@@ -29,15 +30,21 @@ public final class SpectrumSource {
     private ToolbarListener listener;
     private Runnable completion;
     private Thread thread;
+    private volatile int[] levels = new int[2];
 
     public SpectrumSource() {
     }
 
-    /** Plays the clip over the range (the whole clip without one) from the current position. */
+    /**
+     * Plays the clip over the range (the whole clip without one) from the editor's cursor when it
+     * lies in the range, else from the range's start.
+     */
     public void play() {
         AudioSource clip = MainController.getInstance().getToolbarController().getFormat();
         TimeRange r = range != null ? range.copy() : new TimeRange(0, clip.getLength() - 1);
-        long first = position > r.getStart() && position < r.getEnd() ? position : r.getStart();
+        Object main = MainController.getMainScreen();
+        long cursor = main instanceof EditorPanel ? ((EditorPanel) main).getPosition() : position;
+        long first = cursor > r.getStart() && cursor <= r.getEnd() ? cursor : r.getStart();
         play(clip, r, first, DEFAULT_BLOCK);
     }
 
@@ -213,10 +220,11 @@ public final class SpectrumSource {
     }
 
     /** Writes the frames from offset on as 16-bit PCM (the first two channels), scaled by volume. */
-    private static void write(AudioTrack track, AudioBuffer buffer, int offset, float volume) {
+    private void write(AudioTrack track, AudioBuffer buffer, int offset, float volume) {
         int channels = Math.min(2, buffer.getChannelCount());
         int bits = buffer.getBitsPerSample();
         short[] pcm = new short[(buffer.getLength() - offset) * channels];
+        int[] peaks = new int[2];
         int n = 0;
         for (int frame = offset; frame < buffer.getLength(); frame++) {
             for (int ch = 0; ch < channels; ch++) {
@@ -224,8 +232,13 @@ public final class SpectrumSource {
                 sample = bits > 16 ? sample >> (bits - 16) : sample << (16 - bits);
                 sample = Math.round(sample * volume);
                 pcm[n++] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample));
+                peaks[ch] = Math.max(peaks[ch], Math.abs((int) pcm[n - 1]));
             }
         }
+        if (channels == 1) {
+            peaks[1] = peaks[0];
+        }
+        levels = new int[]{peaks[0] * 100 / Short.MAX_VALUE, peaks[1] * 100 / Short.MAX_VALUE};
         track.write(pcm, 0, n);
     }
 
@@ -253,7 +266,7 @@ public final class SpectrumSource {
         halt();
     }
 
-    /** Plays the clip again from the current position with the current range and looping. */
+    /** Plays the clip again (from the cursor) with the current range and looping. */
     public void apply() {
         if (state == PlayState.PLAYING) {
             play();
@@ -265,6 +278,11 @@ public final class SpectrumSource {
         if (state == PlayState.PLAYING) {
             seekTo = frame;
         }
+    }
+
+    /** The peak levels (percent of full scale) of the two output channels in the block playing now; null when stopped. */
+    public int[] getLevels() {
+        return state == PlayState.PLAYING ? levels.clone() : null;
     }
 
     public long getPosition() {

@@ -11,6 +11,7 @@ public final class TrackModel implements Serializable {
     private TrackCache cache;
     private TrackJournal journal;
     private SortedSet markers = new TreeSet();
+    private SortedSet selections = new TreeSet();
     private TimeRange selection;
     private AudioSource format;
     private TrackListener listener;
@@ -117,6 +118,19 @@ public final class TrackModel implements Serializable {
     public SortedSet getMarkers()
     {
         return this.markers;
+    }
+
+    /** The markers selected in the markers list. */
+    public SortedSet getSelections()
+    {
+        return this.selections;
+    }
+
+    /** Tells the listener the markers or their selection changed. */
+    public void refresh()
+    {
+        if(this.listener!=null)
+            this.listener.onMarkersChanged(this.markers);
     }
 
     public void clearMarkers() {

@@ -41,6 +41,7 @@ public final class Recorder {
         this(filePath, encoder, sampleRate, channels, bitrate, null, null);
     }
 
+    /** bitrate is the format's own figure; the encoder panel takes its output settings from its parameters. */
     public Recorder(String filePath, PanelBase encoder, int sampleRate, int channels, int bitrate, Timecode splitTime, String partSuffix) {
         this.filePath = filePath;
         this.encoder = encoder;
@@ -121,7 +122,7 @@ public final class Recorder {
         return currentPath;
     }
 
-    /** Peak level of each channel in the last block read (0..32767), null before the first block. */
+    /** Peak level (percent) of the left and right channel in the last block read, null before the first block. */
     public int[] getLevels() {
         return levels;
     }
@@ -149,7 +150,15 @@ public final class Recorder {
         long splitFrames = splitTime == null ? -1L : Timecode.toSamples(splitTime, sampleRate);
         boolean finishedByItself = false;
         while (running) {
-            int read = audioRecord.read(bytes, 0, bytes.length);
+            // A read never crosses the stop time or a part end, so both fall on exact frames.
+            long wanted = bufferFrames;
+            if (stopFrames > 0) {
+                wanted = Math.min(wanted, stopFrames - totalFrames);
+            }
+            if (splitFrames > 0) {
+                wanted = Math.min(wanted, splitFrames - partFrames);
+            }
+            int read = audioRecord.read(bytes, 0, (int) wanted * channels * 2);
             if (read < 0) {
                 finishedByItself = true;
                 break;
@@ -157,9 +166,6 @@ public final class Recorder {
             int frames = read / (2 * channels);
             if (frames == 0) {
                 continue;
-            }
-            if (stopFrames > 0 && totalFrames + frames > stopFrames) {
-                frames = (int) (stopFrames - totalFrames);
             }
             AudioBuffer buffer = new AudioBuffer(channels, BITS, frames, sampleRate);
             buffer.putBytes(bytes, 0);
@@ -173,9 +179,8 @@ public final class Recorder {
             }
             if (splitFrames > 0 && partFrames >= splitFrames) {
                 encoder.refresh();
-                String saved = currentPath;
                 if (listener != null) {
-                    listener.onFileSaved(saved);
+                    listener.onFileSaved(currentPath);
                 }
                 partNumber++;
                 partFrames = 0L;
@@ -194,15 +199,18 @@ public final class Recorder {
         }
     }
 
+    // Peak of each channel in percent of full scale; the level meter has two bars, so mono fills both.
     private int[] peaks(AudioBuffer buffer) {
-        int[] peak = new int[channels];
-        for (int c = 0; c < channels; c++) {
+        int[] peak = new int[2];
+        for (int c = 0; c < peak.length; c++) {
+            int channel = Math.min(c, channels - 1);
             for (int i = 0; i < buffer.getLength(); i++) {
-                int v = Math.abs(buffer.getSample(c, i));
+                int v = Math.abs(buffer.getSample(channel, i));
                 if (v > peak[c]) {
                     peak[c] = v;
                 }
             }
+            peak[c] = Math.min(100, peak[c] * 100 / 32767);
         }
         return peak;
     }

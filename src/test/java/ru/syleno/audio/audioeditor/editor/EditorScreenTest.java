@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -25,15 +28,29 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.controls.actions.AppDirWarningScreen;
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
+import ru.syleno.audio.audioeditor.controls.actions.FileAppendPanel;
+import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
+import ru.syleno.audio.audioeditor.controls.actions.FileSaveFooter;
+import ru.syleno.audio.audioeditor.controls.graph.PeakEditor;
 import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.lang.Permission;
+import ru.syleno.audio.audioeditor.lang.PlayState;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 /** The editor screen as the program shows it after start, driven through its buttons and labels. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorScreenTest {
+
+    // Places of the main toolbar's buttons (spacers count): EditorPanel adds them in this order.
+    private static final int OPEN = 0;
+    private static final int APPEND = 1;
+    private static final int SAVE = 5;
+    private static final int MARKERS = 15;
+    private static final int SCALES = 27;
 
     private MainActivity activity;
     private MainController controller;
@@ -48,6 +65,10 @@ public class EditorScreenTest {
         controller = MainController.getInstance();
     }
 
+    private EditorPanel editor() {
+        return (EditorPanel) StringDecoder.mainScreen();
+    }
+
     private View footer() {
         return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
     }
@@ -56,30 +77,22 @@ public class EditorScreenTest {
         return ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
     }
 
-    private static void clickables(View v, List<View> out) {
-        if (v.hasOnClickListeners()) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                clickables(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+    /** The n-th item of the toolbar on view (a ToolbarView holds its buttons and spacers in one row). */
+    private View toolbarItem(int n) {
+        return ((ViewGroup) ((ViewGroup) toolbar()).getChildAt(0)).getChildAt(n);
     }
 
-    /** The n-th button of the toolbar on view, in the order the screen added them. */
-    private View toolbarButton(int n) {
-        List<View> buttons = new ArrayList<>();
-        clickables(toolbar(), buttons);
-        return buttons.get(n);
+    private void typeDone(int editId, String text) {
+        TextView edit = (TextView) footer().findViewById(editId);
+        edit.setText(text);
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     @Test
     public void startShowsEditorWithToolbarWaveformAndFooter() {
-        EditorPanel editor = (EditorPanel) StringDecoder.currentScreen();
-        assertNotNull(editor);
-        assertEquals(editor.getToolbar(), toolbar());
-        assertEquals(editor.getContentView(), ((ViewGroup) activity.findViewById(R.id.lt_workspace)).getChildAt(0));
+        assertEquals(editor(), StringDecoder.currentScreen());
+        assertEquals(editor().getToolbar(), toolbar());
+        assertEquals(editor().getContentView(), ((ViewGroup) activity.findViewById(R.id.lt_workspace)).getChildAt(0));
         assertNotNull(footer().findViewById(R.id.footer_normal_tv_timecodes_length));
         assertNotNull(footer().findViewById(R.id.footer_normal_btn_playpause));
     }
@@ -95,34 +108,77 @@ public class EditorScreenTest {
     }
 
     @Test
-    public void lengthLabelOpensPositionToolbarAndFineFooter() {
+    public void typedPositionMovesCursorAndExitBringsMainToolbarBack() {
         View mainToolbar = toolbar();
         footer().findViewById(R.id.footer_normal_tv_timecodes_length).performClick();
         assertNotSame(mainToolbar, toolbar());
-        assertNotNull(footer().findViewById(R.id.footer_finepos_tc_time));
-        toolbarButton(0).performClick(); // exit
+        typeDone(R.id.footer_finepos_et_sample, "5");
+        assertEquals(5, editor().getPosition());
+        toolbarItem(0).performClick(); // exit
         assertEquals(mainToolbar, toolbar());
+        assertNotNull(footer().findViewById(R.id.footer_normal_btn_playpause));
     }
 
     @Test
-    public void selectionLabelOpensSelectionFooter() {
+    public void typedSelectionStartIsSelected() {
+        footer().findViewById(R.id.footer_normal_btn_selall).performClick();
         footer().findViewById(R.id.footer_normal_tv_timecodes_selstart).performClick();
-        assertNotNull(footer().findViewById(R.id.footer_selection_tc_timestart));
+        typeDone(R.id.footer_selection_et_samplestart, "3");
+        assertEquals(3, controller.getToolbarController().getSelection().getStart());
     }
 
     @Test
-    public void playButtonShowsPlaybackToolbarAndPlays() {
+    public void markerIsAddedAtCursorWithItsName() {
+        footer().findViewById(R.id.footer_normal_tv_timecodes_length).performClick();
+        typeDone(R.id.footer_finepos_et_sample, "5");
+        toolbarItem(0).performClick();
+        toolbarItem(MARKERS).performClick();
+        ((TextView) footer().findViewById(R.id.footer_radio_panels_search_et_search)).setText("intro");
+        toolbarItem(2).performClick(); // apply
+        boolean found = false;
+        for (Object m : controller.getToolbarController().getMarkers()) {
+            found |= ((Marker) m).getPosition() == 5 && "intro".equals(((Marker) m).getLabel());
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void scaleOneToOneShowsOneSamplePerPixel() {
+        toolbarItem(SCALES).performClick();
+        toolbarItem(5).performClick(); // 1:1
+        assertEquals(1, ((PeakEditor) editor().getContentView()).getScale());
+    }
+
+    @Test
+    public void playShowsPlaybackToolbarAndItsExitStops() {
         View mainToolbar = toolbar();
         footer().findViewById(R.id.footer_normal_btn_playpause).performClick();
         assertNotSame(mainToolbar, toolbar());
+        toolbarItem(0).performClick(); // exit
+        assertEquals(mainToolbar, toolbar());
+        assertEquals(PlayState.STOPPED, controller.getWorkspaceState().getState());
+    }
+
+    @Test
+    public void openAppendAndSaveShowTheirFileScreens() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        toolbarItem(OPEN).performClick();
+        assertTrue(StringDecoder.currentScreen() instanceof FileOpenPanel);
+        controller.resetToMainScreen();
+        toolbarItem(APPEND).performClick();
+        assertTrue(StringDecoder.currentScreen() instanceof FileAppendPanel);
+        controller.resetToMainScreen();
+        toolbarItem(SAVE).performClick();
+        assertTrue(StringDecoder.currentScreen() instanceof FileSaveFooter);
     }
 
     @Test
     public void openFileWithPermissionDeniedShowsError() {
-        toolbarButton(0).performClick(); // open file
+        toolbarItem(OPEN).performClick();
         activity.onRequestPermissionsResult(Permission.READ_EXTERNAL_STORAGE.ordinal(),
-                new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
+        assertEquals(editor(), StringDecoder.currentScreen());
     }
 
     @Test
@@ -131,12 +187,34 @@ public class EditorScreenTest {
         try (FileOutputStream out = new FileOutputStream(bad)) {
             out.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         }
-        EditorPanel editor = (EditorPanel) StringDecoder.currentScreen();
-        editor.importFile(bad.getPath());
+        editor().importFile(bad.getPath());
         for (int i = 0; i < 30 && footer().findViewById(R.id.footer_msgbox_message) == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(footer().findViewById(R.id.footer_msgbox_message) != null);
+        assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
+    }
+
+    @Test
+    public void appFolderWarningRunsTheTaskAfterOk() {
+        final boolean[] ran = new boolean[1];
+        controller.runWhenIdle(new Runnable() {
+            @Override
+            public void run() {
+                ran[0] = true;
+            }
+        });
+        AppDirWarningScreen warning = (AppDirWarningScreen) StringDecoder.currentScreen();
+        assertTrue(!ran[0]);
+        ((ViewGroup) warning.getContentView()).getChildAt(2).performClick(); // OK
+        assertTrue(ran[0] && warning.isConfirmed());
+    }
+
+    @Test
+    public void helpButtonShowsInformation() {
+        controller.showInfoDialog();
+        ViewGroup row = (ViewGroup) ((ViewGroup) toolbar()).getChildAt(0);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
     }
 }

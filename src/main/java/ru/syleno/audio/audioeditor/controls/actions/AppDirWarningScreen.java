@@ -42,7 +42,7 @@ public final class AppDirWarningScreen
         // Converts dp to pixels. At density 2.0 the 60dp icon becomes 120px.
         this.density = MainController.getContext().getResources().getDisplayMetrics().density;
         // Only "1" counts as confirmed; any other stored value leaves confirmed false.
-        if (controller.getSettingsStore().getValue(this, "knowAboutAppDir").equalsIgnoreCase("1")) {
+        if (controller.getSettingsStore().getStringValue(this, "knowAboutAppDir").equalsIgnoreCase("1")) {
             this.confirmed = true;
         }
 
@@ -77,7 +77,7 @@ public final class AppDirWarningScreen
         ((android.widget.LinearLayout.LayoutParams) this.messageView.getLayoutParams()).topMargin = Math.round(this.density * 10.0F);
         ((android.widget.LinearLayout.LayoutParams) this.okButton.getLayoutParams()).topMargin = Math.round(this.density * 10.0F);
         // This key must match the key used in getDefaultStrings.
-        this.messageView.setText(controller.getResourceLoader().getString(this, "message"));
+        this.messageView.setText(controller.getResourceLoader().getItem(this, "message"));
     }
 
     public final void setDismissListener(Runnable r) {
@@ -114,7 +114,7 @@ public final class AppDirWarningScreen
     }
 
     @Override
-    public final Map getDefaultStrings() {
+    public final Map getTranslationMap() {
         // Built once. The message is stored under LanguageManager.SECTION_ITEM with the key
         // "message".
         if (this.defaultStrings == null) {
@@ -129,7 +129,7 @@ public final class AppDirWarningScreen
     }
 
     @Override
-    public final Map getDefaultSettings() {
+    public final Map createValueMap() {
         if (this.defaultSettings == null) {
             this.defaultSettings = new HashMap();
             // "0" means the warning has not yet been acknowledged.
@@ -139,7 +139,6 @@ public final class AppDirWarningScreen
         return this.defaultSettings;
     }
 
-    @Override
     public final void resetAcknowledgement() {
         // Stores "0" and clears the flag, so the screen reads as unconfirmed again.
         this.app.getSettingsStore().setValue(this, "knowAboutAppDir", "0");
@@ -147,13 +146,13 @@ public final class AppDirWarningScreen
     }
 
     @Override
-    public final String getScreenId() {
+    public final String getScreenTag() {
         // This is the same string as the title.
         return "AppDirScreenWarning";
     }
 
     @Override
-    public final String getScreenTitle() {
+    public final String getKey() {
         return "AppDirScreenWarning";
     }
 }

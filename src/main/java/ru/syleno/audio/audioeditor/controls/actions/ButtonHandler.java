@@ -16,10 +16,10 @@ final class ButtonHandler implements ru.syleno.audio.audioeditor.controls.std.To
    }//constructor
    
    @Override
-   public final void onButton(int actionType) 
+   public final void onStateChanged(int actionType) 
    {
       //map the button state to a case index
-      switch(ActionTypeMap.map[actionType-1])
+      switch(ActionTypeMap.ordinalMap[actionType-1])
       {
       case 2:
          {
@@ -45,5 +45,5 @@ final class ButtonHandler implements ru.syleno.audio.audioeditor.controls.std.To
       default:
          break;
       }//switch    
-   }//public final void onButton(int actionType) 
+   }//public final void onStateChanged(int actionType) 
 }//final class ButtonHandler

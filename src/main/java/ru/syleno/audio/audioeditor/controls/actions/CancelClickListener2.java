@@ -25,7 +25,7 @@ final class CancelClickListener2 implements View.OnClickListener {
 		// the position timer only exists once playback has started
 		if(owner.owner.positionTimer != null)
 			owner.owner.positionTimer.cancel();
-		owner.owner.toolbar.release();
+		owner.owner.toolbar.restoreEnabled();
 		owner.owner.playPauseButton.reset();
 		// The refresh timer is also created only when playback starts, so it can be null here.
 		if(owner.owner.refreshTimer != null)

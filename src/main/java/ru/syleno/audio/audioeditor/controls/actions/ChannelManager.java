@@ -44,6 +44,8 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 	List channelStrips;
 	List fileEntries;
 	int maxFileCount = 20;
+	// seconds rendered from the cursor for a preview
+	int durationSeconds = 20;
 	private Map rowLabels;
 	private Map rowHints;
 	private Map stringTables;
@@ -113,7 +115,7 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 		this.controller = controller;
 		this.languageManager = controller.getResourceLoader();
 		this.fileEntries = new ArrayList();
-		this.density = MainController.getAppContext().getResources().getDisplayMetrics().density;
+		this.density = MainController.getContext().getResources().getDisplayMetrics().density;
 		clipRenderer = new ClipRenderer(controller);
 		toolbar = new ToolbarView(this.controller);
 		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new DeleteSelectedClickListener(this));
@@ -138,23 +140,23 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 	}
 	private void addFileRow(AudioSource source, String path) {
 		TextView textView1, textView2, textView3;
-		textView1 = new TextView(MainController.getAppContext());
+		textView1 = new TextView(MainController.getContext());
 		textView1.setText(Integer.toString(fileEntries.size()));
 		textView1.setTextColor(Color.WHITE);
 		textView1.setTextSize(18);
-		textView2 = new TextView(MainController.getAppContext());
+		textView2 = new TextView(MainController.getContext());
 		textView2.setText(org.apache.commons.io.FilenameUtils.getName(path));
 		textView2.setTextColor(Color.WHITE);
 		textView2.setTextSize(18);
 		textView2.setSingleLine(true);
-		textView3 = new TextView(MainController.getAppContext());
+		textView3 = new TextView(MainController.getContext());
 		textView3.setText(getChannelLabel(source.getChannelCount()));
 		textView3.setTextColor(Color.WHITE);
 		textView3.setTextSize(18);
 		fileList.addRow(new View[] { textView1, textView2, textView3 });
 	}
 	private void initViews() {
-		rootView = (LinearLayout) MainController.inflate(R.layout.tool_channelmanager);
+		rootView = (LinearLayout) MainController.inflateLayout(R.layout.tool_channelmanager);
 		peakEditor = (PeakEditor) rootView.findViewById(R.id.channel_manager_pe);
 		sourcesTable = (TableLayout) rootView
 				.findViewById(R.id.channel_manager_channelsources_tl);
@@ -162,13 +164,13 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 		this.fileList = (DetailList) rootView.findViewById(R.id.channel_manager_files_dl);
 		this.channelStrips = new ArrayList();
 		for (int i = 0; i < 8; i++) {
-			ChannelStrip channelStrip = new ChannelStrip(this, MainController.getAppContext());
+			ChannelStrip channelStrip = new ChannelStrip(this, MainController.getContext());
 			channelStrip.setGainListener(new ChannelGainListener(this, i, channelStrip));
 			channelStrip.setSourceListener(new ChannelSourceListener(this, i));
-			channelStrip.setLabel(getRowHint(controller.getToolbarController().getFooterView().getChannelCount(), i));
+			channelStrip.setLabel(getRowHint(controller.getToolbarController().getFormat().getChannelCount(), i));
 			channelStrips.add(channelStrip);
 		}
-		Configuration config = MainController.getAppContext().getResources().getConfiguration();
+		Configuration config = MainController.getContext().getResources().getConfiguration();
 		switch (config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) {
 			case Configuration.SCREENLAYOUT_SIZE_UNDEFINED:
 				layoutChannelStrips(1);
@@ -180,18 +182,18 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 				layoutChannelStrips(1);
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_LARGE:
-				if(MainController.getAppContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
+				if(MainController.getContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
 					layoutChannelStrips(2);
 				else layoutChannelStrips(1);
 				break;
 			case Configuration.SCREENLAYOUT_SIZE_XLARGE:
-				if(MainController.getAppContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
+				if(MainController.getContext().getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
 					layoutChannelStrips(2);
 				else layoutChannelStrips(1);
 				break;
 		}
-		this.peakEditor.setData(this.controller.getToolbarController().getFooterView(), true);
-		updateVisibility(this.controller.getToolbarController().getFooterView().getChannelCount());
+		this.peakEditor.setData(this.controller.getToolbarController().getFormat(), true);
+		updateVisibility(this.controller.getToolbarController().getFormat().getChannelCount());
 		this.peakEditor.setViewRange((TimeRange) null);
 		fileList.addColumn(languageManager.getMessage(this, fileListHeader1));
 		fileList.addColumn(languageManager.getMessage(this, fileListHeader2));
@@ -211,7 +213,7 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 		((TextView) ((TableRow) sourcesTable.getChildAt(0)).getChildAt(2)).setText(languageManager.getItem(this, sourcesHeader3));
 	}
 	final void refreshSourceDropDowns() {
-		int channelCount = controller.getToolbarController().getFooterView().getChannelCount();
+		int channelCount = controller.getToolbarController().getFormat().getChannelCount();
 		channelCountList.setSelectedIndex(channelCount - 1);
 		rebuildRows(channelCount);
 		for (int j = 0; j < channelCount; j++) {
@@ -223,17 +225,17 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 	}
 	
 	private void initFooter() {
-		footerView = new LinearLayout(MainController.getAppContext());
+		footerView = new LinearLayout(MainController.getContext());
 		footerView.setBackgroundResource(R.drawable.footer_background);
 		footerView.setOrientation(LinearLayout.HORIZONTAL);
-		playButton = new PlayPauseButton(MainController.getAppContext());
+		playButton = new PlayPauseButton(MainController.getContext());
 		playButton.setEnabled(true);
-		channelCountList = new DropDownList(MainController.getAppContext());
+		channelCountList = new DropDownList(MainController.getContext());
 		DropDownAdapter dropDownAdapter = new DropDownAdapter(controller);
 		for (int j = 0; j < 8; j++)
 			dropDownAdapter.add(this.getChannelLabel(j + 1), j + 1);
 		channelCountList.setAdapter(dropDownAdapter);
-		TextView textView = new TextView(MainController.getAppContext());
+		TextView textView = new TextView(MainController.getContext());
 		textView.setTextSize(16);
 		textView.setText(languageManager.getItem(this,footerLabel));
 		footerView.addView(playButton);
@@ -279,11 +281,11 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 			sourcesTable.removeViewAt(1);
 		peakEditor.removeAllTracks();
 		for (int j = 0; j < rowCount; j++) {
-			clipRenderer.insertClip(controller.getToolbarController().getFooterView(), 0, j, 0L);
+			clipRenderer.insertClip(controller.getToolbarController().getFormat(), 0, j, 0L);
 			TableRow row = createSourceRow(rowCount, j);
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			sourcesTable.addView(row);
-			peakEditor.addTrack(PeakEditorConstants.TRACK_MODE_DEFAULT, 0, controller.getToolbarController().getFooterView(), 0);
+			peakEditor.addTrack(PeakEditorConstants.TRACK_MODE_DEFAULT, 0, controller.getToolbarController().getFormat(), 0);
 			((DropDownList) row.getChildAt(1)).setSelectedIndex(0);
 			((DropDownList) row.getChildAt(2)).setSelectedIndex(0);
 			((ChannelStrip) this.channelStrips.get(j)).setLabel(getRowHint(rowCount, j));
@@ -292,18 +294,18 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 		updateVisibility(rowCount);
 	}
 	private TableRow createSourceRow(int rowCount, int index) {
-		TableRow row = new TableRow(MainController.getAppContext());
-		TextView label = new TextView(MainController.getAppContext());
+		TableRow row = new TableRow(MainController.getContext());
+		TextView label = new TextView(MainController.getContext());
 		label.setText(getRowLabel(rowCount, index));
-		DropDownList sourceList = new DropDownList(MainController.getAppContext());
-		DropDownAdapter sourceAdapter =	new DropDownAdapter(MainController.getAppContext());
+		DropDownList sourceList = new DropDownList(MainController.getContext());
+		DropDownAdapter sourceAdapter =	new DropDownAdapter(MainController.getContext());
 		sourceList.setAdapter(sourceAdapter);
 		sourceAdapter.add(languageManager.getFooter(this,noSourceLabel), null);
 		for (int j = 0; j < fileEntries.size(); j++)
 			sourceAdapter.add(languageManager.getFooter(this,channelPrefix) + " "
 					+ Integer.toString(j + 1), fileEntries.get(j));
 		
-		DropDownList gainList = new DropDownList(MainController.getAppContext());
+		DropDownList gainList = new DropDownList(MainController.getContext());
 		DropDownAdapter gainAdapter = new DropDownAdapter(controller);
 		gainList.setAdapter(gainAdapter);
 		sourceList.setListener(new DropDownSelectionListener(this,sourceList, gainAdapter, index, gainList));
@@ -323,15 +325,15 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 		switch (columnCount) {
 		case 1:
 			for (int i = 0; i < channelStrips.size(); i++) {
-				row = new TableRow(MainController.getAppContext());
+				row = new TableRow(MainController.getContext());
 				row.addView((View) channelStrips.get(i));
 				gainTable.addView(row);
 				((ChannelStrip) channelStrips.get(i))
 						.setLayoutParams(new TableRow.LayoutParams(
 								0, Math.round(100 * density)));
 				if (i < channelStrips.size() - 1) {
-					row = new TableRow(MainController.getAppContext());
-					sep = new SeparatorHorizontal(MainController.getAppContext());
+					row = new TableRow(MainController.getContext());
+					sep = new SeparatorHorizontal(MainController.getContext());
 					row.addView(sep);
 					sep.setLayoutParams(new TableRow.LayoutParams(
 							0, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -346,12 +348,12 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 			break;
 		case 2:
 			for (int i = 0; i < channelStrips.size() / 2; i++) {
-				row = new TableRow(MainController.getAppContext());
+				row = new TableRow(MainController.getContext());
 				row.addView((View) channelStrips.get(2 * i));
 				((ChannelStrip) channelStrips.get(2 * i))
 						.setLayoutParams(new TableRow.LayoutParams(
 								0, Math.round(100 * density)));
-				SeparatorVertical sep2 = new SeparatorVertical(MainController.getAppContext());
+				SeparatorVertical sep2 = new SeparatorVertical(MainController.getContext());
 				row.addView(sep2);
 				sep2.setLayoutParams(new TableRow.LayoutParams(
 						 LinearLayout.LayoutParams.WRAP_CONTENT, Math.round(100 * density)));
@@ -365,11 +367,11 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 								0, Math.round(100 * density)));
 				gainTable.addView(row);
 				if (i < 3) {
-					row = new TableRow(MainController.getAppContext());
-					sep = new SeparatorHorizontal(MainController.getAppContext());
-					SeparatorHorizontal sep1 = new SeparatorHorizontal(MainController.getAppContext());
+					row = new TableRow(MainController.getContext());
+					sep = new SeparatorHorizontal(MainController.getContext());
+					SeparatorHorizontal sep1 = new SeparatorHorizontal(MainController.getContext());
 					row.addView(sep);
-					LinearLayout empty1 = new LinearLayout(MainController.getAppContext());
+					LinearLayout empty1 = new LinearLayout(MainController.getContext());
 					row.addView(empty1);
 					row.addView(sep1);
 					sep.setLayoutParams(new TableRow.LayoutParams(
@@ -392,11 +394,11 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 			break;
 		case 3:
 			for (int i = 0; i < channelStrips.size() / 3 + 1; i++) {
-				row = new TableRow(MainController.getAppContext());
+				row = new TableRow(MainController.getContext());
 				row.addView((View) channelStrips.get(3 * i));
 				((ChannelStrip) channelStrips.get(3 * i)).setLayoutParams(
 						new TableRow.LayoutParams(0, Math.round(100 * density)));
-				SeparatorVertical sep2 = new SeparatorVertical(MainController.getAppContext());
+				SeparatorVertical sep2 = new SeparatorVertical(MainController.getContext());
 				row.addView(sep2);
 				sep2.setLayoutParams(new TableRow.LayoutParams(
 						 LinearLayout.LayoutParams.WRAP_CONTENT, Math
@@ -408,7 +410,7 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 				row.addView((View) channelStrips.get(3 * i + 1));
 				((ChannelStrip) channelStrips.get(3 * i + 1)).setLayoutParams(
 						new TableRow.LayoutParams(0, Math.round(100 * density)));
-				SeparatorVertical sep3 = new SeparatorVertical(MainController.getAppContext());
+				SeparatorVertical sep3 = new SeparatorVertical(MainController.getContext());
 				row.addView(sep3);
 				sep3.setLayoutParams(new TableRow.LayoutParams(
 						 LinearLayout.LayoutParams.WRAP_CONTENT, Math
@@ -424,7 +426,7 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 									0, Math.round(100 * density)));
 				} else {
 					// the last row has only two strips; fill the third cell with a hidden placeholder
-					empty = new LinearLayout(MainController.getAppContext());
+					empty = new LinearLayout(MainController.getContext());
 					row.addView(empty);
 					empty.setLayoutParams(new TableRow.LayoutParams(
 							0, Math.round(100 * density)));
@@ -432,17 +434,17 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 				}
 				gainTable.addView(row);
 				if (i < 2) {
-					row = new TableRow(MainController.getAppContext());
-					sep = new SeparatorHorizontal(MainController.getAppContext());
+					row = new TableRow(MainController.getContext());
+					sep = new SeparatorHorizontal(MainController.getContext());
 					SeparatorHorizontal sep1 = new SeparatorHorizontal(
-							MainController.getAppContext());
+							MainController.getContext());
 					SeparatorHorizontal sep4 = new SeparatorHorizontal(
-							MainController.getAppContext());
+							MainController.getContext());
 					row.addView(sep);
-					LinearLayout empty2 = new LinearLayout(MainController.getAppContext());
+					LinearLayout empty2 = new LinearLayout(MainController.getContext());
 					row.addView(empty2);
 					row.addView(sep1);
-					empty2 = new LinearLayout(MainController.getAppContext());
+					empty2 = new LinearLayout(MainController.getContext());
 					row.addView(empty2);
 					row.addView(sep4);
 					gainTable.addView(row);
@@ -608,7 +610,7 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 		return footerView;
 	}
 	@Override
-	public final Map getStringTables() {
+	public final Map getTranslationMap() {
 		if (stringTables == null) {
 			stringTables = new HashMap();
 			Map map = new HashMap();
@@ -678,7 +680,7 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 		return stringTables;
 	}
 	@Override
-	public final String getTitle() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
@@ -697,7 +699,7 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 
 		channelCountList.setSelectedIndex(channelCountList.getSelectedIndex());
 		for (PeakItem fileData : (List<PeakItem>) fileEntries)
-			addFileRow(fileData.source, fileData.name);
+			addFileRow(fileData.source, fileData.path);
 		for (int j = 0; j < selectedClones.length; j++) {
 			((DropDownList) ((TableRow) sourcesTable.getChildAt(j + 1))
 					.getChildAt(1)).setSelectedIndex(selectedClones[j][0]);

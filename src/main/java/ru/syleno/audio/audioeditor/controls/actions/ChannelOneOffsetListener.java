@@ -1,9 +1,9 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 import ru.syleno.audio.audioeditor.controls.Timecode;
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
 
-final class ChannelOneOffsetListener implements SeekListener {
+final class ChannelOneOffsetListener implements SeekBarListener {
 
 	private MixerScreen owner;
 

@@ -1,11 +1,11 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
  * Keeps the first track's volume, label, stored setting and mixer view in step with its slider.
  */
-final class ChannelOneVolumeListener implements SeekListener {
+final class ChannelOneVolumeListener implements SeekBarListener {
 
 	private MixerScreen owner;
 

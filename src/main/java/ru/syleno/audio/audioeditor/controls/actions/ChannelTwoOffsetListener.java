@@ -1,9 +1,9 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 import ru.syleno.audio.audioeditor.controls.Timecode;
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
 
-final class ChannelTwoOffsetListener implements SeekListener {
+final class ChannelTwoOffsetListener implements SeekBarListener {
 
 	private MixerScreen owner;
 

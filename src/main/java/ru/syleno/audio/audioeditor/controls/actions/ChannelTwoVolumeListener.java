@@ -1,11 +1,11 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
-import ru.syleno.audio.audioeditor.controls.audio.SeekListener;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
  * Keeps the second track's volume, label, stored setting and mixer view in step with its slider.
  */
-final class ChannelTwoVolumeListener implements SeekListener {
+final class ChannelTwoVolumeListener implements SeekBarListener {
 
 	private MixerScreen owner;
 

@@ -24,6 +24,6 @@ final class CursorPositionListener implements SeekListener {
             sample = length - 1;
         }
         owner.fineSampleEdit.setText(Long.toString(sample));
-        owner.peakEditor.setScrollPosition(sample);
+        owner.peakEditor.setEndMarker(sample);
     }
 }

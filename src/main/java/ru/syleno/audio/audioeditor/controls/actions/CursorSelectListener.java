@@ -10,9 +10,9 @@ final class CursorSelectListener implements DropDownListener {
     }
 
     @Override
-    public final void onSelected(String title, Object value) {
+    public final void onItemSelected(String title, Object value) {
         // value must be a CursorPosition, or the cast throws ClassCastException. The title is
         // ignored.
-        this.screen.selectedCursor = (CursorPosition) value;
+        this.screen.cursorPosition = (CursorPosition) value;
     }
 }

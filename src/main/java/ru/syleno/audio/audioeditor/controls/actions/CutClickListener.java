@@ -35,11 +35,11 @@ implements View.OnClickListener
             cutThread.start();
             // The task is also the dialog's progress source. recorded and CutFinishRunnable are
             // passed with it.
-            editor.host.showDialog(cutTask, null, editor.resources.getString(editor, EditorPanel.CUT_TITLE), new CutDoneRunnable(this), recorded, new CutFinishRunnable(this));
+            editor.host.showDialog(cutTask, null, editor.resources.getMessage(editor, EditorPanel.CUT_TITLE), new CutDoneRunnable(this), recorded, new CutFinishRunnable(this));
         }
         else
         {
-            editor.host.showMessageDialog(editor.resources.getString(editor, EditorPanel.SELECTION_TOO_SHORT_MESSAGE), null, MessageType.INFO, AlertType.DEFAULT, null, null);
+            editor.host.showMessageDialog(editor.resources.getMessage(editor, EditorPanel.SELECTION_TOO_SHORT_MESSAGE), null, MessageType.INFO, AlertType.DEFAULT, null, null);
         }
     }
 

@@ -23,11 +23,11 @@ final class DeleteSelectedClickListener implements View.OnClickListener
            if (item != null && item.path != null) {
                File file = new File(item.path);
                if (file.exists()) {
-                   owner.mainController.removeRecentFile(item.path);
+                   owner.controller.removeRecentFile(item.path);
                }
            }
        }
        // Runs even when no entry was removed.
-       owner.mainController.resetToMainScreen();
+       owner.controller.resetToMainScreen();
 	}
 }

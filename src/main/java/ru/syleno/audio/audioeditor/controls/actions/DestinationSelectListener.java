@@ -13,7 +13,7 @@ final class DestinationSelectListener implements DropDownListener {
     }
 
     @Override
-    public final void onSelected(String s, Object obj) {
+    public final void onItemSelected(String s, Object obj) {
         footer.host.resolvedPath = s;
         footer.exportButton.setEnabled(FileTaskController.canWriteTo(s));
     }

@@ -38,7 +38,7 @@ final class DialogResultCallback implements FormatResultListener {
         for (String key : (Set<String>) object.extras.keySet()) {
             values.add(key + ":=" + (String) object.extras.get(key));
         }
-        owner.settings.setValueList(
+        owner.settings.setValue(
                 owner.screen,
                 owner.screen.sessionListPrefKey,
                 values);

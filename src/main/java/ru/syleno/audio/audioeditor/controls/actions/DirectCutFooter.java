@@ -161,6 +161,6 @@ class DirectCutFooter implements ru.syleno.audio.audioeditor.controls.std.Toggle
    }//public final void setControlsEnabled(boolean value)
 
    @Override
-   public void setPlaying(boolean newPlaying) 
+   public void onToggle(boolean newPlaying) 
    {playing=newPlaying;}
 }//public class DirectCutFooter

@@ -28,7 +28,7 @@ import ru.syleno.audio.audioeditor.controls.std.Button;
 import ru.syleno.audio.audioeditor.controls.std.ButtonStyle;
 import ru.syleno.audio.audioeditor.controls.std.TimeCodeEditText;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarButton;
-import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenuButton;
+import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenu;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenuItem;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
 import ru.syleno.audio.audioeditor.controls.tools.MarkersList;
@@ -104,7 +104,7 @@ public final class DirectCutter  implements ToolPage, FooterPanel, Configurable,
     ToolbarView toolbar;
     ToolbarButton exportSelectionButton;
 
-    private ToolbarMenuButton shareButton;
+    private ToolbarMenu shareButton;
     private ToolbarButton zoomInButton;
     private ToolbarButton zoomOutButton;
     private ToolbarButton scale100Button;

@@ -43,15 +43,15 @@ final class DropDownSelectionListener implements DropDownListener {
         // Index 0 is the toolbar controller's current source; index n from 1 up maps to
         // fileEntries entry n - 1.
         if (fileIndex == 0) {
-            clip = channels.host.getToolbarController().getAudioSource();
+            clip = channels.controller.getToolbarController().getFormat();
         } else {
-            clip = ((FileEntry) channels.fileEntries.get(fileIndex - 1)).source;
+            clip = ((PeakItem) channels.fileEntries.get(fileIndex - 1)).source;
         }
         // This local shadows the channels field, which is reached through this.channels below.
         int channels = clip.getChannelCount();
         for (int i = 0; i < channels; i++) {
             // One item per channel, with the channel index from 0 as its value.
-            adapter.addItem(this.channels.getChannelName(channels, i), Integer.valueOf(i));
+            adapter.addItem(this.channels.getRowHint(channels, i), Integer.valueOf(i));
         }
 
         PeakEditor peakEditor = this.channels.peakEditor;
@@ -59,8 +59,8 @@ final class DropDownSelectionListener implements DropDownListener {
         int index = channelIndex;
         peakEditor.setTrackData(index, clip, 0);
         this.channels.peakEditor.refresh();
-        this.channels.stripController.bindSource(clip, 0,
-                channelIndex, this.channels.stripController.getChannelState(channelIndex));
+        this.channels.clipRenderer.replaceClip(clip, 0,
+                channelIndex, this.channels.clipRenderer.getOffset(channelIndex));
         // The source list is reset to its first entry after every rebind.
         sourceList.setSelectedIndex(0);
     }

@@ -44,7 +44,7 @@ final class EditorFullGuardClickListener
                 if(flag)
                 {
                     ConfirmDialog confirmdialog = new ConfirmDialog(activity.document);
-                    activity.document.showDialog(confirmdialog);
+                    activity.document.setScreen(confirmdialog);
                 } else
                 {
                     writestoragepermissionrunnable.run();

@@ -500,7 +500,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     static ToolbarView getPositionToolbar(EditorPanel panel) {
         if (panel.positionToolbar == null) {
             panel.positionToolbar = new ToolbarView(panel.host);
-            panel.positionToolbar.addIconButton(R.drawable.toolbar_icon_exit, new RangeResetClickListener(panel));
+            panel.positionToolbar.addIconButton(R.drawable.toolbar_icon_exit, new ResetRangeClickListener(panel));
             panel.positionToolbar.addSpacer();
             panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_tostart, new ZeroStartClickListener(panel),
                     panel.resources.getCaption(panel, tooltipPositionStart));

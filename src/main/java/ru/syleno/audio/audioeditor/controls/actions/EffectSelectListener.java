@@ -11,7 +11,7 @@ final class EffectSelectListener implements DropDownListener {
     }
 
     @Override
-    public final void onSelectionChanged(String string, Object object) {
+    public final void onItemSelected(String string, Object object) {
         controller.currentFormat = (FilterInfo) object;
     }
 }

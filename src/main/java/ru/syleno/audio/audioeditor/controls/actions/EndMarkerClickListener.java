@@ -25,7 +25,7 @@ final class EndMarkerClickListener implements View.OnClickListener {
             long end = range.getEnd();
             owner.fineSampleEdit.setText(Long.toString(end));
             owner.fineTimeEdit.setTimecode(Timecode.fromSamples(end, owner.host.getToolbarController().getAudioSource().getSampleRate()));
-            owner.peakEditor.setScrollPosition(end);
+            owner.peakEditor.setEndMarker(end);
         }
     }
 }

@@ -1,5 +1,6 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
+import ru.syleno.audio.audioeditor.lang.MainController;
 import java.io.IOException;
 
 /**
@@ -27,7 +28,7 @@ implements Runnable
         {
             e.printStackTrace();
             // This runs off the UI thread, so the error dialog is posted through runOnUiThread.
-            listener.editor.host.runOnUiThread(new ExportAllErrorRunnable(this, e));
+            MainController.runOnUiThread2(new ExportAllErrorRunnable(this, e));
         }
     }
 }

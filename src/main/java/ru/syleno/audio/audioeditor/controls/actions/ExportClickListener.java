@@ -23,7 +23,7 @@ final class ExportClickListener
             if(timerange == null && activity.audioDocument.getLength() > activity.audioDocument.getSampleRate() * 60 * 5 || timerange != null && timerange.getLength() > activity.audioDocument.getSampleRate() * 60 * 5)
             {
                 ConfirmDialog confirmdialog = new ConfirmDialog(activity.document);
-                activity.document.showDialog(confirmdialog);
+                activity.document.setScreen(confirmdialog);
                 return;
             }
         }

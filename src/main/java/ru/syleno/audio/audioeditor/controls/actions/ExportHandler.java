@@ -14,7 +14,7 @@ final class ExportHandler implements ru.syleno.audio.audioeditor.controls.toolba
    }//constructor
    
    @Override
-   public final void perform(int actionType)
+   public final void onAction(int actionType)
    {
       ru.syleno.audio.audioeditor.lang.SenderPage sw=new ru.syleno.audio.audioeditor.lang.SenderPage(owner.document);
       FileExporter exp=new FileExporter(this);

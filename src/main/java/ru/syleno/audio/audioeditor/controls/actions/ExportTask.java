@@ -9,7 +9,7 @@ final class ExportTask implements Runnable {
 
     @Override
     public final void run() {
-        listener.footer.host.document.getSettingsStore().saveValue(listener.footer.host,
+        listener.footer.host.document.getSettingsStore().setValue(listener.footer.host,
                 DirectCutter.pathKey, listener.footer.host.resolvedPath);
 
         final ExportJob job = new ExportJob(listener.footer);

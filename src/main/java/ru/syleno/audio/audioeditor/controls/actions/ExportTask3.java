@@ -56,7 +56,7 @@ implements Callback
             // The directory is joined directly to the name with no separator added, so it needs
             // its own trailing one. The first extension of the format is used, e.g. "out/" + "a" +
             // "." + "ogg".
-            String path = directory + item.getName() + "." + format.getInfo().getExtensions()[0];
+            String path = directory + item.getName() + "." + format.getInfo().getItems()[0];
             writer.encode(path, item.getClip(), item.getRange(), format, format.getParams());
 
             // Tags are written into the file just encoded. A tag IOException is only printed, and

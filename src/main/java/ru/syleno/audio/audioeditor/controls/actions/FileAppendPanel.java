@@ -27,20 +27,20 @@ public final class FileAppendPanel extends FileOpenPanel implements Task, Config
     CursorListener listener;
     private int[] progress = new int[1];
     CursorPosition cursorPosition = CursorPosition.END;
-    MainController controller;
+    MainController mainController;
     private LanguageManager languageManager;
     private LinearLayout panel;
-    boolean busy;
-    String pendingPath;
+    boolean playing;
+    String selectedFile;
+    String currentPath;
     PlayPauseButton playPauseButton;
     private DropDownList methodList;
     private DropDownAdapter methodAdapter;
 
     public FileAppendPanel(MainController controller, FooterPanel callback) {
         super(controller, callback);
-        this.controller = controller;
+        this.mainController = controller;
         languageManager = controller.getResourceLoader();
-        fullWidth = true;
         panel = (LinearLayout)controller.inflateLayout(R.layout.footer_fileappend);
         playPauseButton = (PlayPauseButton)panel.findViewById(R.id.footer_fileappend_ppb);
         ((TextView)panel.findViewById(R.id.footer_fileappend_tv_caption)).setText(
@@ -55,12 +55,12 @@ public final class FileAppendPanel extends FileOpenPanel implements Task, Config
         playPauseButton.setListener(new PlaybackStateListener(this));
         methodList.setSelectedIndex(2);
         methodList.setOnSelectListener(new CursorSelectListener(this));
-        explorer.setSelectListener(new FileSelectListener2(this));
+        explorerList.setFileSelectionListener(new FileSelectListener2(this));
         setExplorerListener(new FileSelectListener(this));
     }
 
     @Override
-    public final ViewGroup getRoot() {
+    public final ViewGroup getCurrentFooter() {
         return panel;
     }
 
@@ -80,11 +80,10 @@ public final class FileAppendPanel extends FileOpenPanel implements Task, Config
     }
 
     @Override
-    public final String getTitle() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 
-    @Override
     public final String getSubtitle() {
         return StringDecoder.ds(new byte[]{});
     }
@@ -99,11 +98,11 @@ public final class FileAppendPanel extends FileOpenPanel implements Task, Config
     }
 
     @Override
-    public final Map getExtras() {
+    public final Map getTranslationMap() {
         if (extras == null) {
             Map item;
             Map footer;
-            extras = super.getExtras();
+            extras = super.getTranslationMap();
             if (extras.containsKey(LanguageManager.SECTION_FOOTER_TEXT)) {
                 item = (Map)extras.get(LanguageManager.SECTION_FOOTER_TEXT);
             } else {

@@ -13,7 +13,7 @@ final class FilePickerShowRunnable
     @Override
     public final void run()
     {
-        parent.activity.document.showDialog(dialog);
+        parent.activity.document.setScreen(dialog);
     }
 
     private FileOpenPanel dialog;

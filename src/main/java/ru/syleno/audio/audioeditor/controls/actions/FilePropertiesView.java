@@ -315,7 +315,7 @@ public final class FilePropertiesView
 				if (localAudioFileInfo == null)                      //cannot get properties
 					break;
 				this.duration.setText(localAudioFileInfo.timing.toString());                  //duration
-				this.formatValue.setText(AudioFileInfo.getLayoutName(localAudioFileInfo.codec));              //file format
+				this.formatValue.setText(AudioFileInfo.getCodecName(localAudioFileInfo.codec));              //file format
 				this.codecValue.setText(this.resources.getItem(this, playbackModeLabel));                     //codec
 				this.bitrateType.setText(AudioFileInfo.getBitrateModeName(localAudioFileInfo.bitrateMode));
 				this.bitrateValue.setText(Integer.toString(localAudioFileInfo.bitrate / 1000) + " " + this.resources.getString2(LanguageManager.KEY_LABEL));
@@ -337,8 +337,8 @@ public final class FilePropertiesView
 					this.composer.setText(localTagInfo.getValue(TagField.COMPOSER));
 					this.publisher.setText(localTagInfo.getValue(TagField.PUBLISHER));
 					this.comment.setText(localTagInfo.getValue(TagField.COMMENT));
-					if (localTagInfo.coverArt != null) {
-						this.coverImage.setImageBitmap(BitmapFactory.decodeByteArray(localTagInfo.coverArt.data, 0, localTagInfo.coverArt.data.length));
+					if (localTagInfo.artwork != null) {
+						this.coverImage.setImageBitmap(BitmapFactory.decodeByteArray(localTagInfo.artwork.data, 0, localTagInfo.artwork.data.length));
 						this.coverImage.setOnTouchListener(new TouchBlocker(this));
 					}
 					return;
@@ -719,7 +719,7 @@ public final class FilePropertiesView
 	}
 
 	@Override
-	public final Map getLocaleStrings() {
+	public final Map getTranslationMap() {
 		if (localeStrings == null) {
 			HashMap localObject1 = new HashMap();
 			((Map) localObject1).put(exitTooltip, StringDecoder.ds(new byte[]{}));
@@ -789,12 +789,12 @@ public final class FilePropertiesView
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[]{});
 	}
 
 	@Override
-	public final View getExtraView() {
+	public final View getFooterView() {
 		return null;
 	}
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.controls.std.Button;
 import ru.syleno.audio.audioeditor.controls.std.ButtonStyle;
+import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarButton;
 import ru.syleno.audio.audioeditor.controls.std.MyEditText;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownAdapter;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownList;
@@ -45,9 +46,9 @@ public final class FileSaveFooter extends FileOpenPanel implements
 	SaveCallback saveCallback;
 	DropDownList formatDropDown;
 	MyEditText fileNameEdit;
-	private Button settingsButton;
+	private ToolbarButton settingsButton;
 	TagInfo selectedFolder;
-	private Button tagsButton;
+	private ToolbarButton tagsButton;
 	
 	PanelBase selectedFormat;
 	
@@ -55,7 +56,6 @@ public final class FileSaveFooter extends FileOpenPanel implements
 	
 	public FileSaveFooter(MainController controller, FooterPanel host) {
 		super(controller, host);
-		hasFooter=true;
 		
 		footerLayout=(RelativeLayout)MainController.inflateLayout(R.layout.footer_filesave);
 		fileNameEdit=(MyEditText)footerLayout.findViewById(R.id.footer_save_et_filename);
@@ -81,7 +81,7 @@ public final class FileSaveFooter extends FileOpenPanel implements
 		
 		saveButton.setOnClickListener(new SaveClickListener3(this));
 		
-		footerView=footerLayout;
+		currentFooter=footerLayout;
 		
 		TextView tvFilename=(TextView)footerLayout.findViewById(R.id.footer_save_tv_filename);
 		TextView tvFormat=(TextView)footerLayout.findViewById(R.id.footer_save_tv_format);
@@ -96,7 +96,7 @@ public final class FileSaveFooter extends FileOpenPanel implements
 	}
 
 	@Override
-	public final Map getDefaults() {
+	public final Map createValueMap() {
 		Map result=new HashMap();
 		result.put(rootKey, "/");
 		return result;
@@ -124,8 +124,8 @@ public final class FileSaveFooter extends FileOpenPanel implements
 	}
 
 	public final String getFullPath() {
-		if(directory.getPath()==null||directory.getPath()==null) return null;
-		return directory.getPath()+"/"+fileNameEdit.getText();
+		if(pathBar.getPath()==null||pathBar.getPath()==null) return null;
+		return pathBar.getPath()+"/"+fileNameEdit.getText();
 	}
 
 	public final void disableToolbarButtons(){
@@ -134,14 +134,12 @@ public final class FileSaveFooter extends FileOpenPanel implements
 	}
 
 	@Override
-	protected final void initToolbarButtons() {
-		super.initToolbarButtons();
-		settingsButton=actionBar.addButton(5, R.drawable.toolbar_icon_settings, new FormatClickListener(this), language.getCaption(this, settingsKey));
-		tagsButton=actionBar.addButton(6, R.drawable.toolbar_icon_tags, new FolderClickListener(this), language.getCaption(this, tagsKey));
-		actionBar.clearSlot(7);
+	protected final void initToolbars() {
+		super.initToolbars();
+		settingsButton=browseToolbar.addPlainButton(R.drawable.toolbar_icon_settings, new FormatClickListener(this), language.getCaption(this, settingsKey));
+		tagsButton=browseToolbar.addPlainButton(R.drawable.toolbar_icon_tags, new FolderClickListener(this), language.getCaption(this, tagsKey));
 	}
 
-	@Override
 	public final void onHidden() {
 		
 		
@@ -160,7 +158,7 @@ public final class FileSaveFooter extends FileOpenPanel implements
 	}
 
 	@Override
-	public final ViewGroup getContainer() {
+	public final ViewGroup getCurrentFooter() {
 		return footerLayout;
 	}
 

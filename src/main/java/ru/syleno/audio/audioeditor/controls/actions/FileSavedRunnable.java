@@ -21,7 +21,7 @@ final class FileSavedRunnable implements Runnable {
         if(file.exists()) {
             this.callback.parent.parent.parent.recorder.recentPaths.add(this.path);
             this.callback.parent.parent.parent.recorder.addRecentFile(file);
-            this.callback.parent.parent.parent.settingsStore.setHistory(this.callback.parent.parent.parent.recorder, this.callback.parent.parent.parent.recorder.recentPrefKey, this.callback.parent.parent.parent.recorder.recentPaths);
+            this.callback.parent.parent.parent.settingsStore.setValue(this.callback.parent.parent.parent.recorder, this.callback.parent.parent.parent.recorder.recentPrefKey, this.callback.parent.parent.parent.recorder.recentPaths);
         }
     }
 }

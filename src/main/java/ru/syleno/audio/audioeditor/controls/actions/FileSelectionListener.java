@@ -16,7 +16,7 @@ final class FileSelectionListener implements FileExplorerListener
 	}
 	
 	@Override
-    public final void onSelected(Object item, int position)
+    public final void onFileSelected(Object item, int position)
     {
 		// item must be a String or null. Any other type throws ClassCastException.
 		String path = (String) item;

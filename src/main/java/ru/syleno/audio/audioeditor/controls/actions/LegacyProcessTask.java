@@ -22,6 +22,6 @@ final class LegacyProcessTask implements Runnable {
                 files,
                 listener.controller.currentFormat.getName(),
                 listener.controller.extras,
-                FileTaskController.decodePath(listener.controller.destinationList.getSelectedItem()));
+                FileTaskController.decodePath(listener.controller.destinationList.getValue()));
     }
 }

@@ -51,7 +51,7 @@ public final class MarkersFooter implements FooterPanel, Configurable, Configura
 	ToolbarButton exportButton;
 	ToolbarView settingsToolbar;
 	DropDownList destinationList;
-	MarkersExportTask exportTask;
+	ExportTask2 exportTask;
 	private DropDownList formatList;
 	TimeCodeEditText timeCodeEditor;
 	MyEditText nameEditor;

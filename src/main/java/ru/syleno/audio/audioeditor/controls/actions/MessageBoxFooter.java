@@ -149,7 +149,7 @@ public final class MessageBoxFooter implements FooterPanel, Configurable {
     }
 
     @Override
-    public final Map getLabelMap() {
+    public final Map getTranslationMap() {
         if (labelMap == null) {
             labelMap = new HashMap();
             Map innerMap = new HashMap();
@@ -163,7 +163,7 @@ public final class MessageBoxFooter implements FooterPanel, Configurable {
     }
 
     @Override
-    public final String getTag() {
+    public final String getScreenTag() {
         return StringDecoder.decode(new byte[]{});
     }
 

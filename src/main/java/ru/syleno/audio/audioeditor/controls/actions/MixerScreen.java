@@ -136,16 +136,16 @@ implements FooterPanel, Configurable, Configurable2{
 		((TextView)mixerLayout.findViewById(R.id.mixer_tv_mode)).setText(localizer.getItem(this, modeLabelKey));
 
 		visualMixer.setOnClickListener(new LabelUpdateClickListener(this));
-		visualMixer.setProvider(context.getToolbarController().getFormat().getProvider());
+		visualMixer.setFirstChannel(context.getToolbarController().getFormat().getLoader());
 		footerLayout=(LinearLayout)MainController.inflateLayout(R.layout.footer_mixer);
 		footerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		playPauseButton=(PlayPauseButton)footerLayout.findViewById(R.id.mixer_footer_playpause);
 		spectrumAnalyzer=(SpectrumAnalyzer)footerLayout.findViewById(R.id.mixer_footer_specanalyzer);
 		footerTime1=(TextView)footerLayout.findViewById(R.id.recorder_footer_tv_track1tc);
-		footerTime1.setText(""+Timecode.fromSource(context.getToolbarController().getFormat().getPosition(),context.getToolbarController().getFormat()));
+		footerTime1.setText(""+Timecode.fromSource(((EditorPanel) MainController.getMainScreen()).getPosition(),context.getToolbarController().getFormat()));
 		footerTime2=(TextView)footerLayout.findViewById(R.id.recorder_footer_tv_track2tc);
 		footerTime2.setText("");
-		playPauseButton.setOnPlayPauseListener(new ToolbarActionListener2(this));
+		playPauseButton.setListener(new ToolbarActionListener2(this));
 		volume1Slider.setValue(Integer.parseInt(""));
 		volume2Slider.setValue(Integer.parseInt(""));
 		modeDropDown.setSelection(Integer.parseInt((String)settings.get(StringDecoder.ds(new byte[]{}))));

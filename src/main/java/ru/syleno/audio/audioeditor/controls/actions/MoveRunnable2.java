@@ -24,7 +24,7 @@ final class MoveRunnable2 implements Runnable {
         owner.editor.controller.setToolbarView(toolbarView);
         // SelectionChangeListener only reacts to changes, so the button state for the current
         // selection is set here once.
-        String selectedValue = ((FileOpenPanel) owner.editor).folderDropdown.getSelectedValue();
+        String selectedValue = ((FileOpenPanel) owner.editor).folderDropdown.getValue();
         owner.editor.moveButton.setEnabled(FileTaskController.canWriteTo(selectedValue));
     }
 }

@@ -11,7 +11,7 @@ final class MuteToggleListener implements ToggleListener {
 	}
 
 	@Override
-	public final void onMuteToggled(boolean toggled) {
+	public final void onToggle(boolean toggled) {
 		// Only track one is muted. Unmuting restores the slider's percent, so 80 gives 0.8f.
 		if(toggled) {
 			owner.volumeModel.setVolume(0, 0f);

@@ -13,7 +13,7 @@ final class OpenFileRunnable implements Runnable {
     public final void run() {
 
         FileOpenPanel screen = new FileOpenPanel(owner.editor.host, owner.editor);
-        screen.setListener(new FileSelectedCallback2(this));
+        screen.setExplorerListener(new FileSelectedCallback2(this));
         owner.editor.host.setScreen(screen);
     }
 }

@@ -27,7 +27,7 @@ final class OpenProjectFinishRunnable implements Runnable {
             owner.callback.run();
         panel.refreshToolbars();
         panel.resetScroll(0);
-        owner.editor.host.getToolbarController().resetPlayback();
+        owner.editor.host.getWorkspaceState().reset();
         owner.editor.host.getToolbarController().clearSelection();
         owner.editor.host.resetToMainScreen();
         panel.updateButtons();

@@ -57,7 +57,7 @@ public final class OptionsPanel implements FooterPanel, Configurable {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getScreenTag() {
         return StringDecoder.ds(new byte[]{});
     }
 
@@ -67,7 +67,7 @@ public final class OptionsPanel implements FooterPanel, Configurable {
     }
 
     @Override
-    public final Map getExtras() {
+    public final Map getTranslationMap() {
         HashMap saveBtnNames;
         if (extras == null) {
             saveBtnNames = new HashMap();

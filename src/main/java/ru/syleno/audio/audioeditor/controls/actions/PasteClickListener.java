@@ -43,6 +43,6 @@ implements View.OnClickListener
             return;
         }
         new Thread(new PasteInsertRunnable(editor.host.getToolbarController().getClip(), content, at)).start();
-        editor.host.showDialogSimple(editor.host.getToolbarController().getClip(), null, editor.resources.getString(editor, EditorPanel.IMPORTING), new PasteInsertDoneRunnable(editor), recorded);
+        editor.host.showDialogSimple(editor.host.getToolbarController().getClip(), null, editor.resources.getMessage(editor, EditorPanel.IMPORTING), new PasteInsertDoneRunnable(editor), recorded);
     }
 }

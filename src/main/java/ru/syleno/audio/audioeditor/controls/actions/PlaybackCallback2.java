@@ -33,21 +33,21 @@ final class PlaybackCallback2 implements TaskListener {
 
 	@Override
 	public final void onFinished() {
-		owner.owner.context.setFooterView(view);
-		owner.owner.footerLayout.show();
+		owner.owner.controller.setFooterView(view);
+		owner.owner.playButton.showPauseState();
 
 		// Playback and its refresh timer start on a separate thread. The follow-up runnable is
 		// queued on the workspace state.
 		new Thread(new PlaybackTimerStarter(this)).start();
-		owner.owner.context.getWorkspaceState().schedule(new ScheduleRunnable(this));
+		owner.owner.controller.getWorkspaceState().schedule(new ScheduleRunnable(this));
 	}
 
 	@Override
 	public final void onCancelled() {
-		owner.owner.context.setFooterView(view);
-		owner.owner.footerLayout.hide();
+		owner.owner.controller.setFooterView(view);
+		owner.owner.playButton.reset();
 		// Cancelling never reaches playback, so the playback state is reset here instead.
-		ChannelManager.resetPlayback(owner.owner);
+		ChannelManager.enableControls(owner.owner);
 	}
 
 	@Override

@@ -12,6 +12,6 @@ final class PlaybackPositionRunnable implements Runnable {
     @Override
     public final void run() {
 
-        task.editor.peakEditor.setCursor((int) task.editor.host.getWorkspaceState().getPosition());
+        task.editor.peakEditor.setEndMarker(task.editor.host.getWorkspaceState().getPosition());
     }
 }

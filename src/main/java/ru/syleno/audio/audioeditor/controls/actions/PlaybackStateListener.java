@@ -17,8 +17,8 @@ final class PlaybackStateListener implements ToolbarListener {
         switch (ButtonStateMap.switchMap[state - 1]) {
             case 1 :
                 this.screen.mainController.getWorkspaceState().stop();
-                this.screen.fileChooser.reset();
-                MainController.getCurrentDialog().getToolbar().refresh();
+                this.screen.explorerList.reset();
+                MainController.getCurrentDialog().getToolbar().restoreEnabled();
                 this.screen.playing = false;
                 // Play is re-enabled only while a supported file is still selected.
                 this.screen.playPauseButton.setEnabled(this.screen.selectedFile != null);

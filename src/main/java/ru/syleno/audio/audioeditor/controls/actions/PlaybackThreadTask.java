@@ -14,6 +14,6 @@ final class PlaybackThreadTask implements java.lang.Runnable
    {
       // Runs on its own thread; playback starts from the editor cursor position read when the
       // thread runs.
-      handler.footer.owner.document.getWorkspaceState().play(handler.footer.owner.filePath, handler.footer.owner.peakEditor.getCursorPosition());
+      handler.footer.owner.document.getWorkspaceState().play(handler.footer.owner.filePath, handler.footer.owner.peakEditor.getEndMarker());
    }//public final void run()
 }//final class PlaybackThreadTask implements java.lang.Runnable

@@ -13,12 +13,12 @@ final class PlaybackTimerStarter implements Runnable {
 	@Override
 	public final void run() {
 		// The timer is stored before play starts so the stop paths can reach it.
-		owner.owner.timers[0] = new Timer();
-		owner.owner.owner.context.getWorkspaceState().play(owner.results[0], 0, 1.0f, 8192);
+		owner.owner.timer[0] = new Timer();
+		owner.owner.owner.controller.getWorkspaceState().play(owner.results[0], 0, 1.0f, 8192);
 		try {
 			// Timer throws IllegalStateException if it was cancelled in the meantime, and then no
 			// refresh is scheduled.
-			owner.owner.timers[0].scheduleAtFixedRate(new ScheduledRefreshTask(this),
+			owner.owner.timer[0].scheduleAtFixedRate(new ScheduledRefreshTask(this),
 					0L, 200L);
 		}
 		catch(IllegalStateException e) {

@@ -11,7 +11,7 @@ final class PositionChangeListener implements SeekListener {
     }
 
     @Override
-    public final void onPositionChanged(Timecode timecode) {
+    public final void onSeek(Timecode timecode) {
         long samples = Timecode.toSamplesFromSource(timecode, controller.activity.getToolbarController().getSource().getSampleRate());
         if (samples < controller.activity.getToolbarController().getSource().getSampleCount() - 10L && samples >= 0L) {
             controller.markersList.getNavigation().setPosition(samples);

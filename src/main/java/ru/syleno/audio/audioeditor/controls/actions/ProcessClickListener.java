@@ -21,7 +21,7 @@ final class ProcessClickListener implements View.OnClickListener {
         if (b.getFlavorType() < 2) {
             SortedSet selectedMarkers = controller.markersList.getSelectedMarkers();
             controller.exportTask = new ExportTask2();
-            String path = FileTaskController.decodePath(controller.destinationList.getSelectedItem());
+            String path = FileTaskController.decodePath(controller.destinationList.getValue());
             new Thread(new ProcessTask(this, source, selectedMarkers, path)).start();
             controller.activity.showDialog(controller.exportTask,
                     null,

@@ -12,7 +12,7 @@ final class ProgressListener
     }
 
     @Override
-    public final void onMarkerSelected(int i)
+    public final void onSelectionChanged(int i)
     {
         activity.editMarkerButton.setEnabled(true);
         activity.removeMarkerButton.setEnabled(true);

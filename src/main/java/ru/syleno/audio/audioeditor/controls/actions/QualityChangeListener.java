@@ -26,7 +26,7 @@ final class QualityChangeListener implements DropDownListener {
 
         // With no selected item, the toolbar's current source is used.
         if(item == null) {
-            source = this.channelManager.controller.getToolbarController().getCurrentSource();
+            source = this.channelManager.controller.getToolbarController().getFormat();
         }
         else {
             source = item.source;
@@ -37,9 +37,9 @@ final class QualityChangeListener implements DropDownListener {
             this.channelManager.peakEditor.setTrackData(this.index, source, ((Integer) value).intValue());
         }
 
-        this.channelManager.channelData.setSource(source, ((Integer) value).intValue(), this.index, this.channelManager.channelData.getLevel(this.index));
-        this.channelManager.peakEditor.setTrackLevel(this.index, this.channelManager.channelData.getLevel(this.index));
-        this.channelManager.peakEditor.setTrackLevel(this.index, (int)this.channelManager.channelData.getOffset(this.index));
+        this.channelManager.clipRenderer.replaceClip(source, ((Integer) value).intValue(), this.index, this.channelManager.clipRenderer.getOffset(this.index));
+        this.channelManager.peakEditor.setTrackLevel(this.index, (int)this.channelManager.clipRenderer.getVolume(this.index));
+        this.channelManager.peakEditor.setTrackLevel(this.index, (int)this.channelManager.clipRenderer.getOffset(this.index));
         this.channelManager.peakEditor.refresh();
     }
 }

@@ -48,7 +48,7 @@ final class RecordPermissionListener implements ToolbarListener {
                     recorder.addRecentFile(new File(this.recorder.activeRecorder.getFilePath()));
                     // The history and the chosen location are both saved so the next session
                     // restores them.
-                    this.settingsStore.setHistory(this.recorder, this.recorder.recentPrefKey, this.recorder.recentPaths);
+                    this.settingsStore.setValue(this.recorder, this.recorder.recentPrefKey, this.recorder.recentPaths);
                     this.settingsStore.setValue(this.recorder, this.recorder.locationPrefKey, this.recorder.locationList.getSelectedText());
                 }
 

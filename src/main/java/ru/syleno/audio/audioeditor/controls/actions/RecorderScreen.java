@@ -265,7 +265,7 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 			extraMap2.put(autoStopLabelKey, StringDecoder.ds(new byte[] {}));
 
 			formatPresets = new HashMap();
-			formatPresets.put(LanguageManager.KEY_MENU, menuMap);
+			formatPresets.put(LanguageManager.SECTION_MENU, menuMap);
 			formatPresets.put(LanguageManager.SECTION_ITEM, labelMap);
 			formatPresets.put(LanguageManager.SECTION_MESSAGE_TEXT, messageMap);
 			formatPresets.put(LanguageManager.SECTION_HINT_TEXT, extraMap);
@@ -589,7 +589,7 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 			if (fileInfo != null) {
 				String formatString = "";
 
-				switch (RecorderSwitchMaps.formatTypeMap[fileInfo.format - 1]) {
+				switch (RecorderSwitchMaps.audioFormatMap[fileInfo.codec.ordinal()]) {
 
 				case 1:
 					formatString = resources.getMessage(this, mp3Name);
@@ -633,19 +633,19 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 					codecString = "MPEG Audio Layer-3";
 					break;
 
-				case VORBIS:
+				case OGG_VORBIS:
 					codecString = "Ogg Vorbis";
 					break;
 
-				case AAC:
+				case AAC_ADTS:
 					codecString = "";
 					break;
 
-				case M4A:
+				case AAC_M4A:
 					codecString = "";
 					break;
 
-				case WAV:
+				case PCM_WAVE:
 					codecString = "PCM-Wave";
 					break;
 
@@ -674,14 +674,14 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 		switch (format) {
 		case MP3:
 			return R.drawable.fileicon_voice_mp3_n;
-		case VORBIS:
+		case OGG_VORBIS:
 			return R.drawable.fileicon_voice_ogg_n;
-		case AAC:
+		case AAC_ADTS:
 			return R.drawable.fileicon_voice_aac_n;
-		case M4A:
+		case AAC_M4A:
 			return R.drawable.fileicon_voice_aac_n;
 
-		case WAV:
+		case PCM_WAVE:
 			return R.drawable.fileicon_voice_wav_n;
 		case FLAC:
 			return R.drawable.fileicon_voice_flac_n;

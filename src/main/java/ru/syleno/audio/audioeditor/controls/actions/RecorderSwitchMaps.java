@@ -1,7 +1,7 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
 import ru.syleno.audio.audioeditor.controls.std.ButtonState;
-import ru.syleno.audio.audioeditor.formats.AudioFormat;
+import ru.syleno.audio.audioeditor.decode.AudioCodec;
 import ru.syleno.audio.audioeditor.formats.FormatType;
 
 // Lookup tables that map state and format values to switch case numbers.
@@ -10,7 +10,7 @@ final class RecorderSwitchMaps {
      * Each table turns a constant into the case number used by a switch. A slot left at 0 matches
      * no case, so it falls to default.
      */
-    static final int[] audioFormatMap = new int[AudioFormat.values().length];
+    static final int[] audioFormatMap = new int[AudioCodec.values().length];
     static final int[] formatTypeMap;
     static final int[] recordStateMap;
     static final int[] buttonStateMap;
@@ -19,28 +19,28 @@ final class RecorderSwitchMaps {
         // Each entry is set in its own try, so a constant missing at run time leaves only its own
         // slot at 0 and the rest of the table still loads.
         try {
-            audioFormatMap[AudioFormat.MP3.ordinal()] = 1;
+            audioFormatMap[AudioCodec.MP3.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            audioFormatMap[AudioFormat.OGG_VORBIS.ordinal()] = 2;
+            audioFormatMap[AudioCodec.OGG_VORBIS.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            audioFormatMap[AudioFormat.AAC_M4A.ordinal()] = 3;
+            audioFormatMap[AudioCodec.AAC_M4A.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            audioFormatMap[AudioFormat.HE_AAC_M4A.ordinal()] = 4;
+            audioFormatMap[AudioCodec.HE_AAC_M4A.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            audioFormatMap[AudioFormat.PCM_WAVE.ordinal()] = 5;
+            audioFormatMap[AudioCodec.PCM_WAVE.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            audioFormatMap[AudioFormat.FLAC.ordinal()] = 6;
+            audioFormatMap[AudioCodec.FLAC.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            audioFormatMap[AudioFormat.OPUS.ordinal()] = 7;
+            audioFormatMap[AudioCodec.OPUS.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            audioFormatMap[AudioFormat.AMR.ordinal()] = 8;
+            audioFormatMap[AudioCodec.AMR.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
         // Slots 5 and 7 are never set and stay 0.
         FormatType.values();

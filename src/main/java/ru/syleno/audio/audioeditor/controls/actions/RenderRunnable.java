@@ -19,6 +19,6 @@ final class RenderRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		controller.owner.processor.process(new EffectListener(this), controller.owner.effect.getSettings(), controller.owner.durationSeconds * audioSource.getSampleRate());
+		controller.owner.clipRenderer.renderTo(new EffectListener(this), controller.owner.peakEditor.getEndMarker(), controller.owner.durationSeconds * audioSource.getSampleRate());
 	}
 }

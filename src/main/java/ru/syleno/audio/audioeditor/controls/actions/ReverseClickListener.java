@@ -48,7 +48,7 @@ implements View.OnClickListener
         ReverseEffect reverseEffect = new ReverseEffect();
         Thread pasteThread = new Thread(new PasteRunnable(this, reverseEffect, ranges));
         pasteThread.start();
-        editor.host.showDialog(reverseEffect, null, editor.resources.getLabel(editor, EditorPanel.REVERSE_TITLE), new PasteDoneRunnable(this), recorded, new PasteFinishRunnable(this));
+        editor.host.showDialog(reverseEffect, null, editor.resources.getMessage(editor, EditorPanel.REVERSE_TITLE), new PasteDoneRunnable(this), recorded, new PasteFinishRunnable(this));
     }
 
     ReverseClickListener(EditorPanel panel)

@@ -14,9 +14,9 @@ final class SaveClickListener3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-	    if(owner.host.getSaveTarget()!=null) owner.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, new SaveConfirmRunnable2(this), new PermissionDeniedRunnable3(this));
+	    if(owner.pathBar.getPath()!=null) owner.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, new SaveConfirmRunnable2(this), new PermissionDeniedRunnable3(this));
 	    else{
-	        owner.controller.showMessageDialog(owner.languageManager.getMessage(owner, FileSaveFooter.saveSuccessKey)+" "+owner.directory.getPath(), null, MessageType.ERROR, AlertType.OK, null, null);
+	        owner.controller.showMessageDialog(owner.language.getMessage(owner, FileSaveFooter.saveSuccessKey)+" "+owner.pathBar.getPath(), null, MessageType.ERROR, AlertType.OK, null, null);
 	    }
 	}
 }

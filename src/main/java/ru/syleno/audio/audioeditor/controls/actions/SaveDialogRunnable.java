@@ -13,7 +13,7 @@ final class SaveDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		FileSaveFooter saveDialog = new FileSaveFooter(host.host,host);
-		saveDialog.setSourceInfo(host.clip.getSourceInfo());
+		saveDialog.setSelectedFolder(host.clip.getSourceInfo());
 		String defaultFileName=host.resources.getMessage(host, EditorPanel.MSG_DEFAULT_FILE_NAME);
 		TagInfo tags = host.host.getToolbarController().getBuffer().getTags();
     	// A non-empty title tag replaces the default file name. Null tags or an empty title keep

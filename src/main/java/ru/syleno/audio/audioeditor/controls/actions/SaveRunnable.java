@@ -13,7 +13,7 @@ final class SaveRunnable
     @Override
     public final void run()
     {
-        parent.parent.activity.document.showDialog(request);
+        parent.parent.activity.document.setScreen(request);
     }
 
     private ExportRunnable parent;

@@ -25,7 +25,7 @@ final class SaveSuccessClickListener
         parent.activity.markers.clear();
         parent.activity.peakEditor.refresh();
         parent.activity.markersList.clearSelection();
-        parent.activity.peakEditor.updateView();
+        parent.activity.peakEditor.refresh();
     }
 
     private SaveClickListener parent;

@@ -12,6 +12,6 @@ final class ScheduleRunnable implements Runnable {
 	public void run() {
 		// Posts the stop to the host's Handler so it runs on that Handler's thread, not the
 		// caller's.
-		callback.owner.manager.host.getHandler().post(new StopPlaybackRunnable2(this));
+		callback.owner.owner.controller.getMainHandler().post(new StopPlaybackRunnable2(this));
 	}
 }

@@ -16,7 +16,7 @@ final class SeekSliderListener implements ru.syleno.audio.audioeditor.controls.s
    {
       // relativePosition is in pixels, e.g. cursor 10000, -3 px at 1000 samples per pixel gives
       // 7000. Negative results are clamped to 0.
-      long currentPosition=(footer.owner.peakEditor.getCursorPosition()+(relativePosition*footer.owner.peakEditor.getScale()));
+      long currentPosition=(footer.owner.peakEditor.getEndMarker()+(relativePosition*footer.owner.peakEditor.getScale()));
       currentPosition=(currentPosition<0)?0:currentPosition;
       DirectCutter.moveCursor(footer.owner, currentPosition);
    }//public final void onValueChanged(int relativePosition)

@@ -12,7 +12,7 @@ final class SeekStepListener implements SeekBarListener {
 
     @Override
     public final void onValueChanged(int direction) {
-        long value = owner.peakEditor.getScrollPosition();
+        long value = owner.peakEditor.getEndMarker();
         // Moves one scale step per direction unit: scroll 1000, scale 256, direction -1 gives 744.
         long newValue = value + direction * owner.peakEditor.getScale();
         // Steps before the start stop at 0.
@@ -23,6 +23,6 @@ final class SeekStepListener implements SeekBarListener {
         if (newValue > owner.clip.getLength()) {
             newValue = owner.clip.getLength() - 1;
         }
-        owner.peakEditor.setScrollPosition(newValue);
+        owner.peakEditor.setEndMarker(newValue);
     }
 }

@@ -20,7 +20,7 @@ final class SelectionAddClickListener implements View.OnClickListener {
 		if(owner.host.host.getToolbarController().getMarkers()==null || owner.host.host.getToolbarController().getMarkers().size()==0) {
 			owner.host.host.getToolbarController().addMarker(new Marker(0, ""));
 		}
-		Marker selection=new Marker(owner.host.peakEditor.getCursorPosition(),track.getResult());
+		Marker selection=new Marker(owner.host.peakEditor.getEndMarker(),track.getResult());
 		owner.host.host.getToolbarController().addMarker(selection);
 		// Gives the editor the controller's list so both show the same markers.
 		owner.host.peakEditor.setMarkers(owner.host.host.getToolbarController().getMarkers());		

@@ -11,10 +11,10 @@ final class SelectionChangeListener implements DropDownListener {
     }
 
     @Override
-    public final void onValueChanged(String value, Object index) {
+    public final void onItemSelected(String value, Object index) {
         // The callback arguments are ignored and the dropdown is read again. Move is enabled only
         // for a writable folder.
-        String selectedValue = ((FileOpenPanel) editor).folderDropdown.getSelectedValue();
+        String selectedValue = ((FileOpenPanel) editor).folderDropdown.getValue();
         editor.moveButton.setEnabled(FileTaskController.canWriteTo(selectedValue));
     }
 }

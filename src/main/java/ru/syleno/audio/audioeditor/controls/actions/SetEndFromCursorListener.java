@@ -20,7 +20,7 @@ final class SetEndFromCursorListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Does nothing while the controller has no marker list.
         if (owner.host.getToolbarController().getMarkers() != null) {
-            long scroll = owner.peakEditor.getScrollY();
+            long scroll = owner.peakEditor.getEndMarker();
             Marker marker = EditorPanel.findMarker(owner, false);
             if (marker != null) {
                 scroll = marker.getPosition();
@@ -29,7 +29,7 @@ final class SetEndFromCursorListener implements View.OnClickListener {
             // The timecode is derived from owner.clip here, not from the toolbar controller's
             // source.
             owner.fineTimeEdit.setTimecode(Timecode.fromSource(scroll, owner.clip));
-            owner.peakEditor.setScrollPosition(scroll);
+            owner.peakEditor.setEndMarker(scroll);
         }
     }
 }

@@ -17,7 +17,7 @@ final class SetStartFromCursorListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Does nothing while the controller has no marker list.
         if (owner.host.getToolbarController().getMarkers() != null) {
-            long scroll = owner.peakEditor.getScrollY();
+            long scroll = owner.peakEditor.getEndMarker();
             // A marker returned by getOwnerMarker takes priority over the current scroll position.
             Marker marker = EditorPanel.findMarker(owner, true);
             if (marker != null) {
@@ -27,7 +27,7 @@ final class SetStartFromCursorListener implements View.OnClickListener {
             // The timecode is derived from owner.clip here, not from the toolbar controller's
             // source.
             owner.fineTimeEdit.setTimecode(Timecode.fromSource(scroll, owner.clip));
-            owner.peakEditor.setScrollPosition(scroll);
+            owner.peakEditor.setEndMarker(scroll);
         }
     }
 }

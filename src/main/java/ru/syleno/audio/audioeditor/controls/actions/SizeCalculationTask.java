@@ -11,10 +11,10 @@ final class SizeCalculationTask implements Runnable
 {
    private SizeCalculator calculator;
 	
-	 private FolderDialog owner;
+	 private FilePropertiesView owner;
 	 private String dirPath;
 	 
-	 SizeCalculationTask(SizeCalculator calculator, FolderDialog owner, String dirPath)
+	 SizeCalculationTask(SizeCalculator calculator, FilePropertiesView owner, String dirPath)
 	{
         this.calculator = calculator;
         this.owner = owner;

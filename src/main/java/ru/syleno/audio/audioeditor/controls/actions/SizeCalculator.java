@@ -5,7 +5,7 @@ import ru.syleno.audio.audioeditor.controls.Task;
 
 final class SizeCalculator implements Task
 {
-	private FolderDialog owner;
+	private FilePropertiesView owner;
     long totalSize;
     int progress;
     int status;
@@ -15,7 +15,7 @@ final class SizeCalculator implements Task
      * The constructor starts the worker itself. Status reads RUNNING and totalSize -1 until the
      * worker sets them.
      */
-    public SizeCalculator(FolderDialog owner, String dirPath)
+    public SizeCalculator(FilePropertiesView owner, String dirPath)
 	{
 		this.owner = owner;
         this.status = ProcessState.IDLE;

@@ -7,11 +7,11 @@ import ru.syleno.audio.audioeditor.lang.FileTaskController;
 
 final class SizeProgressListener implements TaskListener
 {
-    private FolderDialog parent;	
+    private FilePropertiesView parent;	
 	private SizeCalculator calculator;
 	private FileTaskController helper;
 	
-	 SizeProgressListener(FolderDialog parent, SizeCalculator calculator,FileTaskController helper)
+	 SizeProgressListener(FilePropertiesView parent, SizeCalculator calculator,FileTaskController helper)
 	{
         this.parent = parent;
         this.calculator = calculator;

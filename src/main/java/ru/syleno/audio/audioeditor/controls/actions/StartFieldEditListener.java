@@ -36,7 +36,7 @@ final class StartFieldEditListener implements TextView.OnEditorActionListener {
                 }
                 Timecode time = Timecode.fromSamples(sample, owner.host.getToolbarController().getAudioSource().getSampleRate());
                 owner.fineTimeEdit.setTimecode(time);
-                owner.peakEditor.setScrollPosition(sample);
+                owner.peakEditor.setEndMarker(sample);
                 // The keyboard is hidden only after the fields and scroll have been updated.
                 InputMethodManager imm = (InputMethodManager) MainController.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(owner.fineSampleEdit.getWindowToken(), 0);

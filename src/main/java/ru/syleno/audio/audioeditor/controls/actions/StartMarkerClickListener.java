@@ -25,7 +25,7 @@ final class StartMarkerClickListener implements View.OnClickListener {
             long start = range.getStart();
             owner.fineSampleEdit.setText(Long.toString(start));
             owner.fineTimeEdit.setTimecode(Timecode.fromSamples(start, owner.host.getToolbarController().getAudioSource().getSampleRate()));
-            owner.peakEditor.setScrollPosition(start);
+            owner.peakEditor.setEndMarker(start);
         }
     }
 }

@@ -13,7 +13,7 @@ final class StateChangeListener implements FileExplorerListener {
     }
 
     @Override
-    public final void onStateChanged(Object item, int position) {
+    public final void onFileSelected(Object item, int position) {
         if(this.recorder.recordState == RecordState.IDLE) {
             this.recorder.openButton.setEnabled(true);
             this.recorder.removeButton.setEnabled(true);

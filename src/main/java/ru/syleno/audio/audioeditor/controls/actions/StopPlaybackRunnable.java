@@ -14,6 +14,6 @@ final class StopPlaybackRunnable implements Runnable {
 		task.owner.owner.owner.spectrumAnalyzer.stopUpdates();
 		// Ends the 100 ms cursor advance once the rendered span has played.
 		task.owner.owner.owner.positionTimer.cancel();
-		task.owner.owner.owner.toolbar.release();
+		task.owner.owner.owner.toolbar.restoreEnabled();
 	}
 }

@@ -9,13 +9,13 @@ final class StopPlaybackRunnable2 implements Runnable {
 	
 	@Override
 	public void run() {
-		parent.callback.owner.manager.spectrum.stop();
+		parent.callback.owner.owner.controller.getWorkspaceState().stop();
 		// timers[0] may be null, so only a present timer is cancelled before playback stops.
-		if(parent.callback.owner.timers[0]!=null) {
-			parent.callback.owner.timers[0].cancel();
+		if(parent.callback.owner.timer[0]!=null) {
+			parent.callback.owner.timer[0].cancel();
 		}
-		parent.callback.owner.manager.stopPlayback();
-		parent.callback.owner.manager.peakEditor.refresh();
+		ChannelManager.enableControls(parent.callback.owner.owner);
+		parent.callback.owner.owner.peakEditor.refresh();
 	}
 
 }

@@ -24,7 +24,7 @@ final class StopRecordingRunnable implements Runnable {
         if(file.exists()) {
             this.callback.parent.parent.parent.recorder.recentPaths.add(path);
             this.callback.parent.parent.parent.recorder.addRecentFile(file);
-            this.callback.parent.parent.parent.settingsStore.setHistory(this.callback.parent.parent.parent.recorder, this.callback.parent.parent.parent.recorder.recentPrefKey, this.callback.parent.parent.parent.recorder.recentPaths);
+            this.callback.parent.parent.parent.settingsStore.setValue(this.callback.parent.parent.parent.recorder, this.callback.parent.parent.parent.recorder.recentPrefKey, this.callback.parent.parent.parent.recorder.recentPaths);
         }
 
         // The state goes back to idle after the screen reset.

@@ -18,7 +18,7 @@ final class ToEndClickListener2 implements android.view.View.OnClickListener {
         long sample = owner.host.getToolbarController().getAudioSource().getLength() - 1;
         owner.fineSampleEdit.setText(Long.toString(sample));
         owner.fineTimeEdit.setTimecode(Timecode.fromSamples(sample, owner.host.getToolbarController().getAudioSource().getSampleRate()));
-        owner.peakEditor.setScrollPosition(sample);
+        owner.peakEditor.setEndMarker(sample);
     }
 
 }

@@ -19,27 +19,27 @@ final class ToolbarActionListener implements ToolbarListener {
 	}
 
 	@Override
-	public final void onAction(int buttonID) {
+	public final void onStateChanged(int buttonID) {
 		switch(buttonID){
 			case 1:
 				owner.controller.getWorkspaceState().reset();
 				if(timer[0]!=null) timer[0].cancel();
-				owner.host.hide();
-				owner.onFinish();
+				owner.toolbar.restoreEnabled();
+				ChannelManager.enableControls(owner);
 				break;
 			case 2:
-				owner.host.show();
-				owner.onApply();
-				long pos=owner.peakEditor.getPosition();
-				AudioSource as=owner.controller.getToolbarController().getAudioSource();
+				owner.toolbar.disableEnabled();
+				ChannelManager.disableControls(owner);
+				long pos=owner.peakEditor.getEndMarker();
+				AudioSource as=owner.controller.getToolbarController().getFormat();
 				SelectionPanel progressPanel=new SelectionPanel(owner.controller, false, false);
 				View sv=owner.getFooterView();
 				progressPanel.setShowCursor(false);
-				progressPanel.setTitle(owner.languageManager.getMessage(owner, owner.extraString5));
+				progressPanel.setToolbarTitle(owner.languageManager.getMessage(owner, owner.extraString5));
 				final AudioBuffer[] result={null};
-				owner.controller.setFooterView(progressPanel.build());
+				owner.controller.setFooterView(progressPanel.getFooterView());
 				(new Thread(new RenderRunnable(this, result, as))).start();
-				new TaskMonitor(owner.controller.getMainHandler(), 300).start(owner.task, new PlaybackCallback2(this, progressPanel, sv, result, pos));
+				new TaskMonitor(owner.controller.getMainHandler(), 300).start(owner.clipRenderer, new PlaybackCallback2(this, progressPanel, sv, result, pos));
 				
 				break;
 

@@ -29,18 +29,18 @@ final class ToolbarActionListener2 implements ToolbarListener {
         	owner.spectrumAnalyzer.stopUpdates();
         	if(owner.positionTimer != null)
         		owner.positionTimer.cancel();
-        	owner.toolbar.release();
+        	owner.toolbar.restoreEnabled();
         } break;
 
         case ToolbarAction.MIX : {
 			View footerView = MainController.getCurrentDialog().getFooterView();
-			owner.toolbar.show();
+			owner.toolbar.disableEnabled();
 			// The cast selects the Runnable overload for the null argument.
 			owner.context.getWorkspaceState().schedule((Runnable) null);
 			owner.spectrumAnalyzer.startUpdates(owner.context.getWorkspaceState());
 
 			SelectionPanel worker = new SelectionPanel(owner.context, false, false);
-			worker.setTitle(owner.localizer.getMessage(owner, MixerScreen.trackEndKey));
+			worker.setToolbarTitle(owner.localizer.getMessage(owner, MixerScreen.trackEndKey));
         	// The monitor is given the main handler and a 300 ms period, and later watches
         	// volumeModel.
         	TaskMonitor timer = new TaskMonitor(owner.context.getMainHandler(), 300L);

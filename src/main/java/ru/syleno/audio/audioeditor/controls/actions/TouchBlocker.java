@@ -5,9 +5,9 @@ import android.view.View;
 
 final class TouchBlocker implements View.OnTouchListener
 {
-	private FolderDialog owner;
+	private FilePropertiesView owner;
 	
-	TouchBlocker(FolderDialog owner)
+	TouchBlocker(FilePropertiesView owner)
 	{
 		this.owner = owner;
 	}

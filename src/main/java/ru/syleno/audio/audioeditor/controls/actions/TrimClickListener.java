@@ -23,7 +23,7 @@ implements View.OnClickListener
         TimeRange selection = editor.host.getToolbarController().getSelection();
         Thread trimThread = new Thread(new TrimRunnable(this, selection));
         trimThread.start();
-        editor.host.showDialogSimple(editor.host.getToolbarController().getClip(), null, editor.resources.getString(editor, EditorPanel.TRIM_TITLE), new TrimDoneRunnable(this), true);
+        editor.host.showDialogSimple(editor.host.getToolbarController().getClip(), null, editor.resources.getMessage(editor, EditorPanel.TRIM_TITLE), new TrimDoneRunnable(this), true);
     }
 
     TrimClickListener(EditorPanel panel)

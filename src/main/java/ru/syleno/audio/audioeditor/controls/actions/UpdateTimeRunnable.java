@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-import ru.syleno.audio.audioeditor.core.StringId;
+import ru.syleno.audio.audioeditor.lang.LanguageManager;
 
 final class UpdateTimeRunnable implements Runnable {
     private UpdateTimeTask task;
@@ -30,7 +30,7 @@ final class UpdateTimeRunnable implements Runnable {
         Object[] args = new Object[]{Float.valueOf(((float)length) / 1000000f)};
         text.append(String.format(format, args));
         text.append(" ");
-        text.append(this.task.parent.parent.parent.recorder.resources.getString(StringId.UNIT_MB));
+        text.append(this.task.parent.parent.parent.recorder.resources.getString2(LanguageManager.UNIT_MB));
         sizeView.setText(text.toString());
     }
 }

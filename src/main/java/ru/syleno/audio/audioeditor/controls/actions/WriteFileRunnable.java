@@ -14,6 +14,6 @@ final class WriteFileRunnable implements Runnable {
     @Override
     public final void run() {
         if(FileTaskController.canWriteTo(fileName)) confirmRunnable.clickListener.owner.saveCallback.save(FileTaskController.decodePath(fileName), confirmRunnable.clickListener.owner.selectedFormat, confirmRunnable.clickListener.owner.selectedFormat.getParams());
-        else confirmRunnable.clickListener.owner.controller.showMessageDialog(confirmRunnable.clickListener.owner.languageManager.getMessage(confirmRunnable.clickListener.owner, FileSaveFooter.saveSuccessKey)+" "+confirmRunnable.clickListener.owner.directory.getPath(), null, MessageType.ERROR, AlertType.OK, null, null);
+        else confirmRunnable.clickListener.owner.controller.showMessageDialog(confirmRunnable.clickListener.owner.language.getMessage(confirmRunnable.clickListener.owner, FileSaveFooter.saveSuccessKey)+" "+confirmRunnable.clickListener.owner.pathBar.getPath(), null, MessageType.ERROR, AlertType.OK, null, null);
     }
 }

@@ -15,6 +15,6 @@ final class ZeroStartClickListener implements View.OnClickListener {
         // Sample field, time text and scroll are all reset to the start so the three agree.
         owner.fineSampleEdit.setText("0");
         owner.fineTimeEdit.setTimeText("00:00:00.00");
-        owner.peakEditor.setScrollPosition(0);
+        owner.peakEditor.setEndMarker(0);
     }
 }

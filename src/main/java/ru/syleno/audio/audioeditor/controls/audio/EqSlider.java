@@ -38,6 +38,12 @@ public class EqSlider extends View {
         listener = l;
     }
 
+    /** Moves the slider to this value (kept within -60..60), without telling the listener. */
+    public void setValue(int newValue) {
+        value = Math.max(MIN, Math.min(MAX, newValue));
+        invalidate();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled() || getHeight() == 0)

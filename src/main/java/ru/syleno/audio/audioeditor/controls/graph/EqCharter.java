@@ -79,9 +79,9 @@ public class EqCharter extends View {
 
     if (label == null) label="";
     if (bandVals == null) bandVals=new float[10];
-    bands.add(new Band(bandVals,pre,color,label));
-    ((Band)bands.get(bands.size() - 1)).bandLinePaint.setStrokeWidth(2 * this.density);
-    ((Band)bands.get(bands.size() - 1)).curvePaint.setStrokeWidth(2 * this.density);
+    bands.add(new Curve(bandVals,pre,color,label));
+    ((Curve)bands.get(bands.size() - 1)).fillPaint.setStrokeWidth(2 * this.density);
+    ((Curve)bands.get(bands.size() - 1)).linePaint.setStrokeWidth(2 * this.density);
     bandIndices.add(Integer.valueOf(bands.size() - 1));
 
     invalidate();
@@ -124,7 +124,7 @@ public class EqCharter extends View {
     this.drawGridLines(canvas);
 
     for (int i=0; i < this.bands.size(); i++) {
-      this.drawBandCurve(((Band)bands.get(i)),canvas);
+      this.drawBandCurve(((Curve)bands.get(i)),canvas);
     }
     this.drawLegend(canvas);
   }
@@ -170,14 +170,14 @@ public class EqCharter extends View {
         legendRect.top + legendRect.height() / 2,
         xPos + 16 * this.density,
         legendRect.top + legendRect.height() / 2,
-        ((Band)bands.get(i)).curvePaint);
+        ((Curve)bands.get(i)).linePaint);
       xPos=xPos + 20 * this.density;
       canvas.drawText(
-        ((Band)bands.get(i)).label,
+        ((Curve)bands.get(i)).label,
         xPos,
         legendRect.top + legendRect.height() / 2 + 5 * this.density,
         valuePaint);
-      xPos=xPos + (valuePaint.measureText(((Band)bands.get(i)).label) + 12 * this.density);
+      xPos=xPos + (valuePaint.measureText(((Curve)bands.get(i)).label) + 12 * this.density);
     }
   }
 
@@ -212,21 +212,21 @@ public class EqCharter extends View {
   }
   public final void setBandGain(int bandIndex, float gain) {
     if (bandIndex < bands.size()) {
-      ((Band)bands.get(bandIndex)).gain=gain;
+      ((Curve)bands.get(bandIndex)).amplitude=gain;
     }
     invalidate();
   }
 
-  private void drawBandCurve(Band band,Canvas canvas){
-    float[] p=this.toPoint(EqBand.EQ_32HZ,band.gain);
-    canvas.drawLine(plotRect.left,p[1],plotRect.right,p[1],band.bandLinePaint);
+  private void drawBandCurve(Curve band,Canvas canvas){
+    float[] p=this.toPoint(EqBand.EQ_32HZ,band.amplitude);
+    canvas.drawLine(plotRect.left,p[1],plotRect.right,p[1],band.fillPaint);
 
     Path path = new Path();
     double xDraw=plotRect.left;
     for (int i=0; i < 9; i++) {
       xDraw+=1;
-      float[] p1=this.toPoint(EqBand.bands()[i + 1],band.gains[i]);
-      float[] p2=this.toPoint(EqBand.bands()[i + 2],band.gains[i + 1]);
+      float[] p1=this.toPoint(EqBand.bands()[i + 1],band.values[i]);
+      float[] p2=this.toPoint(EqBand.bands()[i + 2],band.values[i + 1]);
       int drawIterator=Math.round(p2[0] - p1[0]);
       float[] ys=this.interpolate(p1[1],p2[1],drawIterator);
       if (i == 0){
@@ -238,7 +238,7 @@ public class EqCharter extends View {
       }
 
     }
-    canvas.drawPath(path, band.curvePaint);
+    canvas.drawPath(path, band.linePaint);
   }
   private float[] interpolate(float f1,float f2,int points){
     float[] result=new float[points];
@@ -317,7 +317,7 @@ public class EqCharter extends View {
         }
       }
       if (bandIndex1 >= 0) {
-        ((Band)bands.get(bandIndex)).gains[bandIndex1]=gain;
+        ((Curve)bands.get(bandIndex)).values[bandIndex1]=gain;
       }
       this.invalidate();
     }

@@ -150,7 +150,7 @@ public abstract class GraphView extends View {
     }
     private EndMarkerListener endListener;
 
-    public final void setEndListener(EndMarkerListener listener) {
+    public final void setEndMarkerListener(EndMarkerListener listener) {
         endListener = listener;
     }
 
@@ -305,7 +305,7 @@ public abstract class GraphView extends View {
         }
     }
 
-    public final void setGridMode(int mode){
+    public final void setUnitType(int mode){
         gridMode=mode;
         invalidate();
     }

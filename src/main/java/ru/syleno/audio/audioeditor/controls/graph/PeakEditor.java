@@ -91,7 +91,7 @@ public class PeakEditor extends LinearLayout {
                 t.setZoomListener(new ZoomSyncU(this, t));
                 LinearLayout p = new LinearLayout(this.context);
                 EnvelopeHeader header = new EnvelopeHeader(this.context);
-                t.setHeader(header);
+                t.setFrameListener(header);
                 header.setUnitType(unitType);
                 header.setGridPoints(getEnvelopeData());
                 p.setOrientation(LinearLayout.HORIZONTAL);
@@ -115,7 +115,7 @@ public class PeakEditor extends LinearLayout {
                 t.setZoomListener(new ZoomSyncAd(this, t));
                 LinearLayout p = new LinearLayout(this.context);
                 EnvelopeHeader header = new EnvelopeHeader(this.context);
-                t.setHeader(header);
+                t.setFrameListener(header);
                 header.setUnitType(unitType);
                 header.setGridPoints(getEnvelopeData());
 
@@ -138,7 +138,7 @@ public class PeakEditor extends LinearLayout {
                 t.setZoomListener(new ZoomSyncW(this, t));
                 LinearLayout p = new LinearLayout(this.context);
                 EnvelopeHeader header = new EnvelopeHeader(this.context);
-                t.setHeader(header);
+                t.setFrameListener(header);
                 header.setUnitType(unitType);
                 header.setGridPoints(getEnvelopeData());
                 t.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));

@@ -100,7 +100,7 @@ public class ReverbVisualizer extends View implements Configurable
 			};
 		else
 		{
-			getTranslations();
+			getTranslationMap();
 			
 			names = new String[] {(String) ((Map) translations.get(LanguageManager.SECTION_ITEM)).get(keyFirst), (String) ((Map) translations.get(LanguageManager.SECTION_ITEM)).get(keySecond), (String) ((Map) translations.get(LanguageManager.SECTION_ITEM)).get(keyThird)};
 		}
@@ -309,7 +309,7 @@ public class ReverbVisualizer extends View implements Configurable
 	}
 	
 	@Override
-	public final Map getTranslations()
+	public final Map getTranslationMap()
 	{
 		if(translations == null)
 		{
@@ -327,7 +327,7 @@ public class ReverbVisualizer extends View implements Configurable
 	}
 	
 	@Override
-	public final String getTitle()
+	public final String getScreenTag()
 	{
 		return StringDecoder.ds(new byte[] {});
 	}

@@ -9,13 +9,13 @@ final class SwitchIndexMap
 		modeCases = new int[ModeConstants.values().length];
 		try
 		{
-			modeCases[ModeConstants.FIRST.ordinal()] = 1;
+			modeCases[ModeConstants.FIRST] = 1;
 		} catch (NoSuchFieldError err)
 		{
 		}
 		try
 		{
-			modeCases[ModeConstants.SECOND.ordinal()] = 2;
+			modeCases[ModeConstants.SECOND] = 2;
 		} catch (NoSuchFieldError err2)
 		{
 			

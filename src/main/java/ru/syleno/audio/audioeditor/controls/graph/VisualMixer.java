@@ -84,6 +84,34 @@ public class VisualMixer extends LinearLayout implements Configurable
 		refresh();
 	}
 	
+	public final int getCursor()
+	{
+		return cursor;
+	}
+
+	/** Moves the cursor (the mix position, in samples) and redraws. */
+	public final void setCursor(int position)
+	{
+		cursor = position;
+		invalidate();
+	}
+
+	/** Samples per pixel of the lanes. */
+	public final int getScrollPosition()
+	{
+		return scrollPosition;
+	}
+
+	public final void setScrollPosition(long samplesPerPixel)
+	{
+		scrollPosition = (int) samplesPerPixel;
+		invalidate();
+	}
+
+	private int cursor;
+
+	private int scrollPosition = 1000;
+
 	public final void setProvider(LanguageManager provider)
 	{
 		this.provider = provider;
@@ -137,7 +165,7 @@ public class VisualMixer extends LinearLayout implements Configurable
 	}
 	
 	@Override
-	public final Map getTranslations()
+	public final Map getTranslationMap()
 	{
 		if(translations == null)
 		{
@@ -155,7 +183,7 @@ public class VisualMixer extends LinearLayout implements Configurable
 	}
 	
 	@Override
-	public final String getTitle()
+	public final String getScreenTag()
 	{
 		return StringDecoder.ds(new byte[] {});
 	}

@@ -29,6 +29,8 @@ public final class ActionConstants {
         return VALUES.clone();
     }
 
-    public static void initialize() {
+    /** Loads the constants, as values() does for the switch maps. */
+    public static int[] initialize() {
+        return values();
     }
 }

@@ -192,7 +192,7 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
 
     public final ToolbarButton addViewButton(int drawableId, ToolbarView bar)
     {
-        return addNamedViewButton(R.drawable.toolbar_icon_exit, bar, null);
+        return addNamedViewButton(drawableId, bar, null);
     }
 
     private ToolbarButton createViewButton(int drawableId, String label, int position, ToolbarView bar, View.OnClickListener onClickListener, boolean disabled)
@@ -226,7 +226,7 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
             if(item instanceof ToolbarButton) {
                 ToolbarButton button = (ToolbarButton)item;
                 boolean states[] = button.getEnabledStates();
-                switch(controller.getToolbarController().getTrack().getMode()) {
+                switch(controller.getToolbarController().getTrack().getChannels()) {
                     case 1:
                         button.setEnabled(states[0]);
                         break;
@@ -327,7 +327,7 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
     private Typeface regularTypeface;
     public final ToolbarButton addIconButton(int icon, View.OnClickListener listener)
     {
-        return createViewButton(R.drawable.toolbar_icon_exit, null, container.getChildCount(), null, listener, false);
+        return createViewButton(icon, null, container.getChildCount(), null, listener, false);
     }
 
     public final Button addTextButton(int icon, int flags, View.OnClickListener listener, String label)

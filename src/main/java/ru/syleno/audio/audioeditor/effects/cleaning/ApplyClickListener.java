@@ -17,23 +17,23 @@ final class ApplyClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     boolean result = false;
     try {
-      result = effect.host.getSession().getHistory().save(effect.getRange(effect.selectionRange, null));
+      result = effect.host.getToolbarController().getCache().store(effect.getRange(effect.selectionRange, null));
     }
     catch (IOException e) {
       e.printStackTrace();
     }
-    SettingsStore store = effect.host.getSettings();
-    if (effect.lowCutSeek != null) {
-      store.put(effect, NoiseReduction.lowCutKey, Integer.toString(effect.lowCutSeek.getValue()));
+    SettingsStore store = effect.host.getSettingsStore();
+    if (effect.params.get(NoiseReduction.lowCutKey) != null) {
+      store.setValue(effect, NoiseReduction.lowCutKey, effect.params.get(NoiseReduction.lowCutKey));
     }
-    if (effect.highCutSeek != null) {
-      store.put(effect, NoiseReduction.highCutKey, Integer.toString(effect.highCutSeek.getValue()));
+    if (effect.params.get(NoiseReduction.highCutKey) != null) {
+      store.setValue(effect, NoiseReduction.highCutKey, effect.params.get(NoiseReduction.highCutKey));
     }
-    if (effect.gainSeek != null) {
-      store.put(effect, NoiseReduction.gainKey, Integer.toString(effect.gainSeek.getValue()));
+    if (effect.params.get(NoiseReduction.gainKey) != null) {
+      store.setValue(effect, NoiseReduction.gainKey, effect.params.get(NoiseReduction.gainKey));
     }
     new Thread(new ApplyWorker(this)).start();
-    effect.host.runEffect(effect, null, effect.host.getResourceLoader().getMessage(effect,
+    effect.host.showDialog(effect, null, effect.host.getResourceLoader().getMessage(effect,
         NoiseReduction.processingMessageKey), new DismissProgressTask(this), result, new FinishApplyTask(this));
   }
 }

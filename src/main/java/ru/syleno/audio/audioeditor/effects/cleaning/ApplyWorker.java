@@ -9,7 +9,7 @@ final class ApplyWorker implements Runnable {
 
   @Override
   public final void run () {
-    listener.effect.reduceNoise(listener.effect.host.getSession().getSource(),
+    listener.effect.reduceNoise(listener.effect.host.getToolbarController().getSource(),
                       listener.effect.selectionRange, listener.effect.config, listener.effect.params);
   }
 }

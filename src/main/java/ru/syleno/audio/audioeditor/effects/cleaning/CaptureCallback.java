@@ -30,13 +30,13 @@ final class CaptureCallback implements TaskListener {
 		// The footer is swapped before playback of the finished track starts.
 		noiseReduction.host.setFooterView(view);
 		noiseReduction.host.getWorkspaceState().play(track.getAudio(), 0, 1.0F, 8192);
-		noiseReduction.player.attach(noiseReduction.host.getWorkspaceState());
+		noiseReduction.player.startUpdates(noiseReduction.host.getWorkspaceState());
 		// A new Timer is created on every finish; it polls immediately and then every 100 ms.
 		noiseReduction.timer = new Timer();
 		noiseReduction.timer.scheduleAtFixedRate(new PollTimerTask(this), 0L, 100L);
 
 		// The completion callback starts the teardown chain that ends in StopRunnable.
-		noiseReduction.host.getWorkspaceState().setOnCompletion(new PostRunnable(this));
+		noiseReduction.host.getWorkspaceState().setOnCompletionListener(new PostRunnable(this));
 	} 
 
 	@Override

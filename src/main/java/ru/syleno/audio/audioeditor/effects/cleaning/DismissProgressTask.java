@@ -1,6 +1,7 @@
 package ru.syleno.audio.audioeditor.effects.cleaning;
 
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
+import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class DismissProgressTask implements Runnable {
   private ApplyClickListener listener;
@@ -11,6 +12,6 @@ final class DismissProgressTask implements Runnable {
 
   @Override
   public final void run () {
-    ((EditorPanel)listener.effect.host.getCurrentPanel()).startExport();
+    ((EditorPanel) MainController.getMainScreen()).startExport();
   }
 }

@@ -16,7 +16,7 @@ final class ExpandSelectionListener implements View.OnClickListener {
   {
     if (effect.waveform.getSelection() == null)
       effect.waveform.setSelection(new TimeRange(0, 0));
-    effect.waveform.getSelection().setStart(effect.waveform.getPosition());
+    effect.waveform.getSelection().setStart(effect.waveform.getEndMarker());
     effect.captureButton.setEnabled(effect.waveform.getSelection().getLength() >= 8192);
     effect.waveform.refresh();
   }

@@ -12,8 +12,8 @@ final class FinishApplyTask implements Runnable {
   @Override
   public final void run () {
       try {
-           listener.effect.host.getSession().getHistory().commit();
-           listener.effect.host.getSession().getHistory().close();
+           listener.effect.host.getToolbarController().getCache().flush();
+           listener.effect.host.getToolbarController().getCache().close();
       }
       catch (IOException e) {
         e.printStackTrace();

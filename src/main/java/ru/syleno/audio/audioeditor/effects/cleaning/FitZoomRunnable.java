@@ -13,13 +13,13 @@ final class FitZoomRunnable implements Runnable {
   public final void run ()
   {
     long newZoom = 1;
-    TimeRange selection = effect.host.getSession().getTotalRange();
+    TimeRange selection = effect.getTotalRange();
     if (selection != null && effect.waveform.getWidth() != 0) {
-      newZoom = effect.host.getSession().getTotalRange().getLength() / effect.waveform
+      newZoom = effect.getTotalRange().getLength() / effect.waveform
           .getWidth();
     }
     if (newZoom < 1)
       newZoom = 1;
-    effect.waveform.setZoom(newZoom);
+    effect.waveform.setScale(newZoom);
   }
 }

@@ -19,25 +19,25 @@ final class ModeChangeListener implements ToolbarListener {
   {
     switch (ModeOrdinalMap.modeOrdinals[mode - 1]) {
       case 1:
-        effect.host.getPlayer().stop();
-        effect.positionUpdater.stop();
+        effect.host.getWorkspaceState().stop();
+        effect.positionUpdater.cancel();
         effect.playbackToolbar.reset();
         NoiseReduction.setPlaying(effect, false);
         processor.stop();
         break;
       case 2:
         effect.playbackTime = 0;
-        AudioSource source = effect.host.getSession().getSource();
+        AudioSource source = effect.host.getToolbarController().getSource();
         // preview at most 20 seconds of audio
         long[] viewCount = new long[1];
         viewCount[0] = 20*source.getSampleRate();
-        if (viewCount[0] > effect.host.getSession().getTotalRange().getLength())
-          viewCount[0] = effect.host.getSession().getTotalRange().getLength();
+        if (viewCount[0] > effect.getTotalRange().getLength())
+          viewCount[0] = effect.getTotalRange().getLength();
         final TimeRange viewRangeLocal = new TimeRange(
-            effect.waveform.getPosition(),
-            effect.waveform.getPosition() + viewCount[0] - 1);
-        if (viewRangeLocal.getEnd() > effect.host.getSession().getTotalRange().getEnd())
-          viewRangeLocal.setEnd(effect.host.getSession().getTotalRange().getEnd());
+            effect.waveform.getEndMarker(),
+            effect.waveform.getEndMarker() + viewCount[0] - 1);
+        if (viewRangeLocal.getEnd() > effect.getTotalRange().getEnd())
+          viewRangeLocal.setEnd(effect.getTotalRange().getEnd());
         effect.previewOffset = viewRangeLocal.getStart();
         AudioBuffer segment = source.getBuffer(viewRangeLocal);
         final int lc = Integer.parseInt((String) effect.params.get(NoiseReduction.lowCutKey));

@@ -27,26 +27,26 @@ final class NoiseProfileClickListener implements View.OnClickListener {
 		// 44100 is cut to 88200.
 		long len = noiseReduction.strings.getLength();
 		// the analysed fragment is limited to twice the frame rate
-		if (len > noiseReduction.host.getProject().getAudioFile().getFrameRate() << 1) len = noiseReduction.host.getProject().getAudioFile().getFrameRate() << 1;
+		if (len > noiseReduction.host.getToolbarController().getAudioFile().getFrameRate() << 1) len = noiseReduction.host.getToolbarController().getAudioFile().getFrameRate() << 1;
 		// The end bound is start + len - 1; e.g. start 1000 and len 88200 give 1000 to 89199.
-		AudioBuffer frame = noiseReduction.host.getProject().getAudioFile().read(new TimeRange(noiseReduction.strings.getStart(), noiseReduction.strings.getStart() + len - 1));
+		AudioBuffer frame = noiseReduction.host.getToolbarController().getAudioFile().read(new TimeRange(noiseReduction.strings.getStart(), noiseReduction.strings.getStart() + len - 1));
 		// This must run before the first addSeries, which plots highCheckKey[0][0].
 		noiseReduction.highCheckKey = NoiseReduction.analyze(frame, null, FftWindow.DEFAULT_WINDOW, 2048);
 		NoiseReduction.updateCursor(noiseReduction, noiseReduction.strings.getStart());
 
 		Charter charter = noiseReduction.lowDbSeek;
 		charter.addSeries(noiseReduction.highDbText, 
-				NoiseReduction.toSeries(noiseReduction, noiseReduction.highCheckKey[0][0], noiseReduction.host.getProject().getAudioFile().getSampleRate()),
+				NoiseReduction.toSeries(noiseReduction, noiseReduction.highCheckKey[0][0], noiseReduction.host.getToolbarController().getAudioFile().getSampleRate()),
 				firstColor, strokeWidth);
 		noiseReduction.lowDbSeek.addSeries(noiseReduction.lowDbText, 
-				NoiseReduction.toSeries(noiseReduction, noiseReduction.lowCutCaption[0][0], noiseReduction.host.getProject().getAudioFile().getSampleRate()),
+				NoiseReduction.toSeries(noiseReduction, noiseReduction.lowCutCaption[0][0], noiseReduction.host.getToolbarController().getAudioFile().getSampleRate()),
 				secondColor, strokeWidth);
 		NoiseReduction.refresh(noiseReduction);
 
 		// These controls are enabled only once a profile has been analysed.
 		noiseReduction.highCutCaption.setEnabled(true);
 		noiseReduction.keyMaps.setEnabled(true);
-		noiseReduction.lowCheck.update();
+		noiseReduction.lowCheck.invalidate();
 
 	}
 }

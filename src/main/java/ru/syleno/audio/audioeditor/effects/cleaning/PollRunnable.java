@@ -12,7 +12,7 @@ final class PollRunnable implements Runnable {
 	@Override
 	public void run() {
 		// follow the playback position; polling stops once playback is over
-		task.owner.noiseReduction.highCheck.setCursor(
+		task.owner.noiseReduction.highCheck.setEndMarker(
 				task.owner.noiseReduction.startOffset
 						+ task.owner.noiseReduction.host.getWorkspaceState().getPosition());
 		// The cursor is moved before this check, so the last position is still drawn; cancel()

@@ -9,6 +9,6 @@ final class PresetLoadTask implements Runnable {
 
   @Override
   public final void run () {
-    owner.noiseReduction.host.showView(owner.view);
+    owner.noiseReduction.host.setFooterView(owner.view);
   }
 }

@@ -9,6 +9,6 @@ final class PresetSaveTask implements Runnable {
 
   @Override
   public final void run () {
-    owner.noiseReduction.host.showView(owner.view);
+    owner.noiseReduction.host.setFooterView(owner.view);
   }
 }

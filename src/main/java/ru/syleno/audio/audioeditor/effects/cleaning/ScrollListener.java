@@ -14,12 +14,12 @@ final class ScrollListener implements SeekBarListener
     @Override
     public void onValueChanged(int dir)
     {
-        long newViewStart = effect.waveform.getPosition() + dir * effect.waveform.getScrollStep();
-        long trackLength = effect.host.getSession().getSource().getLength();
+        long newViewStart = effect.waveform.getScrollPosition() + dir * effect.getScrollStep();
+        long trackLength = effect.host.getToolbarController().getSource().getLength();
         if (newViewStart < 0)
             newViewStart = 0;
         if (newViewStart > trackLength)
             newViewStart = trackLength - 1;
-        effect.waveform.setPosition(newViewStart);
+        effect.waveform.setScrollPosition(newViewStart);
     }
 }

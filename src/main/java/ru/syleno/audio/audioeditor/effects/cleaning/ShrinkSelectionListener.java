@@ -15,7 +15,7 @@ final class ShrinkSelectionListener implements View.OnClickListener {
   public final void onClick (View v) {
     if (effect.waveform.getSelection() == null)
       effect.waveform.setSelection(new TimeRange(0, 0));
-    effect.waveform.getSelection().setEnd(effect.waveform.getPosition());
+    effect.waveform.getSelection().setEnd(effect.waveform.getEndMarker());
     effect.captureButton.setEnabled(
         effect.waveform.getSelection().getLength() >= 8192);
     effect.waveform.refresh();

@@ -10,9 +10,9 @@ final class StopRunnable implements Runnable {
 	@Override
 	public void run() {
 		// This undoes onFinished: the player is detached before the capturing flag is cleared.
-		task.owner.noiseReduction.player.detach();
+		task.owner.noiseReduction.player.stopUpdates();
 		task.owner.noiseReduction.keyMaps.reset();
 		NoiseReduction.setCapturing(task.owner.noiseReduction, false);
-		task.owner.noiseReduction.progressTracker.stop();
+		task.owner.noiseReduction.progressTracker.cancel();
 	}
 }

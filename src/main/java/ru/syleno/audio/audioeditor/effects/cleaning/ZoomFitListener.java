@@ -11,9 +11,9 @@ final class ZoomFitListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    long newZoom = effect.host.getSession().getTotalRange().getLength() / effect.waveform.getWidth();
+    long newZoom = effect.getTotalRange().getLength() / effect.waveform.getWidth();
     if (newZoom < 1)
       newZoom = 1;
-    effect.waveform.setZoom(newZoom);
+    effect.waveform.setScale(newZoom);
   }
 }

@@ -369,7 +369,7 @@ public final class ClipRenderer implements Task
   }
 
   @Override
-  public final void cancel()
+  public final void stop()
   {
     this.status = ProcessState.CANCEL_REQUESTED;
   }

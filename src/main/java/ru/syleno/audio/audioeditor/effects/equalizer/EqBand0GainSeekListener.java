@@ -13,22 +13,22 @@ final class EqBand0GainSeekListener implements SeekBarListener {
 
     @Override
     public final void onValueChanged(int value) {
-        owner.eqView.setBandCurve(
+        owner.responseView.setBandCurve(
                 0,
-                ParametricEqEffect.band0Curve(
-                        owner.bands[0].frequency,
-                        owner.bands[0].getGain(),
-                        owner.bands[0].getQ() / 10.0f,
-                        owner.eqView.getMeasuredWidth(),
+                ParametricEqEffect.computeLowShelfResponse(
+                        owner.bandPanels[0].frequency,
+                        owner.bandPanels[0].getGain(),
+                        owner.bandPanels[0].getQ() / 10.0f,
+                        owner.responseView.getMeasuredWidth(),
                         EqRenderMode.STANDARD
                 ));
-        owner.eqView.invalidate();
+        owner.responseView.invalidate();
 
-        owner.settings.put(
-                ParametricEqEffect.KEY_BAND0_Q,
+        owner.currentSettings.put(
+                ParametricEqEffect.lowShelfQKey,
                 String.format(
                         Locale.US,
                         "",
-                        owner.bands[0].getQ()));
+                        owner.bandPanels[0].getQ()));
     }
 }

@@ -11,23 +11,23 @@ final class EqBand5GainSeekListener implements SeekBarListener {
 
     @Override
     public final void onValueChanged(int value) {
-        owner.eqView.setBandCurve(
+        owner.responseView.setBandCurve(
                 5,
-                ParametricEqEffect.band5Curve(
-                        owner.bands[5].frequency,
-                        owner.bands[5].getGain(),
-                        owner.bands[5].getQ() / 10.0f,
-                        owner.eqView.getMeasuredWidth(),
+                ParametricEqEffect.computeHighShelfResponse(
+                        owner.bandPanels[5].frequency,
+                        owner.bandPanels[5].getGain(),
+                        owner.bandPanels[5].getQ() / 10.0f,
+                        owner.responseView.getMeasuredWidth(),
                         EqRenderMode.STANDARD
                 ));
 
-        owner.eqView.invalidate();
+        owner.responseView.invalidate();
 
-        owner.settings.put(
-                ParametricEqEffect.KEY_BAND5_Q,
+        owner.currentSettings.put(
+                ParametricEqEffect.highShelfQKey,
                 String.format(
                         Locale.US,
                         "",
-                        owner.bands[5].getQ()));
+                        owner.bandPanels[5].getQ()));
     }
 }

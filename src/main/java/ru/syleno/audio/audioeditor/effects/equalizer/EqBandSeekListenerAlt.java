@@ -16,23 +16,23 @@ final class EqBandSeekListenerAlt implements SeekBarListener {
 
     @Override
     public final void onValueChanged(int value) {
-        owner.eqView.setBandCurve(
+        owner.responseView.setBandCurve(
                 band,
-                ParametricEqEffect.bandCurve(
-                        owner.bands[band].frequency,
-                        owner.bands[band].getGain(),
-                        owner.bands[band].getQ() / 10.0f,
-                        owner.eqView.getMeasuredWidth(),
+                ParametricEqEffect.computePeakingResponse(
+                        owner.bandPanels[band].frequency,
+                        owner.bandPanels[band].getGain(),
+                        owner.bandPanels[band].getQ() / 10.0f,
+                        owner.responseView.getMeasuredWidth(),
                         EqRenderMode.STANDARD
                 ));
-        owner.eqView.invalidate();
+        owner.responseView.invalidate();
 
-        owner.settings.put(
+        owner.currentSettings.put(
                 "" + Integer.toString(band)
                         + StringDecoder.ds(new byte[]{}),
                 String.format(
                         Locale.US,
                         "",
-                        owner.bands[band].frequency));
+                        owner.bandPanels[band].frequency));
     }
 }

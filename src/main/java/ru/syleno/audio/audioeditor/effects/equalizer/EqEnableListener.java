@@ -14,48 +14,48 @@ final class EqEnableListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b) {
-            owner.settings.put(GraphicEqFilter.multichannelKey, GraphicEqFilter.multichannelOn);
-            owner.charter.clearBands();
+            owner.values.put(GraphicEqFilter.multichannelKey, GraphicEqFilter.multichannelOn);
+            owner.chart.clearBands();
 
-            for (int i = 0; i < owner.context.getTrack().getSource().getChannelCount(); i++) {
-                float[] settings = owner.readChannelGains(i, owner.settings);
-                owner.charter.addCurve(
+            for (int i = 0; i < owner.host.getToolbarController().getSource().getChannelCount(); i++) {
+                float[] settings = owner.readChannelGains(i, owner.values);
+                owner.chart.addBand(
                         Arrays.copyOfRange(settings, 1, 10 + 1),
                         settings[0],
-                        owner.channelColors[i],
+                        owner.bandColors[i],
                         Integer.toString(i + 1));
 
-                if (i == owner.channelSelector.getSelectedIndex()) {
+                if (i == owner.channelDropDown.getSelectedIndex()) {
                     for (EqBand band : EqBand.bands()) {
                         if (band != EqBand.EQ_PREAMP)
-                            owner.sliders.get(band).setValue(
+                            owner.sliderMap.get(band).setValue(
                                     Math.round(settings[band.ordinal()] * 5.0f));
                         else
-                            owner.sliders.get(band).setValue(
+                            owner.sliderMap.get(band).setValue(
                                     Math.round(settings[-band.ordinal()] * 5.0f));
                     }
                 }
             }
         } else {
-            owner.settings.put(GraphicEqFilter.multichannelKey, GraphicEqFilter.multichannelOff);
-            owner.charter.clearBands();
-            float[] settings = owner.readBandGains(owner.settings);
-            owner.charter.addCurve(
+            owner.values.put(GraphicEqFilter.multichannelKey, GraphicEqFilter.multichannelOff);
+            owner.chart.clearBands();
+            float[] settings = owner.readBandGains(owner.values);
+            owner.chart.addBand(
                     Arrays.copyOfRange(settings, 1, 10 + 1),
                     settings[0],
-                    owner.channelColors[0],
-                    owner.strings.getMessage(owner, GraphicEqFilter.chartModeKey));
+                    owner.bandColors[0],
+                    owner.settings.getMessage(owner, GraphicEqFilter.chartModeKey));
 
             for (EqBand band : EqBand.bands()) {
                 if (band != EqBand.EQ_PREAMP)
-                    owner.sliders.get(band).setValue(
+                    owner.sliderMap.get(band).setValue(
                             Math.round(settings[band.ordinal()] * 5.0f));
                 else
-                    owner.sliders.get(band).setValue(
+                    owner.sliderMap.get(band).setValue(
                             Math.round(settings[-band.ordinal()] * 5.0f));
             }
         }
 
-        owner.channelSelector.setEnabled(b);
+        owner.channelDropDown.setEnabled(b);
     }
 }

@@ -13,6 +13,6 @@ final class EqGainFilter implements SampleProcessor {
 
     @Override
     public final void process(double[] data) {
-        owner.applyGains(gains, data);
+        owner.applyGainCurve(gains, data);
     }
 }

@@ -11,14 +11,14 @@ final class EqPresetSelectListener implements DropDownListener {
 
     @Override
     public final void onItemSelected(String text, Object value) {
-        float[] settings = owner.readChannelGains((int)value, owner.settings);
+        float[] settings = owner.readChannelGains((int)value, owner.values);
 
         for (EqBand band : EqBand.bands()) {
             if (band != EqBand.EQ_PREAMP)
-                owner.sliders.get(band).setValue(
+                owner.sliderMap.get(band).setValue(
                         Math.round(settings[band.ordinal()] * 5.0f));
             else
-                owner.sliders.get(band).setValue(
+                owner.sliderMap.get(band).setValue(
                         Math.round(settings[-band.ordinal()] * 5.0f));
         }
     }

@@ -9,6 +9,6 @@ final class EqRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.applySettings(owner.settings);
+        owner.applySettings(owner.currentSettings);
     }
 }

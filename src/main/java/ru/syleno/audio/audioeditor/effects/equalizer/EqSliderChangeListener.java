@@ -13,23 +13,23 @@ final class EqSliderChangeListener implements SeekBarListener {
 
     @Override
     public final void onValueChanged(int value) {
-        if (owner.multichannelSwitch.isChecked()) {
+        if (owner.multichannelCheckBox.isChecked()) {
             float v = value * 0.2f;
 
             if (band != EqBand.EQ_PREAMP)
-                owner.charter.setChannelBandGain(owner.channelSelector.getSelectedIndex(), band, v);
-            else owner.charter.setBandGain(owner.channelSelector.getSelectedIndex(), -v);
+                owner.chart.setBandGain(owner.channelDropDown.getSelectedIndex(), band, v);
+            else owner.chart.setBandGain(owner.channelDropDown.getSelectedIndex(), -v);
 
-            owner.settings.put(GraphicEqFilter.channelBandKey(owner.channelSelector.getSelectedIndex(), band), Float.toString(v));
+            owner.values.put(GraphicEqFilter.channelBandKey(owner.channelDropDown.getSelectedIndex(), band), Float.toString(v));
             return;
         }
 
         float v = value * 0.2f;
 
         if (band != EqBand.EQ_PREAMP)
-            owner.charter.setChannelBandGain(0, band, v);
-        else owner.charter.setBandGain(0, -v);
+            owner.chart.setBandGain(0, band, v);
+        else owner.chart.setBandGain(0, -v);
 
-        owner.settings.put(GraphicEqFilter.bandKey(band), Float.toString(v));
+        owner.values.put(GraphicEqFilter.bandKey(band), Float.toString(v));
     }
 }

@@ -92,7 +92,7 @@ public class GraphicEqFilter implements ToolPage, Effect, Configurable, Configur
     Map values;
     private Map presets;
     EqCharter chart;
-    Map sliderMap;
+    Map<EqBand, EqSlider> sliderMap;
     MyCheckBox multichannelCheckBox;
     DropDownList channelDropDown;
     private DropDownAdapter channelAdapter;
@@ -438,7 +438,7 @@ public class GraphicEqFilter implements ToolPage, Effect, Configurable, Configur
         }
     }
 
-    private static float[] readChannelGains(int ch, Map source) {
+    static float[] readChannelGains(int ch, Map source) {
         float[] gains = new float[11];
         int n = 0;
         for (EqBand b : EqBand.bands()) {
@@ -596,7 +596,7 @@ public class GraphicEqFilter implements ToolPage, Effect, Configurable, Configur
         values.put(GraphicEqFilter.multichannelKey, GraphicEqFilter.multichannelOff);
         multichannelCheckBox.setOnCheckedChangeListener(new EqEnableListener(this));
         channelDropDown.setOnItemSelectedListener(new EqPresetSelectListener(this));
-        chart.addCurve(new float[10], 0f, bandColors[0], settings.getItem(this, GraphicEqFilter.chartModeKey));
+        chart.addBand(new float[10], 0f, bandColors[0], settings.getItem(this, GraphicEqFilter.chartModeKey));
         rootView.setOnClickListener(new EqNoopClickListener(this));
     }
 

@@ -429,7 +429,7 @@ public class ParametricEqEffect implements ToolPage, Effect, Configurable, Confi
 		for (ParametricEqBandPanel panel:bandPanels) panel.setLocalizer(localizer);
 
 		preampPanel=(ParametricEqChannelPreampPanel)rootView.findViewById(R.id.filter_parametriceq_channelpreamp);
-		preampPanel.setChannelCount(context.getDocument().getFormat().getChannelCount());
+		preampPanel.setChannelCount(context.getToolbarController().getFormat().getChannelCount());
 
 		bandPanels[0].setTitle(localizer.getItem(this, lowShelfLabel));
 		bandPanels[1].setTitle(localizer.getItem(this, bandLabelPrefix) + " 1");
@@ -632,7 +632,7 @@ public class ParametricEqEffect implements ToolPage, Effect, Configurable, Confi
 
 		boolean isAll=((String)tempMap.get(channelKey)).equals(StringDecoder.ds(new byte[]{}));
 		if (!isAll){
-			int channel=lookupBandIndex((String)tempMap.get(channelKey), context.getDocument().getFormat().getChannelCount());
+			int channel=lookupBandIndex((String)tempMap.get(channelKey), context.getToolbarController().getFormat().getChannelCount());
 			preampPanel.setSelectedChannel(channel+1);
 		}
 		else preampPanel.setSelectedChannel(0);

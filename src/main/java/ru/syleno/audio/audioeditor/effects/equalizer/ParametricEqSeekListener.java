@@ -13,11 +13,11 @@ final class ParametricEqSeekListener implements SeekBarListener {
 
     @Override
     public final void onValueChanged(int value) {
-        owner.eqView.setLevel(value / 10.0f);
-        owner.eqView.invalidate();
+        owner.responseView.setPreampGain(value / 10.0f);
+        owner.responseView.invalidate();
 
-        owner.settings.put(
-                ParametricEqEffect.KEY_LEVEL,
+        owner.currentSettings.put(
+                ParametricEqEffect.preampGainKey,
                 String
                 .format(
                         Locale.US,

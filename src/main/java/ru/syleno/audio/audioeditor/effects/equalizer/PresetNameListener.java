@@ -11,6 +11,6 @@ final class PresetNameListener implements DropDownListener {
 
     @Override
     public final void onItemSelected(String itemText, Object itemValue) {
-        owner.settings.put(ParametricEqEffect.KEY_PRESET, (String)itemValue);
+        owner.currentSettings.put(ParametricEqEffect.channelKey, (String)itemValue);
     }
 }

@@ -163,7 +163,7 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
         scrollView.addView(innerLayout);
         scrollView.setBackgroundResource(R.drawable.bg_greygradient);
 
-        if (this.host.getProject().getFormat().getChannelCount() == 1) {
+        if (this.host.getToolbarController().getFormat().getChannelCount() == 1) {
             rightTable.setVisibility(View.GONE);
             rightTitle.setVisibility(View.GONE);
         }

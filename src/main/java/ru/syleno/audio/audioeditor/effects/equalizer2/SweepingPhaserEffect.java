@@ -252,7 +252,7 @@ implements Effect, Configurable, Configurable2 {
 		Modulator mod;
 		int windowSize = 1024;
 						
-		mod = new Modulator(source.getChannelCount(), windowSize, 512);
+		mod = new Modulator(source.getSampleRate(), source.getChannelCount(), 512);
 		
 		processor.process(new FilterTask(this, mod, lowFreq, highFreq,
 				swGain, modRate, resonance, modType, filterType),

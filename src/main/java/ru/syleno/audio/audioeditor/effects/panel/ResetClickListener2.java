@@ -11,6 +11,6 @@ final class ResetClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        host.context.reset();
+        host.context.resetToMainScreen();
     }
 }

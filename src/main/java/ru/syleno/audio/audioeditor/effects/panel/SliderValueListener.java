@@ -12,7 +12,7 @@ final class SliderValueListener implements SeekListener {
 
     @Override
     public final void onSeek(Timecode newValue) {
-        long ns = Timecode.toSamplesFromSource(newValue, host.context.getTrack().getSource());
+        long ns = Timecode.toSamplesFromSource(newValue, host.context.getToolbarController().getSource());
 
         host.values.put(SampleGenerator.KEY_LENGTH, Long.toString(ns));
     }

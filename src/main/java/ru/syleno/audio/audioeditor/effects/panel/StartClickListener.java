@@ -17,7 +17,7 @@ final class StartClickListener implements View.OnClickListener {
 		samplerGeneratorInstance.track = samplerGeneratorInstance.context.getToolbarController().getCurrentTrack();
 		boolean isReady = false;
 		try {
-			isReady = samplerGeneratorInstance.context.getToolbarController().getEditSession().begin(samplerGeneratorInstance.parseRange(null, samplerGeneratorInstance.values));
+			isReady = samplerGeneratorInstance.context.getToolbarController().getEditSession().begin(samplerGeneratorInstance.prepare(null, samplerGeneratorInstance.values));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

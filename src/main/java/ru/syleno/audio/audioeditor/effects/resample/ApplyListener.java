@@ -13,7 +13,7 @@ final class ApplyListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         owner.params = owner.settings;
-        owner.host.getEditor().getPlayer().stop();
+        owner.host.getWorkspaceState().stop();
         new Thread(new ApplyTask(this)).start();
         owner.host.showDialogSimple(owner, null, owner.resources.getMessage(owner, ResampleEffect.TITLE), owner.callback, false);
     }

@@ -98,7 +98,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
     public ResampleEffect(MainController mainView) {
         host = mainView;
         resources = mainView.getResourceLoader();
-        source = mainView.getEditor().getAudioSource();
+        source = mainView.getToolbarController().getAudioSource();
         toolbar = new ToolbarView(this.host);
         toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitListener(this));
         toolbar.addSpacer();
@@ -133,7 +133,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
         bit32Button.setOnClickListener(new Bits32Listener(this));
 
         // Выясняем исходную разрядность файла чтоб выбрать нужную радиокнопку
-        int inputBits = this.host.getEditor().getAudioSource().getBits();
+        int inputBits = this.host.getToolbarController().getAudioSource().getBits();
         switch (inputBits) {
             case 32:
                 bit32Button.setCheckedState(true);
@@ -285,7 +285,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
                 }
             } else {
                 if (host != null) {
-                    File resultFile = new File(host.getFilePath(StringDecoder.ds(new byte[]{})));
+                    File resultFile = new File(host.resolveFilePath(StringDecoder.ds(new byte[]{})));
                     result = new AudioSource(newSampleRate, newBits, source.getChannels(), newFileLength, resultFile.getPath());
                 } else {
                     result = null;

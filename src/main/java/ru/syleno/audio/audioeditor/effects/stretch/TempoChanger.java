@@ -128,9 +128,9 @@ public class TempoChanger implements Effect, Configurable  {
 			if (tempoPercent != 0) {
 				tempoStage = new PitchShifter();
 				Map boundsParams = new HashMap();
-				boundsParams.put(PitchShifter.unitKey, "");
+				boundsParams.put(PitchShifter.KEY_EXTRA, "");
 				float ratio = (100f / tempoPercent);
-				boundsParams.put(PitchShifter.ratioKey, String.format(Locale.US, "", ratio));
+				boundsParams.put(PitchShifter.KEY_RATIO, String.format(Locale.US, "", ratio));
 				
 				speedStage = new SpeedChanger();
 				Map speedParams = new HashMap();

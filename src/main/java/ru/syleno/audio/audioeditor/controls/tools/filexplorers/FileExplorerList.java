@@ -131,6 +131,14 @@ public class FileExplorerList extends LinearLayout {
         showRows();
     }
 
+    /** Lists the current folder again, keeping the file selected. */
+    public void reset() {
+        String keep = cursor;
+        setPath(currentDir);
+        cursor = keep;
+        showRows();
+    }
+
     private int compareFiles(File a, File b) {
         if (a.isDirectory() != b.isDirectory())
             return a.isDirectory() ? -1 : 1;

@@ -1,0 +1,149 @@
+package ru.syleno.audio.audioeditor.effects.cleaning;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+import ru.syleno.audio.audioeditor.controls.ProcessState;
+import ru.syleno.audio.audioeditor.effects.AudioMath;
+import ru.syleno.audio.audioeditor.effects.Effect;
+import ru.syleno.audio.audioeditor.effects.FftWindow;
+import ru.syleno.audio.audioeditor.effects.SampleProcessor;
+import ru.syleno.audio.audioeditor.lang.Configurable;
+import ru.syleno.audio.audioeditor.lang.LanguageManager;
+import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.lang.ProcessResult;
+import ru.syleno.audio.audioeditor.lang.TimeRange;
+import ru.syleno.audio.audioeditor.util.StringDecoder;
+
+/**
+ * "Cleaning mode": noise reduction without a captured profile. The noise floor of each bin is the
+ * lowest magnitude the bin has in the selection, raised by the threshold of the noise reduction
+ * screen's defaults; it has no settings screen and is applied at once.
+ */
+public final class CleaningEffect implements Effect, Configurable {
+
+    private static final int FFT_SIZE = 2048;
+    private static final String titleKey = StringDecoder.ds(new byte[]{});
+    private static Map translations;
+
+    private LanguageManager strings;
+    private volatile AudioMath math;
+    private volatile int state = ProcessState.IDLE;
+    private final int[] progress = new int[1];
+    private Exception error;
+
+    public CleaningEffect() {
+    }
+
+    public CleaningEffect(MainController host) {
+        strings = host.getResourceLoader();
+    }
+
+    @Override
+    public String getName() {
+        return strings.getMessage(this, titleKey);
+    }
+
+    @Override
+    public int getIconId() {
+        return R.drawable.toolbar_icon_cleaning;
+    }
+
+    @Override
+    public View getView() {
+        return null;
+    }
+
+    @Override
+    public Map getSettings() {
+        return null;
+    }
+
+    @Override
+    public void applySettings(Map params) {
+    }
+
+    @Override
+    public ProcessResult prepare(TimeRange selection, Map params) {
+        return new ProcessResult(selection.copy(), selection.copy());
+    }
+
+    @Override
+    public void process(AudioBuffer buf, TimeRange range, Map params) {
+        state = ProcessState.RUNNING;
+        progress[0] = 0;
+        TimeRange r = range != null ? range : new TimeRange(0, buf.getLength() - 1);
+        double[][][] floor = new double[buf.getChannelCount()][1][];
+        for (int ch = 0; ch < floor.length; ch++) {
+            final double[] minimum = new double[FFT_SIZE / 2];
+            java.util.Arrays.fill(minimum, Double.MAX_VALUE);
+            math = new AudioMath();
+            math.processChannel(new SampleProcessor() {
+                @Override
+                public void process(double[] spectrum) {
+                    for (int k = 0; k < spectrum.length; k++) {
+                        minimum[k] = Math.min(minimum[k], spectrum[k]);
+                    }
+                }
+            }, buf, ch, r, FFT_SIZE, FFT_SIZE / 2, FftWindow.DEFAULT, null);
+            if (math.getState() != ProcessState.FINISHED) {
+                state = ProcessState.CANCELLED;
+                return;
+            }
+            floor[ch][0] = minimum;
+        }
+        math = new AudioMath();
+        NoiseReduction.reduce(math, buf, r, floor, 6, 100, -30, 0, FFT_SIZE, progress);
+        state = math.getState() == ProcessState.FINISHED ? ProcessState.FINISHED : ProcessState.CANCELLED;
+    }
+
+    @Override
+    public void cancel() {
+        AudioMath current = math;
+        if (current != null) {
+            current.cancel();
+        }
+        state = ProcessState.CANCELLING;
+    }
+
+    @Override
+    public int getProgress() {
+        return progress[0];
+    }
+
+    @Override
+    public int getState() {
+        return state;
+    }
+
+    @Override
+    public Exception getError() {
+        return error;
+    }
+
+    @Override
+    public boolean isPreviewable() {
+        return false;
+    }
+
+    @Override
+    public Map getTranslationMap() {
+        if (translations == null) {
+            Map messages = new HashMap();
+            messages.put(titleKey, StringDecoder.ds(new byte[]{}));
+            Map all = new HashMap();
+            all.put(LanguageManager.SECTION_MESSAGE_TEXT, messages);
+            translations = all;
+        }
+        return translations;
+    }
+
+    @Override
+    public String getScreenTag() {
+        return StringDecoder.ds(new byte[]{});
+    }
+}

@@ -1,0 +1,22 @@
+package ru.syleno.audio.audioeditor.lang;
+
+import java.io.File;
+
+/** Copying or moving: shows the source file and the queue's progress on the progress panel (UI thread). */
+final class StepOneRunnable implements Runnable {
+    private FileTaskController controller;
+    private FileOperation op;
+    private int index;
+
+    StepOneRunnable(FileTaskController controller, FileOperation op, int index) {
+        this.controller = controller;
+        this.op = op;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        controller.footerView.setFooterText(new File(op.paths[0]).getName());
+        controller.footerView.setProgress(index * 100 / controller.pendingTasks.size());
+    }
+}
