@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
+import ru.syleno.audio.audioeditor.lang.ActivityResults;
 import ru.syleno.audio.audioeditor.lang.AudioSource2;
 import ru.syleno.audio.audioeditor.lang.MainController;
 
@@ -25,6 +26,12 @@ public class MainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         MainController.getInstance().getSettingsStore().save();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityResults.getInstance().dispatch(requestCode, resultCode, data);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Holds the hidden strings in their hidden form, and the stack of screens that MainController
- * shows: the main screen at the bottom, the one on view as the current screen.
+ * shows: the main screen last pushed on top, the one on view as the current screen.
  * <p>
  * The strings stay hidden: {@link #ds} and {@link #decode} decode nothing.
  */
@@ -31,7 +31,7 @@ public final class StringDecoder {
     }
 
     public static synchronized Object mainScreen() {
-        return screens.isEmpty() ? null : screens.get(0);
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
     }
 
     public static synchronized Object currentScreen() {

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener
 {
-	private EditorFragment editor;
+	private FileOpenPanel editor;
 	
-	CancelClickListener(EditorFragment editor)
+	CancelClickListener(FileOpenPanel editor)
 	{
 		this.editor = editor;
 	}
@@ -16,7 +16,7 @@ final class CancelClickListener implements View.OnClickListener
 	{
 	
 	// Screens are refreshed first. cancelAction is optional and runs only when set.
-	editor.mainController.refreshScreens();
+	editor.controller.refreshScreens();
 		if(editor.cancelAction!=null)
 		{
 		editor.cancelAction.run();

@@ -12,7 +12,7 @@ final class CopyCancelRunnable implements Runnable {
         // Does the same refresh as on success: screens, then the list is reset to the path field's
         // folder and reloaded.
         owner.owner.owner.owner.owner.editor.controller.refreshScreens();
-        owner.owner.owner.owner.owner.editor.fileList.setPath(owner.owner.owner.owner.owner.editor.pathField.getPath());
-        owner.owner.owner.owner.owner.editor.fileList.reload();
+        owner.owner.owner.owner.owner.editor.explorerList.setPath(owner.owner.owner.owner.owner.editor.pathBar.getPath());
+        owner.owner.owner.owner.owner.editor.explorerList.reload();
     }
 }

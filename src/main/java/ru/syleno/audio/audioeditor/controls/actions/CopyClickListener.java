@@ -10,10 +10,10 @@ import ru.syleno.audio.audioeditor.lang.Permission;
  * controller on each confirm.
  */
 final class CopyClickListener implements View.OnClickListener {
-    final EditorFragment owner;
+    final FileOpenPanel owner;
     final FileTaskController task;
 
-    CopyClickListener(EditorFragment owner, FileTaskController task) {
+    CopyClickListener(FileOpenPanel owner, FileTaskController task) {
         this.owner = owner;
         this.task = task;
     }
@@ -21,7 +21,7 @@ final class CopyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // CopyRunnable runs once write permission is granted; ShowMessageRunnable runs on refusal.
-        this.owner.mainController.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE", new CopyRunnable(this),
+        this.owner.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE", new CopyRunnable(this),
                 new ShowMessageRunnable(this));
     }
 }

@@ -14,11 +14,11 @@ final class CopyClickListener2 implements View.OnClickListener
 	@Override
 	public final void onClick(View view)
 	{
-		ru.syleno.audio.audioeditor.lang.FileTaskController task = parent.parent.editor.mainController.getEventBus();
+		ru.syleno.audio.audioeditor.lang.FileTaskController task = parent.parent.editor.controller.getEventBus();
 		// The copy runs on its own thread. The same controller passed to the task is then shown as
 		// the screen.
 		new Thread(new CopyTask(this,task)).start();
-		parent.parent.editor.mainController.setScreen(task);
+		parent.parent.editor.controller.setScreen(task);
 	}
 
 	

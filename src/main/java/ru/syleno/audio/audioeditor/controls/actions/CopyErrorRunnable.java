@@ -14,7 +14,7 @@ final class CopyErrorRunnable implements Runnable {
         // A null message prints as "Failed: null". The list is refreshed right after the dialog is
         // posted, without waiting for a click.
         owner.owner.owner.owner.owner.editor.controller.showMessageDialog("Failed: " + this.error.getMessage(), null, MessageType.WARNING, AlertType.INFO, new RetryClickListener(this), null);
-        owner.owner.owner.owner.owner.editor.fileList.setPath(owner.owner.owner.owner.owner.editor.pathField.getPath());
-        owner.owner.owner.owner.owner.editor.fileList.reload();
+        owner.owner.owner.owner.owner.editor.explorerList.setPath(owner.owner.owner.owner.owner.editor.pathBar.getPath());
+        owner.owner.owner.owner.owner.editor.explorerList.reload();
     }
 }

@@ -14,8 +14,8 @@ package ru.syleno.audio.audioeditor.controls.actions;
 	{
 		// Success, failure and cancel all end the same way: refresh the screens, reopen the path
 		// bar's directory, then reload the listing.
-		listener.task.parent.parent.parent.editor.mainController.refreshScreens();
-		listener.task.parent.parent.parent.editor.fileExplorer.navigateTo(listener.task.parent.parent.parent.editor.pathBar.getPath());
-        listener.task.parent.parent.parent.editor.fileExplorer.refresh();	
+		listener.task.parent.parent.parent.editor.controller.refreshScreens();
+		listener.task.parent.parent.parent.editor.explorerList.navigateTo(listener.task.parent.parent.parent.editor.pathBar.getPath());
+        listener.task.parent.parent.parent.editor.explorerList.refresh();	
 	}
 }

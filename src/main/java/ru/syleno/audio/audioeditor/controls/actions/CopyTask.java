@@ -22,9 +22,9 @@ final class CopyTask implements Runnable
     public final void run()
     {
         exporter.copyFiles(
-            parent.parent.parent.editor.fileExplorer.getSelectedFiles(),
-			((EditorFragment) parent.parent.parent.editor).destinationField.getPath(),
-			(OverwriteMode) ((EditorFragment) parent.parent.parent.editor).overwriteChoice.getValue(),
+            parent.parent.parent.editor.explorerList.getSelectedFiles(),
+			((FileOpenPanel) parent.parent.parent.editor).destinationField.getPath(),
+			(OverwriteMode) ((FileOpenPanel) parent.parent.parent.editor).overwriteChoice.getValue(),
             
             new CopyTaskListener(this));
     }

@@ -13,15 +13,15 @@ final class DeleteRunnable implements Runnable {
     public final void run() {
         // Captured before the input box replaces the footer, so Apply and Cancel can put it back.
         ViewGroup actionGroup = owner.editor.getActionGroup();
-        InputBoxFooter inputBoxFooter = new InputBoxFooter(owner.editor.controller, owner.editor.localizer.getString(owner.editor, FileOpenPanel.dirTypeKey), owner.editor);
+        InputBoxFooter inputBoxFooter = new InputBoxFooter(owner.editor.controller, owner.editor.language.getMessage(owner.editor, FileOpenPanel.dirTypeKey), owner.editor);
         // The old busy value is kept for Apply to restore. Cancel clears busy instead.
         boolean flag = owner.editor.busy;
         owner.editor.busy = true;
         inputBoxFooter.setApplyListener(new RenameClickListener(this, flag, actionGroup, inputBoxFooter));
         inputBoxFooter.setCancelListener(new RenameCancelListener(this, actionGroup));
         // The path field and list stay disabled until Apply or Cancel re-enables them.
-        owner.editor.pathField.setEnabled(false);
-        owner.editor.fileList.setEnabled(false);
+        owner.editor.pathBar.setEnabled(false);
+        owner.editor.explorerList.setEnabled(false);
         owner.editor.controller.setScreen(inputBoxFooter);
     }
 }

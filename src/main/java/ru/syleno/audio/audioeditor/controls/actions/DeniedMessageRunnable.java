@@ -10,6 +10,6 @@ final class DeniedMessageRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs when write access is refused. It shows a plain info warning without actions.
-        owner.editor.controller.showMessageDialog(owner.editor.localizer.getString(owner.editor, FileOpenPanel.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
+        owner.editor.controller.showMessageDialog(owner.editor.language.getMessage(owner.editor, FileOpenPanel.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
     }
 }

@@ -12,6 +12,6 @@ final class DeselectAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Unchecks every entry in the list.
-        editor.fileList.setAllChecked(false);
+        editor.explorerList.setAllChecked(false);
     }
 }

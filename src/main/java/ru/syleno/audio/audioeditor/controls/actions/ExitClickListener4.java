@@ -15,8 +15,8 @@ final class ExitClickListener4 implements View.OnClickListener
 	{
 		// Goes back to the main screen with the selection footer. activeScreen is updated in step
 		// with the footer shown.
-		parent.parent.editor.mainController.setScreen(parent.parent.editor.mainScreen);
-		parent.parent.editor.mainController.setFooterView(parent.parent.editor.selectionScreen);
+		parent.parent.editor.controller.setScreen(parent.parent.editor.mainScreen);
+		parent.parent.editor.controller.setFooterView(parent.parent.editor.selectionScreen);
 		parent.parent.editor.activeScreen = parent.parent.editor.selectionScreen;
 				
 	}

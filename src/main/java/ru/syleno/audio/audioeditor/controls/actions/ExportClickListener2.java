@@ -5,9 +5,9 @@ import android.view.View;
 import ru.syleno.audio.audioeditor.lang.Permission;
 
 final class ExportClickListener2 implements View.OnClickListener {
-    final EditorFragment owner;
+    final FileOpenPanel owner;
 
-    ExportClickListener2(EditorFragment owner) {
+    ExportClickListener2(FileOpenPanel owner) {
         this.owner = owner;
     }
 
@@ -15,7 +15,7 @@ final class ExportClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // ExportGrantedRunnable runs once write permission is granted; ExportDeniedRunnable runs
         // on refusal.
-        this.owner.mainController.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE",
+        this.owner.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE",
                 new ExportGrantedRunnable(this), new ExportDeniedRunnable(this));
     }
 }

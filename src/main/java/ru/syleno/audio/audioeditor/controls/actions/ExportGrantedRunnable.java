@@ -10,7 +10,7 @@ final class ExportGrantedRunnable implements Runnable {
     @Override
     public final void run() {
         ExportTask dialog = new ExportTask(
-                this.owner.owner.mainController, this.owner.owner.languageManager.getMessage(this.owner.owner, EditorFragment.dirAttrKey), this.owner.owner);
+                this.owner.owner.controller, this.owner.owner.language.getMessage(this.owner.owner, FileOpenPanel.dirAttrKey), this.owner.owner);
         // Both the confirm and cancel listeners restore this saved value.
         boolean previousFlag = this.owner.owner.flag;
         this.owner.owner.flag = true;
@@ -20,6 +20,6 @@ final class ExportGrantedRunnable implements Runnable {
         // The inputs stay disabled until the dialog is cancelled or confirmed on an existing file.
         this.owner.owner.pathInput.setEnabled(false);
         this.owner.owner.fileChooser.setEnabled(false);
-        this.owner.owner.mainController.startTask(dialog);
+        this.owner.owner.controller.startTask(dialog);
     }
 }

@@ -94,7 +94,7 @@ final class FileExporter implements ru.syleno.audio.audioeditor.lang.Callback
    {return state;}
       
    @Override
-   public final void cancel()
+   public final void stop()
    {state=ProcessState.CANCELLING;}
    
    @Override

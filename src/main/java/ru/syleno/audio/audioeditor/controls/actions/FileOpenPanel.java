@@ -79,7 +79,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 			(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		explorerScroll.setBackgroundColor(0xFF000000);
 
-		String oldPath = controller.getSettingsStore().getValue(this, "last_dir");
+		String oldPath = controller.getSettingsStore().getStringValue(this, "last_dir");
 	
 		if (oldPath == null || oldPath.equals("")) // nothing stored
 		{
@@ -145,9 +145,9 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 
 		copyFooter = (RelativeLayout)MainController.inflateLayout(R.layout.footer_fileopen_copying);
 		copyDestLabel = (TextView) copyFooter.findViewById(R.id.footer_fileopen_copying_tv_dest_c);
-		copyDestLabel.setText(language.getItemText(this, destTitleKey));
+		copyDestLabel.setText(language.getItem(this, destTitleKey));
 		copyOverwriteLabel = (TextView) copyFooter.findViewById(R.id.footer_fileopen_copying_tv_overwrite_c);
-		copyOverwriteLabel.setText(language.getItemText(this, overwriteTitleKey));
+		copyOverwriteLabel.setText(language.getItem(this, overwriteTitleKey));
 		destDropDown = (DropDownList) copyFooter.findViewById(R.id.footer_fileopen_copying_ddl_dest);
 		overwriteDropDown = (DropDownList) copyFooter.findViewById(R.id.footer_fileopen_copying_ddl_overwrite);
 		startButton = (Button) copyFooter.findViewById(R.id.footer_fileopen_copying_btn_start);
@@ -155,10 +155,10 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 		startButton.setIcon(R.drawable.toolbar_icon_fileexplorer_copy);
 		destinationView = new DestinationView(this.controller);
 		overwriteAdapter = new DropDownAdapter(this.controller);
-		overwriteAdapter.addItem(language.getFooterText(this, skipOptionKey), OverwriteMode.SKIP);
-		overwriteAdapter.addItem(language.getFooterText(this, duplicateOptionKey), OverwriteMode.DUPLICATE);
-		overwriteAdapter.addItem(language.getFooterText(this, overwriteOptionKey), OverwriteMode.OVERWRITE);
-		overwriteAdapter.addItem(language.getFooterText(this, askOptionKey), OverwriteMode.ASK);
+		overwriteAdapter.addItem(language.getFooter(this, skipOptionKey), OverwriteMode.SKIP);
+		overwriteAdapter.addItem(language.getFooter(this, duplicateOptionKey), OverwriteMode.DUPLICATE);
+		overwriteAdapter.addItem(language.getFooter(this, overwriteOptionKey), OverwriteMode.OVERWRITE);
+		overwriteAdapter.addItem(language.getFooter(this, askOptionKey), OverwriteMode.ASK);
 		destDropDown.setDropDownView(destinationView);
 		overwriteDropDown.setAdapter(overwriteAdapter);
 		overwriteDropDown.setSelectedIndex(0);
@@ -251,7 +251,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 	}
 
 	@Override
-	public String getScreenKey()
+	public String getKey()
 	{
 		return this.getScreenTag();
 	}
@@ -263,7 +263,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 	}
 
 	@Override
-	public Map getDefaults()
+	public Map createValueMap()
 	{
 		HashMap ret = new HashMap();
 		ret.put("last_dir", "");
@@ -582,19 +582,19 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 		panel.filePathText.setText(file.getParentFile().getPath());
 		if (ext.toLowerCase().equals("bmp"))
 		{
-			panel.fileFormatText.setText(panel.language.getMessageText(panel, bitmapTypeKey) + " Bitmap");
+			panel.fileFormatText.setText(panel.language.getMessage(panel, bitmapTypeKey) + " Bitmap");
 		}
 		if (ext.toLowerCase().equals("jpg") || ext.toLowerCase().equals("jpeg"))
 		{
-			panel.fileFormatText.setText(panel.language.getMessageText(panel, bitmapTypeKey) + " JPEG");
+			panel.fileFormatText.setText(panel.language.getMessage(panel, bitmapTypeKey) + " JPEG");
 		}
 		if (ext.toLowerCase().equals("png"))
 		{
-			panel.fileFormatText.setText(panel.language.getMessageText(panel, bitmapTypeKey) + " Portable Network Graphics");
+			panel.fileFormatText.setText(panel.language.getMessage(panel, bitmapTypeKey) + " Portable Network Graphics");
 		}
 		if (ext.toLowerCase().equals("gif"))
 		{
-			panel.fileFormatText.setText(panel.language.getMessageText(panel, bitmapTypeKey) + " Graphics Interchange Format");
+			panel.fileFormatText.setText(panel.language.getMessage(panel, bitmapTypeKey) + " Graphics Interchange Format");
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		if (bitmap != null)
@@ -604,27 +604,27 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 			if (file.length() > 1024L && file.length() < 1024000L)
 			{
 				sizeText = String.format("", file.length() / 1000.0F) + " "
-						+ panel.language.getCommonText(LanguageManager.UNIT_KB);
+						+ panel.language.getString2(LanguageManager.UNIT_KB);
 			}
 			if (file.length() > 1024000L && file.length() < 1024000000L)
 			{
 				sizeText = String.format("", file.length() / 1000.0F) + " "
-						+ panel.language.getCommonText(LanguageManager.UNIT_MB);
+						+ panel.language.getString2(LanguageManager.UNIT_MB);
 			}
 			String configText = "";
 			switch (bitmap.getConfig())
 			{
 				case ALPHA_8:
-					configText = "8 " + panel.language.getCommonText(LanguageManager.UNIT_BITS);
+					configText = "8 " + panel.language.getString2(LanguageManager.UNIT_BITS);
 					break;
 				case ARGB_4444:
-					configText = "ARGB (16 " + panel.language.getCommonText(LanguageManager.UNIT_BITS) + ")";
+					configText = "ARGB (16 " + panel.language.getString2(LanguageManager.UNIT_BITS) + ")";
 					break;
 				case ARGB_8888:
-					configText = "ARGB (32 " + panel.language.getCommonText(LanguageManager.UNIT_BITS) + ")";
+					configText = "ARGB (32 " + panel.language.getString2(LanguageManager.UNIT_BITS) + ")";
 					break;
 				case RGB_565:
-					configText = "RGB (16 " + panel.language.getCommonText(LanguageManager.UNIT_BITS) + ")";
+					configText = "RGB (16 " + panel.language.getString2(LanguageManager.UNIT_BITS) + ")";
 					break;
 				default:
 					break;
@@ -634,7 +634,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 		}
 		else
 		{
-			panel.fileFormatText.setText(panel.language.getMessageText(panel, decodeFailedKey));
+			panel.fileFormatText.setText(panel.language.getMessage(panel, decodeFailedKey));
 			panel.filePropsText.setText("");
 		}
 		panel.controller.setFooterView(panel.imageFooter);

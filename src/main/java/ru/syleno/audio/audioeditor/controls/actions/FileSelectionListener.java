@@ -8,9 +8,9 @@ import ru.syleno.audio.audioeditor.lang.PlayState;
 
 final class FileSelectionListener implements FileExplorerListener 
 {
-	private EditorFragment editor;
+	private FileOpenPanel editor;
 	
-	FileSelectionListener(EditorFragment editor)
+	FileSelectionListener(FileOpenPanel editor)
 	{
 		this.editor = editor;
 	}
@@ -20,7 +20,7 @@ final class FileSelectionListener implements FileExplorerListener
     {
 		// item must be a String or null. Any other type throws ClassCastException.
 		String path = (String) item;
-       String currentDir=editor.fileExplorer.getCurrentDir();
+       String currentDir=editor.explorerList.getCurrentDir();
 	   // A null path keeps the previous selectedPath.
 	   if(path!=null)
 	   {
@@ -38,7 +38,7 @@ final class FileSelectionListener implements FileExplorerListener
         // While selection is ignored, an update is running or audio is playing, the labels and
         // footer keep their current state.
         if (editor.ignoreSelection || editor.updating 
-			|| editor.mainController.getWorkspaceState().getState() == PlayState.PLAYING) return;
+			|| editor.controller.getWorkspaceState().getState() == PlayState.PLAYING) return;
 
         if (path != null)
 		{
@@ -55,23 +55,23 @@ final class FileSelectionListener implements FileExplorerListener
                     File[] files = file.listFiles();
                     if (files != null)
 					{
-                        editor.infoLabel.setText(editor.resourceLoader.formatString(editor, editor.copyDoneKey) + " " + files.length);
+                        editor.infoLabel.setText(editor.language.formatString(editor, editor.copyDoneKey) + " " + files.length);
 					}
 				}
 				else
 				{
-                    editor.infoLabel.setText(editor.resourceLoader.formatString(editor, editor.copyFailKey));
+                    editor.infoLabel.setText(editor.language.formatString(editor, editor.copyFailKey));
 				}
                 
-				editor.progressLabel.setText(editor.resourceLoader.formatString(editor, editor.copyProgressKey));
+				editor.progressLabel.setText(editor.language.formatString(editor, editor.copyProgressKey));
                 
-				editor.mainController.setFooterView(editor.dirScreen);
+				editor.controller.setFooterView(editor.dirScreen);
                 editor.activeScreen = editor.dirScreen;
 			} 
 			else
 			{
 				
-                editor.mainController.setFooterView(editor.fileScreen);
+                editor.controller.setFooterView(editor.fileScreen);
                 // selectedPath equals path here because path is non-null.
                 editor.showSelectedFile(editor.selectedPath);
                 editor.activeScreen = editor.fileScreen;
@@ -79,7 +79,7 @@ final class FileSelectionListener implements FileExplorerListener
 		}
 		else
 		{
-            editor.mainController.setFooterView(editor.dirScreen);
+            editor.controller.setFooterView(editor.dirScreen);
             editor.activeScreen = editor.dirScreen;
 		}
 	}

@@ -4,9 +4,9 @@ import ru.syleno.audio.audioeditor.controls.toolbar.ActionListener;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileType;
 
 final class FileTypeSelectListener implements ActionListener {
-    private EditorFragment owner;
+    private FileOpenPanel owner;
 
-    FileTypeSelectListener(EditorFragment owner) {
+    FileTypeSelectListener(FileOpenPanel owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.graphics.BitmapFactory;
 import ru.syleno.audio.audioeditor.controls.std.ToolbarListener;
 
 final class ImagePreviewListener implements ToolbarListener {
-    private EditorFragment owner;
+    private FileOpenPanel owner;
 
-    ImagePreviewListener(EditorFragment owner) {
+    ImagePreviewListener(FileOpenPanel owner) {
         this.owner = owner;
     }
 
@@ -21,11 +21,11 @@ final class ImagePreviewListener implements ToolbarListener {
                 // view empty.
                 Bitmap bitmap = BitmapFactory.decodeFile(this.owner.imagePath);
                 this.owner.imageView.setImageBitmap(bitmap);
-                this.owner.mainController.setWorkspaceView(this.owner.imageView);
+                this.owner.controller.setWorkspaceView(this.owner.imageView);
                 break;
             case 2 :
                 // Puts the placeholder back into the workspace.
-                this.owner.mainController.setWorkspaceView(this.owner.placeholderView);
+                this.owner.controller.setWorkspaceView(this.owner.placeholderView);
                 break;
             default :
                 break;

@@ -13,6 +13,6 @@ final class InvertSelectionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Flips each entry's check mark, so checked entries become unchecked and the rest become
         // checked.
-        editor.fileList.invertChecked();
+        editor.explorerList.invertChecked();
     }
 }

@@ -6,9 +6,9 @@ import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileCountListener
 
 final class ListCountListener implements FileCountListener 
 {
-	private EditorFragment editor;
+	private FileOpenPanel editor;
 	
-	ListCountListener(EditorFragment editor)
+	ListCountListener(FileOpenPanel editor)
 	{
 		this.editor = editor;
 	}
@@ -18,14 +18,14 @@ final class ListCountListener implements FileCountListener
 	{
 		
         // The total counts the files argument, which must be non-null.
-        editor.totalLabel.setText(editor.resourceLoader.formatString(
+        editor.totalLabel.setText(editor.language.formatString(
             editor,
             editor.copyTotalKey) + " " + Integer.toString(files.length));
         
         // Done and skipped counts come from the explorer's full list, not from the argument.
         // Example: [a.wav, b/, c.mp3] gives done 2, skipped 1. Paths that do not exist count as
         // done.
-        String[] paths = editor.fileExplorer.getFiles();
+        String[] paths = editor.explorerList.getFiles();
         int selected = 0, skipped = 0;
         
         for (String path : paths)
@@ -41,15 +41,15 @@ final class ListCountListener implements FileCountListener
 			}   
         }
         
-        editor.doneLabel.setText(editor.resourceLoader.formatString(
+        editor.doneLabel.setText(editor.language.formatString(
             editor,
             editor.copyDoneKey) + " " + Integer.toString(selected));
         
-        editor.skippedLabel.setText(editor.resourceLoader.formatString(
+        editor.skippedLabel.setText(editor.language.formatString(
             editor,
             editor.copySkippedKey) + " " + Integer.toString(skipped));
 
-        editor.mainController.setFooterView(editor.selectionScreen);
+        editor.controller.setFooterView(editor.selectionScreen);
         editor.activeScreen = editor.selectionScreen;
 		
 	}

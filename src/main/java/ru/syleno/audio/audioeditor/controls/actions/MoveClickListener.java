@@ -5,16 +5,16 @@ import android.view.View;
 import ru.syleno.audio.audioeditor.lang.Permission;
 
 final class MoveClickListener implements View.OnClickListener {
-    final EditorFragment owner;
+    final FileOpenPanel owner;
 
-    MoveClickListener(EditorFragment owner) {
+    MoveClickListener(FileOpenPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
         // MoveRunnable runs once write permission is granted; MoveDeniedRunnable runs on refusal.
-        this.owner.mainController.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE", new MoveRunnable(this),
+        this.owner.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE", new MoveRunnable(this),
                 new MoveDeniedRunnable(this));
     }
 }

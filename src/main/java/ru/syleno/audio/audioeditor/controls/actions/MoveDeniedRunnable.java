@@ -10,7 +10,7 @@ final class MoveDeniedRunnable implements Runnable {
     @Override
     public final void run() {
         // Shows an error dialog with a single OK button and no callbacks.
-        this.owner.owner.mainController.showMessageDialog(this.owner.owner.languageManager.getMessage(this.owner.owner, EditorFragment.imageNameKey),
+        this.owner.owner.controller.showMessageDialog(this.owner.owner.language.getMessage(this.owner.owner, FileOpenPanel.imageNameKey),
                 null, MessageType.ERROR, AlertType.OK, null, null);
     }
 }

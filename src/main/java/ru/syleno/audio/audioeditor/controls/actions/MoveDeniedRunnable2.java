@@ -11,6 +11,6 @@ final class MoveDeniedRunnable2 implements Runnable {
     public final void run() {
         // Runs when write access for the move is refused. It shows a plain info warning without
         // actions.
-        owner.editor.controller.showMessageDialog(owner.editor.localizer.getString(owner.editor, FileOpenPanel.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
+        owner.editor.controller.showMessageDialog(owner.editor.language.getMessage(owner.editor, FileOpenPanel.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
     }
 }

@@ -11,7 +11,7 @@ final class MoveSuccessRunnable2 implements Runnable {
     public final void run() {
         // Screens are refreshed, then the list is pointed at the path field's folder and reloaded.
         owner.owner.owner.owner.owner.editor.controller.refreshScreens();
-        owner.owner.owner.owner.owner.editor.fileList.setPath(owner.owner.owner.owner.owner.editor.pathField.getPath());
-        owner.owner.owner.owner.owner.editor.fileList.reload();
+        owner.owner.owner.owner.owner.editor.explorerList.setPath(owner.owner.owner.owner.owner.editor.pathBar.getPath());
+        owner.owner.owner.owner.owner.editor.explorerList.reload();
     }
 }

@@ -16,6 +16,6 @@ final class MoveThreadRunnable implements Runnable {
     public final void run() {
         // Moves the focused entry, not the checked ones, to the typed name using the selected
         // overwrite mode.
-        file.moveFiles(owner.owner.owner.editor.fileList.getFocusedPath(), ((FileOpenPanel) owner.owner.owner.editor).nameField.getText(), (OverwriteMode) ((FileOpenPanel) owner.owner.owner.editor).overwriteDropdown.getSelectedMode(), new MoveCallback(this));
+        file.moveFiles(owner.owner.owner.editor.explorerList.getFocusedPath(), ((FileOpenPanel) owner.owner.owner.editor).nameField.getText(), (OverwriteMode) ((FileOpenPanel) owner.owner.owner.editor).overwriteDropdown.getSelectedMode(), new MoveCallback(this));
     }
 }

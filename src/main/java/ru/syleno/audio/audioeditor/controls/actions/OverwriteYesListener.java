@@ -17,7 +17,7 @@ final class OverwriteYesListener implements View.OnClickListener {
         // when fileUtils is shown.
         new Thread(new CopyThreadRunnable(this)).start();
         owner.owner.editor.controller.setScreen(owner.owner.fileUtils);
-        owner.owner.editor.fileList.reload();
+        owner.owner.editor.explorerList.reload();
         // Restores the busy value saved when the question opened.
         owner.owner.editor.busy = overwrite;
     }

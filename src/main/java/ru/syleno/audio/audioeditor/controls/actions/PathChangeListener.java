@@ -5,9 +5,9 @@ import ru.syleno.audio.audioeditor.lang.FileTaskController;
 
 final class PathChangeListener implements DirectoryListener
 {
-	private EditorFragment editor;
+	private FileOpenPanel editor;
 	
-	PathChangeListener(EditorFragment editor)
+	PathChangeListener(FileOpenPanel editor)
 	{
 		this.editor = editor;
 	}
@@ -22,40 +22,40 @@ final class PathChangeListener implements DirectoryListener
 	}
 	
 	String position;
-	if(editor.fileExplorer.getCurrentDir()==null)
+	if(editor.explorerList.getCurrentDir()==null)
 	{
 	position="";
 	}
 	else
 	{
-	position=editor.fileExplorer.getCurrentDir();
+	position=editor.explorerList.getCurrentDir();
 	}
 	
 	if(!newPath.equals(position))
 	{ 
 	// drop every entry after the current position
-	if(editor.historyIndex < editor.history.size() - 1) 
+	if(editor.lastIndex < editor.pendingFiles.size() - 1) 
 	{
-			while(editor.history.size() > editor.historyIndex + 1)
+			while(editor.pendingFiles.size() > editor.lastIndex + 1)
 		{
-				editor.history.remove(editor.historyIndex + 1);
+				editor.pendingFiles.remove(editor.lastIndex + 1);
 				}
 }
 		
 	// getCurrentDir may return null, so history entries can be null.
-	editor.history.add(editor.fileExplorer.getCurrentDir());
-	editor.historyIndex = editor.history.size() - 1;
+	editor.pendingFiles.add(editor.explorerList.getCurrentDir());
+	editor.lastIndex = editor.pendingFiles.size() - 1;
 		
-	editor.updateHistoryButtons(-1);
+	FileOpenPanel.clearPendingIndex(editor, -1);
 		
 	editor.backButton.setEnabled(true);
 	editor.forwardButton.setEnabled(false);
-	editor.forwardHistory.clear();
+	editor.pendingDirs.clear();
 }
 		// Unlike PathHistoryListener, there is no null check here, so encodePath receives s even
 		// when s is null.
 		editor.pathBar.setPath(s);
-		editor.mainController.getSettingsStore().putString(editor, "last_dir", FileTaskController.encodePath(s));
+		editor.controller.getSettingsStore().setValue(editor, "last_dir", FileTaskController.encodePath(s));
 		// Up and home are enabled after every change.
 		editor.upButton.setEnabled(true);
 		editor.homeButton.setEnabled(true);

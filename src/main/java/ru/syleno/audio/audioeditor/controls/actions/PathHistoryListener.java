@@ -5,9 +5,9 @@ import ru.syleno.audio.audioeditor.lang.FileTaskController;
 
 final class PathHistoryListener implements PathListener
 {
-	private EditorFragment editor;
+	private FileOpenPanel editor;
 	
-	PathHistoryListener(EditorFragment editor)
+	PathHistoryListener(FileOpenPanel editor)
 	{
 		this.editor = editor;
 	}
@@ -38,27 +38,27 @@ final class PathHistoryListener implements PathListener
     if (!newPath.equals(currentPath))
 {
         // drop every entry after the current position
-        if (editor.historyIndex < editor.history.size() - 1) {
-            while (editor.history.size() > editor.historyIndex + 1) {
-                editor.history.remove(editor.historyIndex + 1);
+        if (editor.lastIndex < editor.pendingFiles.size() - 1) {
+            while (editor.pendingFiles.size() > editor.lastIndex + 1) {
+                editor.pendingFiles.remove(editor.lastIndex + 1);
             }
         }
 
         // The bar path is pushed before navigateTo runs. Example: history [a,b,c] at index 0 drops
         // b and c, then appends the bar path, giving index 1.
-        editor.history.add(editor.pathBar.getPath());
-        editor.historyIndex = editor.history.size() - 1;
+        editor.pendingFiles.add(editor.pathBar.getPath());
+        editor.lastIndex = editor.pendingFiles.size() - 1;
 
-        editor.updateHistoryButtons(-1);
+        FileOpenPanel.clearPendingIndex(editor, -1);
         editor.backButton.setEnabled(true);
         editor.forwardButton.setEnabled(false);
-        editor.forwardHistory.clear();
+        editor.pendingDirs.clear();
     }
 
-    editor.fileExplorer.navigateTo(s);
+    editor.explorerList.setPath(s);
     // A null s still reaches navigateTo, but last_dir is left unchanged.
     if (s != null) {
-        editor.mainController.getSettingsStore().putString(editor, "last_dir", FileTaskController.encodePath(s));
+        editor.controller.getSettingsStore().setValue(editor, "last_dir", FileTaskController.encodePath(s));
     }
 }
 }

@@ -9,6 +9,6 @@ final class PermissionDeniedRunnable3 implements Runnable {
 
     @Override
     public final void run() {
-        clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, FileSaveFooter.saveErrorKey), null, MessageType.ERROR, AlertType.OK, null, null);
+        clickListener.owner.controller.showMessageDialog(clickListener.owner.language.getMessage(clickListener.owner, FileSaveFooter.saveErrorKey), null, MessageType.ERROR, AlertType.OK, null, null);
     }
 }

@@ -5,9 +5,9 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class PlayerStateListener implements ActionBarListener
 {
-	private EditorFragment editor;
+	private FileOpenPanel editor;
 	
-	PlayerStateListener(EditorFragment editor)
+	PlayerStateListener(FileOpenPanel editor)
 	{
 		this.editor = editor;
 	}
@@ -27,7 +27,7 @@ final class PlayerStateListener implements ActionBarListener
 		// current dialog.
 		if (MainController.getCurrentDialog() == editor)
 		{
-			editor.fileExplorer.reset();
+			editor.explorerList.reset();
 			MainController.getCurrentDialog().getToolbar().restoreEnabled();
 		}
 	

@@ -3,22 +3,22 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import android.view.View;
 
 final class RedoClickListener implements View.OnClickListener {
-    private EditorFragment owner;
+    private FileOpenPanel owner;
 
-    RedoClickListener(EditorFragment owner) {
+    RedoClickListener(FileOpenPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        ++this.owner.backIndex;
+        ++this.owner.lastIndex;
         // forwardIndex must point at a valid entry. Entries are read here but never removed.
-        this.owner.pathInput.setText((String) this.owner.forwardList.get(this.owner.forwardIndex));
-        this.owner.fileChooser.setDirectory(this.owner.pathInput.getText());
-        --this.owner.forwardIndex;
+        this.owner.pathBar.setPath((String) this.owner.pendingDirs.get(this.owner.pendingIndex));
+        this.owner.explorerList.setPath(this.owner.pathBar.getPath());
+        --this.owner.pendingIndex;
         // For example, forwardIndex 0 reads forwardList[0], drops to -1 and disables the forward
         // button.
-        if (this.owner.forwardIndex < 0) {
+        if (this.owner.pendingIndex < 0) {
             this.owner.forwardButton.setEnabled(false);
         }
 

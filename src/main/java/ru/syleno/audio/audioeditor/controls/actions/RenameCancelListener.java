@@ -14,8 +14,8 @@ final class RenameCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.owner.editor.pathField.setEnabled(true);
-        owner.owner.editor.fileList.setEnabled(true);
+        owner.owner.editor.pathBar.setEnabled(true);
+        owner.owner.editor.explorerList.setEnabled(true);
         // Busy is cleared outright here, whereas Apply restores the value saved when the box
         // opened.
         owner.owner.editor.busy = false;

@@ -34,7 +34,7 @@ final class RenameClickListener implements View.OnClickListener {
         // Only spaces count as blank: "  " becomes "" and is rejected. A tab is caught by the
         // character check below.
         if (result.replace(" ", "").length() == 0) {
-            owner.owner.editor.controller.showFooterAction(owner.owner.editor.localizer.getString(owner.owner.editor, FileOpenPanel.dirTypeKey), listener);
+            owner.owner.editor.controller.showFooterAction(owner.owner.editor.language.getMessage(owner.owner.editor, FileOpenPanel.dirTypeKey), listener);
             return;
         }
         // The comma is the split separator, so it cannot appear in this list and is allowed in
@@ -46,23 +46,23 @@ final class RenameClickListener implements View.OnClickListener {
                 // Control characters are swapped for localized names so the warning shows
                 // something readable.
                 if (forbidden.equalsIgnoreCase("\n")) {
-                    forbidden = owner.owner.editor.localizer.getString(owner.owner.editor, FileOpenPanel.dirGroupKeyPlaceholder);
+                    forbidden = owner.owner.editor.language.getMessage(owner.owner.editor, FileOpenPanel.dirGroupKeyPlaceholder);
                 }
                 if (forbidden.equalsIgnoreCase("\t")) {
-                    forbidden = owner.owner.editor.localizer.getString(owner.owner.editor, FileOpenPanel.dirPathKey);
+                    forbidden = owner.owner.editor.language.getMessage(owner.owner.editor, FileOpenPanel.dirPathKey);
                 }
                 if (forbidden.equalsIgnoreCase("\0")) {
-                    forbidden = owner.owner.editor.localizer.getString(owner.owner.editor, FileOpenPanel.dirSizeKey);
+                    forbidden = owner.owner.editor.language.getMessage(owner.owner.editor, FileOpenPanel.dirSizeKey);
                 }
                 // The dirDateKey text uses %0 as the slot for the offending character.
-                owner.owner.editor.controller.showMessageDialog(owner.owner.editor.localizer.getString(owner.owner.editor, FileOpenPanel.dirDateKey).replace("%0", forbidden), owner.owner.editor, MessageType.WARNING, AlertType.INFO, listener, null);
+                owner.owner.editor.controller.showMessageDialog(owner.owner.editor.language.getMessage(owner.owner.editor, FileOpenPanel.dirDateKey).replace("%0", forbidden), owner.owner.editor, MessageType.WARNING, AlertType.INFO, listener, null);
                 return;
             }
         }
-        File file = new File(FileTaskController.decodePath(owner.owner.editor.pathField.getPath()) + "/" + result);
+        File file = new File(FileTaskController.decodePath(owner.owner.editor.pathBar.getPath()) + "/" + result);
         // An existing file or folder with that name stops the create, and its name fills %0.
         if (file.exists()) {
-            owner.owner.editor.controller.showMessageDialog(owner.owner.editor.localizer.getString(owner.owner.editor, FileOpenPanel.dirOwnerKey).replace("%0", result), owner.owner.editor, MessageType.WARNING, AlertType.INFO, listener, null);
+            owner.owner.editor.controller.showMessageDialog(owner.owner.editor.language.getMessage(owner.owner.editor, FileOpenPanel.dirOwnerKey).replace("%0", result), owner.owner.editor, MessageType.WARNING, AlertType.INFO, listener, null);
             return;
         }
         // The UI is restored before the create, so the input box closes even if the create fails.
@@ -74,11 +74,11 @@ final class RenameClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             // Re-setting the same path refreshes the list so the new folder shows up.
-            owner.owner.editor.fileList.setPath(owner.owner.editor.fileList.getCurrentPath());
+            owner.owner.editor.explorerList.setPath(owner.owner.editor.explorerList.getCurrentPath());
             return;
         }
         // If the folder is not writable, only the warning is shown; the input box was already
         // closed above.
-        owner.owner.editor.controller.showMessageDialog(owner.owner.editor.localizer.getString(owner.owner.editor, FileOpenPanel.imagePathKey), null, MessageType.WARNING, AlertType.INFO, null, null);
+        owner.owner.editor.controller.showMessageDialog(owner.owner.editor.language.getMessage(owner.owner.editor, FileOpenPanel.imagePathKey), null, MessageType.WARNING, AlertType.INFO, null, null);
     }
 }

@@ -15,10 +15,10 @@ final class RenameOkListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        owner.owner.owner.editor.pathField.setEnabled(true);
-        owner.owner.owner.editor.pathField.setPath(owner.owner.owner.editor.pathField.getPath());
-        owner.owner.owner.editor.fileList.setEnabled(true);
-        owner.owner.owner.editor.fileList.setPath(owner.owner.owner.editor.pathField.getPath());
+        owner.owner.owner.editor.pathBar.setEnabled(true);
+        owner.owner.owner.editor.pathBar.setPath(owner.owner.owner.editor.pathBar.getPath());
+        owner.owner.owner.editor.explorerList.setEnabled(true);
+        owner.owner.owner.editor.explorerList.setPath(owner.owner.owner.editor.pathBar.getPath());
         owner.owner.owner.editor.busy = owner.overwrite;
         owner.owner.owner.editor.controller.setFooterView(owner.group);
     }

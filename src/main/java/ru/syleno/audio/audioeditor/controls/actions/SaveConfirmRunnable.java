@@ -20,7 +20,7 @@ final class SaveConfirmRunnable implements Runnable {
         buttons.put(DialogButton.YES, new OverwriteYesListener(this, flag));
         buttons.put(DialogButton.NO, new OverwriteNoListener(this, flag));
         // The question text comes from dirTitleKey, and each answer is keyed by its DialogButton.
-        MessageBoxFooter messageFooter = new MessageBoxFooter(owner.editor.controller, owner.editor.localizer.getString(owner.editor, FileOpenPanel.dirTitleKey), AlertType.CONFIRM, MessageType.QUESTION, buttons);
+        MessageBoxFooter messageFooter = new MessageBoxFooter(owner.editor.controller, owner.editor.language.getMessage(owner.editor, FileOpenPanel.dirTitleKey), AlertType.CONFIRM, MessageType.QUESTION, buttons);
         owner.editor.controller.setFooterView(messageFooter.getFooterView2());
     }
 }

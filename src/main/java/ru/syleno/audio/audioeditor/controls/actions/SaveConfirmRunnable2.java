@@ -17,7 +17,7 @@ final class SaveConfirmRunnable2 implements Runnable{
         if(clickListener.owner.saveCallback!=null){
             String fileName=clickListener.owner.fileNameEdit.getText().toString();
             if(fileName.replace(" ", "").length()==0){
-                clickListener.owner.controller.showFooterAction(clickListener.owner.languageManager.getMessage(clickListener.owner, FileSaveFooter.emptyNameKey), null);
+                clickListener.owner.controller.showFooterAction(clickListener.owner.language.getMessage(clickListener.owner, FileSaveFooter.emptyNameKey), null);
                 return;
             }
             // Reports the first forbidden character found in the name
@@ -26,15 +26,15 @@ final class SaveConfirmRunnable2 implements Runnable{
                 if(fileName.contains(illegalChar)){
                     String charName=illegalChar;
                     if(charName.equalsIgnoreCase("\n")){
-                        charName=clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirFilesKey);
+                        charName=clickListener.owner.language.getMessage(clickListener.owner, FileOpenPanel.dirFilesKey);
                     }
                     if(charName.equalsIgnoreCase("\t")){
-                        charName=clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirPathKey);
+                        charName=clickListener.owner.language.getMessage(clickListener.owner, FileOpenPanel.dirPathKey);
                     }
                     if(charName.equalsIgnoreCase("")){
-                        charName=clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirSizeKey);
+                        charName=clickListener.owner.language.getMessage(clickListener.owner, FileOpenPanel.dirSizeKey);
                     }
-                    clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, EditorFragment.dirDateKey).replace("", charName), clickListener.owner, MessageType.ERROR, AlertType.OK, null, null);
+                    clickListener.owner.controller.showMessageDialog(clickListener.owner.language.getMessage(clickListener.owner, FileOpenPanel.dirDateKey).replace("", charName), clickListener.owner, MessageType.ERROR, AlertType.OK, null, null);
                     return;
                 }
             }
@@ -47,7 +47,7 @@ final class SaveConfirmRunnable2 implements Runnable{
             File testFile=new File(FileTaskController.decodePath(fileFullPath));
             Runnable writeRoutine=new WriteFileRunnable(this, fileFullPath);
             if(testFile.exists()){
-                clickListener.owner.controller.showMessageDialog(clickListener.owner.languageManager.getMessage(clickListener.owner, FileSaveFooter.fileExistsKey).replace("", org.apache.commons.io.FilenameUtils.getName(fileFullPath)), clickListener.owner, MessageType.QUESTION, AlertType.YES_NO, new DeleteExistingClickListener(this, testFile, writeRoutine), null);
+                clickListener.owner.controller.showMessageDialog(clickListener.owner.language.getMessage(clickListener.owner, FileSaveFooter.fileExistsKey).replace("", org.apache.commons.io.FilenameUtils.getName(fileFullPath)), clickListener.owner, MessageType.QUESTION, AlertType.YES_NO, new DeleteExistingClickListener(this, testFile, writeRoutine), null);
             } else {
                 writeRoutine.run();
             }

@@ -12,6 +12,6 @@ final class SelectAllClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Checks every entry in the list.
-        editor.fileList.setAllChecked(true);
+        editor.explorerList.setAllChecked(true);
     }
 }

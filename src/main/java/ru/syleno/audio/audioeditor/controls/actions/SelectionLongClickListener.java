@@ -6,9 +6,9 @@ import ru.syleno.audio.audioeditor.lang.PlayState;
 
 final class SelectionLongClickListener implements View.OnLongClickListener
 {
-	private EditorFragment editor;
+	private FileOpenPanel editor;
 	
-	SelectionLongClickListener(EditorFragment editor)
+	SelectionLongClickListener(FileOpenPanel editor)
 	{
 		this.editor = editor;
 	}
@@ -18,7 +18,7 @@ final class SelectionLongClickListener implements View.OnLongClickListener
 	
 		// Selection mode is refused during playback. Returning false leaves the long press
 		// unconsumed.
-		if(editor.mainController.getWorkspaceState().getState() != PlayState.PLAYING)
+		if(editor.controller.getWorkspaceState().getState() != PlayState.PLAYING)
 		{
 		editor.enterSelectionMode(true);
 		return true;

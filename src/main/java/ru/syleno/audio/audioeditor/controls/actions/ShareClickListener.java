@@ -11,7 +11,7 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String[] checkedPaths = editor.fileList.getCheckedPaths();
+        String[] checkedPaths = editor.explorerList.getCheckedPaths();
         // With no select listener the checked paths are dropped, but the screens refresh either
         // way.
         if (editor.selectListener != null) {

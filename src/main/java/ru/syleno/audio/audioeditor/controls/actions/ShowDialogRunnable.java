@@ -14,7 +14,7 @@ final class ShowDialogRunnable implements Runnable
 	{
 		// Warning-style info dialog showing the text stored under imageNameKey. The remaining
 		// arguments are null.
-		parent.editor.mainController.showMessageDialog(parent.editor.resourceLoader.getString(parent.editor, EditorFragment.imageNameKey),
+		parent.editor.controller.showMessageDialog(parent.editor.language.getMessage(parent.editor, FileOpenPanel.imageNameKey),
 													   null, MessageType.WARNING, AlertType.INFO, null, null);
 	}
 }

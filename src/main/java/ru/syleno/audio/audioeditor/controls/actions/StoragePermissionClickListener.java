@@ -6,9 +6,9 @@ import ru.syleno.audio.audioeditor.lang.Permission;
 
 final class StoragePermissionClickListener implements View.OnClickListener
 {
-	final EditorFragment host;
+	final FileOpenPanel host;
 	
-	StoragePermissionClickListener(EditorFragment host)
+	StoragePermissionClickListener(FileOpenPanel host)
 	{
 		this.host = host;
 	}
@@ -17,7 +17,7 @@ final class StoragePermissionClickListener implements View.OnClickListener
 	{
 		// Asks for write access to storage. If granted, the confirmation dialog opens; if denied,
 		// a warning is shown.
-		host.mainController.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE",
+		host.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE",
 										 new StoragePermissionGrantedRunnable(this), new StoragePermissionDeniedRunnable(this));
 	}
 }

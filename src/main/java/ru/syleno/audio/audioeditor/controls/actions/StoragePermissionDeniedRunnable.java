@@ -14,7 +14,7 @@ final class StoragePermissionDeniedRunnable implements Runnable
 	{
 		// The same warning as ShowDialogRunnable: the text under imageNameKey, with no listeners
 		// attached.
-		host.host.mainController.showMessageDialog(host.host.resourceLoader.getString(host.host, EditorFragment.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
+		host.host.controller.showMessageDialog(host.host.language.getMessage(host.host, FileOpenPanel.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
 		
 	}
 }

@@ -14,7 +14,7 @@ final class StoragePermissionGrantedRunnable implements Runnable
 	{
 	
 		// Confirmation dialog. Work starts only once ZipClickListener receives the confirm press.
-		host.host.mainController.showMessageDialog(host.host.resourceLoader.getString(host.host, EditorFragment.dirTitleKey),
+		host.host.controller.showMessageDialog(host.host.language.getMessage(host.host, FileOpenPanel.dirTitleKey),
 												   null, MessageType.QUESTION, AlertType.CONFIRM, new ZipClickListener(
 														   this),
 												   null);

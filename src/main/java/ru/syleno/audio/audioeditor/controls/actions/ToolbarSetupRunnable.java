@@ -20,22 +20,22 @@ final class ToolbarSetupRunnable implements Runnable
 	public final void run()
 	{
 	
-		ToolbarView toolbar = new ToolbarView(parent.editor.mainController);
+		ToolbarView toolbar = new ToolbarView(parent.editor.controller);
 		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener4(this));
 		parent.editor.copyButton.setOnClickListener(new CopyClickListener2(this));
 		
 		
 		// The footer and activeScreen are set together so activeScreen always names the footer on
 		// display.
-		parent.editor.mainController.setFooterView(((EditorFragment) parent.editor).copyScreen);
-		parent.editor.activeScreen = ((EditorFragment) parent.editor).copyScreen;
+		parent.editor.controller.setFooterView(((FileOpenPanel) parent.editor).copyScreen);
+		parent.editor.activeScreen = ((FileOpenPanel) parent.editor).copyScreen;
 		
 		
 		parent.editor.copyButton.setIcon(R.drawable.toolbar_icon_fileexplorer_copy);
 		
-		parent.editor.mainController.setToolbarView(toolbar);
+		parent.editor.controller.setToolbarView(toolbar);
 		
-		String dir=((EditorFragment) parent.editor).pathSource.getPath();
+		String dir=((FileOpenPanel) parent.editor).pathSource.getPath();
 		// The copy button is enabled only when canWriteTo accepts the source path.
 		parent.editor.copyButton.setEnabled(ru.syleno.audio.audioeditor.lang.FileTaskController.canWriteTo(dir));
 	
