@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
+import java.io.IOException;
 import java.util.Map;
 
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -273,7 +274,7 @@ public final class SpectrumSource {
         }
     }
 
-    public void seek(long frame) {
+    public void seek(long frame) throws IOException {
         position = frame;
         if (state == PlayState.PLAYING) {
             seekTo = frame;

@@ -1,5 +1,7 @@
 package ru.syleno.audio.audioeditor.lang;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
@@ -15,6 +17,7 @@ public final class TrackModel implements Serializable {
     private TimeRange selection;
     private AudioSource format;
     private TrackListener listener;
+    private ClipExporter exporter;
 
     public TrackCache getCache() {
         return cache;
@@ -50,6 +53,7 @@ public final class TrackModel implements Serializable {
         if(this.cache!=null)
             this.cache.setJournal(this.journal);
         this.format = new AudioSource(44100,16,2,10L,datapath);
+        this.exporter = new ClipExporter(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Music");
     }
 
     // The clip under the names the callers use.
@@ -71,6 +75,9 @@ public final class TrackModel implements Serializable {
     public TrackCache getWriter() { return this.cache; }
     public TrackCache getEditSession() { return this.cache; }
     public TrackCache getEffects() { return this.cache; }
+
+    /** Writes ranges of the clip to files. */
+    public ClipExporter getExporter() { return this.exporter; }
 
     public AudioSource getFormat() {
         return this.format;

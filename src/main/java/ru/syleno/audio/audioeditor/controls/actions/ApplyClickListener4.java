@@ -13,7 +13,7 @@ final class ApplyClickListener4 implements View.OnClickListener {
     public final void onClick(View view) {
         panel.screen.owner.extras = panel.screen.owner.exportFormats.getParams();
         panel.screen.owner.activity.refreshScreens();
-        panel.screen.owner.activity.setScreen(panel.screen.owner.settingsToolbar);
+        panel.screen.owner.activity.setToolbarView(panel.screen.owner.settingsToolbar);
         panel.screen.owner.activity.setFooterView(panel.screen.owner.exportFooter);
     }
 }

@@ -17,9 +17,9 @@ final class CancelClickListener implements View.OnClickListener
 	
 	// Screens are refreshed first. cancelAction is optional and runs only when set.
 	editor.controller.refreshScreens();
-		if(editor.cancelAction!=null)
+		if(editor.finishCallback!=null)
 		{
-		editor.cancelAction.run();
+		editor.finishCallback.run();
 	}
 	}
 }

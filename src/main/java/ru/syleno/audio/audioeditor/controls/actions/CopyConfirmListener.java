@@ -15,8 +15,8 @@ final class CopyConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The flag is restored first. The work then starts on its own thread, and the shared task
         // goes to startTask.
-        this.owner.owner.owner.flag = this.previousFlag;
+        this.owner.owner.owner.selectionMode = this.previousFlag;
         (new Thread(new StartExportRunnable(this))).start();
-        this.owner.owner.owner.mainController.startTask(this.owner.owner.task);
+        this.owner.owner.owner.controller.setScreen(this.owner.owner.task);
     }
 }

@@ -15,6 +15,6 @@ final class CopyErrorRunnable implements Runnable {
         // posted, without waiting for a click.
         owner.owner.owner.owner.owner.editor.controller.showMessageDialog("Failed: " + this.error.getMessage(), null, MessageType.WARNING, AlertType.INFO, new RetryClickListener(this), null);
         owner.owner.owner.owner.owner.editor.explorerList.setPath(owner.owner.owner.owner.owner.editor.pathBar.getPath());
-        owner.owner.owner.owner.owner.editor.explorerList.reload();
+        owner.owner.owner.owner.owner.editor.explorerList.reset();
     }
 }

@@ -15,7 +15,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 		// Same steps as on success. A failed copy still refreshes the view of the current
 		// directory.
 		listener.task.parent.parent.parent.editor.controller.refreshScreens();
-		listener.task.parent.parent.parent.editor.explorerList.navigateTo(listener.task.parent.parent.parent.editor.pathBar.getPath());
-        listener.task.parent.parent.parent.editor.explorerList.refresh();	
+		listener.task.parent.parent.parent.editor.explorerList.setPath(listener.task.parent.parent.parent.editor.pathBar.getPath());
+        listener.task.parent.parent.parent.editor.explorerList.reset();	
 	}
 }

@@ -12,6 +12,6 @@ final class CopySuccessRunnable implements Runnable {
         // Screens are refreshed, then the list is pointed at the path field's folder and reloaded.
         owner.owner.owner.owner.owner.editor.controller.refreshScreens();
         owner.owner.owner.owner.owner.editor.explorerList.setPath(owner.owner.owner.owner.owner.editor.pathBar.getPath());
-        owner.owner.owner.owner.owner.editor.explorerList.reload();
+        owner.owner.owner.owner.owner.editor.explorerList.reset();
     }
 }

@@ -21,10 +21,10 @@ final class CopyTask implements Runnable
 	 @Override
     public final void run()
     {
-        exporter.copyFiles(
+        exporter.queueCopy(
             parent.parent.parent.editor.explorerList.getSelectedFiles(),
-			((FileOpenPanel) parent.parent.parent.editor).destinationField.getPath(),
-			(OverwriteMode) ((FileOpenPanel) parent.parent.parent.editor).overwriteChoice.getValue(),
+			((FileOpenPanel) parent.parent.parent.editor).destDropDown.getValue(),
+			(OverwriteMode) ((FileOpenPanel) parent.parent.parent.editor).overwriteDropDown.getSelectedValue(),
             
             new CopyTaskListener(this));
     }

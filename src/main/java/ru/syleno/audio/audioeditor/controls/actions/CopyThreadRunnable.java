@@ -10,6 +10,6 @@ final class CopyThreadRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on its own thread, queues folderPath alone, and reports back through CopyCallback.
-        owner.owner.owner.fileUtils.queueDelete(new String[]{owner.owner.owner.editor.folderPath}, new CopyCallback(this));
+        owner.owner.owner.fileUtils.queueDelete(new String[]{owner.owner.owner.editor.currentFile}, new CopyCallback(this));
     }
 }

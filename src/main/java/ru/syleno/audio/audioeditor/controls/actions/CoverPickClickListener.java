@@ -15,7 +15,7 @@ final class CoverPickClickListener implements View.OnClickListener {
 
         FileOpenPanel panel;
         (panel = new FileOpenPanel(owner.host, owner)).setFileExtensions(new String[]{"bmp", "jpg", "png", "gif", "jpeg"});
-        panel.setFileListener(new ImagePickCallback(this));
+        panel.setExplorerListener(new ImagePickCallback(this));
         owner.host.setScreen(panel);
     }
 }

@@ -13,8 +13,8 @@ final class ExitClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         // Restores the workspace and the normal footer, and keeps currentFooter matching what is
         // shown.
-        owner.owner.editor.controller.setWorkspaceView(owner.owner.editor.workspaceView);
-        owner.owner.editor.controller.setFooterView(owner.owner.editor.normalFooter);
-        owner.owner.editor.currentFooter = owner.owner.editor.normalFooter;
+        owner.owner.editor.controller.setWorkspaceView(owner.owner.editor.contentView);
+        owner.owner.editor.controller.setFooterView(owner.owner.editor.directoryFooter);
+        owner.owner.editor.currentFooter = owner.owner.editor.directoryFooter;
     }
 }

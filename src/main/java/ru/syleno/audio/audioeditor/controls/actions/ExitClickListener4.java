@@ -15,9 +15,9 @@ final class ExitClickListener4 implements View.OnClickListener
 	{
 		// Goes back to the main screen with the selection footer. activeScreen is updated in step
 		// with the footer shown.
-		parent.parent.editor.controller.setScreen(parent.parent.editor.mainScreen);
-		parent.parent.editor.controller.setFooterView(parent.parent.editor.selectionScreen);
-		parent.parent.editor.activeScreen = parent.parent.editor.selectionScreen;
+		parent.parent.editor.controller.setScreen(parent.parent.editor);
+		parent.parent.editor.controller.setFooterView(parent.parent.editor.multiFooter);
+		parent.parent.editor.currentFooter = parent.parent.editor.multiFooter;
 				
 	}
 }

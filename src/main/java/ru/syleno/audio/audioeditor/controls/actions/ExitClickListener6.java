@@ -12,7 +12,7 @@ final class ExitClickListener6 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         panel.screen.owner.activity.refreshScreens();
-        panel.screen.owner.activity.setScreen(panel.screen.owner.settingsToolbar);
+        panel.screen.owner.activity.setToolbarView(panel.screen.owner.settingsToolbar);
         panel.screen.owner.activity.setFooterView(panel.screen.owner.exportFooter);
     }
 }

@@ -14,8 +14,8 @@ final class ExportCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Undoes only the dialog setup; no file is touched.
-        this.owner.owner.owner.pathInput.setEnabled(true);
-        this.owner.owner.owner.fileChooser.setEnabled(true);
-        this.owner.owner.owner.flag = this.previousFlag;
+        this.owner.owner.owner.pathBar.setEnabled(true);
+        this.owner.owner.owner.explorerList.setEnabled(true);
+        this.owner.owner.owner.selectionMode = this.previousFlag;
     }
 }

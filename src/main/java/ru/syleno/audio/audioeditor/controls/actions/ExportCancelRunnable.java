@@ -11,9 +11,9 @@ final class ExportCancelRunnable implements Runnable {
     public final void run() {
         // Does the same refresh as on success and failure: screens first, then the list is reset
         // to the path field's folder and reloaded.
-        owner.starter.parentTask.owner.owner.editor.controller.refreshScreens();
-        owner.starter.parentTask.owner.owner.editor.fileList.setPath(
-                owner.starter.parentTask.owner.owner.editor.pathField.getPath());
-        owner.starter.parentTask.owner.owner.editor.fileList.reload();
+        owner.starter.parentTask.owner.owner.owner.controller.refreshScreens();
+        owner.starter.parentTask.owner.owner.owner.explorerList.setPath(
+                owner.starter.parentTask.owner.owner.owner.pathBar.getPath());
+        owner.starter.parentTask.owner.owner.owner.explorerList.reset();
     }
 }

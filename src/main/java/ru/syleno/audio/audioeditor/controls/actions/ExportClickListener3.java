@@ -27,7 +27,7 @@ final class ExportClickListener3 implements View.OnClickListener {
 			try {
 				// Both ranges are inclusive, hence frameCount - 1 and length - 1. An IOException
 				// leaves validated false.
-				validated = owner.context.getToolbarController().getExporter().validate(
+				validated = owner.context.getToolbarController().getCache().store(
 						new ProcessResult(
 								new TimeRange(0L, owner.context.getToolbarController().getFormat().getFrameCount() - 1L),
 								new TimeRange(0L, length - 1L)));

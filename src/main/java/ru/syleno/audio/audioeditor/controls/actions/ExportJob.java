@@ -36,7 +36,7 @@ final class ExportJob implements Task {
         String format = org.apache.commons.io.FilenameUtils.getExtension(sourcePath);
         int count = 0;
         TagEditor editor = TagEditor.create(sourcePath);
-        TagInfo sourceInfo = TagEditor.read(sourcePath);
+        TagInfo sourceInfo = TagEditor.readInfo(sourcePath);
         Iterator iter = owner.host.markers.iterator();
         Marker marker = (Marker)iter.next();
 

@@ -11,9 +11,9 @@ final class ExportSuccessRunnable implements Runnable {
     public final void run() {
         // Screens are refreshed first. The list is then pointed at the path field's folder and
         // reloaded so it shows that folder.
-        owner.starter.parentTask.owner.owner.editor.controller.refreshScreens();
-        owner.starter.parentTask.owner.owner.editor.fileList.setPath(
-                owner.starter.parentTask.owner.owner.editor.pathField.getPath());
-        owner.starter.parentTask.owner.owner.editor.fileList.reload();
+        owner.starter.parentTask.owner.owner.owner.controller.refreshScreens();
+        owner.starter.parentTask.owner.owner.owner.explorerList.setPath(
+                owner.starter.parentTask.owner.owner.owner.pathBar.getPath());
+        owner.starter.parentTask.owner.owner.owner.explorerList.reset();
     }
 }

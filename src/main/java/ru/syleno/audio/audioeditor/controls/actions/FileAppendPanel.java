@@ -34,7 +34,7 @@ public final class FileAppendPanel extends FileOpenPanel implements Task, Config
     String selectedFile;
     String currentPath;
     PlayPauseButton playPauseButton;
-    private DropDownList methodList;
+    DropDownList methodList;
     private DropDownAdapter methodAdapter;
 
     public FileAppendPanel(MainController controller, FooterPanel callback) {

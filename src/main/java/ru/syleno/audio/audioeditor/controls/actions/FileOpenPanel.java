@@ -216,6 +216,11 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 		this.listener = listener;
 	}
 
+	public final void setFileExtensions(String[] extensions)
+	{
+		explorerList.setFileExtensions(extensions);
+	}
+
 	public final void setSelectionMode(boolean enabled)
 	{
 		selectionMode = enabled;
@@ -256,7 +261,6 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 		return this.getScreenTag();
 	}
 
-	@Override
 	public void onShown()
 	{
 		// nothing
@@ -288,6 +292,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 	protected FileOpenListener listener;
 	protected String currentFile;
 	protected boolean selectionMode = false;
+	protected boolean updating = false;
 	private boolean openEnabled = false;
 	private ScrollView explorerScroll;
 	private FileExplorerListener explorerListener;
@@ -397,6 +402,22 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 	private static String overwriteOptionKey = StringDecoder.ds(new byte[]{});
 	private static String skipOptionKey = StringDecoder.ds(new byte[]{});
 	private static String askOptionKey = StringDecoder.ds(new byte[]{});
+	static String dirTitleKey = StringDecoder.ds(new byte[]{});
+	static String dirTypeKey = StringDecoder.ds(new byte[]{});
+	static String dirFilesKey = StringDecoder.ds(new byte[]{});
+	static String dirAttrKey = StringDecoder.ds(new byte[]{});
+	static String dirPathKey = StringDecoder.ds(new byte[]{});
+	static String dirSizeKey = StringDecoder.ds(new byte[]{});
+	static String dirDateKey = StringDecoder.ds(new byte[]{});
+	static String dirOwnerKey = StringDecoder.ds(new byte[]{});
+	static String dirGroupKeyPlaceholder = StringDecoder.ds(new byte[]{});
+	static String imageNameKey = StringDecoder.ds(new byte[]{});
+	static String imagePathKey = StringDecoder.ds(new byte[]{});
+	static String copyTotalKey = StringDecoder.ds(new byte[]{});
+	static String copyDoneKey = StringDecoder.ds(new byte[]{});
+	static String copySkippedKey = StringDecoder.ds(new byte[]{});
+	static String copyProgressKey = StringDecoder.ds(new byte[]{});
+	static String copyFailKey = StringDecoder.ds(new byte[]{});
 	protected void initToolbars()
 	{
 		directoryFooter = dirFooter;

@@ -13,12 +13,12 @@ final class FileSelectListener2 implements FileExplorerListener {
     public final void onFileSelected(Object item, int position) {
         String path = (String) item;
         // These three buttons are enabled for any item, supported or not.
-        this.screen.firstButton.setEnabled(true);
-        this.screen.secondButton.setEnabled(true);
-        this.screen.thirdButton.setEnabled(true);
+        this.screen.methodList.setEnabled(true);
+        this.screen.methodList.setEnabled(true);
+        this.screen.methodList.setEnabled(true);
         String extension = org.apache.commons.io.FilenameUtils.getExtension(path);
         boolean supported = false;
-        String[] extensions = this.screen.mainController.getSettingsStore().getSupportedExtensions();
+        String[] extensions = this.screen.mainController.getSettingsStore().getAudioExtensions();
         int count = extensions.length;
 
         for (int i = 0; i < count; ++i) {

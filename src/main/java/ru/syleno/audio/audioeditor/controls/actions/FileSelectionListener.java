@@ -24,20 +24,20 @@ final class FileSelectionListener implements FileExplorerListener
 	   // A null path keeps the previous selectedPath.
 	   if(path!=null)
 	   {
-        editor.selectedPath = path;
+        editor.currentFile = path;
 		}
         // Buttons are updated before the early return, so they follow the selection even during
         // playback or while updating.
-        editor.upButton.setEnabled(path != null && currentDir != null);
-        editor.homeButton.setEnabled(path != null);
+        editor.moveButton.setEnabled(path != null && currentDir != null);
+        editor.propertiesButton.setEnabled(path != null);
         
 		editor.renameButton.setEnabled(path != null && currentDir != null);
-        editor.deleteButton.setEnabled(path != null && currentDir != null);
-        editor.zipButton.setEnabled(path != null && currentDir != null);
+        editor.removeButton.setEnabled(path != null && currentDir != null);
+        editor.copyButton.setEnabled(path != null && currentDir != null);
 
         // While selection is ignored, an update is running or audio is playing, the labels and
         // footer keep their current state.
-        if (editor.ignoreSelection || editor.updating 
+        if (editor.selectionMode || editor.updating 
 			|| editor.controller.getWorkspaceState().getState() == PlayState.PLAYING) return;
 
         if (path != null)
@@ -46,7 +46,7 @@ final class FileSelectionListener implements FileExplorerListener
             File file = new File(FileTaskController.decodePath(path));
             if (file.isDirectory())
 			{
-                editor.nameLabel.setText(file.getName());
+                editor.dirTitleText.setText(file.getName());
 
                 if (file.canRead())
 				{
@@ -55,32 +55,32 @@ final class FileSelectionListener implements FileExplorerListener
                     File[] files = file.listFiles();
                     if (files != null)
 					{
-                        editor.infoLabel.setText(editor.language.formatString(editor, editor.copyDoneKey) + " " + files.length);
+                        editor.dirFilesText.setText(editor.language.getMessage(editor, editor.copyDoneKey) + " " + files.length);
 					}
 				}
 				else
 				{
-                    editor.infoLabel.setText(editor.language.formatString(editor, editor.copyFailKey));
+                    editor.dirFilesText.setText(editor.language.getMessage(editor, editor.copyFailKey));
 				}
                 
-				editor.progressLabel.setText(editor.language.formatString(editor, editor.copyProgressKey));
+				editor.dirTypeText.setText(editor.language.getMessage(editor, editor.copyProgressKey));
                 
-				editor.controller.setFooterView(editor.dirScreen);
-                editor.activeScreen = editor.dirScreen;
+				editor.controller.setFooterView(editor.dirFooter);
+                editor.currentFooter = editor.dirFooter;
 			} 
 			else
 			{
 				
-                editor.controller.setFooterView(editor.fileScreen);
+                editor.controller.setFooterView(editor.imageFooter);
                 // selectedPath equals path here because path is non-null.
-                editor.showSelectedFile(editor.selectedPath);
-                editor.activeScreen = editor.fileScreen;
+                FileOpenPanel.showFileInfo(editor, editor.currentFile);
+                editor.currentFooter = editor.imageFooter;
 			}
 		}
 		else
 		{
-            editor.controller.setFooterView(editor.dirScreen);
-            editor.activeScreen = editor.dirScreen;
+            editor.controller.setFooterView(editor.dirFooter);
+            editor.currentFooter = editor.dirFooter;
 		}
 	}
 }

@@ -14,7 +14,7 @@ final class FileTypeSelectListener implements ActionListener {
     public final void onAction(int index) {
         // index must lie within FileType.copyValues(), or ArrayIndexOutOfBoundsException is
         // thrown.
-        this.owner.fileChooser
+        this.owner.explorerList
                 .setFileType(FileType.copyValues()[index]);
     }
 }

@@ -12,6 +12,6 @@ final class HideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Goes through setBusy, not the busy field that the other listeners write directly.
-        editor.setBusy(false);
+        editor.setSelectionMode(false);
     }
 }

@@ -14,18 +14,18 @@ final class ImagePreviewListener implements ToolbarListener {
 
     @Override
     public final void onStateChanged(int state) {
-        // state must be at least 1 and must index within BitmapConfigMap.switchMap.
-        switch (BitmapConfigMap.switchMap[state - 1]) {
+        // state must be at least 1 and must index within ButtonStateMap.switchMap.
+        switch (ButtonStateMap.switchMap[state - 1]) {
             case 1 :
                 // decodeFile returns null for an unreadable or non-image file, which leaves the
                 // view empty.
-                Bitmap bitmap = BitmapFactory.decodeFile(this.owner.imagePath);
-                this.owner.imageView.setImageBitmap(bitmap);
-                this.owner.controller.setWorkspaceView(this.owner.imageView);
+                Bitmap bitmap = BitmapFactory.decodeFile(this.owner.currentFile);
+                this.owner.previewImage.setImageBitmap(bitmap);
+                this.owner.controller.setWorkspaceView(this.owner.previewImage);
                 break;
             case 2 :
                 // Puts the placeholder back into the workspace.
-                this.owner.controller.setWorkspaceView(this.owner.placeholderView);
+                this.owner.controller.setWorkspaceView(this.owner.contentView);
                 break;
             default :
                 break;

@@ -9,7 +9,7 @@ final class IncreaseSpeedClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		host.peakEditor.setZoomLevel(host.peakEditor.getZoomLevel()+1);
+		host.peakEditor.setSelectedIndex(host.peakEditor.getSelectedIndex()+1);
 		// The hint reads samples per pixel after the zoom change, so 128 shows as "1:128".
 		host.peakEditor.showMessage(host.resources.getMessage(host, EditorPanel.MSG_ZOOM)+"1:"+Long.toString(host.peakEditor.getScale()),3000);
 	}

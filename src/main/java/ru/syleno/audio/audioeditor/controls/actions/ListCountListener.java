@@ -18,7 +18,7 @@ final class ListCountListener implements FileCountListener
 	{
 		
         // The total counts the files argument, which must be non-null.
-        editor.totalLabel.setText(editor.language.formatString(
+        editor.multiTotalText.setText(editor.language.getMessage(
             editor,
             editor.copyTotalKey) + " " + Integer.toString(files.length));
         
@@ -41,16 +41,16 @@ final class ListCountListener implements FileCountListener
 			}   
         }
         
-        editor.doneLabel.setText(editor.language.formatString(
+        editor.multiFilesText.setText(editor.language.getMessage(
             editor,
             editor.copyDoneKey) + " " + Integer.toString(selected));
         
-        editor.skippedLabel.setText(editor.language.formatString(
+        editor.multiFoldersText.setText(editor.language.getMessage(
             editor,
             editor.copySkippedKey) + " " + Integer.toString(skipped));
 
-        editor.controller.setFooterView(editor.selectionScreen);
-        editor.activeScreen = editor.selectionScreen;
+        editor.controller.setFooterView(editor.multiFooter);
+        editor.currentFooter = editor.multiFooter;
 		
 	}
 }

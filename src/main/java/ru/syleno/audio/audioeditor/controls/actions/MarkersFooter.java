@@ -220,7 +220,7 @@ public final class MarkersFooter implements FooterPanel, Configurable, Configura
 	}
 
 	@Override
-	public final Map getLocalizedStrings() {
+	public final Map getTranslationMap() {
 		if (localizedStrings == null) {
 			localizedStrings = new HashMap();
 			Map menuStrings = new HashMap();
@@ -251,23 +251,22 @@ public final class MarkersFooter implements FooterPanel, Configurable, Configura
 	}
 
 	@Override
-	public final String getPanelName() {
+	public final String getKey() {
 		return StringDecoder.ds(new byte[] {});
 	}
 
 	@Override
-	public final Map getPaths() {
+	public final Map createValueMap() {
 		return paths;
 	}
 
-	@Override
 	public final void resetPaths() {
 		destinationList.setValue((String) paths.get(pathKey));
 		formatList.setValue((String) paths.get(formatKey));
 	}
 
 	@Override
-	public final String getIdentifier() {
+	public final String getScreenTag() {
 		return StringDecoder.ds(new byte[] {});
 	}
 

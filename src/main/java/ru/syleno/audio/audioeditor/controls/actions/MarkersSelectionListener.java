@@ -15,7 +15,7 @@ final class MarkersSelectionListener implements MarkersListener {
 		owner.timeCodeEditor.setEnabled(true);
 		owner.nameEditor.setText(owner.markersList.getSelectedMarker().getLabel());
 		owner.timeCodeEditor.setTimecode(owner.markersList.getSelectedMarker()
-				.getTimecode(
+				.toPixel(
 						owner.activity.getToolbarController().getAudioSource()
 								.getSampleRate()));
 		owner.removeButton.setEnabled(owner.markersList.getSelectedMarker() != null);

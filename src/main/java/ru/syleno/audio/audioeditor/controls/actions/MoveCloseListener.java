@@ -17,8 +17,8 @@ final class MoveCloseListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Restores the flag, the previous workspace and the footer captured when the move screen
         // opened.
-        this.owner.owner.owner.flag = this.previousFlag;
-        this.owner.owner.owner.mainController.setWorkspaceView(this.owner.owner.owner.previousWorkspace);
-        this.owner.owner.owner.mainController.setFooterView(this.groupView);
+        this.owner.owner.owner.selectionMode = this.previousFlag;
+        this.owner.owner.owner.controller.setWorkspaceView(this.owner.owner.owner.contentView);
+        this.owner.owner.owner.controller.setFooterView(this.groupView);
     }
 }

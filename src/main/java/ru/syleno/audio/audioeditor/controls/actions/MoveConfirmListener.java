@@ -16,9 +16,9 @@ final class MoveConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The flag is restored before the move starts.
-        this.owner.owner.owner.flag = this.previousFlag;
-        FileTaskController task = this.owner.owner.owner.mainController.getEventBus();
+        this.owner.owner.owner.selectionMode = this.previousFlag;
+        FileTaskController task = this.owner.owner.owner.controller.getEventBus();
         (new Thread(new MoveTaskRunnable(this, task))).start();
-        this.owner.owner.owner.mainController.startTask(task);
+        this.owner.owner.owner.controller.setScreen(task);
     }
 }

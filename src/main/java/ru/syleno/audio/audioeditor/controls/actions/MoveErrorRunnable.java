@@ -11,8 +11,8 @@ final class MoveErrorRunnable implements Runnable {
     public final void run() {
         // Does the same refresh as on success, so whatever was moved before the error shows in the
         // listing.
-        this.owner.owner.owner.owner.owner.owner.mainController.refreshScreens();
-        this.owner.owner.owner.owner.owner.owner.fileChooser.setDirectory(this.owner.owner.owner.owner.owner.owner.pathInput.getText());
-        this.owner.owner.owner.owner.owner.owner.fileChooser.refresh();
+        this.owner.owner.owner.owner.owner.owner.controller.refreshScreens();
+        this.owner.owner.owner.owner.owner.owner.explorerList.setPath(this.owner.owner.owner.owner.owner.owner.pathBar.getPath());
+        this.owner.owner.owner.owner.owner.owner.explorerList.reset();
     }
 }

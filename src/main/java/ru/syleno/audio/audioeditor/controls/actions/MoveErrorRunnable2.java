@@ -13,6 +13,6 @@ final class MoveErrorRunnable2 implements Runnable {
         // folder and reloaded.
         owner.owner.owner.owner.owner.editor.controller.refreshScreens();
         owner.owner.owner.owner.owner.editor.explorerList.setPath(owner.owner.owner.owner.owner.editor.pathBar.getPath());
-        owner.owner.owner.owner.owner.editor.explorerList.reload();
+        owner.owner.owner.owner.owner.editor.explorerList.reset();
     }
 }

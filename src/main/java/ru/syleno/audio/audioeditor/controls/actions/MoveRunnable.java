@@ -16,19 +16,19 @@ final class MoveRunnable implements Runnable {
     @Override
     public final void run() {
         // Saved so the close and confirm listeners can restore it.
-        boolean previousFlag = this.owner.owner.flag;
-        this.owner.owner.flag = true;
-        ToolbarView toolbar = new ToolbarView(this.owner.owner.mainController);
+        boolean previousFlag = this.owner.owner.selectionMode;
+        this.owner.owner.selectionMode = true;
+        ToolbarView toolbar = new ToolbarView(this.owner.owner.controller);
         // Read before setFooterView below replaces it, so closing can restore the old footer.
-        ViewGroup footer = this.owner.owner.getActiveFooter();
+        ViewGroup footer = this.owner.owner.getCurrentFooter();
         toolbar.addIconButton(R.drawable.toolbar_icon_exit, new MoveCloseListener(this, previousFlag, footer));
-        this.owner.owner.actionButton.setOnClickListener(new MoveConfirmListener(this, previousFlag));
-        this.owner.owner.mainController.setFooterView(this.owner.owner.actionFooter);
-        this.owner.owner.currentFooter = this.owner.owner.actionFooter;
-        this.owner.owner.actionButton.setIcon(R.drawable.toolbar_icon_fileexplorer_move);
-        this.owner.owner.mainController.setToolbarView(toolbar);
-        String path = this.owner.owner.nameField.getPath();
+        this.owner.owner.startButton.setOnClickListener(new MoveConfirmListener(this, previousFlag));
+        this.owner.owner.controller.setFooterView(this.owner.owner.copyFooter);
+        this.owner.owner.currentFooter = this.owner.owner.copyFooter;
+        this.owner.owner.startButton.setIcon(R.drawable.toolbar_icon_fileexplorer_move);
+        this.owner.owner.controller.setToolbarView(toolbar);
+        String path = this.owner.owner.destDropDown.getValue();
         // Moving is allowed only when canWriteTo accepts the path from the name field.
-        this.owner.owner.actionButton.setEnabled(FileTaskController.canWriteTo(path));
+        this.owner.owner.startButton.setEnabled(FileTaskController.canWriteTo(path));
     }
 }

@@ -17,14 +17,14 @@ final class MoveRunnable2 implements Runnable {
         toolbarView.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener3(this));
         // Replaces moveButton's click listener, so from now on a click confirms the move.
         owner.editor.moveButton.setOnClickListener(new MoveConfirmClickListener(this));
-        owner.editor.controller.setFooterView(((FileOpenPanel) owner.editor).moveFooter);
+        owner.editor.controller.setFooterView(((FileOpenPanel) owner.editor).copyFooter);
         // currentFooter must match the footer shown, and ExitClickListener3 resets both together.
-        owner.editor.currentFooter = ((FileOpenPanel) owner.editor).moveFooter;
+        owner.editor.currentFooter = ((FileOpenPanel) owner.editor).copyFooter;
         owner.editor.moveButton.setIcon(R.drawable.toolbar_icon_fileexplorer_move);
         owner.editor.controller.setToolbarView(toolbarView);
         // SelectionChangeListener only reacts to changes, so the button state for the current
         // selection is set here once.
-        String selectedValue = ((FileOpenPanel) owner.editor).folderDropdown.getValue();
+        String selectedValue = ((FileOpenPanel) owner.editor).destDropDown.getValue();
         owner.editor.moveButton.setEnabled(FileTaskController.canWriteTo(selectedValue));
     }
 }

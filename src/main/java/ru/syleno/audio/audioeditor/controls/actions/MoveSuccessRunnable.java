@@ -11,8 +11,8 @@ final class MoveSuccessRunnable implements Runnable {
     public final void run() {
         // Refreshes the screens, then reloads the chooser at pathInput's directory so the listing
         // reflects the move.
-        this.owner.owner.owner.owner.owner.owner.mainController.refreshScreens();
-        this.owner.owner.owner.owner.owner.owner.fileChooser.setDirectory(this.owner.owner.owner.owner.owner.owner.pathInput.getText());
-        this.owner.owner.owner.owner.owner.owner.fileChooser.refresh();
+        this.owner.owner.owner.owner.owner.owner.controller.refreshScreens();
+        this.owner.owner.owner.owner.owner.owner.explorerList.setPath(this.owner.owner.owner.owner.owner.owner.pathBar.getPath());
+        this.owner.owner.owner.owner.owner.owner.explorerList.reset();
     }
 }

@@ -16,9 +16,9 @@ final class MoveTaskRunnable implements Runnable {
     public final void run() {
         // The chooser, destination and overwrite mode are read on this thread when it runs. The
         // selected item must be an OverwriteMode.
-        this.task.runMove(
-                new String[] {this.owner.owner.owner.owner.fileChooser.getSelectedPath()},
-                this.owner.owner.owner.owner.destinationPath.getValue(),
-                (OverwriteMode) this.owner.owner.owner.owner.overwriteChooser.getSelectedItem(), new MoveTaskCallback(this));
+        this.task.queueMove(
+                new String[] {this.owner.owner.owner.owner.explorerList.getSelectedPath()},
+                this.owner.owner.owner.owner.destDropDown.getValue(),
+                (OverwriteMode) this.owner.owner.owner.owner.overwriteDropDown.getSelectedItem(), new MoveTaskCallback(this));
     }
 }

@@ -16,6 +16,6 @@ final class MoveThreadRunnable implements Runnable {
     public final void run() {
         // Moves the focused entry, not the checked ones, to the typed name using the selected
         // overwrite mode.
-        file.moveFiles(owner.owner.owner.editor.explorerList.getFocusedPath(), ((FileOpenPanel) owner.owner.owner.editor).nameField.getText(), (OverwriteMode) ((FileOpenPanel) owner.owner.owner.editor).overwriteDropdown.getSelectedMode(), new MoveCallback(this));
+        file.queueMove(new String[]{owner.owner.owner.editor.explorerList.getSelectedPath()}, ((FileOpenPanel) owner.owner.owner.editor).destDropDown.getValue(), (OverwriteMode) ((FileOpenPanel) owner.owner.owner.editor).overwriteDropDown.getSelectedValue(), new MoveCallback(this));
     }
 }

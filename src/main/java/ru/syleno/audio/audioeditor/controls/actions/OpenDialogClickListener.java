@@ -13,7 +13,7 @@ final class OpenDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The properties view gets the panel itself as well as folderPath, and it replaces the
         // current screen.
-        FilePropertiesView filePropertiesView = new FilePropertiesView(editor.controller, editor.folderPath, editor);
+        FilePropertiesView filePropertiesView = new FilePropertiesView(editor.controller, editor.currentFile, editor);
         editor.controller.setScreen(filePropertiesView);
     }
 }

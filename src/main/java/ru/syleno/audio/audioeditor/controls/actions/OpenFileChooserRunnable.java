@@ -13,7 +13,7 @@ final class OpenFileChooserRunnable implements Runnable {
 		// The chooser is built with the mixer screen and reports the chosen file to
 		// FileSelectedCallback.
 		FileOpenPanel fileChooser = new FileOpenPanel(owner.owner.context, owner.owner);
-		fileChooser.setCallback(new FileSelectedCallback(this));
+		fileChooser.setExplorerListener(new FileSelectedCallback(this));
 		owner.owner.context.setScreen(fileChooser);
 	}
 }

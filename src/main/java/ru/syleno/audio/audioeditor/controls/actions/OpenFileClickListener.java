@@ -18,9 +18,9 @@ final class OpenFileClickListener
     public final void onClick(View view)
     {
         FileOpenPanel fileopenpanel = new FileOpenPanel(activity.document, activity);
-        fileopenpanel.setFilters(StringDecoder.decode(new byte[] {}).split(","));
-        fileopenpanel.setFileListener(new FilePickListener(this));
-        fileopenpanel.setExistenceCheck(new FileExistenceCheck(this));
+        fileopenpanel.setFileExtensions(StringDecoder.decode(new byte[] {}).split(","));
+        fileopenpanel.setExplorerListener(new FilePickListener(this));
+        fileopenpanel.setFinishCallback(new FileExistenceCheck(this));
         activity.document.requestPermission(Permission.READ_EXTERNAL_STORAGE, "android.permission.READ_EXTERNAL_STORAGE", new FilePickerShowRunnable(this, fileopenpanel), new PermissionDeniedRunnable(this));
     }
 

@@ -26,7 +26,7 @@ final class OpenFileClickListener3 implements View.OnClickListener, FileExplorer
             return;
         }
         FileOpenPanel panel = new FileOpenPanel(owner.controller, owner);
-        panel.setCallback(this);
+        panel.setExplorerListener(this);
         owner.controller.setScreen(panel);
     }
 

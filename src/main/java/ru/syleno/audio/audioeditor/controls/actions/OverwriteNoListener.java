@@ -14,6 +14,6 @@ final class OverwriteNoListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Declining only restores the busy value saved when the question was shown.
-        owner.owner.editor.busy = overwrite;
+        owner.owner.editor.selectionMode = overwrite;
     }
 }

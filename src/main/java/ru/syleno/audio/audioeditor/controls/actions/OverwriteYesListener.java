@@ -17,8 +17,8 @@ final class OverwriteYesListener implements View.OnClickListener {
         // when fileUtils is shown.
         new Thread(new CopyThreadRunnable(this)).start();
         owner.owner.editor.controller.setScreen(owner.owner.fileUtils);
-        owner.owner.editor.explorerList.reload();
+        owner.owner.editor.explorerList.reset();
         // Restores the busy value saved when the question opened.
-        owner.owner.editor.busy = overwrite;
+        owner.owner.editor.selectionMode = overwrite;
     }
 }

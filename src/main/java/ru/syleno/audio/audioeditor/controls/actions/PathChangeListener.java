@@ -57,7 +57,7 @@ final class PathChangeListener implements DirectoryListener
 		editor.pathBar.setPath(s);
 		editor.controller.getSettingsStore().setValue(editor, "last_dir", FileTaskController.encodePath(s));
 		// Up and home are enabled after every change.
-		editor.upButton.setEnabled(true);
-		editor.homeButton.setEnabled(true);
+		editor.moveButton.setEnabled(true);
+		editor.propertiesButton.setEnabled(true);
 	}
 }

@@ -12,7 +12,7 @@ final class PositionChangeListener implements SeekListener {
 
     @Override
     public final void onSeek(Timecode timecode) {
-        long samples = Timecode.toSamplesFromSource(timecode, controller.activity.getToolbarController().getSource().getSampleRate());
+        long samples = Timecode.toSamples(timecode, controller.activity.getToolbarController().getSource().getSampleRate());
         if (samples < controller.activity.getToolbarController().getSource().getSampleCount() - 10L && samples >= 0L) {
             controller.markersList.getNavigation().setPosition(samples);
             controller.markersList.update();

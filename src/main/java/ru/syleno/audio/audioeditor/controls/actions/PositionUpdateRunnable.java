@@ -17,7 +17,7 @@ implements Runnable
     public final void run()
     {
         // The target is baseOffset plus the viewport offset, truncated to int.
-        task.editor.mainToolbar.container.content.scrollView.scrollTo((int)(task.editor.mainToolbar.baseOffset +
-                                              task.editor.mainToolbar.container.content.waveform.getViewport().getOffset()));
+        task.editor.owner.owner.owner.peakEditor.setScrollPosition((int)(task.editor.owner.duration +
+                                              task.editor.owner.owner.owner.controller.getWorkspaceState().getPosition()));
     }
 }

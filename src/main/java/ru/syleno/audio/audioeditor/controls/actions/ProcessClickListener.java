@@ -33,7 +33,7 @@ final class ProcessClickListener implements View.OnClickListener {
         }
 
         SortedSet selectedMarkers = controller.markersList.getSelectedMarkers();
-        if (MarkersFooter.validateSelection(controller, selectedMarkers)) {
+        if (MarkersFooter.allSegmentsShort(controller, selectedMarkers)) {
             controller.exportTask = new ExportTask2();
             new Thread(new LegacyProcessTask(this, source, selectedMarkers)).start();
             controller.activity.showDialog(controller.exportTask,

@@ -10,7 +10,7 @@ final class ReadPermissionGrantedRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Given as the granted callback, and opens the file panel as the new screen.
-		FileOpenPanel openPanel=new FileOpenPanel(parent.host.host);
+		FileOpenPanel openPanel=new FileOpenPanel(parent.host.host, parent.host);
 		parent.host.host.setScreen(openPanel);
 	}
 }

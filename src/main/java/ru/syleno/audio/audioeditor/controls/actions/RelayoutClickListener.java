@@ -13,6 +13,6 @@ final class RelayoutClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         controller.activity.setFooterView(controller.exportFooter);
         controller.exportFooter.requestLayout();
-        controller.activity.setScreen(controller.settingsToolbar);
+        controller.activity.setToolbarView(controller.settingsToolbar);
     }
 }

@@ -16,9 +16,9 @@ final class ReleaseResourcesRunnable implements Runnable {
 	public final void run() {
 		// Either part may be absent, so each is null-checked. The player toolbar is released
 		// before the exporter.
-		if(app.getToolbarController().getPlayerToolbar() != null)
-			app.getToolbarController().getPlayerToolbar().release();
-		if(app.getToolbarController().getExporter() != null)
-			app.getToolbarController().getExporter().release();
+		if(app.getWorkspaceState() != null)
+			app.getWorkspaceState().clearState();
+		if(app.getToolbarController().getCache() != null)
+			app.getToolbarController().getCache().release();
 	}
 }

@@ -18,7 +18,7 @@ final class RenameCancelListener implements View.OnClickListener {
         owner.owner.editor.explorerList.setEnabled(true);
         // Busy is cleared outright here, whereas Apply restores the value saved when the box
         // opened.
-        owner.owner.editor.busy = false;
+        owner.owner.editor.selectionMode = false;
         owner.owner.editor.controller.setFooterView(group);
     }
 }

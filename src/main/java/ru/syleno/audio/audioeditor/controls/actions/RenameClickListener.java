@@ -74,7 +74,7 @@ final class RenameClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             // Re-setting the same path refreshes the list so the new folder shows up.
-            owner.owner.editor.explorerList.setPath(owner.owner.editor.explorerList.getCurrentPath());
+            owner.owner.editor.explorerList.setPath(owner.owner.editor.explorerList.getCurrentDir());
             return;
         }
         // If the folder is not writable, only the warning is shown; the input box was already

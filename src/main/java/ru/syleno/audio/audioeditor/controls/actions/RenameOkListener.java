@@ -19,7 +19,7 @@ final class RenameOkListener implements View.OnClickListener {
         owner.owner.owner.editor.pathBar.setPath(owner.owner.owner.editor.pathBar.getPath());
         owner.owner.owner.editor.explorerList.setEnabled(true);
         owner.owner.owner.editor.explorerList.setPath(owner.owner.owner.editor.pathBar.getPath());
-        owner.owner.owner.editor.busy = owner.overwrite;
+        owner.owner.owner.editor.selectionMode = owner.overwrite;
         owner.owner.owner.editor.controller.setFooterView(owner.group);
     }
 }

@@ -15,8 +15,8 @@ final class SaveConfirmRunnable implements Runnable {
         Map buttons = new HashMap();
         // The old busy value is kept so either answer can restore it. Busy stays true while the
         // question is on screen.
-        boolean flag = owner.editor.busy;
-        owner.editor.busy = true;
+        boolean flag = owner.editor.selectionMode;
+        owner.editor.selectionMode = true;
         buttons.put(DialogButton.YES, new OverwriteYesListener(this, flag));
         buttons.put(DialogButton.NO, new OverwriteNoListener(this, flag));
         // The question text comes from dirTitleKey, and each answer is keyed by its DialogButton.

@@ -39,7 +39,7 @@ final class SaveConfirmRunnable2 implements Runnable{
                 }
             }
             if(clickListener.owner.selectedFormat==null) clickListener.owner.selectedFormat=PanelBase.createPanel(((String[])clickListener.owner.formatDropDown.getSelectedData())[0]);
-            String fileFullPath=clickListener.owner.directory.getPath()+""+fileName;
+            String fileFullPath=clickListener.owner.pathBar.getPath()+""+fileName;
             String fileExt=org.apache.commons.io.FilenameUtils.getExtension(fileFullPath);
             if(fileExt.equalsIgnoreCase("")){
                 fileFullPath+=""+((String[])clickListener.owner.formatDropDown.getSelectedData())[1];

@@ -15,11 +15,11 @@ final class SaveResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Nothing happens when the exporter isn't ready.
-		if(owner.owner.context.getToolbarController().getExporter().isReady())
+		if(owner.owner.context.getToolbarController().getCache().isDirty())
 			try {
 				// Commit comes before close. An IOException skips both close and the export start.
-				owner.owner.context.getToolbarController().getExporter().commit();
-				owner.owner.context.getToolbarController().getExporter().close();
+				owner.owner.context.getToolbarController().getCache().flush();
+				owner.owner.context.getToolbarController().getCache().close();
 				((EditorPanel)MainController.getMainScreen()).startExport();
 			} catch (IOException e) {
 				e.printStackTrace();

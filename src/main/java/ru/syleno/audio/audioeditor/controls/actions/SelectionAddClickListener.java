@@ -17,12 +17,12 @@ final class SelectionAddClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// A null or empty marker list first gets a marker at position 0, so a cursor at 0 then
 		// yields two markers there.
-		if(owner.host.host.getToolbarController().getMarkers()==null || owner.host.host.getToolbarController().getMarkers().size()==0) {
-			owner.host.host.getToolbarController().addMarker(new Marker(0, ""));
+		if(owner.editor.host.getToolbarController().getMarkers()==null || owner.editor.host.getToolbarController().getMarkers().size()==0) {
+			owner.editor.host.getToolbarController().addMarker(new Marker(0, ""));
 		}
-		Marker selection=new Marker(owner.host.peakEditor.getEndMarker(),track.getResult());
-		owner.host.host.getToolbarController().addMarker(selection);
+		Marker selection=new Marker(owner.editor.peakEditor.getEndMarker(),track.getResult());
+		owner.editor.host.getToolbarController().addMarker(selection);
 		// Gives the editor the controller's list so both show the same markers.
-		owner.host.peakEditor.setMarkers(owner.host.host.getToolbarController().getMarkers());		
+		owner.editor.peakEditor.setMarkers(owner.editor.host.getToolbarController().getMarkers());		
 	}
 }

@@ -14,7 +14,7 @@ final class SelectionChangeListener implements DropDownListener {
     public final void onItemSelected(String value, Object index) {
         // The callback arguments are ignored and the dropdown is read again. Move is enabled only
         // for a writable folder.
-        String selectedValue = ((FileOpenPanel) editor).folderDropdown.getValue();
+        String selectedValue = ((FileOpenPanel) editor).destDropDown.getValue();
         editor.moveButton.setEnabled(FileTaskController.canWriteTo(selectedValue));
     }
 }

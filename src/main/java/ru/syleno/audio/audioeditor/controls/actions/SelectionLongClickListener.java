@@ -20,7 +20,7 @@ final class SelectionLongClickListener implements View.OnLongClickListener
 		// unconsumed.
 		if(editor.controller.getWorkspaceState().getState() != PlayState.PLAYING)
 		{
-		editor.enterSelectionMode(true);
+		editor.setSelectionMode(true);
 		return true;
 	}
 		return false;

@@ -41,6 +41,11 @@ public final class SelectionPanel implements FooterPanel {
         this.showExtras = showExtras;
     }
 
+    /** Whether getContentView returns the text panel. */
+    public final void setShowCursor(boolean showCursor) {
+        this.showCursor = showCursor;
+    }
+
     public final void setToolbarEnabled(boolean f) {
         toolbarBar.setActive(f);
     }

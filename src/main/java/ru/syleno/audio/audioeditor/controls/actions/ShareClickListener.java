@@ -11,11 +11,11 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String[] checkedPaths = editor.explorerList.getCheckedPaths();
+        String[] checkedPaths = editor.explorerList.getSelectedFiles();
         // With no select listener the checked paths are dropped, but the screens refresh either
         // way.
-        if (editor.selectListener != null) {
-            editor.selectListener.onPathsSelected(checkedPaths);
+        if (editor.listener != null) {
+            editor.listener.onPathsSelected(checkedPaths);
         }
         editor.controller.refreshScreens();
     }

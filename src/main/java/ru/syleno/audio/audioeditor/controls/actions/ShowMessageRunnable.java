@@ -11,6 +11,6 @@ final class ShowMessageRunnable implements Runnable {
     public final void run() {
         // Shows the imageNameKey text as an info warning, with no owner view and no button
         // listeners.
-        owner.editor.controller.showMessageDialog(owner.editor.localizer.getString(owner.editor, FileOpenPanel.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
+        owner.owner.controller.showMessageDialog(owner.owner.language.getMessage(owner.owner, FileOpenPanel.imageNameKey), null, MessageType.WARNING, AlertType.INFO, null, null);
     }
 }

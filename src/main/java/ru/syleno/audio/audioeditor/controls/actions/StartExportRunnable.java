@@ -17,12 +17,12 @@ final class StartExportRunnable implements Runnable {
     public final void run() {
         // The editor is cast to FileOpenPanel to reach the name and overwrite fields. Any other
         // editor type throws ClassCastException here.
-        parentTask.owner.owner.fileUtils.queueCopy(
+        parentTask.owner.owner.task.queueCopy(
                 new String[]{
-                        parentTask.owner.owner.editor.fileList.getSelectedPath()
+                        parentTask.owner.owner.owner.explorerList.getSelectedPath()
                 },
-                ((FileOpenPanel) parentTask.owner.owner.editor).nameField.getText(),
-                (OverwriteMode) ((FileOpenPanel) parentTask.owner.owner.editor).overwriteDropdown.getSelectedMode(),
+                ((FileOpenPanel) parentTask.owner.owner.owner).destDropDown.getValue(),
+                (OverwriteMode) ((FileOpenPanel) parentTask.owner.owner.owner).overwriteDropDown.getSelectedValue(),
                 new ExportCallback(this));
     }
 }

@@ -46,13 +46,13 @@ final class ToolbarActionListener2 implements ToolbarListener {
         	TaskMonitor timer = new TaskMonitor(owner.context.getMainHandler(), 300L);
 			// render file in background thread
 			final AudioBuffer[] results = new AudioBuffer[1];
-			owner.context.addPendingTask(worker.getCallback());
+			owner.context.setFooterView(worker.getFooterView());
 			new Thread(new RenderTask(this, results)).start();
 
 			// Dismissing runs CancelClickListener2, which cancels the render and stops playback
 			// and timers.
-			worker.setDismissListener(new CancelClickListener2(this, timer, footerView));
-			worker.setCancelable(false);
+			worker.setClickListener(new CancelClickListener2(this, timer, footerView));
+			worker.setToolbarEnabled(false);
 
 			timer.start(owner.volumeModel, new ExportProgressCallback(this, worker, footerView, results));
         } break;

@@ -27,15 +27,15 @@ final class ToolbarSetupRunnable implements Runnable
 		
 		// The footer and activeScreen are set together so activeScreen always names the footer on
 		// display.
-		parent.editor.controller.setFooterView(((FileOpenPanel) parent.editor).copyScreen);
-		parent.editor.activeScreen = ((FileOpenPanel) parent.editor).copyScreen;
+		parent.editor.controller.setFooterView(((FileOpenPanel) parent.editor).copyFooter);
+		parent.editor.currentFooter = ((FileOpenPanel) parent.editor).copyFooter;
 		
 		
 		parent.editor.copyButton.setIcon(R.drawable.toolbar_icon_fileexplorer_copy);
 		
 		parent.editor.controller.setToolbarView(toolbar);
 		
-		String dir=((FileOpenPanel) parent.editor).pathSource.getPath();
+		String dir=((FileOpenPanel) parent.editor).destDropDown.getValue();
 		// The copy button is enabled only when canWriteTo accepts the source path.
 		parent.editor.copyButton.setEnabled(ru.syleno.audio.audioeditor.lang.FileTaskController.canWriteTo(dir));
 	

@@ -2,6 +2,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 import java.io.IOException;
 
+import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 
@@ -33,7 +34,7 @@ implements Runnable
         {
             // A recording failure is shown on the UI thread, and the selection below is still
             // applied.
-            listener.editor.host.runOnUiThread(new TrimErrorRunnable(this, e));
+            MainController.runOnUiThread2(new TrimErrorRunnable(this, e));
         }
 
         listener.editor.host.getToolbarController().getClip().setSelection(listener.editor.host.getToolbarController().getSelection());

@@ -16,15 +16,15 @@ ZipClickListener(StoragePermissionGrantedRunnable parent)
 	public final void onClick(View view)
 	{
 	
-		String[] paths = parent.host.host.fileExplorer.getSelectedFiles();
+		String[] paths = parent.host.host.explorerList.getSelectedFiles();
         // A null or empty selection does nothing: no thread starts and the screen is left
         // unchanged.
         if (paths != null && paths.length > 0)
 		{
-            FileTaskController zipper = parent.host.host.mainController.getEventBus();
+            FileTaskController zipper = parent.host.host.controller.getEventBus();
             // Work runs off the UI thread. The same controller object is shown as the screen.
             new Thread(new ZipTask(this,paths,zipper)).start();
-            parent.host.host.mainController.setScreen(zipper);
+            parent.host.host.controller.setScreen(zipper);
 		}
 	
 	}

@@ -13,9 +13,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 	public final void run()
 	{
 		// Same steps as on success, so the listing reflects whatever changed before the error.
-		listener.task.parent.parent.host.host.mainController.refreshScreens();
-		listener.task.parent.parent.host.host.fileExplorer.navigateTo(listener.task.parent.parent.host.host.pathBar.getPath());
-        listener.task.parent.parent.host.host.fileExplorer.refresh();	
+		listener.task.parent.parent.host.host.controller.refreshScreens();
+		listener.task.parent.parent.host.host.explorerList.setPath(listener.task.parent.parent.host.host.pathBar.getPath());
+        listener.task.parent.parent.host.host.explorerList.reset();	
 
 	}
 }

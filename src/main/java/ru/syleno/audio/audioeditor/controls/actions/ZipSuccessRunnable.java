@@ -14,9 +14,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 	{
 		// All outcomes end the same way: refresh the screens, reopen the path bar's directory,
 		// then reload the listing.
-		listener.task.parent.parent.host.host.mainController.refreshScreens();
-		listener.task.parent.parent.host.host.fileExplorer.navigateTo(listener.task.parent.parent.host.host.pathBar.getPath());
-        listener.task.parent.parent.host.host.fileExplorer.refresh();	
+		listener.task.parent.parent.host.host.controller.refreshScreens();
+		listener.task.parent.parent.host.host.explorerList.setPath(listener.task.parent.parent.host.host.pathBar.getPath());
+        listener.task.parent.parent.host.host.explorerList.reset();	
 
 	}
 }

@@ -2,6 +2,8 @@ package ru.syleno.audio.audioeditor.effects.downmix;
 
 import java.io.IOException;
 
+import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
+import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.TrackCache;
 
 final class CloseStreamRunnable implements Runnable {
@@ -18,7 +20,7 @@ final class CloseStreamRunnable implements Runnable {
 			try {
 				processor.revert();
 				processor.close();
-				owner.effect.controller.getToolbarController().getTrack().getView().refresh();
+				((EditorPanel) MainController.getMainScreen()).startExport();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -48,6 +48,8 @@ public class FileExplorerList extends LinearLayout {
 
     private DirectoryListener directoryListener;
 
+    private String[] extensions;
+
     public FileExplorerList(MainController controller) {
         this(MainController.getContext(), null);
     }
@@ -104,6 +106,46 @@ public class FileExplorerList extends LinearLayout {
         return (String[]) paths.toArray(new String[0]);
     }
 
+    /** The file touched last (encoded), or null. */
+    public String getSelectedPath() {
+        return cursor;
+    }
+
+    /** The paths checked in selection mode. */
+    public String[] getSelectedFiles() {
+        return (String[]) selectedPaths.toArray(new String[0]);
+    }
+
+    /** Checks (or unchecks) every file listed. */
+    public void setAllChecked(boolean checked) {
+        selectedPaths.clear();
+        if (checked)
+            for (int i = 0; i < paths.size(); i++)
+                if (!new File(FileTaskController.decodePath((String) paths.get(i))).isDirectory())
+                    selectedPaths.add(paths.get(i));
+        showRows();
+        if (countListener != null)
+            countListener.onSelectionChanged(getSelectedFiles());
+    }
+
+    /** Checks the unchecked files listed and unchecks the checked ones. */
+    public void invertChecked() {
+        for (int i = 0; i < paths.size(); i++) {
+            Object path = paths.get(i);
+            if (!selectedPaths.remove(path) && !new File(FileTaskController.decodePath((String) path)).isDirectory())
+                selectedPaths.add(path);
+        }
+        showRows();
+        if (countListener != null)
+            countListener.onSelectionChanged(getSelectedFiles());
+    }
+
+    /** Lists only files with these extensions (folders always); null lists all. */
+    public void setFileExtensions(String[] extensions) {
+        this.extensions = extensions;
+        reset();
+    }
+
     /** Shows this folder, without telling the DirectoryListener. */
     public void setPath(String path) {
         currentDir = path;
@@ -127,7 +169,8 @@ public class FileExplorerList extends LinearLayout {
             });
         }
         for (File file : files)
-            paths.add(FileTaskController.encodePath(file.getPath()));
+            if (path == null || file.isDirectory() || hasExtension(file.getName()))
+                paths.add(FileTaskController.encodePath(file.getPath()));
         showRows();
     }
 
@@ -137,6 +180,16 @@ public class FileExplorerList extends LinearLayout {
         setPath(currentDir);
         cursor = keep;
         showRows();
+    }
+
+    private boolean hasExtension(String name) {
+        if (extensions == null)
+            return true;
+        String ext = name.substring(name.lastIndexOf('.') + 1);
+        for (String e : extensions)
+            if (name.lastIndexOf('.') >= 0 && e.equalsIgnoreCase(ext))
+                return true;
+        return false;
     }
 
     private int compareFiles(File a, File b) {
