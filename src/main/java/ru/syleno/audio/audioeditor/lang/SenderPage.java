@@ -184,8 +184,13 @@ public final class SenderPage implements FooterPanel, Configurable, Configurable
 		buildViews();
 
 		SettingsStore settings = this.appContext.getSettingsStore();
-		this.retentionDays = Integer.valueOf(settings.getStringValue(this, this.retentionKey)).intValue();
-		setOutputPath(FileSource.find(settings.getStringValue(this, this.outputPathKey)));
+		try {
+			this.retentionDays = Integer.valueOf(settings.getStringValue(this, this.retentionKey)).intValue();
+			setOutputPath(FileSource.find(settings.getStringValue(this, this.outputPathKey)));
+		} catch (NumberFormatException e) {
+			// the stored values can't be read (their defaults are hidden strings): start from the defaults
+			resetDefaults();
+		}
 
 		this.fileNameLabel.setText(this.strings.getItem(this, this.fileNameHintKey));
 		this.qualityLabel.setText(this.strings.getItem(this, this.qualityHintKey));

@@ -12,6 +12,8 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.ProcessState;
@@ -29,6 +31,7 @@ import ru.syleno.audio.audioeditor.lang.TrackModel;
  * Effects applied to the document's clip the way the toolbar applies them: prepare (undo range
  * stored in the cache), EffectRenderer.process on a worker, then the cache is committed.
  */
+@RunWith(RobolectricTestRunner.class)
 public class EffectPipelineTest {
 
     private static final int LENGTH = 1000;

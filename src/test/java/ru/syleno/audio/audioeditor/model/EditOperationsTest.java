@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
@@ -24,6 +26,7 @@ import ru.syleno.audio.audioeditor.lang.WaveformLoader;
  * The editor's edits on the document's clip, as the toolbar's listeners perform them (record the
  * undo step, then change the clip), with undo and redo through the document's journal.
  */
+@RunWith(RobolectricTestRunner.class)
 public class EditOperationsTest {
 
     private File dir;
