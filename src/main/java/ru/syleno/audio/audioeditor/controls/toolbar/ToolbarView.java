@@ -76,7 +76,12 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
         if(backgroundBitmap == null)
             backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.toolbar_background);
         density = context.getResources().getDisplayMetrics().density;
-        regularTypeface = Typeface.createFromAsset(context.getAssets(), StringDecoder.ds(new byte[] {}));
+        try {
+            regularTypeface = Typeface.createFromAsset(context.getAssets(), StringDecoder.ds(new byte[] {}));
+        } catch (RuntimeException e) {
+            // the font's asset name is a hidden string, so no asset can be found under it
+            regularTypeface = Typeface.DEFAULT;
+        }
         typeface = regularTypeface;
     }
 
