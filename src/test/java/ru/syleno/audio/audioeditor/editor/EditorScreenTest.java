@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,10 +55,6 @@ public class EditorScreenTest {
 
     @Before
     public void start() throws Exception {
-        // The screen stack is static: drop the screens of an earlier test's program.
-        Field screens = StringDecoder.class.getDeclaredField("screens");
-        screens.setAccessible(true);
-        ((List) screens.get(null)).clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         controller = MainController.getInstance();
     }

@@ -1,10 +1,14 @@
 package ru.syleno.audio.audioeditor.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,41 +16,49 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.List;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
+import ru.syleno.audio.audioeditor.controls.actions.FilePropertiesView;
+import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownList;
 import ru.syleno.audio.audioeditor.controls.actions.FooterPanel;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.lang.Permission;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-/** The file browser: moving into a folder and coming back with its back button. */
+/** The file browser and its file jobs, driven through its toolbar and footers. */
 @RunWith(RobolectricTestRunner.class)
 public class FileBrowserTest {
 
     // Place of the back button in the browse toolbar: exit, spacer, back.
     private static final int BACK = 2;
-    // exit, spacer, back, forward, spacer, label, sort menu, spacer, rename.
+    // exit, spacer, back, forward, spacer, label, sort menu, spacer, rename, spacer, move, copy,
+    // remove, properties, spacer, new folder.
     private static final int RENAME = 8;
+    private static final int MOVE = 10;
+    private static final int COPY = 11;
+    private static final int REMOVE = 12;
+    private static final int PROPERTIES = 13;
+    private static final int NEW_FOLDER = 15;
 
     private MainActivity activity;
     private MainController controller;
 
     @Before
     public void start() throws Exception {
-        Field screens = StringDecoder.class.getDeclaredField("screens");
-        screens.setAccessible(true);
-        ((List) screens.get(null)).clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         controller = MainController.getInstance();
     }
@@ -96,5 +108,169 @@ public class FileBrowserTest {
 
         assertTrue(new File(dir, "new.txt").exists());
         assertTrue(!new File(dir, "old.txt").exists());
+    }
+
+    private View footer() {
+        return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
+    }
+
+    private File folder(String name, String... files) throws Exception {
+        File dir = new File(activity.getFilesDir(), name);
+        dir.mkdirs();
+        for (String f : files) {
+            Files.write(new File(dir, f).toPath(), name.getBytes(StandardCharsets.UTF_8));
+        }
+        return dir;
+    }
+
+    /** Shows the browser on the folder's parent and touches the folder's row, as a user moves in. */
+    private FileExplorerList enter(File dir) {
+        FileExplorerList list = showBrowser();
+        list.setPath(FileTaskController.encodePath(dir.getParent()));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ((dir.getName() + "/").equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
+        return list;
+    }
+
+    /** Shows the browser on the folder and selects its first entry. */
+    private FileExplorerList select(File dir) {
+        FileExplorerList list = showBrowser();
+        list.setPath(FileTaskController.encodePath(dir.getPath()));
+        list.getChildAt(0).performClick();
+        return list;
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private void grant() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Copy or move footer: destination folder, the n-th name conflict choice, start. */
+    private void start(File to, int conflictChoice) {
+        ((DropDownList) footer().findViewById(R.id.footer_fileopen_copying_ddl_dest))
+                .setValue(FileTaskController.encodePath(to.getPath()));
+        ((DropDownList) footer().findViewById(R.id.footer_fileopen_copying_ddl_overwrite)).setSelectedIndex(conflictChoice);
+        footer().findViewById(R.id.footer_fileopen_copying_btn_start).performClick();
+    }
+
+    @Test
+    public void copyOntoAnExistingNameKeepsBoth() throws Exception {
+        grant();
+        File from = folder("from", "a.txt");
+        final File to = folder("to", "a.txt");
+        Files.write(new File(to, "a.txt").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        select(from);
+        toolbarItem(COPY).performClick();
+        start(to, 1); // skip, keep both, overwrite, ask
+        await(() -> new File(to, "a(2).txt").exists());
+        assertEquals("old", new String(Files.readAllBytes(new File(to, "a.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("from", new String(Files.readAllBytes(new File(to, "a(2).txt").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(from, "a.txt").exists());
+    }
+
+    @Test
+    public void copyAskingOnAConflictOverwritesWhenChosen() throws Exception {
+        grant();
+        File from = folder("afrom", "a.txt");
+        final File to = folder("ato", "a.txt");
+        Files.write(new File(to, "a.txt").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        select(from);
+        toolbarItem(COPY).performClick();
+        start(to, 3); // ask
+        // The copy waits for the answer in the footer: skip, overwrite, cancel.
+        await(() -> activity.findViewById(R.id.footer_msgbox_buttons_layout) != null
+                && ((ViewGroup) activity.findViewById(R.id.footer_msgbox_buttons_layout)).getChildCount() == 3);
+        ((ViewGroup) activity.findViewById(R.id.footer_msgbox_buttons_layout)).getChildAt(1).performClick();
+        final File target = new File(to, "a.txt");
+        await(() -> "afrom".equals(new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8)));
+        assertEquals("afrom", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(to, "a(2).txt").exists());
+    }
+
+    @Test
+    public void moveTakesTheFileToTheChosenFolder() throws Exception {
+        grant();
+        final File from = folder("mfrom", "b.txt");
+        File to = folder("mto");
+        select(from);
+        toolbarItem(MOVE).performClick();
+        start(to, 0);
+        await(() -> !new File(from, "b.txt").exists());
+        assertFalse(new File(from, "b.txt").exists());
+        assertTrue(new File(to, "b.txt").exists());
+    }
+
+    @Test
+    public void copyWithPermissionDeniedShowsError() throws Exception {
+        File from = folder("dfrom", "c.txt");
+        select(from);
+        toolbarItem(COPY).performClick();
+        activity.onRequestPermissionsResult(Permission.WRITE_EXTERNAL_STORAGE.ordinal(),
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
+        assertNull(footer().findViewById(R.id.footer_fileopen_copying_btn_start));
+    }
+
+    @Test
+    public void deleteRemovesTheFileAfterYes() throws Exception {
+        grant();
+        final File dir = folder("del", "d.txt");
+        select(dir);
+        toolbarItem(REMOVE).performClick();
+        ((ViewGroup) footer().findViewById(R.id.footer_msgbox_buttons_layout)).getChildAt(0).performClick();
+        await(() -> !new File(dir, "d.txt").exists());
+        assertFalse(new File(dir, "d.txt").exists());
+    }
+
+    private void newFolder(File dir, String name) {
+        enter(dir);
+        toolbarItem(NEW_FOLDER).performClick();
+        TextView field = (TextView) activity.findViewById(R.id.footer_radio_panels_search_et_search);
+        field.setText(name);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    @Test
+    public void newFolderIsMadeWithTheTypedName() throws Exception {
+        grant();
+        File dir = folder("nf");
+        newFolder(dir, "made");
+        assertTrue(new File(dir, "made").isDirectory());
+    }
+
+    @Test
+    public void newFolderWithBlankNameIsRefused() throws Exception {
+        grant();
+        File dir = folder("nfb");
+        newFolder(dir, "  ");
+        assertEquals(0, dir.list().length);
+        assertNotNull(activity.findViewById(R.id.footer_msgbox_message));
+    }
+
+    @Test
+    public void propertiesShowTheSelectedFile() throws Exception {
+        File dir = folder("props", "e.txt");
+        select(dir);
+        toolbarItem(PROPERTIES).performClick();
+        assertTrue(StringDecoder.currentScreen() instanceof FilePropertiesView);
+        assertTrue(shows(((FilePropertiesView) StringDecoder.currentScreen()).getContentView(), "e.txt"));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 }

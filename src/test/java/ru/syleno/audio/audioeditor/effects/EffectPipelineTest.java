@@ -1,7 +1,6 @@
 package ru.syleno.audio.audioeditor.effects;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -17,19 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.ProcessState;
-import ru.syleno.audio.audioeditor.effects.downmix.SwapChannelsEffect;
-import ru.syleno.audio.audioeditor.effects.volume.FadeDirection;
-import ru.syleno.audio.audioeditor.effects.volume.FadeEffect;
 import ru.syleno.audio.audioeditor.effects.volume.VolumeFilter;
-import ru.syleno.audio.audioeditor.effects.volume.VolumeNormalization;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.lang.TrackModel;
 
 /**
- * Effects applied to the document's clip the way the toolbar applies them: prepare (undo range
- * stored in the cache), EffectRenderer.process on a worker, then the cache is committed.
+ * EffectRenderer's rules below the toolbar (the jobs themselves are driven from the editor in
+ * EffectJobsTest): only the selection is rewritten, a failing effect leaves the clip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EffectPipelineTest {
@@ -89,42 +84,6 @@ public class EffectPipelineTest {
     }
 
     @Test
-    public void undoRestoresTheInputOfAnEffect() throws Exception {
-        Map params = new HashMap();
-        params.put(VolumeFilter.GAIN_KEY, "-12");
-        apply(new VolumeFilter(), params, new TimeRange(0, LENGTH - 1));
-        assertTrue(Math.abs(clip.read(null).getSample(1, 10)) < 600);
-        model.getUndoHistory().undo();
-        AudioBuffer restored = clip.read(null);
-        assertEquals(1000 + 10 % 7, restored.getSample(0, 10));
-        assertEquals(-2000, restored.getSample(1, 10));
-    }
-
-    @Test
-    public void normalizeBringsThePeakToTheTarget() throws Exception {
-        Map params = new HashMap();
-        // the screen keeps twice the level in dB: -2 means -1 dB
-        params.put(VolumeNormalization.targetKey, "-2");
-        apply(new VolumeNormalization(), params, null);
-        AudioBuffer after = clip.read(null);
-        int expected = (int) (32767 * Math.pow(10, -1 / 20.0));
-        assertEquals(-expected, after.getSample(1, 10), 2);
-        assertEquals(Math.round(1006 * (float) expected / 2000), after.getSample(0, 6), 2);
-    }
-
-    @Test
-    public void swapWithoutSettingsAppliesToTheWholeClip() throws Exception {
-        SwapChannelsEffect swap = new SwapChannelsEffect();
-        // no settings screen: the toolbar applies it at once
-        assertNull(swap.getSettings());
-        EffectRenderer renderer = apply(swap, swap.getSettings(), null);
-        assertEquals(ProcessState.FINISHED, renderer.getState());
-        AudioBuffer after = clip.read(null);
-        assertEquals(-2000, after.getSample(0, 0));
-        assertEquals(1000 + (LENGTH - 1) % 7, after.getSample(1, LENGTH - 1));
-    }
-
-    @Test
     public void failingEffectLeavesTheClipAndReportsTheError() throws Exception {
         Map params = new HashMap();
         params.put(VolumeFilter.GAIN_KEY, "loud");
@@ -134,18 +93,4 @@ public class EffectPipelineTest {
         assertEquals(-2000, clip.read(null).getSample(1, 50));
     }
 
-    @Test
-    public void fadeInRampsTheSelectionFromSilence() throws Exception {
-        // FadeTask: the undo step is recorded, then FadeRunTask fades the document's clip
-        FadeEffect fade = new FadeEffect();
-        TimeRange selection = new TimeRange(0, LENGTH - 1);
-        model.getUndoHistory().record(fade.prepare(selection, null));
-        fade.applyFade(clip, selection, FadeDirection.FADE_IN);
-        assertEquals(ProcessState.FINISHED, fade.getState());
-        AudioBuffer after = clip.read(null);
-        assertEquals(0, after.getSample(1, 0));
-        assertEquals(-1000, after.getSample(1, 500), 3);
-        assertEquals(-1998, after.getSample(1, LENGTH - 1), 3);
-        assertEquals(Math.round((1000 + 250 % 7) * 0.25), after.getSample(0, 250), 3);
-    }
 }

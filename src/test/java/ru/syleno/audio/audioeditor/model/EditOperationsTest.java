@@ -3,7 +3,6 @@ package ru.syleno.audio.audioeditor.model;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,8 +22,9 @@ import ru.syleno.audio.audioeditor.lang.TrackModel;
 import ru.syleno.audio.audioeditor.lang.WaveformLoader;
 
 /**
- * The editor's edits on the document's clip, as the toolbar's listeners perform them (record the
- * undo step, then change the clip), with undo and redo through the document's journal.
+ * Rules of the document's journal and edit session that the toolbar tests (EditToolbarTest) don't
+ * reach: a new edit drops the redo steps, a cancelled effect's session is rolled back, peaks follow
+ * the edited clip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditOperationsTest {
@@ -74,56 +74,6 @@ public class EditOperationsTest {
         return out;
     }
 
-    private static int[] concat(int[] a, int[] b) {
-        int[] out = new int[a.length + b.length];
-        System.arraycopy(a, 0, out, 0, a.length);
-        System.arraycopy(b, 0, out, a.length, b.length);
-        return out;
-    }
-
-    @Test
-    public void deleteSelectionThenUndoAndRedo() throws Exception {
-        // TrimRunnable: the step goes from the selection to an empty range, then the selection goes.
-        TimeRange selection = new TimeRange(20, 39);
-        journal.record(new ProcessResult(selection.copy(), new TimeRange(20, 20)));
-        clip.setSelection(selection);
-        assertArrayEquals(concat(range(0, 20), range(40, 100)), samples());
-
-        journal.undo();
-        assertArrayEquals(range(0, 100), samples());
-        assertTrue(journal.canRedo());
-
-        journal.redo();
-        assertArrayEquals(concat(range(0, 20), range(40, 100)), samples());
-        assertFalse(journal.canRedo());
-    }
-
-    @Test
-    public void cropKeepsOnlyTheSelection() throws Exception {
-        // CutTask: the whole clip is recorded, then the tail after and the head before the selection go.
-        TimeRange selection = new TimeRange(30, 59);
-        journal.record(new ProcessResult(new TimeRange(0, 99), new TimeRange(0, selection.getLength() - 1)));
-        clip.setSelection(new TimeRange(selection.getEnd() + 1, clip.getLength() - 1));
-        clip.setSelection(new TimeRange(0, selection.getStart() - 1));
-        assertArrayEquals(range(30, 60), samples());
-
-        journal.undo();
-        assertArrayEquals(range(0, 100), samples());
-    }
-
-    @Test
-    public void copyThenPasteAtCursorThenUndo() throws Exception {
-        AudioSource copied = clip.createCopy(new TimeRange(10, 14), new File(dir, "clipboard").getPath());
-        journal.record(new ProcessResult(new TimeRange(50, 49), new TimeRange(50, 54)));
-        clip.insert(50, copied.getLength());
-        clip.write(copied.read(null), 50);
-        assertArrayEquals(concat(concat(range(0, 50), range(10, 15)), range(50, 100)), samples());
-
-        journal.undo();
-        assertArrayEquals(range(0, 100), samples());
-        copied.close();
-    }
-
     @Test
     public void peaksFollowTheEditedClip() throws Exception {
         // EditorPanel.startExport regenerates the clip's peaks after every edit.
@@ -135,14 +85,6 @@ public class EditOperationsTest {
         loader.generate();
         assertEquals(49, loader.getMax(0, 0));
         assertEquals(-49, loader.getMin(1, 0));
-    }
-
-    @Test
-    public void undoWithNothingRecordedChangesNothing() throws Exception {
-        assertFalse(journal.canUndo());
-        journal.undo();
-        journal.redo();
-        assertArrayEquals(range(0, 100), samples());
     }
 
     @Test

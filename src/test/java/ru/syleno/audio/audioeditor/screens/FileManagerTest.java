@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,9 +21,8 @@ import ru.syleno.audio.audioeditor.controls.TaskListener;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.OverwriteMode;
-import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-/** Copy, move and delete of the program's file tasks on a temporary folder, with name conflicts. */
+/** Rules of the program's file tasks below the file browser (FileBrowserTest drives the jobs): overwrite and skip on a name conflict, moving a folder, an unwritable target. */
 @RunWith(RobolectricTestRunner.class)
 public class FileManagerTest {
 
@@ -45,9 +42,6 @@ public class FileManagerTest {
 
     @Before
     public void start() throws Exception {
-        Field screens = StringDecoder.class.getDeclaredField("screens");
-        screens.setAccessible(true);
-        ((List) screens.get(null)).clear();
         Robolectric.buildActivity(MainActivity.class).setup();
         files = MainController.getInstance().getEventBus();
         source = tmp.newFolder("from");
@@ -65,17 +59,6 @@ public class FileManagerTest {
     }
 
     @Test
-    public void copyOntoExistingNameKeepsBoth() throws Exception {
-        File a = write(source, "a.txt", "new");
-        write(target, "a.txt", "old");
-        files.queueCopy(new String[]{a.getPath()}, target.getPath(), OverwriteMode.KEEP_BOTH, listener);
-        assertTrue(done);
-        assertEquals("old", read(new File(target, "a.txt")));
-        assertEquals("new", read(new File(target, "a(2).txt")));
-        assertTrue(a.exists());
-    }
-
-    @Test
     public void copyOntoExistingNameOverwritesOrSkips() throws Exception {
         File a = write(source, "a.txt", "new");
         write(target, "a.txt", "old");
@@ -87,7 +70,7 @@ public class FileManagerTest {
     }
 
     @Test
-    public void moveFolderThenDeleteFile() throws Exception {
+    public void moveFolderTakesItsFiles() throws Exception {
         File sub = new File(source, "sub");
         assertTrue(sub.mkdir());
         write(sub, "b.txt", "b");
@@ -95,8 +78,6 @@ public class FileManagerTest {
         File moved = new File(target, "sub/b.txt");
         assertEquals("b", read(moved));
         assertFalse(new File(sub, "b.txt").exists());
-        files.queueDelete(new String[]{moved.getPath()}, listener);
-        assertFalse(moved.exists());
     }
 
     @Test

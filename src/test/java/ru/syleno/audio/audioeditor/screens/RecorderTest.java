@@ -1,7 +1,12 @@
 package ru.syleno.audio.audioeditor.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -15,13 +20,18 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import ru.syleno.audio.audioeditor.MainActivity;
+import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.controls.Timecode;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
 import ru.syleno.audio.audioeditor.recording.Recorder;
+import ru.syleno.audio.audioeditor.lang.Permission;
 import ru.syleno.audio.audioeditor.recording.RecorderListener;
+import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 /** Microphone recording (Robolectric's AudioRecord gives a constant signal) into WAV files. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +113,17 @@ public class RecorderTest {
         assertEquals(2000 * 2, dataSize(out));
         assertEquals(third.getPath(), recorder.getFilePath());
         assertTrue(dataSize(third) > 0);
+    }
+
+    @Test
+    public void recordButtonWithStorageDeniedShowsErrorOnTheEditor() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup toolbar = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
+        ((ViewGroup) toolbar.getChildAt(0)).getChildAt(3).performClick(); // record, main toolbar
+        activity.onRequestPermissionsResult(Permission.READ_EXTERNAL_STORAGE.ordinal(),
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        ViewGroup footer = (ViewGroup) activity.findViewById(R.id.lt_footer);
+        assertNotNull(footer.getChildAt(0).findViewById(R.id.footer_msgbox_message));
+        assertEquals(StringDecoder.mainScreen(), StringDecoder.currentScreen());
     }
 }

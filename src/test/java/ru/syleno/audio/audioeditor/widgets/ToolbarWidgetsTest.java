@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +24,6 @@ import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenu;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenuItem;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
 import ru.syleno.audio.audioeditor.lang.MainController;
-import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 /** Toolbars as the screens build them: buttons, sub-toolbars and drop-down menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +37,6 @@ public class ToolbarWidgetsTest {
 
     @Before
     public void start() throws Exception {
-        Field screens = StringDecoder.class.getDeclaredField("screens");
-        screens.setAccessible(true);
-        ((List) screens.get(null)).clear();
         Robolectric.buildActivity(MainActivity.class).setup();
         controller = MainController.getInstance();
         toolbar = new ToolbarView(controller);

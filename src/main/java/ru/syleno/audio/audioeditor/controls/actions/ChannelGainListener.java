@@ -17,7 +17,7 @@ final class ChannelGainListener implements SeekBarListener {
     @Override
     public final void onValueChanged(int value) {
         if (owner.clipRenderer.getClip(index) != null) {
-            owner.clipRenderer.getClip(index).volume = value / 100f;
+            owner.clipRenderer.getClip(index).volume = (float) (20 * Math.log10(value / 100.0));
         }
     }
 }

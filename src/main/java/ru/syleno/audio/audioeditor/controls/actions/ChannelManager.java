@@ -221,6 +221,7 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 					.setSelectedIndex(0);
 			((DropDownList) ((TableRow) sourcesTable.getChildAt(j + 1)).getChildAt(2))
 					.setSelectedIndex(j);
+			clipRenderer.replaceClip(controller.getToolbarController().getFormat(), j, j, 0L);
 		}
 	}
 	

@@ -3,6 +3,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerListener;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.decode.AudioFileInfo;
+import ru.syleno.audio.audioeditor.lang.FileTaskController;
 
 final class FileSelectedCallback2 implements FileExplorerListener {
 
@@ -16,7 +17,7 @@ final class FileSelectedCallback2 implements FileExplorerListener {
     @Override
     public final void onFileSelected(Object file, int length) {
 
-        String path = (String)file;
+        String path = FileTaskController.decodePath((String)file);
         AudioFileInfo info = AudioDecoder.getFileInfo(path);
         if (info != null) {
             owner.owner.editor.importFile(path);

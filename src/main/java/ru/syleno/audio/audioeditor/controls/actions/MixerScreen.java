@@ -146,8 +146,8 @@ implements FooterPanel, Configurable, Configurable2{
 		footerTime2=(TextView)footerLayout.findViewById(R.id.recorder_footer_tv_track2tc);
 		footerTime2.setText("");
 		playPauseButton.setListener(new ToolbarActionListener2(this));
-		volume1Slider.setValue(Integer.parseInt(""));
-		volume2Slider.setValue(Integer.parseInt(""));
+		volume1Slider.setValue(Integer.parseInt("100"));
+		volume2Slider.setValue(Integer.parseInt("100"));
 		modeDropDown.setSelection(Integer.parseInt((String)settings.get(StringDecoder.ds(new byte[]{}))));
 	}// MixerScreen's ctor
 	

@@ -3,6 +3,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import java.io.IOException;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.decode.AudioFileInfo;
+import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 
@@ -21,6 +22,7 @@ final class OnFileLoadedCallback implements CursorListener {
     public final void onCursorMoved(String filePath,CursorPosition newMode) {
 
         long[] position = new long[1];
+        filePath = FileTaskController.decodePath(filePath);
         AudioFileInfo info = AudioDecoder.getFileInfo(filePath);
         if ( info != null && info.duration > 1) {
             TimeRange selection = null;
@@ -38,8 +40,8 @@ final class OnFileLoadedCallback implements CursorListener {
                     break;
                 case END:
                     position[0] = owner.owner.editor.host.getToolbarController().getClip().getLength();
-                    selection = new TimeRange(owner.owner.editor.clip.getLength()-1,owner.owner.editor.clip.getLength()-2);
-                    selection1 = new TimeRange(owner.owner.editor.clip.getLength()-1,owner.owner.editor.clip.getLength()+(int) info.duration-2);
+                    selection = new TimeRange(owner.owner.editor.clip.getLength(),owner.owner.editor.clip.getLength()-1);
+                    selection1 = new TimeRange(owner.owner.editor.clip.getLength(),owner.owner.editor.clip.getLength()+(int) info.duration-1);
                     break;
             }
 

@@ -1,5 +1,6 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
+import ru.syleno.audio.audioeditor.controls.Timecode;
 import ru.syleno.audio.audioeditor.controls.graph.PeakListener;
 import ru.syleno.audio.audioeditor.lang.WaveformLoader;
 
@@ -15,7 +16,7 @@ final class PeakEditorListener implements PeakListener {
 
     @Override
     public final void onPositionChanged(long position) {
-        DirectCutter.moveCursor(cutter, position);
+        cutter.timeCodeView.setCursor(Timecode.fromSamples(position, loader.getChunkSize()));
         DirectCutter.showSelection(cutter);
     }
 }

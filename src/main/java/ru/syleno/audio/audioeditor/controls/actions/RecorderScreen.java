@@ -339,8 +339,8 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 
 		autoStopTimeEdit = (TimeCodeEditText) toolsView.findViewById(R.id.recorder_et_autostop);
 		autoSplitTimeEdit = (TimeCodeEditText) toolsView.findViewById(R.id.recorder_et_autosplit);
-		autoStopTimeEdit.setTimecode(new Timecode(""));
-		autoSplitTimeEdit.setTimecode(new Timecode(""));
+		autoStopTimeEdit.setTimecode(new Timecode("00:00:00.00"));
+		autoSplitTimeEdit.setTimecode(new Timecode("00:00:00.00"));
 		recentList = (DetailListView) toolsView.findViewById(R.id.recorder_dlv_recent);
 		fileListener = new StateChangeListener(this);
 		recentList.setExplorerListener(fileListener);

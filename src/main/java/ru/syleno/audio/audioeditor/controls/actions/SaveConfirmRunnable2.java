@@ -21,7 +21,7 @@ final class SaveConfirmRunnable2 implements Runnable{
                 return;
             }
             // Reports the first forbidden character found in the name
-            String[] illegalChars="".split("");
+            String[] illegalChars="/\\:*?\"<>|\n\t".split("");
             for(String illegalChar: illegalChars){
                 if(fileName.contains(illegalChar)){
                     String charName=illegalChar;
@@ -39,10 +39,10 @@ final class SaveConfirmRunnable2 implements Runnable{
                 }
             }
             if(clickListener.owner.selectedFormat==null) clickListener.owner.selectedFormat=PanelBase.createPanel(((String[])clickListener.owner.formatDropDown.getSelectedData())[0]);
-            String fileFullPath=clickListener.owner.pathBar.getPath()+""+fileName;
+            String fileFullPath=clickListener.owner.pathBar.getPath()+"/"+fileName;
             String fileExt=org.apache.commons.io.FilenameUtils.getExtension(fileFullPath);
             if(fileExt.equalsIgnoreCase("")){
-                fileFullPath+=""+((String[])clickListener.owner.formatDropDown.getSelectedData())[1];
+                fileFullPath+="."+((String[])clickListener.owner.formatDropDown.getSelectedData())[1];
             }
             File testFile=new File(FileTaskController.decodePath(fileFullPath));
             Runnable writeRoutine=new WriteFileRunnable(this, fileFullPath);

@@ -324,7 +324,7 @@ public class FilterDelay implements Effect, Configurable, Configurable2 {
                     if (deltime > 0) {
 
                         //смещение отсчетов исходной записи вправо
-                        for (int index = (int) this.selection.getStart() + ost; index > this.selection.getStart() + deltimeValue; index--) {
+                        for (int index = (int) this.selection.getStart() + ost - 1; index > this.selection.getStart() + deltimeValue; index--) {
                             if (this.status == ProcessState.STOPPING) {
                                 break processing;
                             }

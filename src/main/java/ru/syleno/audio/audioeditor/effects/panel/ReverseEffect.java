@@ -124,14 +124,12 @@ public final class ReverseEffect implements Effect, Configurable {
 		long writestart, readstart;
 		writestart = rng.getEnd() - chunksize + 1;
 		long chunks = rng.getLength() / 2 / chunksize + 1;
-		if (chunks == 1) {
-			writestart = 0;
-		}
 		readstart = writestart;
 		for (int i = 0; i < chunks; i++) {
 			int len;
 			if (i == chunks - 1) {
 				len = (int) (rng.getLength()/2 - chunksize * i);
+				readstart += chunksize - len;
 			} else
 				len = chunksize;
 			samples[0] = source.read(new TimeRange(rng.getStart() + chunksize * i, rng.getStart() + chunksize * i + len - 1));

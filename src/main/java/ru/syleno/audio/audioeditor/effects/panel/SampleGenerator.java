@@ -130,14 +130,14 @@ public final class SampleGenerator implements FooterPanel, Task, EffectInterface
         shapeAdapter.addItem(project.getFooter(this, SHAPE_SQUARE_KEY), VALUE_SHAPE_SQUARE);
         sampleTypeList.setDropDownAdapter(shapeAdapter);
         sampleTypeList.setOnSelectListener(new ModeSelectListener(this));
-        lengthEdit.setTimecode(new Timecode(""));
+        lengthEdit.setTimecode(new Timecode("00:00:00.00"));
         lengthEdit.setOnTimecodeChangeListener(new SliderValueListener(this));
         scrollView.addView(layout);
         sampleTypeList.setSelectedIndex(0);
         values.put(KEY_SHAPE, VALUE_SHAPE_SINE);
         positionCurrentRadio.setCheckedState(true);
         positionCurrentRadio.callOnClick();
-        lengthEdit.setTimecodeText("");
+        lengthEdit.setTimecodeText("00:00:01.00");
         if (this.context.getToolbarController() != null
                 && this.context.getToolbarController().getTrack() != null) {
             values.put(KEY_LENGTH, Long.toString(Timecode.toSamples(lengthEdit.getTimecode(), this.context

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 import java.util.HashMap;
@@ -215,7 +216,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
         final int bits = buffer.getBits();
         SpeexResampler speex = new SpeexResampler(buffer.getChannels(), sampleRate, newSampleRate, 10);
         byte[] data = buffer.getBytes(range);
-        ByteBuffer bb = ByteBuffer.wrap(data);
+        ByteBuffer bb = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
         short[] in = new short[bb.limit() / (buffer.getBits() / 8)];
 
         if (bits == 16) {
@@ -230,7 +231,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
         AudioBuffer result = new AudioBuffer(buffer.getChannels(), newBits, resampled.length / buffer.getChannels(), newSampleRate);
 
         if (newBits == 16) {
-            ByteBuffer ob = ByteBuffer.allocate(resampled.length << 1);
+            ByteBuffer ob = ByteBuffer.allocate(resampled.length << 1).order(ByteOrder.LITTLE_ENDIAN);
             ShortBuffer tsb = ob.asShortBuffer();
             tsb.put(resampled);
             result.putBytes(ob.array(), 0);
@@ -239,7 +240,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
             for (int i = 0; i < tib.length; i++) {
                 tib[i] = ((int) resampled[i]) << 16;
             }
-            ByteBuffer ob = ByteBuffer.allocate(resampled.length << 2);
+            ByteBuffer ob = ByteBuffer.allocate(resampled.length << 2).order(ByteOrder.LITTLE_ENDIAN);
             IntBuffer tsb = ob.asIntBuffer();
             tsb.put(tib);
             result.putBytes(ob.array(), 0);
@@ -307,7 +308,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
                 // данные читаем из исходного файла источника
                 AudioBuffer chunk = source.read(new TimeRange(currOffs, currOffs + currLen - 1));
                 byte[] data = chunk.getData();
-                ByteBuffer bb = ByteBuffer.wrap(data);
+                ByteBuffer bb = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
                 short[] in = new short[bb.limit() / (chunk.getBits() / 8)];
                 if (bits == 16) {
                     bb.asShortBuffer().get(in);
@@ -320,7 +321,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
                 short[] resampled = speex.resampleInterleavedShort(in);
                 AudioBuffer buffer = new AudioBuffer(source.getChannels(), newBits, resampled.length / source.getChannels(), newSampleRate);
                 if (newBits == 16) {
-                    ByteBuffer ob = ByteBuffer.allocate(resampled.length << 1);
+                    ByteBuffer ob = ByteBuffer.allocate(resampled.length << 1).order(ByteOrder.LITTLE_ENDIAN);
                     ShortBuffer tsb = ob.asShortBuffer();
                     tsb.put(resampled);
                     buffer.putBytes(ob.array(), 0);
@@ -329,7 +330,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
                     for (int j = 0; j < tib.length; j++) {
                         tib[j] = ((int) resampled[j]) << 16;
                     }
-                    ByteBuffer ob = ByteBuffer.allocate(resampled.length << 2);
+                    ByteBuffer ob = ByteBuffer.allocate(resampled.length << 2).order(ByteOrder.LITTLE_ENDIAN);
                     IntBuffer tsb = ob.asIntBuffer();
                     tsb.put(tib);
                     buffer.putBytes(ob.array(), 0);

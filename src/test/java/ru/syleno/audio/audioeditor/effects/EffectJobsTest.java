@@ -1,0 +1,289 @@
+package ru.syleno.audio.audioeditor.effects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.syleno.audio.audioeditor.MainActivity;
+import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
+import ru.syleno.audio.audioeditor.controls.actions.FilterFooter;
+import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
+import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownList;
+import ru.syleno.audio.audioeditor.effects.equalizer2.FilterDelay;
+import ru.syleno.audio.audioeditor.lang.AudioSource;
+import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.lang.SettingsStore;
+import ru.syleno.audio.audioeditor.lang.TimeRange;
+import ru.syleno.audio.audioeditor.util.StringDecoder;
+
+/** Effects applied from the editor's toolbar through their settings screens (or at once). */
+@RunWith(RobolectricTestRunner.class)
+public class EffectJobsTest {
+
+    // Places on the main toolbar (spacers count), as EditorPanel adds them
+    static final int VOLUME = 18, SPECIAL = 19, KARAOKE = 21, CLEANING = 22, STEREO = 23, UNDO = 10;
+    static final int LENGTH = 8820;
+
+    MainActivity activity;
+    MainController controller;
+    AudioSource clip;
+    int length = LENGTH;
+
+    @Before
+    public void start() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = MainController.getInstance();
+        clip = controller.getToolbarController().getClip();
+        ShadowLooper.idleMainLooper();
+        controller.resetToMainScreen(); // a screen left by an earlier test's worker goes
+    }
+
+    /** Fills the clip (44.1 kHz, 16 bit, stereo) with a sine of freq Hz for its first sound samples, then silence. */
+    void signal(double freq, int left, int right, int sound) throws Exception {
+        clip.reset(44100, 16, 2, length);
+        AudioBuffer b = new AudioBuffer(2, 16, length, 44100);
+        for (int i = 0; i < sound; i++) {
+            double v = Math.sin(2 * Math.PI * freq * i / 44100);
+            b.setSample(0, i, Math.round(left * v));
+            b.setSample(1, i, Math.round(right * v));
+        }
+        clip.write(b, 0);
+        controller.getToolbarController().setSelection(new TimeRange(0, length - 1));
+    }
+
+    /** Largest absolute sample of channel ch in [from, to). */
+    int peak(int ch, int from, int to) {
+        AudioBuffer b = clip.read(null);
+        long max = 0;
+        for (int i = from; i < to; i++) {
+            max = Math.max(max, Math.abs(b.getSample(ch, i)));
+        }
+        return (int) max;
+    }
+
+    void slide(int id, int value) {
+        ((SeekBarHorizontal) content().findViewById(id)).setValue(value);
+    }
+
+    View toolbarItem(int n) {
+        View bar = ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
+        return ((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(n);
+    }
+
+    View content() {
+        return ((ViewGroup) activity.findViewById(R.id.lt_workspace)).getChildAt(0);
+    }
+
+    /** The first button of the message box on the footer (OK / Yes). */
+    void confirm() {
+        ((ViewGroup) footer().findViewById(R.id.footer_msgbox_buttons_layout)).getChildAt(0).performClick();
+    }
+
+    /** Opens a group of the main toolbar and presses the effect's button in it. */
+    void press(int group, int button) {
+        toolbarItem(group).performClick();
+        toolbarItem(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses apply on the filter screen and waits until the editor is back. */
+    void apply() throws Exception {
+        assertTrue(StringDecoder.currentScreen() instanceof FilterFooter);
+        toolbarItem(2).performClick();
+        waitEditor();
+    }
+
+    void waitEditor() throws Exception {
+        for (int i = 0; i < 100 && !(StringDecoder.currentScreen() instanceof EditorPanel); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(String.valueOf(StringDecoder.currentScreen()), StringDecoder.currentScreen() instanceof EditorPanel);
+    }
+
+    View footer() {
+        return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
+    }
+
+    AudioBuffer all() {
+        return clip.read(null);
+    }
+
+    @Test
+    public void volumeSliderGainsTheClipAndUndoRestoresIt() throws Exception {
+        signal(1000, 10000, -5000, LENGTH);
+        press(VOLUME, 5);
+        slide(R.id.filter_volume_sb0, 6);
+        apply();
+        assertEquals(Math.round(10000 * 1.995), peak(0, 0, LENGTH), 30);
+        assertEquals(Math.round(5000 * 1.995), peak(1, 0, LENGTH), 30);
+        toolbarItem(UNDO).performClick();
+        assertEquals(10000, peak(0, 0, LENGTH));
+        assertEquals(5000, peak(1, 0, LENGTH));
+    }
+
+    @Test
+    public void normalizeBringsThePeakToTheSliderLevel() throws Exception {
+        signal(1000, 10000, -5000, LENGTH);
+        press(VOLUME, 6);
+        slide(R.id.filter_volumenorm_sb, -2); // twice the level in dB: -1 dB
+        apply();
+        assertEquals(Math.round(32767 * Math.pow(10, -1 / 20.0)), peak(0, 0, LENGTH), 40);
+    }
+
+    @Test
+    public void compressorLowersALoudSignal() throws Exception {
+        signal(1000, 30000, 30000, LENGTH);
+        press(VOLUME, 7);
+        slide(R.id.filter_compressor_sb_threshold, -20);
+        apply();
+        int after = peak(0, LENGTH / 2, LENGTH);
+        assertTrue(String.valueOf(after), after > 0 && after < 30000);
+    }
+
+    @Test
+    public void fadeInAndOutRampTheSelection() throws Exception {
+        signal(1000, 10000, 10000, LENGTH);
+        press(VOLUME, 2);
+        waitEditor();
+        assertTrue(peak(0, 0, 100) < 300);
+        assertEquals(10000, peak(0, LENGTH - 200, LENGTH), 600);
+        controller.getToolbarController().setSelection(new TimeRange(0, LENGTH - 1));
+        press(VOLUME, 3); // fade out
+        waitEditor();
+        assertTrue(peak(0, LENGTH - 100, LENGTH) < 300);
+    }
+
+    @Test
+    public void delayAndReverbLeaveSoundAfterTheSignalEnds() throws Exception {
+        for (int button : new int[]{4, 7}) {
+            signal(1000, 10000, 10000, LENGTH / 4);
+            press(SPECIAL, button);
+            if (button == 4) {
+                slide(R.id.filter_delay_sb_deltime_l, 50);
+            }
+            apply();
+            assertTrue("button " + button, peak(0, LENGTH / 4 + 10, LENGTH) > 100);
+            controller.resetToMainScreen();
+        }
+    }
+
+    @Test
+    public void karaokeRemovesTheCentre() throws Exception {
+        signal(1000, 10000, 10000, LENGTH);
+        toolbarItem(KARAOKE).performClick();
+        apply();
+        assertTrue(peak(0, 2048, LENGTH - 2048) < 2000);
+    }
+
+    @Test
+    public void stereoEnhancerWidensTheSides() throws Exception {
+        signal(1000, 10000, 5000, LENGTH);
+        press(STEREO, 4);
+        apply();
+        AudioBuffer b = all();
+        assertTrue(Math.abs(b.getSample(0, 10) - b.getSample(1, 10)) > Math.abs(10000 - 5000) * Math.sin(2 * Math.PI * 1000 * 10 / 44100));
+    }
+
+    @Test
+    public void effectsWithoutSettingsAreAppliedAtOnce() throws Exception {
+        signal(1000, 10000, 5000, LENGTH);
+        press(STEREO, 7); // swap channels
+        waitEditor();
+        assertEquals(5000, peak(0, 0, LENGTH));
+        assertEquals(10000, peak(1, 0, LENGTH));
+        signal(1000, 10000, 10000, LENGTH);
+        press(CLEANING, 4); // cleaning: a steady tone is taken for the noise floor and lowered
+        waitEditor();
+        assertTrue(peak(0, 2048, LENGTH - 2048) < 9900);
+    }
+
+    @Test
+    public void withoutSelectionTheWholeClipIsUsedAfterOk() throws Exception {
+        signal(1000, 10000, 5000, LENGTH);
+        controller.getToolbarController().setSelection(null);
+        press(VOLUME, 5);
+        assertTrue(StringDecoder.currentScreen() instanceof EditorPanel);
+        confirm();
+        assertTrue(StringDecoder.currentScreen() instanceof FilterFooter);
+        assertEquals(LENGTH - 1, controller.getToolbarController().getSelection().getEnd());
+    }
+
+    @Test
+    public void shortSelectionAsksAndYesUsesTheWholeClip() throws Exception {
+        signal(1000, 10000, 5000, LENGTH);
+        controller.getToolbarController().setSelection(new TimeRange(100, 199));
+        press(VOLUME, 5);
+        assertTrue(StringDecoder.currentScreen() instanceof EditorPanel);
+        confirm(); // yes
+        assertTrue(StringDecoder.currentScreen() instanceof FilterFooter);
+        assertEquals(new TimeRange(0, LENGTH - 1).getLength(), controller.getToolbarController().getSelection().getLength());
+    }
+
+    @Test
+    public void cancelledRunLeavesTheClip() throws Exception {
+        length = 44100 * 20; // long enough to be still running when cancel is pressed
+        signal(1000, 10000, 10000, length);
+        press(VOLUME, 5);
+        slide(R.id.filter_volume_sb0, 6);
+        toolbarItem(2).performClick(); // apply
+        View cancel = footer();
+        while (cancel instanceof ViewGroup && !cancel.hasOnClickListeners()) {
+            cancel = ((ViewGroup) cancel).getChildAt(((ViewGroup) cancel).getChildCount() - 1);
+        }
+        cancel.performClick();
+        waitEditor();
+        assertEquals(10000, peak(0, 0, length));
+    }
+
+    @Test
+    public void monoToStereoMakesTwoChannelsOfTheSignal() throws Exception {
+        clip.reset(44100, 16, 1, LENGTH);
+        AudioBuffer b = new AudioBuffer(1, 16, LENGTH, 44100);
+        for (int i = 0; i < LENGTH; i++) {
+            b.setSample(0, i, 1000);
+        }
+        clip.write(b, 0);
+        ((EditorPanel) StringDecoder.mainScreen()).refreshToolbars(); // as after loading a mono file
+        press(STEREO, 6);
+        toolbarItem(2).performClick(); // apply
+        waitEditor();
+        assertEquals(2, clip.getChannels());
+        assertEquals(1000, all().getSample(0, 100));
+        assertEquals(1000, all().getSample(1, 100));
+    }
+
+    @Test
+    public void presetIsAddedAndRemovedFromTheFilterScreen() throws Exception {
+        signal(1000, 10000, 10000, LENGTH);
+        press(SPECIAL, 4); // delay
+        slide(R.id.filter_delay_sb_deltime_l, 50);
+        footer().findViewById(R.id.filter_btn_presetadd).performClick();
+        ((TextView) footer().findViewById(R.id.footer_radio_panels_search_et_search)).setText("Mine");
+        toolbarItem(2).performClick(); // apply the name
+        ShadowLooper.idleMainLooper();
+        SettingsStore store = controller.getSettingsStore();
+        assertTrue(store.getHistoryKeys(new FilterDelay()).contains("Mine"));
+        controller.resetToMainScreen(); // the input box stays on view (see report)
+        press(SPECIAL, 4);
+        ((DropDownList) footer().findViewById(R.id.filter_ddl_preset)).selectItem("Mine");
+        footer().findViewById(R.id.filter_btn_presetremove).performClick();
+        confirm(); // yes
+        assertNull(store.getHistory(new FilterDelay(), "Mine"));
+    }
+}

@@ -1,0 +1,117 @@
+package ru.syleno.audio.audioeditor.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.syleno.audio.audioeditor.MainActivity;
+import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
+import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
+import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
+import ru.syleno.audio.audioeditor.lang.AudioSource;
+import ru.syleno.audio.audioeditor.lang.FileTaskController;
+import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.util.StringDecoder;
+
+/** Opening an audio file from the main toolbar's open button through the file browser. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenFileTest {
+
+    private static final int OPEN = 0;
+
+    private MainActivity activity;
+    private MainController controller;
+
+    /** Starts the program afresh. */
+    static MainActivity startProgram() throws Exception {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Before
+    public void start() throws Exception {
+        activity = startProgram();
+        controller = MainController.getInstance();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** A stereo 16-bit WAV of the given length in the app's external folder, written by the program's WAV writer. */
+    static File wav(MainActivity activity, String name, int frames) {
+        File file = new File(activity.getExternalFilesDir(null), name);
+        AudioBuffer buffer = new AudioBuffer(2, 16, frames, 44100);
+        for (int i = 0; i < frames; i++) {
+            buffer.setSample(0, i, 1000);
+            buffer.setSample(1, i, -1000);
+        }
+        WavResampleWriter writer = new WavResampleWriter();
+        writer.setParams(file.getPath(), 44100, 16, 2, null);
+        writer.setListener(buffer);
+        writer.refresh();
+        return file;
+    }
+
+    static View toolbarItem(MainActivity activity, int n) {
+        View toolbar = ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
+        return ((ViewGroup) ((ViewGroup) toolbar).getChildAt(0)).getChildAt(n);
+    }
+
+    /** Shows the folder of the file in the browser on screen and touches the file twice (select, open). */
+    static void pick(FileOpenPanel panel, File file) {
+        FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) panel.getContentView()).getChildAt(1)).getChildAt(0);
+        list.setPath(FileTaskController.encodePath(file.getParent()));
+        list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
+    }
+
+    /**
+     * Lets the last dialog's task monitor (a timer posting to the main looper) report before the
+     * test ends, so that it can't reset the next test's screen (the main screen is static).
+     */
+    static void settle() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @After
+    public void end() throws Exception {
+        settle();
+    }
+
+    @Test
+    public void openedWavReplacesTheClip() throws Exception {
+        File file = wav(activity, "a.wav", 5000);
+        toolbarItem(activity, OPEN).performClick();
+        pick((FileOpenPanel) StringDecoder.currentScreen(), file);
+        final AudioSource clip = controller.getToolbarController().getClip();
+        waitFor(() -> clip.getLength() == 5000 && StringDecoder.currentScreen() == StringDecoder.mainScreen());
+        assertEquals(5000, clip.getLength());
+        AudioBuffer back = clip.read(null);
+        assertEquals(1000, back.getSample(0, 4999));
+        assertEquals(-1000, back.getSample(1, 0));
+        assertTrue(StringDecoder.currentScreen() == StringDecoder.mainScreen());
+    }
+}

@@ -1,0 +1,164 @@
+package ru.syleno.audio.audioeditor.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.syleno.audio.audioeditor.MainActivity;
+import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+import ru.syleno.audio.audioeditor.controls.actions.DirectCutter;
+import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
+import ru.syleno.audio.audioeditor.controls.actions.FileSaveFooter;
+import ru.syleno.audio.audioeditor.controls.tools.MarkersList;
+import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
+import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
+import ru.syleno.audio.audioeditor.lang.FileTaskController;
+import ru.syleno.audio.audioeditor.lang.Marker;
+import ru.syleno.audio.audioeditor.util.StringDecoder;
+
+/** The direct cutter (tools group of the main toolbar): open a file, trim, export the selection as WAV. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectCutterTest {
+
+    private static final int TOOLS = 25, DIRECT_CUT = 2, EXPORT_SELECTION = 3;
+
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private View toolbarItem(int n) {
+        View bar = ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
+        return ((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(n);
+    }
+
+    private View footer() {
+        return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
+    }
+
+    /** One second of stereo 16-bit 44.1 kHz WAV, left 1000, right -1000. */
+    private File wav(String name) {
+        File file = new File(activity.getExternalFilesDir(null), name);
+        AudioBuffer buffer = new AudioBuffer(2, 16, 44100, 44100);
+        for (int i = 0; i < 44100; i++) {
+            buffer.setSample(0, i, 1000);
+            buffer.setSample(1, i, -1000);
+        }
+        WavResampleWriter writer = new WavResampleWriter();
+        writer.setParams(file.getPath(), 44100, 16, 2, null);
+        writer.setListener(buffer);
+        writer.refresh();
+        return file;
+    }
+
+    private static FileExplorerList browser(FileOpenPanel panel, File folder) {
+        FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) panel.getContentView()).getChildAt(1)).getChildAt(0);
+        list.setPath(FileTaskController.encodePath(folder.getPath()));
+        return list;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private void type(int id, String text) {
+        TextView edit = (TextView) activity.findViewById(id);
+        edit.setText(text);
+        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+    }
+
+    private static int dataSize(File wav) throws Exception {
+        try (RandomAccessFile f = new RandomAccessFile(wav, "r")) {
+            f.seek(40);
+            return Integer.reverseBytes(f.readInt());
+        }
+    }
+
+    /** Opens the cutter from the tools group and loads a one-second file into it. */
+    private void openCutter() {
+        File source = wav("cut.wav");
+        toolbarItem(TOOLS).performClick();
+        toolbarItem(DIRECT_CUT).performClick();
+        assertTrue(StringDecoder.currentScreen() instanceof DirectCutter);
+        // The open button's browser filters by a hidden extension list and shows no files, so the
+        // file is handed on as its pick listener does.
+        ((DirectCutter) StringDecoder.currentScreen()).loadFile(source.getPath());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Trims the opened file to 0.10-0.50 s and saves the selection as out/part.wav. */
+    private File exportSelection(boolean partExists) throws Exception {
+        openCutter();
+        type(R.id.directcutter_et_trimend, "00:00:00.50");
+        type(R.id.directcutter_et_trimstart, "00:00:00.10");
+        toolbarItem(EXPORT_SELECTION).performClick();
+        FileSaveFooter save = (FileSaveFooter) StringDecoder.currentScreen();
+        File folder = new File(activity.getFilesDir(), "out");
+        folder.mkdirs();
+        File out = new File(folder, "part.wav");
+        if (partExists) {
+            out.createNewFile();
+        }
+        browser(save, folder.getParentFile()).getChildAt(0).performClick(); // into "out/"
+        ((TextView) footer().findViewById(R.id.footer_save_et_filename)).setText("part.wav");
+        footer().findViewById(R.id.footer_save_btn_save).performClick();
+        return out;
+    }
+
+    @Test
+    public void trimmedSelectionIsExportedAsWav() throws Exception {
+        File out = exportSelection(false);
+        waitFor(() -> out.length() > 44 && StringDecoder.currentScreen() instanceof DirectCutter);
+        assertEquals((22050 - 4410 + 1) * 4, dataSize(out));
+    }
+
+    @Test
+    public void exportOverAnExistingFileShowsErrorAndWritesNothing() throws Exception {
+        File out = exportSelection(true);
+        assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
+        assertEquals(0, out.length());
+    }
+
+    @Test
+    public void typedMarkerIsAddedAfterAMarkerAtTheStart() {
+        openCutter();
+        activity.findViewById(R.id.directcutter_btn_addmarker).performClick();
+        ((TextView) footer().findViewById(R.id.footer_markersedit_et_setname)).setText("b");
+        ((TextView) footer().findViewById(R.id.footer_markersedit_et_timecode)).setText("00:00:00.50");
+        ((TextView) footer().findViewById(R.id.footer_markersedit_et_timecode)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        toolbarItem(2).performClick(); // OK
+        Marker[] markers = (Marker[]) ((MarkersList) activity.findViewById(R.id.directcutter_ml_markers))
+                .getMarkers().toArray(new Marker[0]);
+        assertEquals(2, markers.length);
+        assertEquals(0, markers[0].getPosition());
+        assertEquals(22050, markers[1].getPosition());
+        assertEquals("b", markers[1].getLabel());
+        assertTrue(toolbarItem(4).isEnabled()); // export one file per marker
+    }
+}

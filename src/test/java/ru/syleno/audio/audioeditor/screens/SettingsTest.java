@@ -1,0 +1,75 @@
+package ru.syleno.audio.audioeditor.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ru.syleno.audio.audioeditor.MainActivity;
+import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.controls.actions.FooterPanel;
+import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.lang.Permission;
+import ru.syleno.audio.audioeditor.lang.SettingsStore;
+import ru.syleno.audio.audioeditor.util.StringDecoder;
+
+/** The settings screen from the main toolbar: its changes go into the settings store; no screen without storage permission. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    // Main toolbar place of the settings button (spacers count), see EditorPanel.
+    private static final int SETTINGS = 29;
+
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static View item(View toolbar, int n) {
+        return ((ViewGroup) ((ViewGroup) toolbar).getChildAt(0)).getChildAt(n);
+    }
+
+    private void clickSettings() {
+        item(((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0), SETTINGS).performClick();
+    }
+
+    @Test
+    public void historyChoicesAreStoredOnLeaving() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object editor = StringDecoder.currentScreen();
+        clickSettings();
+        FooterPanel settingsScreen = (FooterPanel) StringDecoder.currentScreen();
+        ViewGroup content = (ViewGroup) settingsScreen.getContentView();
+        ((TextView) content.getChildAt(2)).setText("1234"); // history size
+        content.getChildAt(1).performClick(); // history on -> off
+        item(settingsScreen.getToolbar(), 0).performClick(); // exit
+
+        SettingsStore settings = MainController.getInstance().getSettingsStore();
+        assertFalse(settings.isHistoryEnabled());
+        assertEquals(1234, settings.getMaxHistorySize());
+        assertEquals(editor, StringDecoder.currentScreen());
+    }
+
+    @Test
+    public void settingsStayClosedWhenStorageIsRefused() {
+        Object editor = StringDecoder.currentScreen();
+        clickSettings();
+        activity.onRequestPermissionsResult(Permission.WRITE_EXTERNAL_STORAGE.ordinal(),
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(editor, StringDecoder.currentScreen());
+    }
+}

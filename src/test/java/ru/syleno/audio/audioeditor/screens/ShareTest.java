@@ -1,0 +1,102 @@
+package ru.syleno.audio.audioeditor.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import ru.syleno.audio.audioeditor.MainActivity;
+import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
+import ru.syleno.audio.audioeditor.decode.AudioDecoder;
+import ru.syleno.audio.audioeditor.encoders.OpusEncoderPanel;
+import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.lang.SenderPage;
+import ru.syleno.audio.audioeditor.util.StringDecoder;
+
+/**
+ * Share from the main toolbar: the whole clip is encoded in the chosen format into the share
+ * folder. Handing it on needs the FileProvider authority, a hidden string, so the share sheet
+ * itself is out of reach.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    // Main toolbar place of the share menu (spacers count), see EditorPanel.
+    private static final int SHARE = 6;
+
+    // Place of Opus in the format list (PanelBase's order). The format names are hidden strings, so
+    // every name finds the last panel: only Opus gives its own format.
+    private static final int OPUS = 4;
+
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static View item(View toolbar, int n) {
+        return ((ViewGroup) ((ViewGroup) toolbar).getChildAt(0)).getChildAt(n);
+    }
+
+    /** Loads a short Opus file (made by the program's encoder) into the editor. */
+    private long loadClip() throws Exception {
+        File song = new File(activity.getFilesDir(), "song.opus");
+        OpusEncoderPanel panel = new OpusEncoderPanel();
+        panel.setParams(song.getPath(), 48000, 16, 1, null);
+        AudioBuffer buffer = new AudioBuffer(1, 16, 4800, 48000);
+        for (int i = 0; i < 4800; i++) buffer.setSample(0, i, (int) (8000 * Math.sin(i / 20.0)));
+        panel.setListener(buffer);
+        panel.refresh();
+        long length = AudioDecoder.getFileInfo(song.getPath()).duration;
+        ((EditorPanel) StringDecoder.mainScreen()).importFile(song.getPath());
+        for (int i = 0; i < 100 && (MainController.getInstance().getToolbarController().getClip().getLength() != length
+                || StringDecoder.currentScreen() != StringDecoder.mainScreen()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return length;
+    }
+
+    @Test
+    public void wholeClipIsEncodedIntoTheShareFolder() throws Exception {
+        long length = loadClip();
+        item(((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0), SHARE).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0)); // whole clip
+        SenderPage page = (SenderPage) StringDecoder.currentScreen();
+
+        page.getContentView().findViewById(R.id.sender_ddl_encoder).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(OPUS);
+        item(page.getToolbar(), 2).performClick(); // share
+
+        File dir = new File(page.getOutputDir());
+        boolean handedOn = false;
+        for (int i = 0; i < 100 && !handedOn; i++) {
+            Thread.sleep(100);
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException e) {
+                handedOn = true; // the share sheet step fails: no FileProvider authority
+            }
+        }
+        File[] out = dir.listFiles();
+        assertEquals(1, out.length);
+        assertEquals(length, AudioDecoder.getFileInfo(out[0].getPath()).duration);
+    }
+}
