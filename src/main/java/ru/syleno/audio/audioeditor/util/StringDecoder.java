@@ -5,14 +5,15 @@ import java.util.List;
 
 /**
  * Holds the hidden strings in their hidden form, and the stack of screens that MainController
- * shows: the main screen last pushed on top, the one on view as the current screen.
+ * shows: the main screen last pushed at its foot, each screen shown over the one before it, the
+ * screen on view on top.
  * <p>
  * The strings stay hidden: {@link #ds} and {@link #decode} decode nothing.
  */
 public final class StringDecoder {
 
     private static final List<Object> screens = new ArrayList<>();
-    private static Object current;
+    private static Object main;
 
     private StringDecoder() {
     }
@@ -27,33 +28,41 @@ public final class StringDecoder {
 
     public static synchronized void pushScreen(Object screen) {
         screens.add(screen);
-        current = screen;
+        main = screen;
     }
 
     public static synchronized Object mainScreen() {
-        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        return main;
     }
 
-    public static synchronized Object currentScreen() {
-        return current;
-    }
-
+    /** Shows screen over the one on view; a screen already in the stack comes back to the top. */
     public static synchronized void setCurrentScreen(Object screen) {
-        current = screen;
+        int index = screens.lastIndexOf(screen);
+        if (index >= 0) {
+            screens.subList(index + 1, screens.size()).clear();
+        } else {
+            screens.add(screen);
+        }
     }
 
-    /** The screen that a dialog is shown over: the one on view. */
+    /** Drops the screen on view (never the main screen) and gives the one it was shown over. */
+    public static synchronized Object currentScreen() {
+        if (screens.size() > 1 && dialogScreen() != main) {
+            screens.remove(screens.size() - 1);
+        }
+        return dialogScreen();
+    }
+
+    /** The screen on view, that a dialog is shown over. */
     public static synchronized Object dialogScreen() {
-        return current;
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
     }
 
     /** Drops every screen but the main one, which comes back on view. */
     public static synchronized void clearScreens() {
-        Object main = mainScreen();
         screens.clear();
         if (main != null) {
             screens.add(main);
         }
-        current = main;
     }
 }

@@ -84,7 +84,7 @@ public class EditorScreenTest {
 
     @Test
     public void startShowsEditorWithToolbarWaveformAndFooter() {
-        assertEquals(editor(), StringDecoder.currentScreen());
+        assertEquals(editor(), StringDecoder.dialogScreen());
         assertEquals(editor().getToolbar(), toolbar());
         assertEquals(editor().getContentView(), ((ViewGroup) activity.findViewById(R.id.lt_workspace)).getChildAt(0));
         assertNotNull(footer().findViewById(R.id.footer_normal_tv_timecodes_length));
@@ -157,13 +157,13 @@ public class EditorScreenTest {
     public void openAppendAndSaveShowTheirFileScreens() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         toolbarItem(OPEN).performClick();
-        assertTrue(StringDecoder.currentScreen() instanceof FileOpenPanel);
+        assertTrue(StringDecoder.dialogScreen() instanceof FileOpenPanel);
         controller.resetToMainScreen();
         toolbarItem(APPEND).performClick();
-        assertTrue(StringDecoder.currentScreen() instanceof FileAppendPanel);
+        assertTrue(StringDecoder.dialogScreen() instanceof FileAppendPanel);
         controller.resetToMainScreen();
         toolbarItem(SAVE).performClick();
-        assertTrue(StringDecoder.currentScreen() instanceof FileSaveFooter);
+        assertTrue(StringDecoder.dialogScreen() instanceof FileSaveFooter);
     }
 
     @Test
@@ -172,7 +172,7 @@ public class EditorScreenTest {
         activity.onRequestPermissionsResult(Permission.READ_EXTERNAL_STORAGE.ordinal(),
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
-        assertEquals(editor(), StringDecoder.currentScreen());
+        assertEquals(editor(), StringDecoder.dialogScreen());
     }
 
     @Test
@@ -198,7 +198,7 @@ public class EditorScreenTest {
                 ran[0] = true;
             }
         });
-        AppDirWarningScreen warning = (AppDirWarningScreen) StringDecoder.currentScreen();
+        AppDirWarningScreen warning = (AppDirWarningScreen) StringDecoder.dialogScreen();
         assertTrue(!ran[0]);
         ((ViewGroup) warning.getContentView()).getChildAt(2).performClick(); // OK
         assertTrue(ran[0] && warning.isConfirmed());

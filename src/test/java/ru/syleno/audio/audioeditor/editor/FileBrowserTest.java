@@ -262,8 +262,8 @@ public class FileBrowserTest {
         File dir = folder("props", "e.txt");
         select(dir);
         toolbarItem(PROPERTIES).performClick();
-        assertTrue(StringDecoder.currentScreen() instanceof FilePropertiesView);
-        assertTrue(shows(((FilePropertiesView) StringDecoder.currentScreen()).getContentView(), "e.txt"));
+        assertTrue(StringDecoder.dialogScreen() instanceof FilePropertiesView);
+        assertTrue(shows(((FilePropertiesView) StringDecoder.dialogScreen()).getContentView(), "e.txt"));
     }
 
     private static boolean shows(View v, String text) {

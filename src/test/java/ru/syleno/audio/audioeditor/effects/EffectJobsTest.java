@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.syleno.audio.audioeditor.MainActivity;
+import ru.syleno.audio.audioeditor.controls.actions.SelectionPanel;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
@@ -51,6 +53,19 @@ public class EffectJobsTest {
         clip = controller.getToolbarController().getClip();
         ShadowLooper.idleMainLooper();
         controller.resetToMainScreen(); // a screen left by an earlier test's worker goes
+    }
+
+    @After
+    public void settle() throws Exception {
+        // lets the last task and its monitor end, so that they can't show a screen in the next test
+        for (int i = 0; i < 50 && StringDecoder.dialogScreen() instanceof SelectionPanel; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Fills the clip (44.1 kHz, 16 bit, stereo) with a sine of freq Hz for its first sound samples, then silence. */
@@ -103,17 +118,17 @@ public class EffectJobsTest {
 
     /** Presses apply on the filter screen and waits until the editor is back. */
     void apply() throws Exception {
-        assertTrue(StringDecoder.currentScreen() instanceof FilterFooter);
+        assertTrue(StringDecoder.dialogScreen() instanceof FilterFooter);
         toolbarItem(2).performClick();
         waitEditor();
     }
 
     void waitEditor() throws Exception {
-        for (int i = 0; i < 100 && !(StringDecoder.currentScreen() instanceof EditorPanel); i++) {
+        for (int i = 0; i < 100 && !(StringDecoder.dialogScreen() instanceof EditorPanel); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        assertTrue(String.valueOf(StringDecoder.currentScreen()), StringDecoder.currentScreen() instanceof EditorPanel);
+        assertTrue(String.valueOf(StringDecoder.dialogScreen()), StringDecoder.dialogScreen() instanceof EditorPanel);
     }
 
     View footer() {
@@ -218,9 +233,9 @@ public class EffectJobsTest {
         signal(1000, 10000, 5000, LENGTH);
         controller.getToolbarController().setSelection(null);
         press(VOLUME, 5);
-        assertTrue(StringDecoder.currentScreen() instanceof EditorPanel);
+        assertTrue(StringDecoder.dialogScreen() instanceof EditorPanel);
         confirm();
-        assertTrue(StringDecoder.currentScreen() instanceof FilterFooter);
+        assertTrue(StringDecoder.dialogScreen() instanceof FilterFooter);
         assertEquals(LENGTH - 1, controller.getToolbarController().getSelection().getEnd());
     }
 
@@ -229,9 +244,9 @@ public class EffectJobsTest {
         signal(1000, 10000, 5000, LENGTH);
         controller.getToolbarController().setSelection(new TimeRange(100, 199));
         press(VOLUME, 5);
-        assertTrue(StringDecoder.currentScreen() instanceof EditorPanel);
+        assertTrue(StringDecoder.dialogScreen() instanceof EditorPanel);
         confirm(); // yes
-        assertTrue(StringDecoder.currentScreen() instanceof FilterFooter);
+        assertTrue(StringDecoder.dialogScreen() instanceof FilterFooter);
         assertEquals(new TimeRange(0, LENGTH - 1).getLength(), controller.getToolbarController().getSelection().getLength());
     }
 
@@ -279,7 +294,7 @@ public class EffectJobsTest {
         ShadowLooper.idleMainLooper();
         SettingsStore store = controller.getSettingsStore();
         assertTrue(store.getHistoryKeys(new FilterDelay()).contains("Mine"));
-        controller.resetToMainScreen(); // the input box stays on view (see report)
+        controller.resetToMainScreen(); // back to the editor, to open the screen afresh
         press(SPECIAL, 4);
         ((DropDownList) footer().findViewById(R.id.filter_ddl_preset)).selectItem("Mine");
         footer().findViewById(R.id.filter_btn_presetremove).performClick();

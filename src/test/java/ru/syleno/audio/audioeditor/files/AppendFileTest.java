@@ -48,9 +48,9 @@ public class AppendFileTest {
     }
 
     private void append(File file) throws Exception {
-        FileOpenPanel panel = (FileOpenPanel) StringDecoder.currentScreen();
+        FileOpenPanel panel = (FileOpenPanel) StringDecoder.dialogScreen();
         OpenFileTest.pick(panel, file);
-        OpenFileTest.waitFor(() -> clip.getLength() == 1500 && StringDecoder.currentScreen() == StringDecoder.mainScreen());
+        OpenFileTest.waitFor(() -> clip.getLength() == 1500 && StringDecoder.dialogScreen() == StringDecoder.mainScreen());
     }
 
     @After

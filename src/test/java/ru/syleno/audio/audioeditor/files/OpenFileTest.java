@@ -105,13 +105,13 @@ public class OpenFileTest {
     public void openedWavReplacesTheClip() throws Exception {
         File file = wav(activity, "a.wav", 5000);
         toolbarItem(activity, OPEN).performClick();
-        pick((FileOpenPanel) StringDecoder.currentScreen(), file);
+        pick((FileOpenPanel) StringDecoder.dialogScreen(), file);
         final AudioSource clip = controller.getToolbarController().getClip();
-        waitFor(() -> clip.getLength() == 5000 && StringDecoder.currentScreen() == StringDecoder.mainScreen());
+        waitFor(() -> clip.getLength() == 5000 && StringDecoder.dialogScreen() == StringDecoder.mainScreen());
         assertEquals(5000, clip.getLength());
         AudioBuffer back = clip.read(null);
         assertEquals(1000, back.getSample(0, 4999));
         assertEquals(-1000, back.getSample(1, 0));
-        assertTrue(StringDecoder.currentScreen() == StringDecoder.mainScreen());
+        assertTrue(StringDecoder.dialogScreen() == StringDecoder.mainScreen());
     }
 }

@@ -36,10 +36,10 @@ public class ResampleTest {
 
         OpenFileTest.toolbarItem(activity, EDIT).performClick();
         OpenFileTest.toolbarItem(activity, RESAMPLER).performClick();
-        assertTrue(StringDecoder.currentScreen() instanceof ResampleEffect);
+        assertTrue(StringDecoder.dialogScreen() instanceof ResampleEffect);
         // the screen's choices are stored under hidden (colliding) keys: apply with the defaults
         OpenFileTest.toolbarItem(activity, APPLY).performClick();
-        OpenFileTest.waitFor(() -> StringDecoder.currentScreen() == StringDecoder.mainScreen());
+        OpenFileTest.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen());
 
         assertEquals(44100, clip.getSampleRate());
         assertEquals(16, clip.getBitsPerSample());

@@ -65,7 +65,7 @@ public class SaveFileTest {
     /** Save button, then into the folder "out" in the browser, the name typed and the format chosen. */
     private void showSaveFooter(String name) {
         OpenFileTest.toolbarItem(activity, SAVE).performClick();
-        FileSaveFooter footer = (FileSaveFooter) StringDecoder.currentScreen();
+        FileSaveFooter footer = (FileSaveFooter) StringDecoder.dialogScreen();
         FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) footer.getContentView()).getChildAt(1)).getChildAt(0);
         list.setPath(FileTaskController.encodePath(out.getParent()));
         list.getChildAt(0).performClick(); // "out/"
@@ -74,7 +74,7 @@ public class SaveFileTest {
     }
 
     private AudioFileInfo savedInfo(final File file) throws Exception {
-        OpenFileTest.waitFor(() -> StringDecoder.currentScreen() == StringDecoder.mainScreen());
+        OpenFileTest.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen());
         return AudioDecoder.getFileInfo(file.getPath());
     }
 

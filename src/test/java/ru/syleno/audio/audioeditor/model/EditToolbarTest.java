@@ -94,7 +94,7 @@ public class EditToolbarTest {
     private void settle() throws Exception {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
-            if (StringDecoder.currentScreen() == editor() && i > 0) {
+            if (StringDecoder.dialogScreen() == editor() && i > 0) {
                 return;
             }
             Thread.sleep(50);
@@ -231,7 +231,7 @@ public class EditToolbarTest {
         item(EDIT).performClick();
         item(DELETE).performClick();
         item(COPY).performClick();
-        assertEquals(editor(), StringDecoder.currentScreen());
+        assertEquals(editor(), StringDecoder.dialogScreen());
         assertArrayEquals(range(0, 100), samples());
         assertFalse(model.getUndoHistory().canUndo());
     }

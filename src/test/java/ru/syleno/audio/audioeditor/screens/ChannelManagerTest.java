@@ -72,18 +72,18 @@ public class ChannelManagerTest {
 
     private void applyAndWait() throws Exception {
         toolbarItem(APPLY).performClick();
-        for (int i = 0; i < 100 && !(StringDecoder.currentScreen() instanceof EditorPanel); i++) {
+        for (int i = 0; i < 100 && !(StringDecoder.dialogScreen() instanceof EditorPanel); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(StringDecoder.currentScreen() instanceof EditorPanel);
+        assertTrue(StringDecoder.dialogScreen() instanceof EditorPanel);
     }
 
     @Test
     public void threeChannelsWithTheRightOneInTheMiddle() throws Exception {
         toolbarItem(STEREO).performClick();
         toolbarItem(CHANNEL_MANAGER).performClick();
-        assertTrue(StringDecoder.currentScreen() instanceof ChannelManager);
+        assertTrue(StringDecoder.dialogScreen() instanceof ChannelManager);
         View footer = ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
         pick(((ViewGroup) footer).getChildAt(2), 2); // 3 channels
         TableLayout sources = (TableLayout) activity.findViewById(R.id.channel_manager_channelsources_tl);
@@ -140,12 +140,12 @@ public class ChannelManagerTest {
         toolbarItem(STEREO).performClick();
         toolbarItem(CHANNEL_MANAGER).performClick();
         toolbarItem(OPEN).performClick();
-        FileOpenPanel panel = (FileOpenPanel) StringDecoder.currentScreen();
+        FileOpenPanel panel = (FileOpenPanel) StringDecoder.dialogScreen();
         FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) panel.getContentView()).getChildAt(1)).getChildAt(0);
         list.setPath(FileTaskController.encodePath(folder.getPath()));
         list.getChildAt(0).performClick();
         list.getChildAt(0).performClick();
-        for (int i = 0; i < 50 && !(StringDecoder.currentScreen() instanceof ChannelManager); i++) {
+        for (int i = 0; i < 50 && !(StringDecoder.dialogScreen() instanceof ChannelManager); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

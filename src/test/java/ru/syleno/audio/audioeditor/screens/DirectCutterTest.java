@@ -105,10 +105,12 @@ public class DirectCutterTest {
         File source = wav("cut.wav");
         toolbarItem(TOOLS).performClick();
         toolbarItem(DIRECT_CUT).performClick();
-        assertTrue(StringDecoder.currentScreen() instanceof DirectCutter);
-        // The open button's browser filters by a hidden extension list and shows no files, so the
-        // file is handed on as its pick listener does.
-        ((DirectCutter) StringDecoder.currentScreen()).loadFile(source.getPath());
+        assertTrue(StringDecoder.dialogScreen() instanceof DirectCutter);
+        DirectCutter cutter = (DirectCutter) StringDecoder.dialogScreen();
+        toolbarItem(2).performClick(); // open: the file browser
+        // The browser filters by a hidden extension list and shows no files, so the file is handed
+        // on as its pick listener does.
+        cutter.loadFile(source.getPath());
         ShadowLooper.idleMainLooper();
     }
 
@@ -118,7 +120,7 @@ public class DirectCutterTest {
         type(R.id.directcutter_et_trimend, "00:00:00.50");
         type(R.id.directcutter_et_trimstart, "00:00:00.10");
         toolbarItem(EXPORT_SELECTION).performClick();
-        FileSaveFooter save = (FileSaveFooter) StringDecoder.currentScreen();
+        FileSaveFooter save = (FileSaveFooter) StringDecoder.dialogScreen();
         File folder = new File(activity.getFilesDir(), "out");
         folder.mkdirs();
         File out = new File(folder, "part.wav");
@@ -134,7 +136,7 @@ public class DirectCutterTest {
     @Test
     public void trimmedSelectionIsExportedAsWav() throws Exception {
         File out = exportSelection(false);
-        waitFor(() -> out.length() > 44 && StringDecoder.currentScreen() instanceof DirectCutter);
+        waitFor(() -> out.length() > 44 && StringDecoder.dialogScreen() instanceof DirectCutter);
         assertEquals((22050 - 4410 + 1) * 4, dataSize(out));
     }
 

@@ -124,6 +124,6 @@ public class RecorderTest {
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         ViewGroup footer = (ViewGroup) activity.findViewById(R.id.lt_footer);
         assertNotNull(footer.getChildAt(0).findViewById(R.id.footer_msgbox_message));
-        assertEquals(StringDecoder.mainScreen(), StringDecoder.currentScreen());
+        assertEquals(StringDecoder.mainScreen(), StringDecoder.dialogScreen());
     }
 }

@@ -50,9 +50,9 @@ public class SettingsTest {
     @Test
     public void historyChoicesAreStoredOnLeaving() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Object editor = StringDecoder.currentScreen();
+        Object editor = StringDecoder.dialogScreen();
         clickSettings();
-        FooterPanel settingsScreen = (FooterPanel) StringDecoder.currentScreen();
+        FooterPanel settingsScreen = (FooterPanel) StringDecoder.dialogScreen();
         ViewGroup content = (ViewGroup) settingsScreen.getContentView();
         ((TextView) content.getChildAt(2)).setText("1234"); // history size
         content.getChildAt(1).performClick(); // history on -> off
@@ -61,15 +61,15 @@ public class SettingsTest {
         SettingsStore settings = MainController.getInstance().getSettingsStore();
         assertFalse(settings.isHistoryEnabled());
         assertEquals(1234, settings.getMaxHistorySize());
-        assertEquals(editor, StringDecoder.currentScreen());
+        assertEquals(editor, StringDecoder.dialogScreen());
     }
 
     @Test
     public void settingsStayClosedWhenStorageIsRefused() {
-        Object editor = StringDecoder.currentScreen();
+        Object editor = StringDecoder.dialogScreen();
         clickSettings();
         activity.onRequestPermissionsResult(Permission.WRITE_EXTERNAL_STORAGE.ordinal(),
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals(editor, StringDecoder.currentScreen());
+        assertEquals(editor, StringDecoder.dialogScreen());
     }
 }

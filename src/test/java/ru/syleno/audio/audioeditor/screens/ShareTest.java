@@ -66,7 +66,7 @@ public class ShareTest {
         long length = AudioDecoder.getFileInfo(song.getPath()).duration;
         ((EditorPanel) StringDecoder.mainScreen()).importFile(song.getPath());
         for (int i = 0; i < 100 && (MainController.getInstance().getToolbarController().getClip().getLength() != length
-                || StringDecoder.currentScreen() != StringDecoder.mainScreen()); i++) {
+                || StringDecoder.dialogScreen() != StringDecoder.mainScreen()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -79,7 +79,7 @@ public class ShareTest {
         item(((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0), SHARE).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0)); // whole clip
-        SenderPage page = (SenderPage) StringDecoder.currentScreen();
+        SenderPage page = (SenderPage) StringDecoder.dialogScreen();
 
         page.getContentView().findViewById(R.id.sender_ddl_encoder).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(OPUS);

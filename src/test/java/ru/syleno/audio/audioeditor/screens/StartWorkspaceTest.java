@@ -59,7 +59,7 @@ public class StartWorkspaceTest {
     @After
     public void settle() throws Exception {
         // lets the last task and its monitor end, so that they can't show a screen in the next test
-        await(() -> !(StringDecoder.currentScreen() instanceof SelectionPanel));
+        await(() -> !(StringDecoder.dialogScreen() instanceof SelectionPanel));
         for (int i = 0; i < 8; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
@@ -101,7 +101,7 @@ public class StartWorkspaceTest {
     @Test
     public void openPutsTheFileIntoTheEditor() throws Exception {
         View start = launch(song);
-        assertTrue(StringDecoder.currentScreen() instanceof StartWorkspace);
+        assertTrue(StringDecoder.dialogScreen() instanceof StartWorkspace);
         assertEquals("song.opus", ((TextView) start.findViewById(R.id.actionstart_tv_filename)).getText().toString());
         final long length = AudioDecoder.getFileInfo(song.getPath()).duration;
         start.findViewById(R.id.actionstart_btn_openfile).performClick();
@@ -113,13 +113,13 @@ public class StartWorkspaceTest {
     @Test
     public void directCutOpensTheCutter() {
         launch(song).findViewById(R.id.actionstart_btn_directcut).performClick();
-        assertTrue(StringDecoder.currentScreen() instanceof DirectCutter);
+        assertTrue(StringDecoder.dialogScreen() instanceof DirectCutter);
     }
 
     @Test
     public void editTagsListsTheFileInTheTagEditor() {
         launch(song).findViewById(R.id.actionstart_btn_edittags).performClick();
-        TagEditorTool editor = (TagEditorTool) StringDecoder.currentScreen();
+        TagEditorTool editor = (TagEditorTool) StringDecoder.dialogScreen();
         assertEquals(1, ((DetailList) editor.getContentView().findViewById(R.id.tool_tageditor_dl_fileslist)).getRowCount());
     }
 
@@ -128,7 +128,7 @@ public class StartWorkspaceTest {
         View start = launch(song);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start.findViewById(R.id.actionstart_btn_convert).performClick();
-        FileSaveFooter save = (FileSaveFooter) StringDecoder.currentScreen();
+        FileSaveFooter save = (FileSaveFooter) StringDecoder.dialogScreen();
         final File dir = tmp.newFolder("out");
         FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) save.getContentView()).getChildAt(1)).getChildAt(0);
         list.setPath(FileTaskController.encodePath(tmp.getRoot().getPath()));
@@ -159,7 +159,7 @@ public class StartWorkspaceTest {
             out.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         }
         View start = launch(bad);
-        assertTrue(String.valueOf(StringDecoder.currentScreen()), StringDecoder.currentScreen() instanceof StartWorkspace);
+        assertTrue(String.valueOf(StringDecoder.dialogScreen()), StringDecoder.dialogScreen() instanceof StartWorkspace);
         assertNull(start.findViewById(R.id.actionstart_btn_openfile));
     }
 }

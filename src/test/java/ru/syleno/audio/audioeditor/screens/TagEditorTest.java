@@ -76,7 +76,7 @@ public class TagEditorTest {
     @Test
     public void clipTagsAreEditedFromTheMainToolbar() {
         mainItem(TAGS).performClick();
-        TagEditorTool editor = (TagEditorTool) StringDecoder.currentScreen();
+        TagEditorTool editor = (TagEditorTool) StringDecoder.dialogScreen();
         View root = editor.getContentView();
         root.findViewById(R.id.tool_tageditor_cb_enabled).performClick();
         type(root, R.id.tool_tageditor_cb_artist, R.id.tool_tageditor_et_artist, "Artist");
@@ -87,7 +87,7 @@ public class TagEditorTest {
         assertEquals("Artist", tags.get(TagField.ARTIST));
         assertEquals("Title", tags.get(TagField.TITLE));
         assertNull(tags.get(TagField.ALBUM));
-        assertTrue(StringDecoder.currentScreen() != editor);
+        assertTrue(StringDecoder.dialogScreen() != editor);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class TagEditorTest {
     private TagEditorTool manyFileEditorWith(File song) {
         mainItem(TOOLS).performClick();
         mainItem(TOOLS_TAGS).performClick();
-        TagEditorTool editor = (TagEditorTool) StringDecoder.currentScreen();
+        TagEditorTool editor = (TagEditorTool) StringDecoder.dialogScreen();
         item(editor.getToolbar(), OPEN).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());

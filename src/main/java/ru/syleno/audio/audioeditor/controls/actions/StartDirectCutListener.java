@@ -15,7 +15,7 @@ final class StartDirectCutListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DirectCutter cutter = new DirectCutter(workspace.app);
-        workspace.app.setScreen(cutter);
         cutter.loadFile(path);
+        workspace.app.setScreen(cutter);
     }
 }
