@@ -18,15 +18,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
@@ -144,13 +143,6 @@ public class FileBrowserTest {
         return list;
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private void grant() {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -172,7 +164,7 @@ public class FileBrowserTest {
         select(from);
         toolbarItem(COPY).performClick();
         start(to, 1); // skip, keep both, overwrite, ask
-        await(() -> new File(to, "a(2).txt").exists());
+        Waits.waitFor(() -> new File(to, "a(2).txt").exists(), 50);
         assertEquals("old", new String(Files.readAllBytes(new File(to, "a.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("from", new String(Files.readAllBytes(new File(to, "a(2).txt").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(from, "a.txt").exists());
@@ -188,11 +180,11 @@ public class FileBrowserTest {
         toolbarItem(COPY).performClick();
         start(to, 3); // ask
         // The copy waits for the answer in the footer: skip, overwrite, cancel.
-        await(() -> activity.findViewById(R.id.footer_msgbox_buttons_layout) != null
-                && ((ViewGroup) activity.findViewById(R.id.footer_msgbox_buttons_layout)).getChildCount() == 3);
+        Waits.waitFor(() -> activity.findViewById(R.id.footer_msgbox_buttons_layout) != null
+                && ((ViewGroup) activity.findViewById(R.id.footer_msgbox_buttons_layout)).getChildCount() == 3, 50);
         ((ViewGroup) activity.findViewById(R.id.footer_msgbox_buttons_layout)).getChildAt(1).performClick();
         final File target = new File(to, "a.txt");
-        await(() -> "afrom".equals(new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8)));
+        Waits.waitFor(() -> "afrom".equals(new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8)), 50);
         assertEquals("afrom", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(to, "a(2).txt").exists());
     }
@@ -205,7 +197,7 @@ public class FileBrowserTest {
         select(from);
         toolbarItem(MOVE).performClick();
         start(to, 0);
-        await(() -> !new File(from, "b.txt").exists());
+        Waits.waitFor(() -> !new File(from, "b.txt").exists(), 50);
         assertFalse(new File(from, "b.txt").exists());
         assertTrue(new File(to, "b.txt").exists());
     }
@@ -228,7 +220,7 @@ public class FileBrowserTest {
         select(dir);
         toolbarItem(REMOVE).performClick();
         ((ViewGroup) footer().findViewById(R.id.footer_msgbox_buttons_layout)).getChildAt(0).performClick();
-        await(() -> !new File(dir, "d.txt").exists());
+        Waits.waitFor(() -> !new File(dir, "d.txt").exists(), 50);
         assertFalse(new File(dir, "d.txt").exists());
     }
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -50,12 +51,12 @@ public class AppendFileTest {
     private void append(File file) throws Exception {
         FileOpenPanel panel = (FileOpenPanel) StringDecoder.dialogScreen();
         OpenFileTest.pick(panel, file);
-        OpenFileTest.waitFor(() -> clip.getLength() == 1500 && StringDecoder.dialogScreen() == StringDecoder.mainScreen());
+        Waits.waitFor(() -> clip.getLength() == 1500 && StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
     }
 
     @After
     public void end() throws Exception {
-        OpenFileTest.settle();
+        Waits.idle(8);
     }
 
     @Test
@@ -84,7 +85,7 @@ public class AppendFileTest {
         assertEquals(-1000, all.getSample(1, 1499));
 
         OpenFileTest.toolbarItem(activity, UNDO).performClick(); // the insert is one undo step
-        OpenFileTest.waitFor(() -> clip.getLength() == 1000);
+        Waits.waitFor(() -> clip.getLength() == 1000, 50);
         assertEquals(1000, clip.getLength());
         assertEquals(5, clip.read(null).getSample(0, 999));
     }

@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -82,23 +82,9 @@ public class OpenFileTest {
      * Lets the last dialog's task monitor (a timer posting to the main looper) report before the
      * test ends, so that it can't reset the next test's screen (the main screen is static).
      */
-    static void settle() throws Exception {
-        for (int i = 0; i < 8; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @After
     public void end() throws Exception {
-        settle();
+        Waits.idle(8);
     }
 
     @Test
@@ -107,7 +93,7 @@ public class OpenFileTest {
         toolbarItem(activity, OPEN).performClick();
         pick((FileOpenPanel) StringDecoder.dialogScreen(), file);
         final AudioSource clip = controller.getToolbarController().getClip();
-        waitFor(() -> clip.getLength() == 5000 && StringDecoder.dialogScreen() == StringDecoder.mainScreen());
+        Waits.waitFor(() -> clip.getLength() == 5000 && StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
         assertEquals(5000, clip.getLength());
         AudioBuffer back = clip.read(null);
         assertEquals(1000, back.getSample(0, 4999));

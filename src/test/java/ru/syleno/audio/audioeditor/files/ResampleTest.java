@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.effects.resample.ResampleEffect;
@@ -39,7 +40,7 @@ public class ResampleTest {
         assertTrue(StringDecoder.dialogScreen() instanceof ResampleEffect);
         // the screen's choices are stored under hidden (colliding) keys: apply with the defaults
         OpenFileTest.toolbarItem(activity, APPLY).performClick();
-        OpenFileTest.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen());
+        Waits.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
 
         assertEquals(44100, clip.getSampleRate());
         assertEquals(16, clip.getBitsPerSample());
@@ -49,6 +50,6 @@ public class ResampleTest {
         double sum = 0;
         for (int i = 10000; i < 30000; i++) sum += (double) after.getSample(0, i) * after.getSample(0, i);
         assertEquals(10000 / Math.sqrt(2), Math.sqrt(sum / 20000), 300); // the sine's RMS
-        OpenFileTest.settle();
+        Waits.idle(8);
     }
 }

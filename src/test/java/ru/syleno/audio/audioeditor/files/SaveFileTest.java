@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -74,13 +75,13 @@ public class SaveFileTest {
     }
 
     private AudioFileInfo savedInfo(final File file) throws Exception {
-        OpenFileTest.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen());
+        Waits.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
         return AudioDecoder.getFileInfo(file.getPath());
     }
 
     @After
     public void end() throws Exception {
-        OpenFileTest.settle();
+        Waits.idle(8);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -92,14 +93,9 @@ public class EditToolbarTest {
 
     /** Runs posted work until the editor is back on view. */
     private void settle() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (StringDecoder.dialogScreen() == editor() && i > 0) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the editor did not come back");
+        ShadowLooper.idleMainLooper();
+        Waits.waitFor(() -> StringDecoder.dialogScreen() == editor(), 50);
+        assertTrue("the editor did not come back", StringDecoder.dialogScreen() == editor());
     }
 
     /** Channel 0 of the clip (channel 1 checked to mirror it). */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -80,13 +80,6 @@ public class DirectCutterTest {
         return list;
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private void type(int id, String text) {
         TextView edit = (TextView) activity.findViewById(id);
         edit.setText(text);
@@ -136,7 +129,7 @@ public class DirectCutterTest {
     @Test
     public void trimmedSelectionIsExportedAsWav() throws Exception {
         File out = exportSelection(false);
-        waitFor(() -> out.length() > 44 && StringDecoder.dialogScreen() instanceof DirectCutter);
+        Waits.waitFor(() -> out.length() > 44 && StringDecoder.dialogScreen() instanceof DirectCutter, 50);
         assertEquals((22050 - 4410 + 1) * 4, dataSize(out));
     }
 

@@ -24,14 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.DirectCutter;
 import ru.syleno.audio.audioeditor.controls.actions.FileSaveFooter;
-import ru.syleno.audio.audioeditor.controls.actions.SelectionPanel;
 import ru.syleno.audio.audioeditor.controls.actions.StartWorkspace;
 import ru.syleno.audio.audioeditor.controls.actions.TagEditorTool;
 import ru.syleno.audio.audioeditor.controls.tools.DetailList;
@@ -58,12 +57,7 @@ public class StartWorkspaceTest {
 
     @After
     public void settle() throws Exception {
-        // lets the last task and its monitor end, so that they can't show a screen in the next test
-        await(() -> !(StringDecoder.dialogScreen() instanceof SelectionPanel));
-        for (int i = 0; i < 8; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Waits.settle();
     }
 
     @Before
@@ -91,13 +85,6 @@ public class StartWorkspaceTest {
         return false;
     }
 
-    private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void openPutsTheFileIntoTheEditor() throws Exception {
         View start = launch(song);
@@ -106,7 +93,7 @@ public class StartWorkspaceTest {
         final long length = AudioDecoder.getFileInfo(song.getPath()).duration;
         start.findViewById(R.id.actionstart_btn_openfile).performClick();
         final MainController controller = MainController.getInstance();
-        await(() -> controller.getToolbarController().getClip().getLength() == length);
+        Waits.waitFor(() -> controller.getToolbarController().getClip().getLength() == length, 100);
         assertEquals(length, controller.getToolbarController().getClip().getLength());
     }
 
@@ -139,7 +126,7 @@ public class StartWorkspaceTest {
         save.getFooterView().findViewById(R.id.footer_save_ddl_format).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(OPUS);
         save.getFooterView().findViewById(R.id.footer_save_btn_save).performClick();
-        await(() -> dir.list().length == 1 && AudioDecoder.getFileInfo(new File(dir, dir.list()[0]).getPath()) != null);
+        Waits.waitFor(() -> dir.list().length == 1 && AudioDecoder.getFileInfo(new File(dir, dir.list()[0]).getPath()) != null, 100);
         String[] names = dir.list();
         assertEquals(1, names.length);
         assertEquals("copy.opus", names[0]);
