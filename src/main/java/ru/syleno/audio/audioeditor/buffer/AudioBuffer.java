@@ -66,7 +66,9 @@ public final class AudioBuffer {
         samples[channel][frame] = value;
     }
 
+    /** Sets a sample; a frame past the end is skipped (PitchShifter clears its last segment up to a whole segment length). */
     public void setSample(int channel, int frame, long value) {
+        if (frame >= length) return;
         samples[channel][frame] = (int) value;
     }
 
@@ -160,11 +162,11 @@ public final class AudioBuffer {
         putBytes(data, frameOffset);
     }
 
-    /** Copies the frames of the range (null = all) of this buffer into dst from frame dstFrame on. */
+    /** Copies the frames of the range (null = all) of this buffer, as far as both buffers reach, into dst from frame dstFrame on. */
     public void copyTo(TimeRange range, AudioBuffer dst, int dstFrame) {
         int start = range == null ? 0 : (int) range.getStart();
         int count = range == null ? length : (int) range.getLength();
-        count = Math.min(count, dst.length - dstFrame);
+        count = Math.min(Math.min(count, length - start), dst.length - dstFrame);
         int ch = Math.min(channels, dst.channels);
         for (int c = 0; c < ch; c++) {
             System.arraycopy(samples[c], start, dst.samples[c], dstFrame, count);

@@ -19,8 +19,9 @@ public final class TrackJournal {
         long start;
         Track saved;
         long savedLength;
-        /** Length of the clip while the saved audio is in place. */
+        /** Length and channel count of the clip while the saved audio is in place. */
         long clipLength;
+        int channels;
     }
 
     private static final int BLOCK_SIZE = 1000000;
@@ -47,6 +48,7 @@ public final class TrackJournal {
         step.start = result.source.getStart();
         step.savedLength = Math.max(0, Math.min(result.source.getLength(), clip.getLength() - step.start));
         step.clipLength = clip.getLength();
+        step.channels = clip.getChannels();
         step.saved = save(clip, step.start, step.savedLength);
         for (Step s : redo) {
             drop(s);
@@ -151,6 +153,10 @@ public final class TrackJournal {
         long clipLength = clip.getLength();
         long current = step.savedLength + clipLength - step.clipLength;
         Track now = save(clip, step.start, current);
+        int channels = clip.getChannels();
+        if (step.channels != channels) { // the edit changed the channel count (it covers the whole clip)
+            clip.reset(clip.getSampleRate(), clip.getBitsPerSample(), step.channels, clipLength);
+        }
         if (step.savedLength > current) {
             clip.insert(step.start + current, step.savedLength - current);
         } else if (step.savedLength < current) {
@@ -163,6 +169,7 @@ public final class TrackJournal {
         step.saved = now;
         step.savedLength = current;
         step.clipLength = clipLength;
+        step.channels = channels;
     }
 
     /** Copies frames of the clip to a new stored track; null for no frames. */

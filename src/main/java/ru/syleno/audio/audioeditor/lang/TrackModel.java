@@ -13,7 +13,6 @@ public final class TrackModel implements Serializable {
     private TrackCache cache;
     private TrackJournal journal;
     private SortedSet markers = new TreeSet();
-    private SortedSet selections = new TreeSet();
     private TimeRange selection;
     private AudioSource format;
     private TrackListener listener;
@@ -125,12 +124,6 @@ public final class TrackModel implements Serializable {
     public SortedSet getMarkers()
     {
         return this.markers;
-    }
-
-    /** The markers selected in the markers list. */
-    public SortedSet getSelections()
-    {
-        return this.selections;
     }
 
     /** Tells the listener the markers or their selection changed. */

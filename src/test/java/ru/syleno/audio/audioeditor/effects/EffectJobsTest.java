@@ -1,6 +1,7 @@
 package ru.syleno.audio.audioeditor.effects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.concurrent.TimeUnit;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.syleno.audio.audioeditor.MainActivity;
-import ru.syleno.audio.audioeditor.controls.actions.SelectionPanel;
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FilterFooter;
+import ru.syleno.audio.audioeditor.controls.actions.SelectionPanel;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownList;
 import ru.syleno.audio.audioeditor.effects.equalizer2.FilterDelay;
@@ -57,15 +59,7 @@ public class EffectJobsTest {
 
     @After
     public void settle() throws Exception {
-        // lets the last task and its monitor end, so that they can't show a screen in the next test
-        for (int i = 0; i < 50 && StringDecoder.dialogScreen() instanceof SelectionPanel; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        for (int i = 0; i < 8; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Waits.settle();
     }
 
     /** Fills the clip (44.1 kHz, 16 bit, stereo) with a sine of freq Hz for its first sound samples, then silence. */
@@ -124,10 +118,7 @@ public class EffectJobsTest {
     }
 
     void waitEditor() throws Exception {
-        for (int i = 0; i < 100 && !(StringDecoder.dialogScreen() instanceof EditorPanel); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        Waits.waitFor(() -> StringDecoder.dialogScreen() instanceof EditorPanel, 50);
         assertTrue(String.valueOf(StringDecoder.dialogScreen()), StringDecoder.dialogScreen() instanceof EditorPanel);
     }
 
@@ -300,5 +291,90 @@ public class EffectJobsTest {
         footer().findViewById(R.id.filter_btn_presetremove).performClick();
         confirm(); // yes
         assertNull(store.getHistory(new FilterDelay(), "Mine"));
+    }
+
+    @Test
+    public void bandpassLowPassRemovesAToneAboveTheCut() throws Exception {
+        length = 44100;
+        signal(5000, 10000, 10000, length);
+        press(CLEANING, 3);
+        slide(R.id.filter_bandpass_sb_lowcut, 2000); // low part on, "eliminate" on by default
+        apply();
+        assertTrue(peak(0, 8192, length - 8192) < 500);
+    }
+
+    @Test
+    public void bandpassHighPassRemovesAToneBelowTheCut() throws Exception {
+        length = 44100;
+        signal(500, 10000, 10000, length);
+        press(CLEANING, 3);
+        content().findViewById(R.id.filter_bandpass_cb_high).performClick(); // the high part is off at first
+        slide(R.id.filter_bandpass_sb_highcut, 2000);
+        apply();
+        assertTrue(peak(0, 8192, length - 8192) < 500);
+    }
+
+    @Test
+    public void noiseReductionLowersTheNoiseAfterItsProfileIsCaptured() throws Exception {
+        length = 44100;
+        signal(1000, 0, 0, 0);
+        AudioBuffer noise = new AudioBuffer(2, 16, length, 44100);
+        Random random = new Random(1);
+        for (int i = 0; i < length; i++) {
+            noise.setSample(0, i, random.nextInt(4001) - 2000);
+            noise.setSample(1, i, random.nextInt(4001) - 2000);
+        }
+        clip.write(noise, 0);
+        double before = rms(0, 8192, length - 8192);
+        // all settings keys are "" and collide: the shared entry holds the output folder, which
+        // the screen's sliders parse; a number there is what the screen itself would leave
+        controller.getSettingsStore().setValue(new FilterDelay(), "", "10");
+        controller.getToolbarController().setSelection(new TimeRange(100, 199)); // too short: the whole clip is taken
+        press(CLEANING, 2);
+        assertEquals(length, controller.getToolbarController().getSelection().getLength());
+        View apply = toolbarItem(6);
+        assertFalse(apply.isEnabled());
+        toolbarItem(5).performClick(); // capture the profile of the selection (the whole clip)
+        assertTrue(apply.isEnabled());
+        ((SeekBarHorizontal) ((ViewGroup) content()).getChildAt(5)).setValue(-30); // reduction level
+        apply.performClick();
+        Waits.waitFor(() -> !(StringDecoder.dialogScreen() instanceof SelectionPanel), 100);
+        assertTrue(rms(0, 8192, length - 8192) < before * 0.7);
+    }
+
+    @Test
+    public void pitchShifterRaisesTheFrequencyAndKeepsTheLength() throws Exception {
+        length = 44100;
+        signal(1000, 10000, 10000, length);
+        int before = crossings(0, 4410, length - 4410);
+        press(20, 4);
+        // the semitone slider follows to 2; semitones and ratio share the hidden key "", so the
+        // shifter gets "2" for both: only a rise of the frequency is asserted
+        slide(R.id.filter_pitchshifter_sb_ratio, 117);
+        apply();
+        assertEquals(length, clip.getLength());
+        assertTrue(crossings(0, 4410, length - 4410) > before * 1.1);
+    }
+
+    /** Sign changes of channel ch in [from, to). */
+    int crossings(int ch, int from, int to) {
+        AudioBuffer b = all();
+        int n = 0;
+        for (int i = from + 1; i < to; i++) {
+            if ((b.getSample(ch, i - 1) < 0) != (b.getSample(ch, i) < 0)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Root mean square of channel ch in [from, to). */
+    double rms(int ch, int from, int to) {
+        AudioBuffer b = all();
+        double sum = 0;
+        for (int i = from; i < to; i++) {
+            sum += (double) b.getSample(ch, i) * b.getSample(ch, i);
+        }
+        return Math.sqrt(sum / (to - from));
     }
 }

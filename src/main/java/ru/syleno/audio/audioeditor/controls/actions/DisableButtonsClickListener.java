@@ -11,7 +11,7 @@ final class DisableButtonsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        controller.markersList.clearSelection();
+        controller.markersList.removeAll();
         controller.timeCodeEditor.setEnabled(false);
         controller.nameEditor.setEnabled(false);
         controller.exportButton.setEnabled(false);

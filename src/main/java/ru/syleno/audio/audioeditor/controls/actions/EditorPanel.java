@@ -272,8 +272,8 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         toolbars.add(toolbarView);
         toolbarView.addIconButton(R.drawable.toolbar_icon_exit, new ResetRangeClickListener(this));
         toolbarView.addSpacer();
-        toolbarView.addPlainButton(R.drawable.toolbar_icon_zoomin, new IncreaseSpeedClickListener(this), resources.getCaption(this, tooltipZoomIn));
-        toolbarView.addPlainButton(R.drawable.toolbar_icon_zoomout, new DecreaseSpeedClickListener(this), resources.getCaption(this, tooltipZoomOut));
+        toolbarView.addPlainButton(R.drawable.toolbar_icon_zoomin, new DecreaseSpeedClickListener(this), resources.getCaption(this, tooltipZoomIn));
+        toolbarView.addPlainButton(R.drawable.toolbar_icon_zoomout, new IncreaseSpeedClickListener(this), resources.getCaption(this, tooltipZoomOut));
         toolbarView.addSpacer();
         toolbarView.addPlainButton(R.drawable.toolbar_icon_scale1p1, new SpeedOneXClickListener(this), resources.getCaption(this, tooltipScale1to1));
         toolbarView.addPlainButton(R.drawable.toolbar_icon_scale1ms, new SelectionLengthClickListener(this), resources.getCaption(this, tooltipScale1ms));

@@ -11,7 +11,7 @@ final class EnableButtonsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        controller.markersList.selectAll();
+        controller.markersList.removeSelected();
         controller.timeCodeEditor.setEnabled(controller.markersList.getSelectedMarkers().size() > 0);
         controller.nameEditor.setEnabled(controller.markersList.getSelectedMarkers().size() > 0);
         controller.exportButton.setEnabled(controller.markersList.getSelectedMarkers().size() > 0);

@@ -34,10 +34,10 @@ final class LengthFieldEditListener implements TextView.OnEditorActionListener {
                     range = new TimeRange(0, 0);
                 }
                 long sample = Integer.parseInt(owner.sampleEndEdit.getText().toString());
-                // Relative input is an offset from the selection start: start 1000 and input 500
-                // give 1500.
+                // Relative input is the length from the selection start: start 1000 and input 500
+                // give 1499.
                 if (owner.scaleMode == ScaleMode.RELATIVE) {
-                    sample += range.getStart();
+                    sample += range.getStart() - 1;
                 }
                 long length = owner.host.getToolbarController().getAudioSource().getLength();
                 // The clamp runs after the start is added, so it limits the absolute end position.
@@ -48,9 +48,9 @@ final class LengthFieldEditListener implements TextView.OnEditorActionListener {
                 if (owner.scaleMode == ScaleMode.ABSOLUTE) {
                     owner.selectionEndEdit.setTimecode(time);
                 } else {
-                    // The relative time field shows the clamped offset from the start, not the
+                    // The relative time field shows the clamped length from the start, not the
                     // absolute end.
-                    owner.selectionEndEdit.setTimecode(Timecode.fromSamples(sample - range.getStart(), owner.host.getToolbarController().getAudioSource().getSampleRate()));
+                    owner.selectionEndEdit.setTimecode(Timecode.fromSamples(sample - range.getStart() + 1, owner.host.getToolbarController().getAudioSource().getSampleRate()));
                 }
                 range.setEnd(sample);
                 owner.host.getToolbarController().setSelection(range);

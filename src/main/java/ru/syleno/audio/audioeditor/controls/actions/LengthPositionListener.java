@@ -23,9 +23,9 @@ final class LengthPositionListener implements SeekListener {
         if (range == null) {
             range = new TimeRange(0, 0);
         }
-        // Relative times are offsets: start 1000 and a time of 500 samples give end 1500.
+        // Relative times are lengths: start 1000 and a time of 500 samples give end 1499.
         if (owner.scaleMode == ScaleMode.RELATIVE) {
-            sample += range.getStart();
+            sample += range.getStart() - 1;
         }
         long length = owner.host.getToolbarController().getAudioSource().getLength();
         // The clamp runs after the start is added, so it limits the absolute end position.
@@ -35,8 +35,8 @@ final class LengthPositionListener implements SeekListener {
         if (owner.scaleMode == ScaleMode.ABSOLUTE) {
             owner.sampleEndEdit.setText(Long.toString(sample));
         } else {
-            // The relative field shows end minus start, which reflects any clamping.
-            owner.sampleEndEdit.setText(Long.toString(sample - range.getStart()));
+            // The relative field shows the length from start to end, which reflects any clamping.
+            owner.sampleEndEdit.setText(Long.toString(sample - range.getStart() + 1));
         }
         range.setEnd(sample);
         owner.host.getToolbarController().setSelection(range);

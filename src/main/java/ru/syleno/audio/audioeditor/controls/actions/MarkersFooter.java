@@ -179,7 +179,7 @@ public final class MarkersFooter implements FooterPanel, Configurable, Configura
 		formatList.setStyle(DropDownStyle.FOOTER);
 
 		destinationAdapter = new DestinationView(activity);
-		destinationList.setListener(destinationAdapter);
+		destinationList.setAdapter(destinationAdapter);
 
 		DropDownAdapter adapter = new DropDownAdapter(activity);
 		for (FilterInfo info : PanelBase.getPanelInfos()) {

@@ -713,11 +713,11 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 
 		Calendar instance = Calendar.getInstance();
 
-		return Integer.toString(instance.get(Calendar.YEAR)) + String.format("", instance.get(Calendar.MONTH) + 1)
-				+ String.format("", instance.get(Calendar.DAY_OF_MONTH)) + "_"
-				+ String.format("", instance.get(Calendar.HOUR_OF_DAY))
-				+ String.format("", instance.get(Calendar.MINUTE))
-				+ String.format("", instance.get(Calendar.SECOND));
+		return Integer.toString(instance.get(Calendar.YEAR)) + String.format("%02d", instance.get(Calendar.MONTH) + 1)
+				+ String.format("%02d", instance.get(Calendar.DAY_OF_MONTH)) + "_"
+				+ String.format("%02d", instance.get(Calendar.HOUR_OF_DAY))
+				+ String.format("%02d", instance.get(Calendar.MINUTE))
+				+ String.format("%02d", instance.get(Calendar.SECOND));
 	}
 
 	static void unlockControls(RecorderScreen screen) {

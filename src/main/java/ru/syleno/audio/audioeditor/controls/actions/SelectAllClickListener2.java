@@ -14,8 +14,8 @@ final class SelectAllClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SortedSet selectedMarkers = controller.markersList.getSelectedMarkers();
-        controller.activity.getToolbarController().getSelections().clear();
-        controller.activity.getToolbarController().getSelections().addAll(selectedMarkers);
+        controller.activity.getToolbarController().getMarkers().clear();
+        controller.activity.getToolbarController().getMarkers().addAll(selectedMarkers);
         controller.activity.getToolbarController().refresh();
     }
 }

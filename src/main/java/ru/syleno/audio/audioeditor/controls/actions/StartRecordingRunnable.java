@@ -41,9 +41,9 @@ final class StartRecordingRunnable implements Runnable {
             config = ((FormatConfig)this.parent.parent.recorder.qualityList.getSelectedItem()).copy();
         }
 
-        // Decoded directory plus "/" plus the generated name, e.g. "/sdcard/Rec" + "/" + name.
-        this.parent.parent.recorder.selectedPath = FileTaskController.decodePath(this.parent.parent.recorder.locationList.getSelectedText()) + "/" + RecorderScreen.createTimestamp(this.parent.parent.recorder);
         PanelBase panel = PanelBase.createPanel(config.format);
+        // Decoded directory plus "/" plus the generated name and the encoder's extension, e.g. "/sdcard/Rec" + "/" + name + ".opus".
+        this.parent.parent.recorder.selectedPath = FileTaskController.decodePath(this.parent.parent.recorder.locationList.getSelectedText()) + "/" + RecorderScreen.createTimestamp(this.parent.parent.recorder) + "." + panel.getInfo().getItems()[0];
         panel.applyParams(config.extras);
         if(this.parent.parent.recorder.autoSplitCheck.isChecked()) {
             // With auto split on, the recorder also gets the split interval.

@@ -11,7 +11,8 @@ import android.view.View;
 /**
  * Play/pause (or record/stop) button. A click, when enabled, flips it between released and pressed
  * and reports {@link ActionConstants#PRESSED} or {@link ActionConstants#RELEASED} to its
- * {@link ToolbarListener}. reset/release/showPlayState and showPauseState change only the look.
+ * {@link ToolbarListener}; in record mode the release is reported as {@link ActionConstants#INACTIVE}
+ * (ButtonState.STOP: stop recording; RELEASED is the recorder's idle state). reset/release/showPlayState and showPauseState change only the look.
  */
 public class PlayPauseButton extends View {
 
@@ -42,7 +43,7 @@ public class PlayPauseButton extends View {
         pressed = !pressed;
         invalidate();
         if (listener != null)
-            listener.onStateChanged(pressed ? ActionConstants.PRESSED : ActionConstants.RELEASED);
+            listener.onStateChanged(pressed ? ActionConstants.PRESSED : recordMode ? ActionConstants.INACTIVE : ActionConstants.RELEASED);
         if (clickListener != null)
             clickListener.onClick(this);
     }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -16,33 +15,34 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.Marker;
 
 /**
- * List of markers, one row each, filtered by name through {@link #getNavigation()}. Touching a row
- * makes its marker the selected one and reports the row to the {@link MarkersListener}; the row of
- * the last marker at or before the navigation position is marked.
+ * List of markers, one row each. Touching a row makes its marker the selected one and reports the
+ * row to the {@link MarkersListener}; the selected marker is renamed and moved through
+ * {@link #getNavigation()}, and removed with {@link #removeSelected()}. The list shows (and changes)
+ * the set it is given.
  */
 public class MarkersList extends LinearLayout {
 
-    /** What the list shows: a name filter, and the position whose marker is marked. */
-    public static final class Navigation {
+    /** Edits the selected marker: its name, its position. */
+    public final class Navigation {
 
-        String filter = "";
-
-        long position = -1;
-
-        public void setFilter(String filter) {
-            this.filter = filter == null ? "" : filter;
+        /** Renames the selected marker. */
+        public void setFilter(String label) {
+            if (selectedMarker != null) {
+                selectedMarker.setLabel(label);
+                refresh();
+            }
         }
 
+        /** Moves the selected marker; {@link #update()} puts the list back in order. */
         public void setPosition(long position) {
-            this.position = position;
+            if (selectedMarker != null)
+                selectedMarker.setPosition(position);
         }
     }
 
     private SortedSet markers = new TreeSet();
 
     private final SortedSet selected = new TreeSet();
-
-    private final List shown = new ArrayList();
 
     private final Navigation navigation = new Navigation();
 
@@ -83,8 +83,9 @@ public class MarkersList extends LinearLayout {
         return selectedMarker;
     }
 
+    /** The markers the list holds now (those kept), as a new set. */
     public SortedSet getSelectedMarkers() {
-        return new TreeSet(selected);
+        return new TreeSet(markers);
     }
 
     /** Makes this marker the selected one, without telling the listener. */
@@ -100,9 +101,17 @@ public class MarkersList extends LinearLayout {
         setSelectedMarker(marker);
     }
 
-    public void selectAll() {
-        selected.addAll(shown);
-        refresh();
+    /** Removes the selected marker from the set. */
+    public void removeSelected() {
+        if (selectedMarker != null)
+            markers.remove(selectedMarker);
+        clearSelection();
+    }
+
+    /** Removes every marker from the set. */
+    public void removeAll() {
+        markers.clear();
+        clearSelection();
     }
 
     public void clearSelection() {
@@ -111,40 +120,34 @@ public class MarkersList extends LinearLayout {
         refresh();
     }
 
+    /** Puts the set back in order of position (after a move) and shows it again. */
     public void update() {
+        List all = new ArrayList(markers);
+        markers.clear();
+        markers.addAll(all);
         refresh();
     }
 
     public void refresh() {
         removeAllViews();
-        shown.clear();
-        Marker current = null;
-        for (Iterator it = markers.iterator(); it.hasNext();) {
-            Marker marker = (Marker) it.next();
-            String label = marker.getLabel() == null ? "" : marker.getLabel();
-            if (!label.toLowerCase().contains(navigation.filter.toLowerCase()))
-                continue;
-            shown.add(marker);
-            if (navigation.position >= 0 && marker.getPosition() <= navigation.position)
-                current = marker;
-        }
+        final List shown = new ArrayList(markers);
         for (int i = 0; i < shown.size(); i++) {
-            Marker marker = (Marker) shown.get(i);
+            final Marker marker = (Marker) shown.get(i);
             TextView row = new TextView(getContext());
             row.setText(marker.toString());
-            row.setTextColor(marker == current ? Color.YELLOW : Color.WHITE);
+            row.setTextColor(Color.WHITE);
             if (selected.contains(marker))
                 row.setBackgroundColor(Color.argb(255, 35, 107, 125));
             final int index = i;
-            row.setOnClickListener(v -> touch(index));
+            row.setOnClickListener(v -> touch(marker, index));
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 
-    private void touch(int index) {
+    private void touch(Marker marker, int index) {
         if (!isEnabled())
             return;
-        setSelectedMarker((Marker) shown.get(index));
+        setSelectedMarker(marker);
         if (listener != null)
             listener.onSelectionChanged(index);
     }

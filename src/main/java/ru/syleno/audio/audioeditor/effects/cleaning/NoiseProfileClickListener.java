@@ -32,6 +32,7 @@ final class NoiseProfileClickListener implements View.OnClickListener {
 		AudioBuffer frame = noiseReduction.host.getToolbarController().getAudioFile().read(new TimeRange(noiseReduction.strings.getStart(), noiseReduction.strings.getStart() + len - 1));
 		// This must run before the first addSeries, which plots highCheckKey[0][0].
 		noiseReduction.highCheckKey = NoiseReduction.analyze(frame, null, FftWindow.DEFAULT_WINDOW, 2048);
+		noiseReduction.lowCutCaption = NoiseReduction.threshold(noiseReduction.highCheckKey, NoiseReduction.intParam(noiseReduction.params, NoiseReduction.lowDbKey, 0));
 		NoiseReduction.updateCursor(noiseReduction, noiseReduction.strings.getStart());
 
 		Charter charter = noiseReduction.lowDbSeek;

@@ -286,13 +286,14 @@ public final class NoiseReduction implements FooterPanel, Task, Configurable, Co
         }
     }
 
+    /** Keeps the position the waveform's marker was moved to (it tells its listener itself). */
     static void updatePosition(NoiseReduction effect, long position) {
         effect.startOffset = position;
-        effect.waveform.setEndMarker(position);
     }
 
+    /** Redraws the waveform (refresh() would move the marker again and call back here). */
     static void refreshView(NoiseReduction effect) {
-        effect.waveform.refresh();
+        effect.waveform.invalidate();
     }
 
     static void updateCursor(NoiseReduction effect, long position) {

@@ -16,7 +16,7 @@ final class DecimalSliderListener implements SeekBarListener {
     @Override
     public final void onValueChanged(int progress) {
       //делим на 10, чтобы получить дробное значение
-      String extraGainValue = String.format(Locale.US, "", (float) progress / 10);
+      String extraGainValue = String.format(Locale.US, "%.1f", (float) progress / 10);
       //устанавливаем текст
       owner.swGainValueView.setText(extraGainValue + " "+owner.resources.getString2(LanguageManager.KEY_HEADER));
       owner.extraParams.put(SweepingPhaserEffect.swGainKey, extraGainValue);

@@ -19,12 +19,12 @@ final class FinalDelayListener implements SeekBarListener {
 	@Override
 	public final void onValueChanged(int i) {
 		float f = i / 10.0F;
-		String s = String.format("", Float.valueOf(f)) + " "
+		String s = String.format("%.1f", Float.valueOf(f)) + " "
 				+ owner.localizer.getString2(LanguageManager.KEY_DIALOG);
 		label.setText(s);
 		owner.paramValues.put(FlangerEffect.KEY_FINAL_DELAY,
 				Integer.toString(i));
-		s = String.format(Locale.US, "", Float.valueOf(f));
+		s = String.format(Locale.US, "%.1f", Float.valueOf(f));
 		owner.displayValues.put(FlangerEffect.KEY_FINAL_DELAY, s);
 	}
 }

@@ -19,10 +19,10 @@ final class InitDelayListener implements SeekBarListener {
 	@Override
 	public final void onValueChanged(int i) {
 		float f = i / 10.0F;
-		String s = String.format("", Float.valueOf(f)) + " "
+		String s = String.format("%.1f", Float.valueOf(f)) + " "
 				+ owner.localizer.getString2(LanguageManager.KEY_DIALOG);
 		label.setText(s);
-		s = String.format(Locale.US, "", Float.valueOf(f));
+		s = String.format(Locale.US, "%.1f", Float.valueOf(f));
 		owner.paramValues.put(FlangerEffect.KEY_INIT_DELAY,
 				Integer.toString(i));
 		owner.displayValues.put(FlangerEffect.KEY_INIT_DELAY, s);

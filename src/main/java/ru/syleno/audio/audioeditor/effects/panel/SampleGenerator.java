@@ -286,13 +286,6 @@ public final class SampleGenerator implements FooterPanel, Task, EffectInterface
             default:
                 break;
         }
-        try {
-            context.getToolbarController().getUndoHistory().addStep(
-                    new ProcessResult(new TimeRange(startTime, startTime), new TimeRange(startTime,
-                            startTime + length - 1)));
-        } catch (IOException exc) {
-            exc.printStackTrace();
-        }
         track.insert(startTime, length);
         int maxChunkSize = track.getSampleRate() << 1;
         long numberOfFullChunks = length / (long) maxChunkSize;
@@ -318,7 +311,7 @@ public final class SampleGenerator implements FooterPanel, Task, EffectInterface
                                 amplitude = 0;
                             }
                         }
-                        double omega = (double) (2.0 * Math.PI * amp) / (double) chunk.getSampleCount();
+                        double omega = (double) (2.0 * Math.PI * amp) / (double) chunk.getSampleRate();
                         double step = 0;
                         amplitude *= AudioMath.dbToAmplitude(freq);
                         for (int j = 0; j < chunk.getChannelCount(); j++) {

@@ -14,7 +14,7 @@ final class RatioListener implements SeekBarListener {
     @Override
     public final void onValueChanged(int i) {
         float f = this.pitchShifter.ratioBar.getValue() / 100.0f;
-        String format = String.format(Locale.US, "", Float.valueOf(f));
+        String format = String.format(Locale.US, "%.2f", Float.valueOf(f));
         this.pitchShifter.ratioValue.setText(format);
         this.pitchShifter.parameters.put(PitchShifter.KEY_RATIO, format);
         this.pitchShifter.changeSource = ChangeSource.RATIO;

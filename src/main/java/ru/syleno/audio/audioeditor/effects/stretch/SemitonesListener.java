@@ -22,13 +22,13 @@ final class SemitonesListener implements SeekBarListener {
         if (semitones > 0) {
             int round = Math.round(semitones * 8.333333f + 100.0f);
             this.pitchShifter.ratioBar.setValue(round);
-            this.pitchShifter.ratioValue.setText(String.format(Locale.US, "", Float.valueOf(round / 100.0f)));
+            this.pitchShifter.ratioValue.setText(String.format(Locale.US, "%.2f", Float.valueOf(round / 100.0f)));
             return;
         }
         if (semitones < 0) {
             int round = Math.round(100.0f - Math.abs(semitones) * 4.1666665f);
             this.pitchShifter.ratioBar.setValue(round);
-            this.pitchShifter.ratioValue.setText(String.format(Locale.US, "", Float.valueOf(round / 100.0f)));
+            this.pitchShifter.ratioValue.setText(String.format(Locale.US, "%.2f", Float.valueOf(round / 100.0f)));
             return;
         }
         if (semitones == 0) {

@@ -130,7 +130,7 @@ public class TempoChanger implements Effect, Configurable  {
 				Map boundsParams = new HashMap();
 				boundsParams.put(PitchShifter.KEY_EXTRA, "");
 				float ratio = (100f / tempoPercent);
-				boundsParams.put(PitchShifter.KEY_RATIO, String.format(Locale.US, "", ratio));
+				boundsParams.put(PitchShifter.KEY_RATIO, String.format(Locale.US, "%.2f", ratio));
 				
 				speedStage = new SpeedChanger();
 				Map speedParams = new HashMap();

@@ -39,8 +39,8 @@ public class DetailListView extends LinearLayout {
         row.setTag(tag);
         if (icon != 0)
             row.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
-        final int index = getChildCount();
-        row.setOnClickListener(v -> touch(index, file, listener));
+        // the row's place is taken at the touch, as removeItem moves the rows below up
+        row.setOnClickListener(v -> touch(indexOfChild(v), file, listener));
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
