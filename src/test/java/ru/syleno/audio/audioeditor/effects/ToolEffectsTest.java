@@ -171,15 +171,17 @@ public class ToolEffectsTest {
         }
     }
 
-    /** Opens the volume filter (+6 dB) on the selection, presses its play button and waits for the filter screen. */
-    void preview(TimeRange selection) throws Exception {
+    /** Opens the volume filter (+6 dB) on the selection, presses its play button and waits until frames were played and the filter screen is back. */
+    void preview(TimeRange selection, int frames) throws Exception {
         PcmShadow.frames = PcmShadow.peak = 0;
         controller.getToolbarController().setSelection(selection);
         press(VOLUME, 5);
         ((SeekBarHorizontal) content().findViewById(R.id.filter_volume_sb0)).setValue(6);
         View footer = ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
         footer.findViewById(R.id.footer_filter_playpausebtn).performClick();
+        Waits.waitFor(() -> PcmShadow.frames >= frames, 100);
         Waits.waitFor(() -> ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0) == footer, 50);
+        Waits.idle(5); // a preview that doesn't stop goes on writing
         assertSame(footer, ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0));
     }
 
@@ -187,7 +189,7 @@ public class ToolEffectsTest {
     @Config(shadows = PcmShadow.class)
     public void previewPlaysTheSelectionThroughTheFilterAndLeavesTheClip() throws Exception {
         ramp(2);
-        preview(new TimeRange(0, 2999)); // longer than 2048: no question
+        preview(new TimeRange(0, 2999), 3000); // longer than 2048: no question
         assertEquals(3000, PcmShadow.frames);
         assertEquals(2 * 3000 * 1.995, PcmShadow.peak, 12); // channel 1 holds the larger ramp
         assertEquals(2999, clip.read(null).getSample(0, 2999));
@@ -197,7 +199,7 @@ public class ToolEffectsTest {
     @Config(shadows = PcmShadow.class)
     public void previewStopsAfterTenSeconds() throws Exception {
         clip.reset(44100, 16, 2, 44100 * 11);
-        preview(new TimeRange(0, 44100 * 11 - 1));
+        preview(new TimeRange(0, 44100 * 11 - 1), 441000);
         assertEquals(441000, PcmShadow.frames);
     }
 
