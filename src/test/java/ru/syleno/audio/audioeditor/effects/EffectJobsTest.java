@@ -133,10 +133,12 @@ public class EffectJobsTest {
     @Test
     public void volumeSliderGainsTheClipAndUndoRestoresIt() throws Exception {
         signal(1000, 10000, -5000, LENGTH);
+        long last = all().getSample(0, LENGTH - 1);
         press(VOLUME, 5);
         slide(R.id.filter_volume_sb0, 6);
         apply();
         assertEquals(Math.round(10000 * 1.995), peak(0, 0, LENGTH), 30);
+        assertEquals(last * 1.995, all().getSample(0, LENGTH - 1), 2); // the range's last sample too
         assertEquals(Math.round(5000 * 1.995), peak(1, 0, LENGTH), 30);
         toolbarItem(UNDO).performClick();
         assertEquals(10000, peak(0, 0, LENGTH));

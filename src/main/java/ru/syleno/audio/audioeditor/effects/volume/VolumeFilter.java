@@ -175,7 +175,7 @@ public class VolumeFilter implements ToolPage, Effect, Configurable {
         for (int currentChannel = 0; currentChannel < audioData.getChannelCount(); currentChannel++) {
 
             for (long currentPosition = selection.getStart();
-                 currentPosition < selection.getEnd(); currentPosition++) {
+                 currentPosition <= selection.getEnd(); currentPosition++) {
                 if (state != ProcessState.STOP_REQUESTED) {
                     value = audioData.getSample(currentChannel, (int) currentPosition);
                     if (gains.length == 1) {
