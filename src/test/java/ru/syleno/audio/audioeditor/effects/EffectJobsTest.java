@@ -202,10 +202,15 @@ public class EffectJobsTest {
     @Test
     public void stereoEnhancerWidensTheSides() throws Exception {
         signal(1000, 10000, 5000, LENGTH);
+        AudioBuffer before = all();
         press(STEREO, 4);
         apply();
         AudioBuffer b = all();
-        assertTrue(Math.abs(b.getSample(0, 10) - b.getSample(1, 10)) > Math.abs(10000 - 5000) * Math.sin(2 * Math.PI * 1000 * 10 / 44100));
+        for (int i : new int[]{10, LENGTH - 1}) { // the range's last sample too
+            // the centre (L+R) is lowered, the sides (L-R) are kept
+            assertTrue(Math.abs(b.getSample(0, i) + b.getSample(1, i)) < Math.abs(before.getSample(0, i) + before.getSample(1, i)) * 0.8);
+            assertEquals(before.getSample(0, i) - before.getSample(1, i), b.getSample(0, i) - b.getSample(1, i), 2);
+        }
     }
 
     @Test

@@ -225,7 +225,7 @@ public class StereoEnhancerEffect implements Effect, Configurable, Configurable2
            // L+R method
 	  	   progress = 0;
 	  	   float totalCoeff = coeff * 0.8f, otherCoeff = 1 - totalCoeff; 
-	  	   for (int i = (int)range.getStart(); i < range.getEnd(); i++)
+	  	   for (int i = (int)range.getStart(); i <= range.getEnd(); i++)
 		   {	  
 		      if (state == ProcessState.CANCELLING)
 		      {
