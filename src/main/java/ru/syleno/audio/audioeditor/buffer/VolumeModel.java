@@ -59,9 +59,10 @@ public final class VolumeModel implements Task {
         return source == null ? 0 : source.getLength();
     }
 
-    /** The offsets of the tracks. */
+    /** Frames per waveform point of each track: the frames a pixel of its lane stands for. */
     public long[] getPoints() {
-        return new long[] {offsets[0], offsets[1]};
+        AudioSource track = second == null ? clip() : second;
+        return new long[] {clip().getLoader().getFramesPerPeak(), track.getLoader().getFramesPerPeak()};
     }
 
     /** Whether both tracks hold audio. */

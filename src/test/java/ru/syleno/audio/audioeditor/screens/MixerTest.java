@@ -39,7 +39,7 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 @RunWith(RobolectricTestRunner.class)
 public class MixerTest {
 
-    private static final int TOOLS = 25, MIXER = 3, OPEN = 2, START = 5, ZOOM_OUT = 8;
+    private static final int TOOLS = 25, MIXER = 3, OPEN = 2, START = 5;
 
     private MainActivity activity;
     private AudioSource clip;
@@ -120,13 +120,12 @@ public class MixerTest {
     public void secondFileAtHalfVolumeAndOffsetIsAddedToTheClip() throws Exception {
         openWithSecondFile();
         ((SeekBarHorizontal) activity.findViewById(R.id.mixer_sb_vol2)).setValue(50);
-        toolbarItem(ZOOM_OUT).performClick(); // 500 frames a pixel (loading set the scale to 0)
-        drag(R.id.mixer_psl_tk2, 1);
+        drag(R.id.mixer_psl_tk2, 1); // a pixel of the lane: a waveform point, 256 frames
         AudioBuffer out = mix();
-        assertEquals(1500, clip.getLength());
-        assertEquals(1000, out.getSample(0, 499));
-        assertEquals(2000, out.getSample(0, 500));
-        assertEquals(4000, out.getSample(1, 999));
+        assertEquals(1256, clip.getLength());
+        assertEquals(1000, out.getSample(0, 255));
+        assertEquals(2000, out.getSample(0, 256));
+        assertEquals(4000, out.getSample(1, 755));
         assertEquals(0, out.getSample(1, 1000));
     }
 
