@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.controls.actions.AppDirWarningScreen;
@@ -64,7 +65,7 @@ public class EditorScreenTest {
     }
 
     private View footer() {
-        return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
+        return Views.footer(activity);
     }
 
     private View toolbar() {
@@ -73,7 +74,7 @@ public class EditorScreenTest {
 
     /** The n-th item of the toolbar on view (a ToolbarView holds its buttons and spacers in one row). */
     private View toolbarItem(int n) {
-        return ((ViewGroup) ((ViewGroup) toolbar()).getChildAt(0)).getChildAt(n);
+        return Views.toolbarItem(activity, n);
     }
 
     private void typeDone(int editId, String text) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
@@ -110,7 +111,7 @@ public class FileBrowserTest {
     }
 
     private View footer() {
-        return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
+        return Views.footer(activity);
     }
 
     private File folder(String name, String... files) throws Exception {

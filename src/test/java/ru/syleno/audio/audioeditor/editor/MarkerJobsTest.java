@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.Waits;
@@ -77,7 +78,7 @@ public class MarkerJobsTest {
     }
 
     private View footer() {
-        return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
+        return Views.footer(activity);
     }
 
     private View item(int n) {

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.controls.actions.FilterFooter;
@@ -27,8 +28,7 @@ public class ScreenBackTest {
     MainActivity activity;
 
     View toolbarItem(int n) {
-        View bar = ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
-        return ((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(n);
+        return Views.toolbarItem(activity, n);
     }
 
     @Test

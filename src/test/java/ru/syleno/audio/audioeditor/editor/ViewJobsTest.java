@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.Waits;
@@ -66,7 +67,7 @@ public class ViewJobsTest {
     }
 
     private View footer() {
-        return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
+        return Views.footer(activity);
     }
 
     private View toolbar() {

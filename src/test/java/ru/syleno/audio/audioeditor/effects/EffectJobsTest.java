@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.R;
@@ -90,12 +91,11 @@ public class EffectJobsTest {
     }
 
     View toolbarItem(int n) {
-        View bar = ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
-        return ((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(n);
+        return Views.toolbarItem(activity, n);
     }
 
     View content() {
-        return ((ViewGroup) activity.findViewById(R.id.lt_workspace)).getChildAt(0);
+        return Views.content(activity);
     }
 
     /** The first button of the message box on the footer (OK / Yes). */
@@ -123,7 +123,7 @@ public class EffectJobsTest {
     }
 
     View footer() {
-        return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
+        return Views.footer(activity);
     }
 
     AudioBuffer all() {

@@ -20,6 +20,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.Waits;
@@ -71,12 +72,11 @@ public class ToolEffectsTest {
     }
 
     View toolbarItem(int n) {
-        View bar = ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
-        return ((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(n);
+        return Views.toolbarItem(activity, n);
     }
 
     View content() {
-        return ((ViewGroup) activity.findViewById(R.id.lt_workspace)).getChildAt(0);
+        return Views.content(activity);
     }
 
     void press(int group, int button) {

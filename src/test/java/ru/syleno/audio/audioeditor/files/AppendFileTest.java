@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
@@ -62,7 +63,7 @@ public class AppendFileTest {
     @Test
     public void fileChosenAtStartGoesBeforeTheClip() throws Exception {
         File file = OpenFileTest.wav(activity, "b.wav", 500);
-        OpenFileTest.toolbarItem(activity, APPEND).performClick();
+        Views.toolbarItem(activity, APPEND).performClick();
         activity.findViewById(R.id.footer_fileappend_ddl_method).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0); // start
         append(file);
@@ -76,7 +77,7 @@ public class AppendFileTest {
     @Test
     public void fileGoesAfterTheClipByDefaultAndUndoRemovesIt() throws Exception {
         File file = OpenFileTest.wav(activity, "b.wav", 500);
-        OpenFileTest.toolbarItem(activity, APPEND).performClick();
+        Views.toolbarItem(activity, APPEND).performClick();
         append(file);
         assertEquals(1500, clip.getLength());
         AudioBuffer all = clip.read(null);
@@ -84,7 +85,7 @@ public class AppendFileTest {
         assertEquals(1000, all.getSample(0, 1000));
         assertEquals(-1000, all.getSample(1, 1499));
 
-        OpenFileTest.toolbarItem(activity, UNDO).performClick(); // the insert is one undo step
+        Views.toolbarItem(activity, UNDO).performClick(); // the insert is one undo step
         Waits.waitFor(() -> clip.getLength() == 1000, 50);
         assertEquals(1000, clip.getLength());
         assertEquals(5, clip.read(null).getSample(0, 999));

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
@@ -65,10 +66,6 @@ public class OpenFileTest {
         return file;
     }
 
-    static View toolbarItem(MainActivity activity, int n) {
-        View toolbar = ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
-        return ((ViewGroup) ((ViewGroup) toolbar).getChildAt(0)).getChildAt(n);
-    }
 
     /** Shows the folder of the file in the browser on screen and touches the file twice (select, open). */
     static void pick(FileOpenPanel panel, File file) {
@@ -90,7 +87,7 @@ public class OpenFileTest {
     @Test
     public void openedWavReplacesTheClip() throws Exception {
         File file = wav(activity, "a.wav", 5000);
-        toolbarItem(activity, OPEN).performClick();
+        Views.toolbarItem(activity, OPEN).performClick();
         pick((FileOpenPanel) StringDecoder.dialogScreen(), file);
         final AudioSource clip = controller.getToolbarController().getClip();
         Waits.waitFor(() -> clip.getLength() == 5000 && StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -35,11 +36,11 @@ public class ResampleTest {
         }
         clip.write(buffer, 0);
 
-        OpenFileTest.toolbarItem(activity, EDIT).performClick();
-        OpenFileTest.toolbarItem(activity, RESAMPLER).performClick();
+        Views.toolbarItem(activity, EDIT).performClick();
+        Views.toolbarItem(activity, RESAMPLER).performClick();
         assertTrue(StringDecoder.dialogScreen() instanceof ResampleEffect);
         // the screen's choices are stored under hidden (colliding) keys: apply with the defaults
-        OpenFileTest.toolbarItem(activity, APPLY).performClick();
+        Views.toolbarItem(activity, APPLY).performClick();
         Waits.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
 
         assertEquals(44100, clip.getSampleRate());

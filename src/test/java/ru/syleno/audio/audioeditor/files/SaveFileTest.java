@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
@@ -65,7 +66,7 @@ public class SaveFileTest {
 
     /** Save button, then into the folder "out" in the browser, the name typed and the format chosen. */
     private void showSaveFooter(String name) {
-        OpenFileTest.toolbarItem(activity, SAVE).performClick();
+        Views.toolbarItem(activity, SAVE).performClick();
         FileSaveFooter footer = (FileSaveFooter) StringDecoder.dialogScreen();
         FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) footer.getContentView()).getChildAt(1)).getChildAt(0);
         list.setPath(FileTaskController.encodePath(out.getParent()));
@@ -111,7 +112,7 @@ public class SaveFileTest {
 
     @Test
     public void saveWithoutFolderOrWithEmptyOrIllegalNameIsRefused() {
-        OpenFileTest.toolbarItem(activity, SAVE).performClick(); // no folder chosen yet
+        Views.toolbarItem(activity, SAVE).performClick(); // no folder chosen yet
         activity.findViewById(R.id.footer_save_btn_save).performClick();
         assertNotNull(activity.findViewById(R.id.footer_msgbox_message));
         MainController.getInstance().resetToMainScreen();

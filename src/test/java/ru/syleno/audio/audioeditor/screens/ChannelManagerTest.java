@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -58,8 +59,7 @@ public class ChannelManagerTest {
     }
 
     private View toolbarItem(int n) {
-        View bar = ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
-        return ((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(n);
+        return Views.toolbarItem(activity, n);
     }
 
     /** Opens a drop-down list and picks its item at index. */

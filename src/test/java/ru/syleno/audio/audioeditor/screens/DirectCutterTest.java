@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
@@ -51,12 +52,11 @@ public class DirectCutterTest {
     }
 
     private View toolbarItem(int n) {
-        View bar = ((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0);
-        return ((ViewGroup) ((ViewGroup) bar).getChildAt(0)).getChildAt(n);
+        return Views.toolbarItem(activity, n);
     }
 
     private View footer() {
-        return ((ViewGroup) activity.findViewById(R.id.lt_footer)).getChildAt(0);
+        return Views.footer(activity);
     }
 
     /** One second of stereo 16-bit 44.1 kHz WAV, left 1000, right -1000. */
