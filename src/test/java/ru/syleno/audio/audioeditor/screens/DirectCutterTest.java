@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.RandomAccessFile;
 
+import org.apache.commons.io.FilenameUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +32,18 @@ import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FileSaveFooter;
 import ru.syleno.audio.audioeditor.controls.tools.MarkersList;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
+import ru.syleno.audio.audioeditor.decode.AudioCodec;
+import ru.syleno.audio.audioeditor.decode.AudioDecoder;
+import ru.syleno.audio.audioeditor.decode.AudioFileInfo;
+import ru.syleno.audio.audioeditor.encoders.ChunkedEncoder;
+import ru.syleno.audio.audioeditor.encoders.Mp3LameEncoder;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
+import ru.syleno.audio.audioeditor.lang.AudioSource;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-/** The direct cutter (tools group of the main toolbar): open a file, trim, export the selection as WAV. */
+/** The direct cutter (tools group of the main toolbar): open a file, trim, export the selection in the file's format. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectCutterTest {
 
@@ -59,18 +66,31 @@ public class DirectCutterTest {
         return Views.footer(activity);
     }
 
-    /** One second of stereo 16-bit 44.1 kHz WAV, left 1000, right -1000. */
-    private File wav(String name) {
-        File file = new File(activity.getExternalFilesDir(null), name);
+    /** One second of stereo 16-bit 44.1 kHz, left 1000, right -1000. */
+    private static AudioBuffer second() {
         AudioBuffer buffer = new AudioBuffer(2, 16, 44100, 44100);
         for (int i = 0; i < 44100; i++) {
             buffer.setSample(0, i, 1000);
             buffer.setSample(1, i, -1000);
         }
+        return buffer;
+    }
+
+    private File wav(String name) {
+        File file = new File(activity.getExternalFilesDir(null), name);
         WavResampleWriter writer = new WavResampleWriter();
         writer.setParams(file.getPath(), 44100, 16, 2, null);
-        writer.setListener(buffer);
+        writer.setListener(second());
         writer.refresh();
+        return file;
+    }
+
+    /** The same second saved as MP3 by the program's encoder. */
+    private File mp3(String name) throws Exception {
+        File file = new File(activity.getExternalFilesDir(null), name);
+        AudioSource clip = new AudioSource(44100, 16, 2, 44100, new File(activity.getCacheDir(), "clip").getPath());
+        clip.write(second(), 0);
+        new ChunkedEncoder().encode(file.getPath(), clip, null, new Mp3LameEncoder(), null);
         return file;
     }
 
@@ -94,8 +114,7 @@ public class DirectCutterTest {
     }
 
     /** Opens the cutter from the tools group and loads a one-second file into it. */
-    private void openCutter() {
-        File source = wav("cut.wav");
+    private void openCutter(File source) {
         toolbarItem(TOOLS).performClick();
         toolbarItem(DIRECT_CUT).performClick();
         assertTrue(StringDecoder.dialogScreen() instanceof DirectCutter);
@@ -107,42 +126,52 @@ public class DirectCutterTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Trims the opened file to 0.10-0.50 s and saves the selection as out/part.wav. */
-    private File exportSelection(boolean partExists) throws Exception {
-        openCutter();
+    /** Trims the file to 0.10-0.50 s in the cutter and saves the selection as out/part.(its extension). */
+    private File exportSelection(File source, boolean partExists) throws Exception {
+        openCutter(source);
         type(R.id.directcutter_et_trimend, "00:00:00.50");
         type(R.id.directcutter_et_trimstart, "00:00:00.10");
         toolbarItem(EXPORT_SELECTION).performClick();
         FileSaveFooter save = (FileSaveFooter) StringDecoder.dialogScreen();
         File folder = new File(activity.getFilesDir(), "out");
         folder.mkdirs();
-        File out = new File(folder, "part.wav");
+        String name = "part." + FilenameUtils.getExtension(source.getName());
+        File out = new File(folder, name);
         if (partExists) {
             out.createNewFile();
         }
         browser(save, folder.getParentFile()).getChildAt(0).performClick(); // into "out/"
-        ((TextView) footer().findViewById(R.id.footer_save_et_filename)).setText("part.wav");
+        ((TextView) footer().findViewById(R.id.footer_save_et_filename)).setText(name);
         footer().findViewById(R.id.footer_save_btn_save).performClick();
         return out;
     }
 
     @Test
     public void trimmedSelectionIsExportedAsWav() throws Exception {
-        File out = exportSelection(false);
+        File out = exportSelection(wav("cut.wav"), false);
         Waits.waitFor(() -> out.length() > 44 && StringDecoder.dialogScreen() instanceof DirectCutter, 50);
         assertEquals((22050 - 4410 + 1) * 4, dataSize(out));
     }
 
     @Test
+    public void trimmedMp3IsExportedAsMp3OfTheSelectedLength() throws Exception {
+        File out = exportSelection(mp3("cut.mp3"), false);
+        Waits.waitFor(() -> out.length() > 0 && StringDecoder.dialogScreen() instanceof DirectCutter, 50);
+        AudioFileInfo info = AudioDecoder.getFileInfo(out.getPath());
+        assertEquals(AudioCodec.MP3, info.codec);
+        assertEquals(22050 - 4410 + 1, info.duration, 2 * 1152); // within two MP3 frames
+    }
+
+    @Test
     public void exportOverAnExistingFileShowsErrorAndWritesNothing() throws Exception {
-        File out = exportSelection(true);
+        File out = exportSelection(wav("cut.wav"), true);
         assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
         assertEquals(0, out.length());
     }
 
     @Test
     public void typedMarkerIsAddedAfterAMarkerAtTheStart() {
-        openCutter();
+        openCutter(wav("cut.wav"));
         activity.findViewById(R.id.directcutter_btn_addmarker).performClick();
         ((TextView) footer().findViewById(R.id.footer_markersedit_et_setname)).setText("b");
         ((TextView) footer().findViewById(R.id.footer_markersedit_et_timecode)).setText("00:00:00.50");
