@@ -4,6 +4,8 @@ import static org.bytedeco.ffmpeg.global.avcodec.*;
 import static org.bytedeco.ffmpeg.global.avformat.*;
 import static org.bytedeco.ffmpeg.global.avutil.*;
 
+import java.io.RandomAccessFile;
+
 import org.bytedeco.ffmpeg.avcodec.AVCodecParameters;
 import org.bytedeco.ffmpeg.avcodec.AVPacket;
 import org.bytedeco.ffmpeg.avformat.AVFormatContext;
@@ -59,7 +61,7 @@ public final class WavWriter implements MediaWriter, Task {
             // PCM packets are cut to the frame (align: bytes per frame); coded ones are kept when
             // they start inside the range
             int align = av_get_exact_bits_per_sample(params.codec_id()) >= 8 ? params.block_align() : 0;
-            long at = Long.MIN_VALUE, first = -1;
+            long at = Long.MIN_VALUE, first = -1, length = 0;
             while (state == ProcessState.RUNNING && at < to && av_read_frame(in, packet) >= 0) {
                 if (packet.stream_index() == index && packet.pts() != AV_NOPTS_VALUE) {
                     at = av_rescale_q(packet.pts() - offset, source.time_base(), frames);
@@ -72,6 +74,7 @@ public final class WavWriter implements MediaWriter, Task {
                             at += skip;
                         }
                         if (first < 0) first = at;
+                        length = at - first + av_rescale_q(packet.duration(), source.time_base(), frames);
                         packet.stream_index(0);
                         packet.pts(av_rescale_q(at - first, frames, source.time_base()));
                         packet.dts(packet.pts());
@@ -83,6 +86,18 @@ public final class WavWriter implements MediaWriter, Task {
                 av_packet_unref(packet);
             }
             check(av_write_trailer(out));
+            if (params.codec_id() == AV_CODEC_ID_FLAC) {
+                // the copied STREAMINFO (after "fLaC" and its block header) gives the source's
+                // length and MD5: the range's length, MD5 unknown (0)
+                try (RandomAccessFile file = new RandomAccessFile(dstPath, "rw")) {
+                    file.seek(21);
+                    int high = file.read();
+                    file.seek(21);
+                    file.write(high & 0xF0 | (int) (length >>> 32) & 0x0F);
+                    file.writeInt((int) length);
+                    file.write(new byte[16]);
+                }
+            }
             if (state == ProcessState.CANCELLING) {
                 state = ProcessState.CANCELLED;
             } else if (state == ProcessState.RUNNING) {

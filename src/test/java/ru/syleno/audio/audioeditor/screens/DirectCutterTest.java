@@ -42,6 +42,7 @@ import ru.syleno.audio.audioeditor.lang.AudioSource;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
+import ru.syleno.wrappers.FLACWrapper;
 
 /** The direct cutter (tools group of the main toolbar): open a file, trim, export the selection in the file's format. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,19 @@ public class DirectCutterTest {
         AudioSource clip = new AudioSource(44100, 16, 2, 44100, new File(activity.getCacheDir(), "clip").getPath());
         clip.write(second(), 0);
         new ChunkedEncoder().encode(file.getPath(), clip, null, new Mp3LameEncoder(), null);
+        return file;
+    }
+
+    /** The same second saved as FLAC. */
+    private File flac(String name) {
+        File file = new File(activity.getExternalFilesDir(null), name);
+        FLACWrapper encoder = new FLACWrapper(file.getPath(), 44100, 2, 16, 5);
+        int[] samples = new int[44100 * 2];
+        for (int i = 0; i < samples.length; i++) {
+            samples[i] = i % 2 == 0 ? 1000 : -1000;
+        }
+        encoder.putData(samples);
+        encoder.close();
         return file;
     }
 
@@ -160,6 +174,13 @@ public class DirectCutterTest {
         AudioFileInfo info = AudioDecoder.getFileInfo(out.getPath());
         assertEquals(AudioCodec.MP3, info.codec);
         assertEquals(22050 - 4410 + 1, info.duration, 2 * 1152); // within two MP3 frames
+    }
+
+    @Test
+    public void trimmedFlacGivesTheSelectedLengthInItsHeader() throws Exception {
+        File out = exportSelection(flac("cut.flac"), false);
+        Waits.waitFor(() -> out.length() > 0 && StringDecoder.dialogScreen() instanceof DirectCutter, 50);
+        assertEquals(4 * 4608, AudioDecoder.getFileInfo(out.getPath()).duration); // the blocks from 0.10 to 0.50 s
     }
 
     @Test
