@@ -47,6 +47,7 @@ public class FileBrowserTest {
     private static final int BACK = 2;
     // exit, spacer, back, forward, spacer, label, sort menu, spacer, rename, spacer, move, copy,
     // remove, properties, spacer, new folder.
+    private static final int SORT = 6;
     private static final int RENAME = 8;
     private static final int MOVE = 10;
     private static final int COPY = 11;
@@ -89,6 +90,14 @@ public class FileBrowserTest {
 
         toolbarItem(BACK).performClick();
         assertEquals(start, list.getCurrentDir());
+    }
+
+    @Test
+    public void filesShowTheirTypeIconAndTheSortMenuItsIcon() throws Exception {
+        FileExplorerList list = showBrowser();
+        list.setPath(FileTaskController.encodePath(folder("icons", "a.wav").getPath()));
+        assertNotNull(((TextView) list.getChildAt(0)).getCompoundDrawables()[0]);
+        assertNotNull(((TextView) ((ViewGroup) toolbarItem(SORT)).getChildAt(0)).getCompoundDrawables()[0]);
     }
 
     @Test

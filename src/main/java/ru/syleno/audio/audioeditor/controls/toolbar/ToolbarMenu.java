@@ -11,13 +11,18 @@ import java.util.List;
 
 /**
  * Toolbar button that opens a drop-down menu. Picking an item selects it and reports its index to
- * the {@link ActionListener}; the click listener runs before the menu opens (to update items).
+ * the {@link ActionListener}; the click listener runs before the menu opens (to update items). A
+ * menu without an icon of its own shows the selected item's icon.
  */
 public class ToolbarMenu extends ToolbarButton {
 
     private final List titles = new ArrayList();
 
     private final List enabled = new ArrayList();
+
+    private final List icons = new ArrayList();
+
+    private int icon;
 
     private ActionListener actionListener;
 
@@ -38,11 +43,13 @@ public class ToolbarMenu extends ToolbarButton {
     public void addItem(String title, int icon) {
         titles.add(title);
         enabled.add(Boolean.TRUE);
+        icons.add(Integer.valueOf(icon));
     }
 
     public void setTitle(String title, int icon) {
         setLabel(title);
         setIcon(icon);
+        this.icon = icon;
     }
 
     public void setListener(ActionListener listener) {
@@ -60,6 +67,8 @@ public class ToolbarMenu extends ToolbarButton {
 
     public void select(int index) {
         selected = index;
+        if (icon == 0 && index >= 0 && index < icons.size())
+            setIcon(((Integer) icons.get(index)).intValue());
     }
 
     private void open() {

@@ -14,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
 import ru.syleno.audio.audioeditor.lang.FileItem;
 import ru.syleno.audio.audioeditor.lang.FileSource;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
@@ -210,6 +211,7 @@ public class FileExplorerList extends LinearLayout {
             TextView row = new TextView(getContext());
             row.setText(currentDir == null ? file.getPath() : file.getName() + (file.isDirectory() ? "/" : ""));
             row.setTextColor(Color.WHITE);
+            row.setCompoundDrawablesWithIntrinsicBounds(file.isDirectory() ? 0 : FileOpenPanel.getFileIcon(file.getName()), 0, 0, 0);
             int pad = Math.round(8 * getResources().getDisplayMetrics().density);
             row.setPadding(pad, pad, pad, pad);
             if (path.equals(cursor) || selectedPaths.contains(path))
