@@ -19,7 +19,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         Intent intent = getIntent();
         Uri uri = intent == null ? null : intent.getData();
-        new MainController(this, new AudioSource2(uri == null ? AudioSource2.NORMAL : AudioSource2.WITH_FILE, uri));
+        new MainController(this, new AudioSource2(uri == null ? AudioSource2.NORMAL : AudioSource2.WITH_FILE, uri)).showInfoDialog();
     }
 
     @Override

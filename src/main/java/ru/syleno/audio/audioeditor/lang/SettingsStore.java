@@ -385,9 +385,9 @@ public final class SettingsStore implements Serializable {
         return slots;
     }
 
-    /** The folder where LanguageManager looks for language files (*.json): the program's files folder. */
+    /** The folder where LanguageManager looks for language files (*.json): a folder of its own in the program's files folder. */
     public String getLanguageDirectory() {
-        return this.context.getFilesDir().getPath();
+        return this.context.getFilesDir().getPath() + "/lang";
     }
 
     /** The file extensions that AudioDecoder.createDecoder can open. */

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
-import ru.syleno.audio.audioeditor.controls.actions.AppDirWarningScreen;
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FileAppendPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
@@ -191,23 +190,7 @@ public class EditorScreenTest {
     }
 
     @Test
-    public void appFolderWarningRunsTheTaskAfterOk() {
-        final boolean[] ran = new boolean[1];
-        controller.runWhenIdle(new Runnable() {
-            @Override
-            public void run() {
-                ran[0] = true;
-            }
-        });
-        AppDirWarningScreen warning = (AppDirWarningScreen) StringDecoder.dialogScreen();
-        assertTrue(!ran[0]);
-        ((ViewGroup) warning.getContentView()).getChildAt(2).performClick(); // OK
-        assertTrue(ran[0] && warning.isConfirmed());
-    }
-
-    @Test
-    public void helpButtonShowsInformation() {
-        controller.showInfoDialog();
+    public void helpButtonAtTheEndOfTheMainToolbarShowsInformation() {
         ViewGroup row = (ViewGroup) ((ViewGroup) toolbar()).getChildAt(0);
         row.getChildAt(row.getChildCount() - 1).performClick();
         assertNotNull(footer().findViewById(R.id.footer_msgbox_message));

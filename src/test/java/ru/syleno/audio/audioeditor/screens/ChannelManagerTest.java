@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ru.syleno.audio.audioeditor.Views;
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
@@ -39,7 +40,7 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagerTest {
 
-    private static final int STEREO = 23, CHANNEL_MANAGER = 2, OPEN = 2, APPLY = 7;
+    private static final int UNDO = 10, REDO = 11, STEREO = 23, CHANNEL_MANAGER = 2, OPEN = 2, APPLY = 7;
     private static final int LENGTH = 1000;
 
     private MainActivity activity;
@@ -98,6 +99,24 @@ public class ChannelManagerTest {
         assertEquals(1000, out.getSample(0, 10));
         assertEquals(-1000, out.getSample(1, 10));
         assertEquals(1000, out.getSample(2, 10));
+    }
+
+    @Test
+    public void undoOfOneChannelGivesTheStereoClipBackAndRedoTheMonoOne() throws Exception {
+        toolbarItem(STEREO).performClick();
+        toolbarItem(CHANNEL_MANAGER).performClick();
+        pick(((ViewGroup) Views.footer(activity)).getChildAt(2), 0); // 1 channel
+        applyAndWait();
+        assertEquals(1, clip.getChannelCount());
+        assertTrue(toolbarItem(UNDO).isEnabled());
+        toolbarItem(UNDO).performClick();
+        Waits.waitFor(() -> StringDecoder.dialogScreen() instanceof EditorPanel, 100);
+        assertEquals(2, clip.getChannelCount());
+        assertEquals(-1000, clip.read(new TimeRange(0, LENGTH - 1)).getSample(1, 10));
+        toolbarItem(REDO).performClick();
+        Waits.waitFor(() -> StringDecoder.dialogScreen() instanceof EditorPanel, 100);
+        assertEquals(1, clip.getChannelCount());
+        assertEquals(1000, clip.read(new TimeRange(0, LENGTH - 1)).getSample(0, 10));
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,13 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.controls.actions.FooterPanel;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.Permission;
 import ru.syleno.audio.audioeditor.lang.SettingsStore;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-/** The settings screen from the main toolbar: its changes go into the settings store; no screen without storage permission. */
+/**
+ * The settings screen from the main toolbar: its changes go into the settings store; it lists the
+ * language files of the language folder and assets/lang; no screen without storage permission.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -62,6 +69,24 @@ public class SettingsTest {
         assertFalse(settings.isHistoryEnabled());
         assertEquals(1234, settings.getMaxHistorySize());
         assertEquals(editor, StringDecoder.dialogScreen());
+    }
+
+    @Test
+    public void languageListShowsTheLanguageFilesAndAChoiceApplies() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingsStore settings = MainController.getInstance().getSettingsStore();
+        File folder = new File(settings.getLanguageDirectory());
+        folder.mkdirs();
+        try (FileWriter out = new FileWriter(new File(folder, "de.json"))) {
+            out.write("{\"\": \"de\"}"); // a language file: its locale under the (hidden) key ""
+        }
+        clickSettings();
+        Spinner languages = (Spinner) ((ViewGroup) ((FooterPanel) StringDecoder.dialogScreen()).getContentView()).getChildAt(0);
+        Waits.idle(2); // the screen is laid out
+        assertEquals(2, languages.getCount()); // the folder's and the one shipped in assets/lang
+        languages.setSelection(1);
+        Waits.idle(2);
+        assertEquals("en.json", settings.getLanguageSource().getPath());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ru.syleno.audio.audioeditor.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+import ru.syleno.audio.audioeditor.controls.actions.AppDirWarningScreen;
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.encoders.OpusEncoderPanel;
@@ -30,8 +32,8 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 /**
  * Share from the main toolbar: the whole clip is encoded in the chosen format into the share
- * folder. Handing it on needs the FileProvider authority, a hidden string, so the share sheet
- * itself is out of reach.
+ * folder, after the warning about the app's own folder (once). Handing it on needs the FileProvider
+ * authority, a hidden string, so the share sheet itself is out of reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -73,8 +75,20 @@ public class ShareTest {
         return length;
     }
 
+    /** Runs the looper until the shared files are handed on, a step that fails: no FileProvider authority. */
+    private static void waitHandedOn() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(100);
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException e) {
+                return;
+            }
+        }
+    }
+
     @Test
-    public void wholeClipIsEncodedIntoTheShareFolder() throws Exception {
+    public void wholeClipIsEncodedIntoTheShareFolderAfterTheAppFolderWarning() throws Exception {
         long length = loadClip();
         item(((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0), SHARE).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
@@ -84,19 +98,16 @@ public class ShareTest {
         page.getContentView().findViewById(R.id.sender_ddl_encoder).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(OPUS);
         item(page.getToolbar(), 2).performClick(); // share
+        // the share folder is in the app's own folder: its warning comes first, the encoding after OK
+        AppDirWarningScreen warning = (AppDirWarningScreen) StringDecoder.dialogScreen();
+        ((ViewGroup) warning.getContentView()).getChildAt(2).performClick(); // OK
+        waitHandedOn();
 
-        File dir = new File(page.getOutputDir());
-        boolean handedOn = false;
-        for (int i = 0; i < 100 && !handedOn; i++) {
-            Thread.sleep(100);
-            try {
-                ShadowLooper.idleMainLooper();
-            } catch (RuntimeException e) {
-                handedOn = true; // the share sheet step fails: no FileProvider authority
-            }
-        }
-        File[] out = dir.listFiles();
+        File[] out = new File(page.getOutputDir()).listFiles();
         assertEquals(1, out.length);
         assertEquals(length, AudioDecoder.getFileInfo(out[0].getPath()).duration);
+        item(page.getToolbar(), 2).performClick(); // share again: no warning this time
+        assertFalse(StringDecoder.dialogScreen() instanceof AppDirWarningScreen);
+        waitHandedOn();
     }
 }

@@ -2,10 +2,16 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 import android.view.View;
 
+import java.io.IOException;
+
+import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.lang.ProcessResult;
+import ru.syleno.audio.audioeditor.lang.TimeRange;
+
 /**
  * Apply of a settings screen. Tag editor: the edited tags go to its result listener and the editor
- * closes. Channel manager: the clip is rebuilt from the chosen channel sources on a worker thread
- * under a progress dialog, then the editor is shown again.
+ * closes. Channel manager: the whole clip is recorded as an undo step, then rebuilt from the chosen
+ * channel sources on a worker thread under a progress dialog; the editor shows it again.
  */
 final class ApplyClickListener implements View.OnClickListener {
     private TagEditorTool tagEditor;
@@ -29,6 +35,12 @@ final class ApplyClickListener implements View.OnClickListener {
             return;
         }
         final ChannelManager manager = channelManager;
+        try {
+            TimeRange all = new TimeRange(0, manager.controller.getToolbarController().getClip().getLength() - 1);
+            manager.controller.getToolbarController().getUndoHistory().record(new ProcessResult(all, all.copy()));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -38,7 +50,9 @@ final class ApplyClickListener implements View.OnClickListener {
         manager.controller.showDialogSimple(manager.clipRenderer, manager, "", new Runnable() {
             @Override
             public void run() {
-                manager.controller.resetToMainScreen();
+                EditorPanel editor = (EditorPanel) MainController.getMainScreen();
+                editor.startExport();
+                editor.refreshToolbars();
             }
         }, true);
     }
