@@ -2,6 +2,7 @@ package ru.syleno.audio.audioeditor.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -80,13 +81,15 @@ public class SettingsTest {
         try (FileWriter out = new FileWriter(new File(folder, "de.json"))) {
             out.write("{\"\": \"de\"}"); // a language file: its locale under the (hidden) key ""
         }
+        settings.setLanguageSource(null); // the built-in texts, which the list doesn't hold
         clickSettings();
         Spinner languages = (Spinner) ((ViewGroup) ((FooterPanel) StringDecoder.dialogScreen()).getContentView()).getChildAt(0);
         Waits.idle(2); // the screen is laid out
         assertEquals(2, languages.getCount()); // the folder's and the one shipped in assets/lang
+        assertNull(settings.getLanguageSource()); // opening the screen chooses nothing
         languages.setSelection(1);
         Waits.idle(2);
-        assertEquals("en.json", settings.getLanguageSource().getPath());
+        assertEquals("en.json", settings.getLanguageSource().getPath()); // a choice applies
     }
 
     @Test

@@ -64,8 +64,14 @@ final class SettingsScreen implements FooterPanel {
         languageList.setAdapter(new ArrayAdapter(MainController.getContext(), android.R.layout.simple_spinner_item, names));
         languageList.setSelection(selected);
         languageList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private boolean shown; // the first call, at the first layout, shows the stored choice
+
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                if (!shown) {
+                    shown = true;
+                    return;
+                }
                 LanguageFile file = (LanguageFile) languages.get(position);
                 if (settings.getLanguageSource() == null || !file.getPath().equals(settings.getLanguageSource().getPath())) {
                     SettingsScreen.this.host.getResourceLoader().setLanguage(file);
