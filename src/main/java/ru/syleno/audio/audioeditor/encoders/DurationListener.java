@@ -17,7 +17,7 @@ final class DurationListener implements SeekBarListener
 		public final void onValueChanged(int arg1)
 		{
 			owner.sampleRateLabel.setText(
-				String.format("", owner.sampleRateValues[arg1] / (float)1000) + "");
+				String.format("%.1f", owner.sampleRateValues[arg1] / (float)1000) + "");
 			owner.settings.put(Mp3LameEncoder.keySampleRate,
 				Integer.toString(owner.sampleRateValues[arg1]));
 			owner.currentSettings.put(owner.settingSampleRate, Integer.toString(arg1));

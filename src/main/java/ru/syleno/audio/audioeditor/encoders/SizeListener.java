@@ -24,7 +24,7 @@ final class SizeListener implements SeekBarListener
 			}
 			else if (arg1 >= 1000)
 			{
-				owner.highpassValueLabel.setText(String.format("", arg1 / (float)1000) + " " +
+				owner.highpassValueLabel.setText(String.format("%.1f", arg1 / (float)1000) + " " +
 					owner.resources.getString2(LanguageManager.KEY_BUTTON));
 			}
 			owner.settings.put(Mp3LameEncoder.keyHighpass, Integer.toString(arg1));

@@ -347,7 +347,7 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 			sliderOne.setMinValue(-10);
 			sliderOne.setMaxValue(100);
 			sliderOne.setValue(Integer.parseInt(settingsStore.getStringValue(this,VorbisEncoderPanel.qualityKey)));
-			String value = String.format(Locale.US,"",sliderOne.getValue()/10f);
+			String value = String.format(Locale.US,"%.1f",sliderOne.getValue()/10f);
 			sliderOneValue.setText(value);
 			currentOptions.put(qualityKey, value);
 			sliderTwoCaption.setVisibility(View.GONE);

@@ -213,11 +213,11 @@ public final class FileTaskController implements FooterPanel, Task, Configurable
         if (size < kilobyte ) {
             answer = Long.toString(size) + " " + settings.getString2(LanguageManager.KEY_ERROR);
         } else if (size < megabyte) {
-            answer = String.format("", size / ((double)kilobyte)) + " " + settings.getString2(LanguageManager.KEY_WARNING);
+            answer = String.format("%.1f", size / ((double)kilobyte)) + " " + settings.getString2(LanguageManager.KEY_WARNING);
         } else if (size < gigabyte) {
-            answer = String.format("", size / ((double)megabyte)) + " " + settings.getString2(LanguageManager.KEY_INFO);
+            answer = String.format("%.2f", size / ((double)megabyte)) + " " + settings.getString2(LanguageManager.KEY_INFO);
         } else if (size < terabyte) {
-            answer = String.format("", size / ((double)gigabyte)) + " " + settings.getString2(LanguageManager.KEY_TOOLTIP);
+            answer = String.format("%.2f", size / ((double)gigabyte)) + " " + settings.getString2(LanguageManager.KEY_TOOLTIP);
         }
         return answer;
     }

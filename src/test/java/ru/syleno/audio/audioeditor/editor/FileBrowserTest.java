@@ -15,9 +15,13 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +33,13 @@ import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FilePropertiesView;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownList;
 import ru.syleno.audio.audioeditor.controls.actions.FooterPanel;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
+import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.Permission;
@@ -257,6 +263,27 @@ public class FileBrowserTest {
         toolbarItem(PROPERTIES).performClick();
         assertTrue(StringDecoder.dialogScreen() instanceof FilePropertiesView);
         assertTrue(shows(((FilePropertiesView) StringDecoder.dialogScreen()).getContentView(), "e.txt"));
+    }
+
+    @Test
+    public void sizesAndRatesShowAsNumbers() throws Exception {
+        File images = folder("img"); // an image's size (kB) under the browser
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int i = 0; i < 1600; i++) image.setRGB(i % 40, i / 40, random.nextInt()); // noise: some kB
+        ImageIO.write(image, "png", new File(images, "a.png"));
+        select(images);
+        String props = ((TextView) footer().findViewById(R.id.footer_fileopenimage_tv_props)).getText().toString();
+        assertTrue(props, props.matches(".* / \\d+\\.\\d "));
+        File sounds = folder("snd"); // a sound's size (KiB) and sample rate (kHz) in its properties
+        WavResampleWriter writer = new WavResampleWriter();
+        writer.setParams(new File(sounds, "a.wav").getPath(), 44100, 16, 2, null);
+        writer.setListener(new AudioBuffer(2, 16, 4410, 44100));
+        writer.refresh(); // 17684 bytes
+        select(sounds);
+        toolbarItem(PROPERTIES).performClick();
+        View view = ((FilePropertiesView) StringDecoder.dialogScreen()).getContentView();
+        assertTrue(shows(view, "17.3 ") && shows(view, "44.1 "));
     }
 
     private static boolean shows(View v, String text) {

@@ -2,6 +2,7 @@ package ru.syleno.audio.audioeditor.effects;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,18 @@ public class EffectJobsTest {
         }
         clip.write(b, 0);
         controller.getToolbarController().setSelection(new TimeRange(0, length - 1));
+    }
+
+    /** Fills the clip (44.1 kHz, 16 bit, stereo) with white noise of the level, and selects it. */
+    void noise(int level) throws Exception {
+        signal(1000, 0, 0, 0);
+        AudioBuffer b = new AudioBuffer(2, 16, length, 44100);
+        Random random = new Random(1);
+        for (int i = 0; i < length; i++) {
+            b.setSample(0, i, random.nextInt(2 * level + 1) - level);
+            b.setSample(1, i, random.nextInt(2 * level + 1) - level);
+        }
+        clip.write(b, 0);
     }
 
     /** Largest absolute sample of channel ch in [from, to). */
@@ -158,6 +171,7 @@ public class EffectJobsTest {
     public void compressorLowersALoudSignal() throws Exception {
         signal(1000, 30000, 30000, LENGTH);
         press(VOLUME, 7);
+        assertEquals("2.0", ((TextView) content().findViewById(R.id.filter_compressor_tv_ratio_value)).getText().toString()); // its ratio
         slide(R.id.filter_compressor_sb_threshold, -20);
         apply();
         int after = peak(0, LENGTH / 2, LENGTH);
@@ -220,10 +234,13 @@ public class EffectJobsTest {
         waitEditor();
         assertEquals(5000, peak(0, 0, LENGTH));
         assertEquals(10000, peak(1, 0, LENGTH));
-        signal(1000, 10000, 10000, LENGTH);
-        press(CLEANING, 4); // cleaning: a steady tone is taken for the noise floor and lowered
+        noise(2000);
+        double before = rms(0, 2048, LENGTH - 2048);
+        press(CLEANING, 4); // cleaning: the mean magnitude of each frequency is taken for the noise floor
+        String title = ((TextView) ((SelectionPanel) StringDecoder.dialogScreen()).getToolbarBar().getChildAt(0)).getText().toString();
+        assertTrue(title, title.contains("Cleaning"));
         waitEditor();
-        assertTrue(peak(0, 2048, LENGTH - 2048) < 9900);
+        assertTrue(rms(0, 2048, LENGTH - 2048) < before * 0.7);
     }
 
     @Test
@@ -235,6 +252,8 @@ public class EffectJobsTest {
         confirm();
         assertTrue(StringDecoder.dialogScreen() instanceof FilterFooter);
         assertEquals(LENGTH - 1, controller.getToolbarController().getSelection().getEnd());
+        apply();
+        assertTrue(toolbarItem(UNDO).isEnabled());
     }
 
     @Test
@@ -246,6 +265,8 @@ public class EffectJobsTest {
         confirm(); // yes
         assertTrue(StringDecoder.dialogScreen() instanceof FilterFooter);
         assertEquals(new TimeRange(0, LENGTH - 1).getLength(), controller.getToolbarController().getSelection().getLength());
+        apply();
+        assertTrue(toolbarItem(UNDO).isEnabled());
     }
 
     @Test
@@ -294,10 +315,12 @@ public class EffectJobsTest {
         assertTrue(store.getHistoryKeys(new FilterDelay()).contains("Mine"));
         controller.resetToMainScreen(); // back to the editor, to open the screen afresh
         press(SPECIAL, 4);
-        ((DropDownList) footer().findViewById(R.id.filter_ddl_preset)).selectItem("Mine");
+        DropDownList presets = (DropDownList) footer().findViewById(R.id.filter_ddl_preset);
+        presets.selectItem("Mine");
         footer().findViewById(R.id.filter_btn_presetremove).performClick();
         confirm(); // yes
         assertNull(store.getHistory(new FilterDelay(), "Mine"));
+        assertNotEquals("Mine", presets.getSelectedName());
     }
 
     @Test
@@ -324,21 +347,13 @@ public class EffectJobsTest {
     @Test
     public void noiseReductionLowersTheNoiseAfterItsProfileIsCaptured() throws Exception {
         length = 44100;
-        signal(1000, 0, 0, 0);
-        AudioBuffer noise = new AudioBuffer(2, 16, length, 44100);
-        Random random = new Random(1);
-        for (int i = 0; i < length; i++) {
-            noise.setSample(0, i, random.nextInt(4001) - 2000);
-            noise.setSample(1, i, random.nextInt(4001) - 2000);
-        }
-        clip.write(noise, 0);
+        noise(2000);
         double before = rms(0, 8192, length - 8192);
-        // all settings keys are "" and collide: the shared entry holds the output folder, which
-        // the screen's sliders parse; a number there is what the screen itself would leave
-        controller.getSettingsStore().setValue(new FilterDelay(), "", "10");
+        String shared = controller.getSettingsStore().getStringValue(new FilterDelay(), ""); // hidden keys' one value
         controller.getToolbarController().setSelection(new TimeRange(100, 199)); // too short: the whole clip is taken
         press(CLEANING, 2);
         assertEquals(length, controller.getToolbarController().getSelection().getLength());
+        assertEquals("Reduction level", ((TextView) ((ViewGroup) ((ViewGroup) content()).getChildAt(4)).getChildAt(0)).getText().toString());
         View apply = toolbarItem(6);
         assertFalse(apply.isEnabled());
         toolbarItem(5).performClick(); // capture the profile of the selection (the whole clip)
@@ -347,6 +362,7 @@ public class EffectJobsTest {
         apply.performClick();
         Waits.waitFor(() -> !(StringDecoder.dialogScreen() instanceof SelectionPanel), 100);
         assertTrue(rms(0, 8192, length - 8192) < before * 0.7);
+        assertEquals(shared, controller.getSettingsStore().getStringValue(new FilterDelay(), "")); // its own keys
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.media.AudioTrack;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +109,11 @@ public class ToolEffectsTest {
         ramp(2);
         // All the generator's keys are "" (hidden strings): the one value the frequency slider
         // leaves stands for the start, the length (samples), the frequency (Hz) and the level (dB).
+        press(EDIT, GENERATOR);
+        ((SeekBarHorizontal) content().findViewById(R.id.tool_samplegenerator_sb_wavefreq)).setValue(1500);
+        String shown = ((TextView) content().findViewById(R.id.tool_samplegenerator_tv_wavefreq_v)).getText().toString();
+        assertTrue(shown, shown.startsWith("1.5 ")); // kHz
+        controller.resetToMainScreen();
         generate(20);
         assertEquals(LENGTH + 20, clip.getLength());
         AudioBuffer b = clip.read(null);

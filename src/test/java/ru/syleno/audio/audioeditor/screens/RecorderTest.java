@@ -214,7 +214,9 @@ public class RecorderTest {
         assertTrue(file.getName().matches("\\d{8}_\\d{6}\\.opus"));
         assertTrue(AudioDecoder.getFileInfo(file.getPath()).duration > 0);
         assertEquals(1, recent().getChildCount());
-        assertTrue(((android.widget.TextView) recent().getChildAt(0)).getText().toString().startsWith(file.getName()));
+        String row = ((android.widget.TextView) recent().getChildAt(0)).getText().toString();
+        assertTrue(row, row.startsWith(file.getName()));
+        assertTrue(row, row.matches("(?s).*/48\\.0 .*\\(\\d+\\.\\d\\d .*")); // its rate in kHz, its size in MB
     }
 
     @Test

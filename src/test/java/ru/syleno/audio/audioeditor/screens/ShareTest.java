@@ -3,6 +3,7 @@ package ru.syleno.audio.audioeditor.screens;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -25,7 +26,10 @@ import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.encoders.OpusEncoderPanel;
 import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.lang.SenderPage;
+import ru.syleno.audio.audioeditor.lang.TimeRange;
+import ru.syleno.audio.audioeditor.lang.TrackModel;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 /**
@@ -98,5 +102,22 @@ public class ShareTest {
         File[] out = dir.listFiles();
         assertEquals(1, out.length);
         assertEquals(length, AudioDecoder.getFileInfo(out[0].getPath()).duration);
+    }
+
+    /** Opens the share menu: which of its items (whole clip, selection, one file per marker) can be chosen. */
+    private String menuStates() {
+        item(((ViewGroup) activity.findViewById(R.id.lt_toolbar)).getChildAt(0), SHARE).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        return menu.getItem(0).isEnabled() + " " + menu.getItem(1).isEnabled() + " " + menu.getItem(2).isEnabled();
+    }
+
+    @Test
+    public void selectionAndMarkerItemsAreOfferedOnlyWhenThereAreSome() {
+        TrackModel model = MainController.getInstance().getToolbarController();
+        model.setSelection(null);
+        assertEquals("true false false", menuStates());
+        model.setSelection(new TimeRange(0, 999));
+        model.addMarker(new Marker(500, "a"));
+        assertEquals("true true true", menuStates());
     }
 }

@@ -624,12 +624,12 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 			String sizeText = Integer.toString((int) file.length());
 			if (file.length() > 1024L && file.length() < 1024000L)
 			{
-				sizeText = String.format("", file.length() / 1000.0F) + " "
+				sizeText = String.format("%.1f", file.length() / 1000.0F) + " "
 						+ panel.language.getString2(LanguageManager.UNIT_KB);
 			}
 			if (file.length() > 1024000L && file.length() < 1024000000L)
 			{
-				sizeText = String.format("", file.length() / 1000.0F) + " "
+				sizeText = String.format("%.1f", file.length() / 1000.0F) + " "
 						+ panel.language.getString2(LanguageManager.UNIT_MB);
 			}
 			String configText = "";

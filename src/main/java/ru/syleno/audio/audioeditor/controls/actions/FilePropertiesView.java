@@ -324,7 +324,7 @@ public final class FilePropertiesView
 				if (localAudioFileInfo.isReady)
 					localStringBuilder.append(" (float)");
 				this.bitsPerSample.setText(localStringBuilder.toString());
-				this.sampleRate.setText(String.format("", localAudioFileInfo.sampleRate / 1000.0F) + " " + this.resources.getString2(LanguageManager.KEY_BUTTON));
+				this.sampleRate.setText(String.format("%.1f", localAudioFileInfo.sampleRate / 1000.0F) + " " + this.resources.getString2(LanguageManager.KEY_BUTTON));
 				if (localAudioFileInfo.tags != null) {
 					TagInfo localTagInfo = localAudioFileInfo.tags;                                //metadata
 					this.tagsHeaderView.setVisibility(View.VISIBLE);

@@ -623,7 +623,7 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 					break;
 				}
 
-				String extraString1 = String.format("", fileInfo.sampleRate / 1000f) + " " + resources.getString2(LanguageManager.KEY_BUTTON);
+				String extraString1 = String.format("%.1f", fileInfo.sampleRate / 1000f) + " " + resources.getString2(LanguageManager.KEY_BUTTON);
 
 				String codecString = "";
 
@@ -661,7 +661,7 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 					break;
 				}
 
-				String extraString2 = codecString + "/" + formatString + "/" + extraString1 + " (" + String.format("", file.length() / 1000000f) + " "
+				String extraString2 = codecString + "/" + formatString + "/" + extraString1 + " (" + String.format("%.2f", file.length() / 1000000f) + " "
 						+ resources.getString2(LanguageManager.KEY_INFO) + ")";
 
 				recentList.addItem(file.getName(), file.getParentFile().getPath(), extraString2, file, getFileIconResource(fileInfo.codec), fileListener, null);

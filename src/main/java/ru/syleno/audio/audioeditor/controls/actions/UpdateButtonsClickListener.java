@@ -25,9 +25,9 @@ implements View.OnClickListener
         // Reads both the single selection and the selection set from the toolbar controller.
         TimeRange selection = editor.host.getToolbarController().getSelection();
         SortedSet selections = editor.host.getToolbarController().getMarkers();
-        // Button 1 is enabled when there is no selection or it is shorter than 10. Button 2 is
-        // enabled when the selection set is null or empty.
-        buttons.setEnabled(1, selection == null || selection.getLength() < 10);
-        buttons.setEnabled(2, selections == null || selections.size() == 0);
+        // Button 1 (the selection) is enabled when there is a selection of at least 10. Button 2
+        // (one file per marker) is enabled when there are markers.
+        buttons.setEnabled(1, selection != null && selection.getLength() >= 10);
+        buttons.setEnabled(2, selections != null && selections.size() > 0);
     }
 }

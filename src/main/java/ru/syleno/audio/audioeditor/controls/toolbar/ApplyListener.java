@@ -24,6 +24,8 @@ final class ApplyListener
     {
         parent.controller.getToolbarController().setSelection(new TimeRange(0L, parent.controller.getToolbarController().getTrack().getLength() - 1L));
         FilterFooter filterScreen = new FilterFooter(parent.controller, effect);
+        filterScreen.setCancelCallback(parent.startAction);
+        filterScreen.setApplyCallback(parent.cancelAction);
         parent.controller.setScreen(filterScreen);
     }
 }

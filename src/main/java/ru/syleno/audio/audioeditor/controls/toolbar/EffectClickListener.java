@@ -22,7 +22,7 @@ final class EffectClickListener
     final ToolbarView toolbar;
     final MainController controller;
     final Runnable cancelAction;
-    private Runnable startAction;
+    Runnable startAction;
     private Class effectClass;
 
     EffectClickListener(ToolbarView toolbar, Class effectClass, MainController controller, Runnable startAction, Runnable cancelAction)

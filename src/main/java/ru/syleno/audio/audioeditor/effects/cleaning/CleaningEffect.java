@@ -17,17 +17,16 @@ import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
-import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 /**
  * "Cleaning mode": noise reduction without a captured profile. The noise floor of each bin is the
- * lowest magnitude the bin has in the selection, raised by the threshold of the noise reduction
+ * mean magnitude the bin has in the selection, raised by the threshold of the noise reduction
  * screen's defaults; it has no settings screen and is applied at once.
  */
 public final class CleaningEffect implements Effect, Configurable {
 
     private static final int FFT_SIZE = 2048;
-    private static final String titleKey = StringDecoder.ds(new byte[]{});
+    private static final String titleKey = "title";
     private static Map translations;
 
     private LanguageManager strings;
@@ -79,22 +78,26 @@ public final class CleaningEffect implements Effect, Configurable {
         TimeRange r = range != null ? range : new TimeRange(0, buf.getLength() - 1);
         double[][][] floor = new double[buf.getChannelCount()][1][];
         for (int ch = 0; ch < floor.length; ch++) {
-            final double[] minimum = new double[FFT_SIZE / 2];
-            java.util.Arrays.fill(minimum, Double.MAX_VALUE);
+            final double[] mean = new double[FFT_SIZE / 2];
+            final int[] blocks = new int[1];
             math = new AudioMath();
             math.processChannel(new SampleProcessor() {
                 @Override
                 public void process(double[] spectrum) {
                     for (int k = 0; k < spectrum.length; k++) {
-                        minimum[k] = Math.min(minimum[k], spectrum[k]);
+                        mean[k] += spectrum[k];
                     }
+                    blocks[0]++;
                 }
             }, buf, ch, r, FFT_SIZE, FFT_SIZE / 2, FftWindow.DEFAULT, null);
             if (math.getState() != ProcessState.FINISHED) {
                 state = ProcessState.CANCELLED;
                 return;
             }
-            floor[ch][0] = minimum;
+            for (int k = 0; k < mean.length; k++) {
+                mean[k] /= blocks[0];
+            }
+            floor[ch][0] = mean;
         }
         math = new AudioMath();
         NoiseReduction.reduce(math, buf, r, floor, 6, 100, -30, 0, FFT_SIZE, progress);
@@ -134,7 +137,7 @@ public final class CleaningEffect implements Effect, Configurable {
     public Map getTranslationMap() {
         if (translations == null) {
             Map messages = new HashMap();
-            messages.put(titleKey, StringDecoder.ds(new byte[]{}));
+            messages.put(titleKey, "Cleaning");
             Map all = new HashMap();
             all.put(LanguageManager.SECTION_MESSAGE_TEXT, messages);
             translations = all;
@@ -144,6 +147,6 @@ public final class CleaningEffect implements Effect, Configurable {
 
     @Override
     public String getScreenTag() {
-        return StringDecoder.ds(new byte[]{});
+        return "Cleaning";
     }
 }

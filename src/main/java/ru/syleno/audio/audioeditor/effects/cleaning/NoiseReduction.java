@@ -33,7 +33,6 @@ import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
-import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 /**
  * Noise reduction screen: a noise profile is captured from a selection of the clip (mean
@@ -43,22 +42,22 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 public final class NoiseReduction implements FooterPanel, Task, Configurable, Configurable2 {
 
     /** Reduction amount, percent. */
-    static final String lowCutKey = StringDecoder.ds(new byte[]{});
+    static final String lowCutKey = "amount";
     /** Reduction level, dB. */
-    static final String highCutKey = StringDecoder.ds(new byte[]{});
+    static final String highCutKey = "level";
     /** Output gain, dB. */
-    static final String gainKey = StringDecoder.ds(new byte[]{});
+    static final String gainKey = "gain";
     /** Threshold above the noise profile, dB. */
-    static final String lowDbKey = StringDecoder.ds(new byte[]{});
-    static final String processingMessageKey = StringDecoder.ds(new byte[]{});
-    private static final String titleKey2 = StringDecoder.ds(new byte[]{});
-    private static final String amountLabelKey = StringDecoder.ds(new byte[]{});
-    private static final String levelLabelKey = StringDecoder.ds(new byte[]{});
-    private static final String thresholdLabelKey = StringDecoder.ds(new byte[]{});
-    private static final String profileSeriesKey = StringDecoder.ds(new byte[]{});
-    private static final String thresholdSeriesKey = StringDecoder.ds(new byte[]{});
-    private static final String captureTooltipKey = StringDecoder.ds(new byte[]{});
-    private static final String applyTooltipKey = StringDecoder.ds(new byte[]{});
+    static final String lowDbKey = "threshold";
+    static final String processingMessageKey = "processing";
+    private static final String titleKey2 = "title";
+    private static final String amountLabelKey = "amountLabel";
+    private static final String levelLabelKey = "levelLabel";
+    private static final String thresholdLabelKey = "thresholdLabel";
+    private static final String profileSeriesKey = "profileSeries";
+    private static final String thresholdSeriesKey = "thresholdSeries";
+    private static final String captureTooltipKey = "capture";
+    private static final String applyTooltipKey = "apply";
     private static Map translations;
 
     MainController host;
@@ -384,22 +383,21 @@ public final class NoiseReduction implements FooterPanel, Task, Configurable, Co
     @Override
     public Map getTranslationMap() {
         if (translations == null) {
-            Map captions = new HashMap();
-            captions.put(captureTooltipKey, StringDecoder.ds(new byte[]{}));
-            captions.put(applyTooltipKey, StringDecoder.ds(new byte[]{}));
-            Map items = new HashMap();
-            items.put(amountLabelKey, StringDecoder.ds(new byte[]{}));
-            items.put(levelLabelKey, StringDecoder.ds(new byte[]{}));
-            items.put(thresholdLabelKey, StringDecoder.ds(new byte[]{}));
-            items.put(profileSeriesKey, StringDecoder.ds(new byte[]{}));
-            items.put(thresholdSeriesKey, StringDecoder.ds(new byte[]{}));
-            Map messages = new HashMap();
-            messages.put(processingMessageKey, StringDecoder.ds(new byte[]{}));
-            messages.put(titleKey2, StringDecoder.ds(new byte[]{}));
+            // One map for every section: the keys are distinct, and the sections' names are hidden
+            Map texts = new HashMap();
+            texts.put(captureTooltipKey, "Capture noise profile");
+            texts.put(applyTooltipKey, "Apply");
+            texts.put(amountLabelKey, "Reduction amount");
+            texts.put(levelLabelKey, "Reduction level");
+            texts.put(thresholdLabelKey, "Threshold");
+            texts.put(profileSeriesKey, "Noise profile");
+            texts.put(thresholdSeriesKey, "Threshold");
+            texts.put(processingMessageKey, "Reducing noise...");
+            texts.put(titleKey2, "Noise reduction");
             Map all = new HashMap();
-            all.put(LanguageManager.SECTION_MENU, captions);
-            all.put(LanguageManager.SECTION_ITEM, items);
-            all.put(LanguageManager.SECTION_MESSAGE_TEXT, messages);
+            all.put(LanguageManager.SECTION_MENU, texts);
+            all.put(LanguageManager.SECTION_ITEM, texts);
+            all.put(LanguageManager.SECTION_MESSAGE_TEXT, texts);
             translations = all;
         }
         return translations;
@@ -407,12 +405,12 @@ public final class NoiseReduction implements FooterPanel, Task, Configurable, Co
 
     @Override
     public String getScreenTag() {
-        return StringDecoder.ds(new byte[]{});
+        return "NoiseReduction";
     }
 
     @Override
     public String getKey() {
-        return StringDecoder.ds(new byte[]{});
+        return "NoiseReduction";
     }
 
     @Override

@@ -21,7 +21,7 @@ final class ScaledSliderListener implements SeekBarListener {
 		if (prog >= 1000) {
 			n = " "
 					+ generator.project.getString2(LanguageManager.KEY_BUTTON);
-			value = String.format(Locale.US, "", prog / (float) 1000);
+			value = String.format(Locale.US, "%.1f", prog / (float) 1000);
 		}
 		generator.freqValueView.setText(value + n);
 		generator.values.put(SampleGenerator.KEY_AMPLITUDE,

@@ -10,7 +10,7 @@ final class RatioListener implements SeekBarListener {
 	public final void onValueChanged(int newValue) {
 		float ratio = (float)newValue / 10;
 		effect.outputParams.put(CompressorEffect.ratioKey, Float.toString(ratio));
-		effect.ratioValue.setText(String.format("", ratio));
+		effect.ratioValue.setText(String.format("%.1f", ratio));
 	}
 
 	RatioListener(CompressorEffect effect) {

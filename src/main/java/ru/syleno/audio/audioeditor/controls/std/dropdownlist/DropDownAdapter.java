@@ -16,6 +16,9 @@ public class DropDownAdapter {
 
     private String caption;
 
+    /** The list that shows these items (set by {@link DropDownList#setAdapter}). */
+    DropDownList list;
+
     public DropDownAdapter(Context context) {
     }
 
@@ -36,6 +39,12 @@ public class DropDownAdapter {
         if (index >= 0) {
             names.remove(index);
             values.remove(index);
+        }
+        if (list != null) {
+            // the list shows the item it showed, or the first one when that was removed
+            String shown = list.getSelectedName();
+            list.setAdapter(this);
+            list.selectItem(shown);
         }
     }
 

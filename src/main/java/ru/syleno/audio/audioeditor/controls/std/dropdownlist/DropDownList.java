@@ -90,6 +90,7 @@ public class DropDownList extends TextView {
 
     public void setAdapter(DropDownAdapter adapter) {
         this.adapter = adapter;
+        adapter.list = this;
         selectedIndex = -1;
         if (adapter.getCount() > 0)
             setSelectedIndex(0);
