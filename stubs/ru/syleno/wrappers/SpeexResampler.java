@@ -4,7 +4,8 @@
  * (effects.resample.ResampleEffect, encoders.WavResampleWriter): streaming resampling of
  * interleaved 16-bit samples with org.bytedeco:ffmpeg's libswresample. The speex quality 0..10
  * picks the filter length; the filter state is kept between calls and, like speex, each call
- * returns its share of output at once (the filter latency comes first, nothing is held back).
+ * returns no more than its input's share at the rate ratio (at equal rates, as many frames as it
+ * was given): the filter latency comes first, and what is held back comes out in later calls.
  */
 package ru.syleno.wrappers;
 
@@ -43,7 +44,7 @@ public final class SpeexResampler {
     /** Interleaved input at inRate; returns interleaved output at outRate. */
     public synchronized short[] resampleInterleavedShort(short[] interleavedIn) {
         int frames = interleavedIn.length / channels;
-        int capacity = (int) av_rescale_rnd(swr_get_delay(swr, inRate) + frames, outRate, inRate, AV_ROUND_UP);
+        int capacity = (int) av_rescale_rnd(frames, outRate, inRate, AV_ROUND_DOWN);
         ShortPointer out = new ShortPointer((long) capacity * channels);
         ShortPointer in = new ShortPointer(interleavedIn);
         int n = swr_convert(swr, new PointerPointer(new Pointer[]{out}), capacity, new PointerPointer(new Pointer[]{in}), frames);

@@ -62,21 +62,27 @@ public final class AudioBuffer {
         return samples[channel][frame];
     }
 
+    /** Sets a sample; a value beyond the bit depth's range is stored at its limit. */
     public void setSample(int channel, int frame, int value) {
-        samples[channel][frame] = value;
+        samples[channel][frame] = clip(value);
+    }
+
+    private int clip(long value) {
+        long max = (1L << (bitsPerSample - 1)) - 1;
+        return (int) Math.max(-max - 1, Math.min(max, value));
     }
 
     /** Sets a sample; a frame past the end is skipped (PitchShifter clears its last segment up to a whole segment length). */
     public void setSample(int channel, int frame, long value) {
         if (frame >= length) return;
-        samples[channel][frame] = (int) value;
+        samples[channel][frame] = clip(value);
     }
 
     /** Writes a sample given at another bit depth, scaled to this buffer's depth; frames outside the buffer are skipped. */
     public void writeSample(int channel, int frame, int bits, long value) {
         if (frame < 0 || frame >= length) return;
         int shift = bitsPerSample - bits;
-        samples[channel][frame] = (int) (shift >= 0 ? value << shift : value >> -shift);
+        samples[channel][frame] = clip(shift >= 0 ? value << shift : value >> -shift);
     }
 
     /**

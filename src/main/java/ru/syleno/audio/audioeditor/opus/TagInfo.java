@@ -54,18 +54,20 @@ public final class TagInfo {
         this.artworkPath = artworkPath;
     }
 
-    /** A copy of the fields; the picture is taken along when withArtwork is true. */
-    public TagInfo copy(boolean withArtwork) {
+    /**
+     * A copy of the fields and the picture, which every caller needs: the tag editor's working copy
+     * (not deep) shows and keeps it, the export items' tags (deep) carry it. The picture is never
+     * changed in place, so a deep copy shares it too.
+     */
+    public TagInfo copy(boolean deep) {
         TagInfo copy = new TagInfo();
         copy.fields.putAll(fields);
-        if (withArtwork) {
-            copy.artwork = artwork;
-            copy.artworkPath = artworkPath;
-        }
+        copy.artwork = artwork;
+        copy.artworkPath = artworkPath;
         return copy;
     }
 
-    public TagInfo edit(boolean withArtwork) {
-        return copy(withArtwork);
+    public TagInfo edit(boolean deep) {
+        return copy(deep);
     }
 }

@@ -146,22 +146,40 @@ public class EffectJobsTest {
     }
 
     @Test
+    public void volumeBeyondFullScaleIsHeldAtFullScale() throws Exception {
+        signal(1000, 20000, 20000, LENGTH);
+        press(VOLUME, 5);
+        slide(R.id.filter_volume_sb0, 6);
+        apply();
+        assertEquals(32767, all().getSample(0, 11)); // the sine's crest, 20000 * 1.995
+        assertEquals(-32768, all().getSample(0, 33)); // its trough
+    }
+
+    @Test
     public void normalizeBringsThePeakToTheSliderLevel() throws Exception {
         signal(1000, 10000, -5000, LENGTH);
+        long last = all().getSample(0, LENGTH - 1);
         press(VOLUME, 6);
         slide(R.id.filter_volumenorm_sb, -2); // twice the level in dB: -1 dB
         apply();
         assertEquals(Math.round(32767 * Math.pow(10, -1 / 20.0)), peak(0, 0, LENGTH), 40);
+        assertEquals(last * 3.2767 * Math.pow(10, -1 / 20.0), all().getSample(0, LENGTH - 1), 3); // the range's last sample too
     }
 
     @Test
     public void compressorLowersALoudSignal() throws Exception {
         signal(1000, 30000, 30000, LENGTH);
+        AudioBuffer before = all();
         press(VOLUME, 7);
-        slide(R.id.filter_compressor_sb_threshold, -20);
+        // all its settings keys are "" and collide: every setting takes the value last set (at -20,
+        // its start value, the slider tells nothing and the release slider's 1000 is taken)
+        slide(R.id.filter_compressor_sb_threshold, -30);
         apply();
         int after = peak(0, LENGTH / 2, LENGTH);
         assertTrue(String.valueOf(after), after > 0 && after < 30000);
+        // the range's last sample is scaled as the one before it
+        assertEquals((double) before.getSample(0, LENGTH - 1) / before.getSample(0, LENGTH - 2),
+                (double) all().getSample(0, LENGTH - 1) / all().getSample(0, LENGTH - 2), 0.02);
     }
 
     @Test
@@ -197,6 +215,7 @@ public class EffectJobsTest {
         toolbarItem(KARAOKE).performClick();
         apply();
         assertTrue(peak(0, 2048, LENGTH - 2048) < 2000);
+        assertEquals(0, all().getSample(0, LENGTH - 1)); // the range's last sample too
     }
 
     @Test

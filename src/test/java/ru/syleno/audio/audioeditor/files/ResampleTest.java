@@ -35,13 +35,7 @@ public class ResampleTest {
             buffer.setSample(1, i, 3000);
         }
         clip.write(buffer, 0);
-
-        Views.toolbarItem(activity, EDIT).performClick();
-        Views.toolbarItem(activity, RESAMPLER).performClick();
-        assertTrue(StringDecoder.dialogScreen() instanceof ResampleEffect);
-        // the screen's choices are stored under hidden (colliding) keys: apply with the defaults
-        Views.toolbarItem(activity, APPLY).performClick();
-        Waits.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
+        apply(activity);
 
         assertEquals(44100, clip.getSampleRate());
         assertEquals(16, clip.getBitsPerSample());
@@ -52,5 +46,32 @@ public class ResampleTest {
         for (int i = 10000; i < 30000; i++) sum += (double) after.getSample(0, i) * after.getSample(0, i);
         assertEquals(10000 / Math.sqrt(2), Math.sqrt(sum / 20000), 300); // the sine's RMS
         Waits.idle(8);
+    }
+
+    @Test
+    public void applyAtTheClipsOwnRateKeepsTheSound() throws Exception {
+        MainActivity activity = OpenFileTest.startProgram();
+        final AudioSource clip = MainController.getInstance().getToolbarController().getClip();
+        clip.reset(44100, 16, 2, 44100);
+        AudioBuffer buffer = new AudioBuffer(2, 16, 44100, 44100);
+        for (int i = 0; i < 44100; i++) {
+            buffer.setSample(1, i, 3000);
+        }
+        clip.write(buffer, 0);
+        apply(activity);
+
+        assertEquals(44100, clip.getLength());
+        assertEquals(3000, clip.read(null).getSample(1, 20000));
+        Waits.idle(8);
+    }
+
+    /** Opens the resampler from the edit toolbar and applies it, to 44100 Hz. */
+    private static void apply(MainActivity activity) throws Exception {
+        Views.toolbarItem(activity, EDIT).performClick();
+        Views.toolbarItem(activity, RESAMPLER).performClick();
+        assertTrue(StringDecoder.dialogScreen() instanceof ResampleEffect);
+        // the screen's choices are stored under hidden (colliding) keys: apply with the defaults
+        Views.toolbarItem(activity, APPLY).performClick();
+        Waits.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
     }
 }

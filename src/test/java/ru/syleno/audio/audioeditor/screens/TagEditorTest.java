@@ -2,6 +2,7 @@ package ru.syleno.audio.audioeditor.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import ru.syleno.audio.audioeditor.controls.actions.TagEditorTool;
 import ru.syleno.audio.audioeditor.controls.tools.DetailList;
 import ru.syleno.audio.audioeditor.encoders.OpusEncoderPanel;
 import ru.syleno.audio.audioeditor.lang.MainController;
+import ru.syleno.audio.audioeditor.opus.ArtworkData;
 import ru.syleno.audio.audioeditor.opus.TagEditor;
 import ru.syleno.audio.audioeditor.opus.TagField;
 import ru.syleno.audio.audioeditor.opus.TagInfo;
@@ -88,6 +90,18 @@ public class TagEditorTest {
         assertEquals("Title", tags.get(TagField.TITLE));
         assertNull(tags.get(TagField.ALBUM));
         assertTrue(StringDecoder.dialogScreen() != editor);
+    }
+
+    @Test
+    public void clipArtworkIsKeptByTheEditor() {
+        TagInfo tags = controller.getToolbarController().getClip().getTags();
+        tags.set(TagField.TITLE, "Title");
+        ArtworkData art = new ArtworkData(new byte[] {1, 2, 3}, "image/png");
+        tags.setArtwork(art);
+        mainItem(TAGS).performClick();
+        TagEditorTool editor = (TagEditorTool) StringDecoder.dialogScreen();
+        item(editor.getToolbar(), 3).performClick(); // apply
+        assertSame(art, controller.getToolbarController().getClip().getTags().artwork);
     }
 
     @Test

@@ -106,7 +106,7 @@ public class KaraokeEffect implements ToolPage, Effect, Configurable {
 				int i;
 				if (audioSource.getChannelCount() != 2)
 					break;
-				for (i = (int) selection.getStart(); i < selection.getEnd(); i++) {
+				for (i = (int) selection.getStart(); i <= selection.getEnd(); i++) {
 					int left = audioSource.getSample(0, i);
 					audioSource.setSample(0, i, audioSource.getSample(0, i)
 							- audioSource.getSample(1, i));

@@ -137,7 +137,7 @@ public class CompressorEffect implements Effect, Configurable {
 
 	    for (int channel = 0; channel < samples.getChannelCount(); channel++) {
 	    	float tmpSlope = 1;
-	    	for (long i = this.selection.getStart(); i < this.selection.getEnd(); ) {
+	    	for (long i = this.selection.getStart(); i <= this.selection.getEnd(); ) {
 				if (state == ProcessState.CANCELLING) {
 					state = ProcessState.CANCELLED;
 					return;
@@ -217,7 +217,7 @@ public class CompressorEffect implements Effect, Configurable {
 	    	
 	    	//check peak
 		    for (int wi = 0; wi < samples.getChannelCount(); wi++) {
-		    	peak = Math.max(peak, peakAmplitude(samples, new TimeRange(this.selection.getStart(), this.selection.getEnd() - 1), wi));
+		    	peak = Math.max(peak, peakAmplitude(samples, this.selection, wi));
 		    	progress[0] = (int)(50 + (float)25 / samples.getChannelCount() * (wi + 1));
 		    }		    
 		    progress[0] = (int)(50 + 25);
@@ -226,7 +226,7 @@ public class CompressorEffect implements Effect, Configurable {
 		    
 		    //apply
 		    for (int wi = 0; wi < samples.getChannelCount(); wi++)
-				for (int wj = (int)this.selection.getStart(); wj < this.selection.getEnd(); wj++) {
+				for (int wj = (int)this.selection.getStart(); wj <= this.selection.getEnd(); wj++) {
 					if (state == ProcessState.CANCELLING) {
 						state = ProcessState.CANCELLED;
 						return;

@@ -94,7 +94,7 @@ public class VolumeNormalization implements Effect, Configurable {
 						break;
 				}
 				// First pass: find the peak absolute sample value in the range
-				for (int i = (int) this.range.getStart(); i < this.range.getEnd(); i++) {
+				for (int i = (int) this.range.getStart(); i <= this.range.getEnd(); i++) {
 					if (this.state == ProcessState.CANCELLED) {
 						break processSamples;
 					}
@@ -108,7 +108,7 @@ public class VolumeNormalization implements Effect, Configurable {
 				}
 				// Second pass: scale every sample so the peak reaches the target level
 				factor = ((float) targetSample) / ((float) maxSample);
-				for (int j = (int) this.range.getStart(); j < this.range.getEnd(); j++) {
+				for (int j = (int) this.range.getStart(); j <= this.range.getEnd(); j++) {
 					if (this.state == ProcessState.CANCELLED) {
 						break processSamples;
 					}
