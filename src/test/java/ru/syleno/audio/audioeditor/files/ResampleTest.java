@@ -52,16 +52,16 @@ public class ResampleTest {
     public void applyAtTheClipsOwnRateKeepsTheSound() throws Exception {
         MainActivity activity = OpenFileTest.startProgram();
         final AudioSource clip = MainController.getInstance().getToolbarController().getClip();
-        clip.reset(44100, 16, 2, 44100);
-        AudioBuffer buffer = new AudioBuffer(2, 16, 44100, 44100);
-        for (int i = 0; i < 44100; i++) {
+        clip.reset(44100, 16, 2, 44400); // not a whole number of hundredths of a second
+        AudioBuffer buffer = new AudioBuffer(2, 16, 44400, 44100);
+        for (int i = 0; i < 44400; i++) {
             buffer.setSample(1, i, 3000);
         }
         clip.write(buffer, 0);
         apply(activity);
 
-        assertEquals(44100, clip.getLength());
-        assertEquals(3000, clip.read(null).getSample(1, 20000));
+        assertEquals(44400, clip.getLength());
+        assertEquals(3000, clip.read(null).getSample(1, 44399));
         Waits.idle(8);
     }
 

@@ -276,7 +276,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
         AudioSource result;
 
         try {
-            long newFileLength = Timecode.toSamples(Timecode.fromSource(source.getLength(), source), newSampleRate);
+            long newFileLength = source.getLength() * newSampleRate / sampleRate;
             if (params.containsKey(OUTPUT_FILE_KEY)) {
                 File resultFile = new File((String) params.get(OUTPUT_FILE_KEY));
                 if (resultFile.getParentFile() != null && resultFile.getParentFile().canWrite()) {
