@@ -65,7 +65,8 @@ public final class AiffDecoder extends AudioDecoder {
             // ByteBuffer.wrap is big-endian by default, which matches AIFF sample byte order.
             ByteBuffer streamBytes = ByteBuffer.wrap(streamData);
             ((Buffer) streamBytes).rewind();
-            AudioBuffer audioBuffer = new AudioBuffer(channels, sampleBits, sampleCount, info.sampleRate, 0);
+            // 8-bit samples are held scaled to 16 bits, as WavReader holds them
+            AudioBuffer audioBuffer = new AudioBuffer(channels, Math.max(sampleBits, 16), sampleCount, info.sampleRate, 0);
 
             // Identity by default: file channel j goes to buffer channel j.
             int[] channelMap = new int[channels];
@@ -93,7 +94,7 @@ public final class AiffDecoder extends AudioDecoder {
                     // The width picked here must agree with sampleBits from open, because
                     // streamData was sized from it.
                     if (info.bitsPerSample <= 8) {
-                        sample = (short) ((streamBytes.get() - 128) << 8);
+                        sample = (short) (streamBytes.get() << 8); // AIFF's 8-bit samples are signed
                     } else if (info.bitsPerSample <= 16) {
                         sample = streamBytes.getShort();
                     } else if (info.bitsPerSample <= 32) {

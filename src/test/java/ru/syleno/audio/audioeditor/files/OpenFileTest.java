@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +84,25 @@ public class OpenFileTest {
     @After
     public void end() throws Exception {
         Waits.idle(8);
+    }
+
+    @Test
+    public void openedEightBitAiffKeepsItsSignedSamples() throws Exception {
+        File file = new File(activity.getExternalFilesDir(null), "a.aiff");
+        ByteBuffer aiff = ByteBuffer.allocate(58);
+        aiff.put("FORM".getBytes()).putInt(50).put("AIFFCOMM".getBytes()).putInt(18);
+        aiff.putShort((short) 1).putInt(4).putShort((short) 8); // mono, 4 frames, 8 bits
+        aiff.putShort((short) 0x400B).putLong(8000L << 51); // 8000 Hz, an 80-bit float
+        aiff.put("SSND".getBytes()).putInt(12).putInt(0).putInt(0).put(new byte[]{0, 64, -64, 0});
+        Files.write(file.toPath(), aiff.array());
+        Views.toolbarItem(activity, OPEN).performClick();
+        pick((FileOpenPanel) StringDecoder.dialogScreen(), file);
+        final AudioSource clip = controller.getToolbarController().getClip();
+        Waits.waitFor(() -> clip.getLength() == 4 && StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
+        AudioBuffer back = clip.read(null);
+        assertEquals(0, back.getSample(0, 0)); // the clip holds 16 bits
+        assertEquals(64 << 8, back.getSample(0, 1));
+        assertEquals(-64 << 8, back.getSample(0, 2));
     }
 
     @Test
