@@ -276,14 +276,14 @@ public class FileBrowserTest {
 
     @Test
     public void sizesAndRatesShowAsNumbers() throws Exception {
-        File images = folder("img"); // an image's size (kB) under the browser
-        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        File images = folder("img"); // an image's dimensions and size (MB) under the browser
+        BufferedImage image = new BufferedImage(620, 620, BufferedImage.TYPE_INT_RGB);
         Random random = new Random(1);
-        for (int i = 0; i < 1600; i++) image.setRGB(i % 40, i / 40, random.nextInt()); // noise: some kB
+        for (int i = 0; i < 620 * 620; i++) image.setRGB(i % 620, i / 620, random.nextInt()); // noise: over 1 MB
         ImageIO.write(image, "png", new File(images, "a.png"));
         select(images);
         String props = ((TextView) footer().findViewById(R.id.footer_fileopenimage_tv_props)).getText().toString();
-        assertTrue(props, props.matches(".* / \\d+\\.\\d "));
+        assertTrue(props, props.matches("620x620 / .* / 1\\.\\d "));
         File sounds = folder("snd"); // a sound's size (KiB) and sample rate (kHz) in its properties
         WavResampleWriter writer = new WavResampleWriter();
         writer.setParams(new File(sounds, "a.wav").getPath(), 44100, 16, 2, null);

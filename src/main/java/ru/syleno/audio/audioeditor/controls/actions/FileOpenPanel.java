@@ -629,7 +629,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 			}
 			if (file.length() > 1024000L && file.length() < 1024000000L)
 			{
-				sizeText = String.format("%.1f", file.length() / 1000.0F) + " "
+				sizeText = String.format("%.1f", file.length() / 1000000.0F) + " "
 						+ panel.language.getString2(LanguageManager.UNIT_MB);
 			}
 			String configText = "";
@@ -650,7 +650,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 				default:
 					break;
 			}
-			panel.filePropsText.setText(Integer.toString(bitmap.getWidth()) + "" + Integer.toString(bitmap.getHeight()) + " / " + configText
+			panel.filePropsText.setText(Integer.toString(bitmap.getWidth()) + "x" + Integer.toString(bitmap.getHeight()) + " / " + configText
 					+ " / " + sizeText);
 		}
 		else
