@@ -21,6 +21,7 @@ public final class WaveformLoader implements Task {
     private int framesPerPeak = FRAMES_PER_PEAK;
     private int sampleRate;
     private int channels;
+    private int bitsPerSample = 16;
     private long length;
     private int[][] min = new int[0][0];
     private int[][] max = new int[0][0];
@@ -90,6 +91,7 @@ public final class WaveformLoader implements Task {
     /** Adds the frames of a buffer that starts at the given frame; {@code at} is a multiple of the block size. */
     private void add(AudioBuffer buffer, long at) {
         int ch = Math.min(channels, buffer.getChannelCount());
+        bitsPerSample = buffer.getBitsPerSample();
         for (int i = 0; i < buffer.getLength(); i++) {
             int p = (int) ((at + i) / framesPerPeak);
             if (channels == 0 || p >= min[0].length) {
@@ -108,6 +110,11 @@ public final class WaveformLoader implements Task {
     /** Frames per second of the audio the peaks come from. */
     public int getChunkSize() {
         return sampleRate;
+    }
+
+    /** Sample size of the audio the peaks come from. */
+    public int getBitsPerSample() {
+        return bitsPerSample;
     }
 
     public int getFramesPerPeak() {

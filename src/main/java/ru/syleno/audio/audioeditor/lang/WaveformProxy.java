@@ -1,5 +1,7 @@
 package ru.syleno.audio.audioeditor.lang;
 
+import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+
 /**
  * An audio file shown but not edited: its format and length come from the peaks loaded from
  * the file ({@link WaveformLoader#loadFromFile}).
@@ -37,5 +39,21 @@ public final class WaveformProxy extends AudioSource {
 
     public int getChunkSize() {
         return loader.getChunkSize();
+    }
+
+    /** The peaks loaded so far within the range, as frames: each peak's minimum, then its maximum. */
+    @Override
+    public AudioBuffer read(TimeRange range) {
+        int per = loader.getFramesPerPeak();
+        int from = (int) (range.getStart() / per);
+        int to = (int) Math.min(loader.getPeakCount() - 1, range.getEnd() / per);
+        AudioBuffer buffer = new AudioBuffer(getChannels(), loader.getBitsPerSample(), Math.max(0, 2 * (to - from + 1)), getSampleRate());
+        for (int p = from; p <= to; p++) {
+            for (int c = 0; c < getChannels(); c++) {
+                buffer.setSample(c, 2 * (p - from), loader.getMin(c, p));
+                buffer.setSample(c, 2 * (p - from) + 1, loader.getMax(c, p));
+            }
+        }
+        return buffer;
     }
 }

@@ -137,8 +137,8 @@ public class Charter extends View {
       Paint labelPaint=new Paint();
       labelPaint.setStrokeWidth(1 * this.density);
       labelPaint.setTextSize(labelSize);
-      String slmax=String.format("%." + Integer.toString(decimals)+ "" , maxValue);
-      String slmin=String.format("%." + Integer.toString(decimals)+ "" , minValue);
+      String slmax=String.format("%." + Integer.toString(decimals)+ "f" , maxValue);
+      String slmin=String.format("%." + Integer.toString(decimals)+ "f" , minValue);
       float lmax=(slmax.length() > slmin.length() ? labelPaint.measureText(slmax) : labelPaint.measureText(slmin));
       leftPadding=lmax + labelTop + 1 * this.density;
 
@@ -149,7 +149,7 @@ public class Charter extends View {
 
       for (int i=0; i < valueTicks.length; i++) {
         canvas.drawText(
-          String.format("%." + Integer.toString(decimals)+ "" , valueTicks[i]),
+          String.format("%." + Integer.toString(decimals)+ "f" , valueTicks[i]),
           labelTop,
           ticks[i] + correcVert + labelOffset,
           paint);

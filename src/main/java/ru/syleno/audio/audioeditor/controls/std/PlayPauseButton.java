@@ -103,13 +103,19 @@ public class PlayPauseButton extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
         float size = Math.min(w, h) * 0.5f;
         float cx = w / 2f;
         float cy = h / 2f;
-        paint.setColor(isEnabled() ? Color.WHITE : Color.GRAY);
+        paint.setColor(isEnabled() ? Color.DKGRAY : Color.LTGRAY);
         if (pressed) {
             if (recordMode) {
                 canvas.drawRect(cx - size / 2, cy - size / 2, cx + size / 2, cy + size / 2, paint);

@@ -57,6 +57,7 @@ public class MarkersList extends LinearLayout {
     public MarkersList(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        setBackgroundColor(Color.argb(255, 48, 48, 48));
     }
 
     public void setListener(MarkersListener l) {

@@ -40,7 +40,7 @@ public class ActionBar extends LinearLayout implements ToolbarListener {
         playButton.setListener(this);
         playButton.setEnabled(false);
         fileName = new TextView(context);
-        fileName.setTextColor(Color.WHITE);
+        fileName.setTextColor(Color.DKGRAY);
         fileName.setSingleLine(true);
         addView(playButton, new LayoutParams(Math.round(40 * density), Math.round(40 * density)));
         addView(fileName, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
