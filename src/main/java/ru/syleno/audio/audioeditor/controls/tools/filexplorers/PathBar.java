@@ -62,7 +62,7 @@ public class PathBar extends HorizontalScrollView {
     private void addPart(String title, String partPath) {
         TextView part = new TextView(getContext());
         part.setText(title);
-        part.setTextColor(Color.WHITE);
+        part.setTextColor(Color.DKGRAY);
         int pad = Math.round(6 * getResources().getDisplayMetrics().density);
         part.setPadding(pad, pad, pad, pad);
         part.setOnClickListener(v -> {
