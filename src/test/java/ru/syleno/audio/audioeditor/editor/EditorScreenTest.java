@@ -22,11 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FileAppendPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
@@ -59,10 +59,6 @@ public class EditorScreenTest {
         controller = MainController.getInstance();
     }
 
-    private EditorPanel editor() {
-        return (EditorPanel) StringDecoder.mainScreen();
-    }
-
     private View footer() {
         return Views.footer(activity);
     }
@@ -84,9 +80,9 @@ public class EditorScreenTest {
 
     @Test
     public void startShowsEditorWithToolbarWaveformAndFooter() {
-        assertEquals(editor(), StringDecoder.dialogScreen());
-        assertEquals(editor().getToolbar(), toolbar());
-        assertEquals(editor().getContentView(), ((ViewGroup) activity.findViewById(R.id.lt_workspace)).getChildAt(0));
+        assertEquals(Views.editor(), StringDecoder.dialogScreen());
+        assertEquals(Views.editor().getToolbar(), toolbar());
+        assertEquals(Views.editor().getContentView(), ((ViewGroup) activity.findViewById(R.id.lt_workspace)).getChildAt(0));
         assertNotNull(footer().findViewById(R.id.footer_normal_tv_timecodes_length));
         assertNotNull(footer().findViewById(R.id.footer_normal_btn_playpause));
     }
@@ -107,7 +103,7 @@ public class EditorScreenTest {
         footer().findViewById(R.id.footer_normal_tv_timecodes_length).performClick();
         assertNotSame(mainToolbar, toolbar());
         typeDone(R.id.footer_finepos_et_sample, "5");
-        assertEquals(5, editor().getPosition());
+        assertEquals(5, Views.editor().getPosition());
         toolbarItem(0).performClick(); // exit
         assertEquals(mainToolbar, toolbar());
         assertNotNull(footer().findViewById(R.id.footer_normal_btn_playpause));
@@ -140,7 +136,7 @@ public class EditorScreenTest {
     public void scaleOneToOneShowsOneSamplePerPixel() {
         toolbarItem(SCALES).performClick();
         toolbarItem(5).performClick(); // 1:1
-        assertEquals(1, ((PeakEditor) editor().getContentView()).getScale());
+        assertEquals(1, ((PeakEditor) Views.editor().getContentView()).getScale());
     }
 
     @Test
@@ -172,7 +168,7 @@ public class EditorScreenTest {
         activity.onRequestPermissionsResult(Permission.READ_EXTERNAL_STORAGE.ordinal(),
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
-        assertEquals(editor(), StringDecoder.dialogScreen());
+        assertEquals(Views.editor(), StringDecoder.dialogScreen());
     }
 
     @Test
@@ -181,11 +177,8 @@ public class EditorScreenTest {
         try (FileOutputStream out = new FileOutputStream(bad)) {
             out.write(new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
         }
-        editor().importFile(bad.getPath());
-        for (int i = 0; i < 30 && footer().findViewById(R.id.footer_msgbox_message) == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Views.editor().importFile(bad.getPath());
+        Waits.waitFor(() -> footer().findViewById(R.id.footer_msgbox_message) != null, 30);
         assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
     }
 

@@ -72,10 +72,11 @@ public class FileBrowserTest {
 
     private FileOpenPanel panel;
 
-    private FileExplorerList showBrowser() {
+    /** Shows the browser on the folder. */
+    private FileExplorerList showBrowser(File folder) {
         panel = new FileOpenPanel(controller, (FooterPanel) StringDecoder.mainScreen());
         controller.setScreen(panel);
-        return (FileExplorerList) ((ViewGroup) ((ViewGroup) panel.getContentView()).getChildAt(1)).getChildAt(0);
+        return Views.browse(panel, folder);
     }
 
     private View toolbarItem(int n) {
@@ -87,9 +88,8 @@ public class FileBrowserTest {
         File a = new File(activity.getFilesDir(), "a");
         File b = new File(a, "b");
         b.mkdirs();
-        FileExplorerList list = showBrowser();
+        FileExplorerList list = showBrowser(a);
         String start = FileTaskController.encodePath(a.getPath());
-        list.setPath(start);
 
         list.getChildAt(0).performClick();
         assertEquals(FileTaskController.encodePath(b.getPath()), list.getCurrentDir());
@@ -100,8 +100,7 @@ public class FileBrowserTest {
 
     @Test
     public void filesShowTheirTypeIconAndTheSortMenuItsIcon() throws Exception {
-        FileExplorerList list = showBrowser();
-        list.setPath(FileTaskController.encodePath(folder("icons", "a.wav").getPath()));
+        FileExplorerList list = showBrowser(folder("icons", "a.wav"));
         assertNotNull(((TextView) list.getChildAt(0)).getCompoundDrawables()[0]);
         assertNotNull(((TextView) ((ViewGroup) toolbarItem(SORT)).getChildAt(0)).getCompoundDrawables()[0]);
     }
@@ -112,8 +111,7 @@ public class FileBrowserTest {
         File dir = new File(activity.getFilesDir(), "r");
         dir.mkdirs();
         new File(dir, "old.txt").createNewFile();
-        FileExplorerList list = showBrowser();
-        list.setPath(FileTaskController.encodePath(dir.getPath()));
+        FileExplorerList list = showBrowser(dir);
 
         list.getChildAt(0).performClick();
         toolbarItem(RENAME).performClick();
@@ -140,8 +138,7 @@ public class FileBrowserTest {
 
     /** Shows the browser on the folder's parent and touches the folder's row, as a user moves in. */
     private FileExplorerList enter(File dir) {
-        FileExplorerList list = showBrowser();
-        list.setPath(FileTaskController.encodePath(dir.getParent()));
+        FileExplorerList list = showBrowser(dir.getParentFile());
         for (int i = 0; i < list.getChildCount(); i++) {
             if ((dir.getName() + "/").equals(((TextView) list.getChildAt(i)).getText().toString())) {
                 list.getChildAt(i).performClick();
@@ -153,8 +150,7 @@ public class FileBrowserTest {
 
     /** Shows the browser on the folder and selects its first entry. */
     private FileExplorerList select(File dir) {
-        FileExplorerList list = showBrowser();
-        list.setPath(FileTaskController.encodePath(dir.getPath()));
+        FileExplorerList list = showBrowser(dir);
         list.getChildAt(0).performClick();
         return list;
     }

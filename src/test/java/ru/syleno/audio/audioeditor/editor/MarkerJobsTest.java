@@ -30,7 +30,6 @@ import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.ProcessState;
-import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
 import ru.syleno.audio.audioeditor.controls.graph.PeakEditor;
 import ru.syleno.audio.audioeditor.controls.tools.DestinationView;
 import ru.syleno.audio.audioeditor.decode.AudioDecodeTask;
@@ -60,7 +59,7 @@ public class MarkerJobsTest {
         model = MainController.getInstance().getToolbarController();
         model.getClip().reset(48000, 16, 1, 48000); // 1 s of silence
         model.getClip().write(new AudioBuffer(1, 16, 48000, 48000), 0);
-        editor().reapplyState();
+        Views.editor().reapplyState();
         // All settings keys are hidden (""), so every screen shares one stored value; the markers
         // screen reads its format's name there, and all encoder names are hidden ("") too.
         MainController.getInstance().getSettingsStore().setValue(new WavResampleWriter(), "", "");
@@ -71,10 +70,6 @@ public class MarkerJobsTest {
     @After
     public void settle() throws Exception {
         Waits.settle();
-    }
-
-    private EditorPanel editor() {
-        return (EditorPanel) StringDecoder.mainScreen();
     }
 
     private View footer() {
@@ -91,7 +86,7 @@ public class MarkerJobsTest {
     }
 
     private void addMarker(long at, String name) {
-        ((PeakEditor) editor().getContentView()).setEndMarker(at);
+        ((PeakEditor) Views.editor().getContentView()).setEndMarker(at);
         item(MARKERS).performClick();
         ((TextView) footer().findViewById(R.id.footer_radio_panels_search_et_search)).setText(name);
         item(APPLY).performClick();
@@ -105,7 +100,7 @@ public class MarkerJobsTest {
         chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         item(START).performClick();
-        Waits.waitFor(() -> StringDecoder.dialogScreen() == editor(), 100);
+        Waits.waitFor(() -> StringDecoder.dialogScreen() == Views.editor(), 100);
     }
 
     @Test

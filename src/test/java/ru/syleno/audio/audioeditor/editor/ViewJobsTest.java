@@ -29,7 +29,6 @@ import ru.syleno.audio.audioeditor.lang.PlayState;
 import ru.syleno.audio.audioeditor.lang.SpectrumSource;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.lang.TrackModel;
-import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 /** Zoom, go to a position, typed selections and playback of the editor, pressed in the running program. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class ViewJobsTest {
         model = MainController.getInstance().getToolbarController();
         model.getClip().reset(8000, 16, 1, 80000); // 10 s of silence at 8 kHz
         model.getClip().write(new AudioBuffer(1, 16, 80000, 8000), 0);
-        editor().reapplyState();
+        Views.editor().reapplyState();
     }
 
     @After
@@ -58,12 +57,8 @@ public class ViewJobsTest {
         Waits.settle();
     }
 
-    private EditorPanel editor() {
-        return (EditorPanel) StringDecoder.mainScreen();
-    }
-
     private PeakEditor wave() {
-        return (PeakEditor) editor().getContentView();
+        return (PeakEditor) Views.editor().getContentView();
     }
 
     private View footer() {
@@ -125,29 +120,29 @@ public class ViewJobsTest {
         item(0).performClick();
         click(R.id.footer_normal_tv_timecodes_length);
         item(TO_END).performClick();
-        assertEquals(79999, editor().getPosition());
+        assertEquals(79999, Views.editor().getPosition());
         item(SEL_START).performClick();
-        assertEquals(3000, editor().getPosition());
+        assertEquals(3000, Views.editor().getPosition());
         item(NEXT).performClick();
-        assertEquals(5000, editor().getPosition());
+        assertEquals(5000, Views.editor().getPosition());
         item(NEXT).performClick(); // none after: stays
-        assertEquals(5000, editor().getPosition());
+        assertEquals(5000, Views.editor().getPosition());
         item(SEL_END).performClick();
         assertEquals("6999", text(R.id.footer_finepos_et_sample));
         item(PREV).performClick();
-        assertEquals(5000, editor().getPosition());
+        assertEquals(5000, Views.editor().getPosition());
         item(TO_START).performClick();
-        assertEquals(0, editor().getPosition());
+        assertEquals(0, Views.editor().getPosition());
     }
 
     @Test
     public void typedTimeMovesCursorUpToTheEnd() {
         click(R.id.footer_normal_tv_timecodes_length);
         type(R.id.footer_finepos_tc_time, "00:00:01.50");
-        assertEquals(12000, editor().getPosition());
+        assertEquals(12000, Views.editor().getPosition());
         assertEquals("12000", text(R.id.footer_finepos_et_sample));
         type(R.id.footer_finepos_tc_time, "00:01:00.00");
-        assertEquals(79999, editor().getPosition());
+        assertEquals(79999, Views.editor().getPosition());
     }
 
     @Test
@@ -171,7 +166,7 @@ public class ViewJobsTest {
         assertEquals(10000, model.getSelection().getStart());
         assertEquals(8000, model.getSelection().getLength());
         item(0).performClick();
-        assertEquals(editor().getToolbar(), toolbar());
+        assertEquals(Views.editor().getToolbar(), toolbar());
     }
 
     @Test
@@ -192,10 +187,10 @@ public class ViewJobsTest {
         SpectrumSource player = MainController.getInstance().getWorkspaceState();
         model.setSelection(new TimeRange(20000, 39999));
         click(R.id.footer_normal_btn_playpause);
-        Waits.waitFor(() -> editor().getToolbar().getParent() != null, 50);
+        Waits.waitFor(() -> Views.editor().getToolbar().getParent() != null, 50);
         assertEquals(PlayState.STOPPED, player.getState());
         assertTrue(player.getPosition() >= 20000 && player.getPosition() <= 39999);
-        assertEquals(editor().getToolbar(), toolbar());
+        assertEquals(Views.editor().getToolbar(), toolbar());
     }
 
     @Test
@@ -208,9 +203,9 @@ public class ViewJobsTest {
         click(R.id.footer_normal_btn_playpause); // plays the selection round and round now
         Waits.idle(5);
         assertEquals(PlayState.PLAYING, player.getState());
-        assertTrue(editor().getPosition() >= 20000 && editor().getPosition() <= 39999); // the cursor follows
+        assertTrue(Views.editor().getPosition() >= 20000 && Views.editor().getPosition() <= 39999); // the cursor follows
         click(R.id.footer_normal_btn_playpause); // pause
         assertEquals(PlayState.STOPPED, player.getState());
-        assertEquals(editor().getToolbar(), toolbar());
+        assertEquals(Views.editor().getToolbar(), toolbar());
     }
 }

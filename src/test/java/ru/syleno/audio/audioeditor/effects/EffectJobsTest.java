@@ -312,7 +312,7 @@ public class EffectJobsTest {
             b.setSample(0, i, 1000);
         }
         clip.write(b, 0);
-        ((EditorPanel) StringDecoder.mainScreen()).refreshToolbars(); // as after loading a mono file
+        Views.editor().refreshToolbars(); // as after loading a mono file
         press(STEREO, 6);
         toolbarItem(2).performClick(); // apply
         waitEditor();

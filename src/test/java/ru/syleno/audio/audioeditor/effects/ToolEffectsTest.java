@@ -69,7 +69,7 @@ public class ToolEffectsTest {
             }
         }
         clip.write(b, 0);
-        ((EditorPanel) StringDecoder.mainScreen()).refreshToolbars();
+        Views.editor().refreshToolbars();
     }
 
     View toolbarItem(int n) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.view.View;
-import android.view.ViewGroup;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -22,13 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
-import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
-import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
@@ -71,8 +67,7 @@ public class OpenFileTest {
 
     /** Shows the folder of the file in the browser on screen and touches the file twice (select, open). */
     static void pick(FileOpenPanel panel, File file) {
-        FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) panel.getContentView()).getChildAt(1)).getChildAt(0);
-        list.setPath(FileTaskController.encodePath(file.getParent()));
+        FileExplorerList list = Views.browse(panel, file.getParentFile());
         list.getChildAt(0).performClick();
         list.getChildAt(0).performClick();
     }

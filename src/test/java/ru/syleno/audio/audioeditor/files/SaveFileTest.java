@@ -30,7 +30,6 @@ import ru.syleno.audio.audioeditor.decode.AudioCodec;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.decode.AudioFileInfo;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
-import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
@@ -68,8 +67,7 @@ public class SaveFileTest {
     private void showSaveFooter(String name) {
         Views.toolbarItem(activity, SAVE).performClick();
         FileSaveFooter footer = (FileSaveFooter) StringDecoder.dialogScreen();
-        FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) footer.getContentView()).getChildAt(1)).getChildAt(0);
-        list.setPath(FileTaskController.encodePath(out.getParent()));
+        FileExplorerList list = Views.browse(footer, out.getParentFile());
         list.getChildAt(0).performClick(); // "out/"
         ((TextView) activity.findViewById(R.id.footer_save_et_filename)).setText(name);
         ((DropDownList) activity.findViewById(R.id.footer_save_ddl_format)).setSelection(OPUS);

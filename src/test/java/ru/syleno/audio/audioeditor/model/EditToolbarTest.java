@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
 import ru.syleno.audio.audioeditor.controls.graph.PeakEditor;
@@ -67,11 +68,7 @@ public class EditToolbarTest {
             b.setSample(1, i, -(i % 30000));
         }
         clip.write(b, 0);
-        editor().reapplyState();
-    }
-
-    private EditorPanel editor() {
-        return (EditorPanel) StringDecoder.mainScreen();
+        Views.editor().reapplyState();
     }
 
     private View item(int n) {
@@ -94,8 +91,8 @@ public class EditToolbarTest {
     /** Runs posted work until the editor is back on view. */
     private void settle() throws Exception {
         ShadowLooper.idleMainLooper();
-        Waits.waitFor(() -> StringDecoder.dialogScreen() == editor(), 50);
-        assertTrue("the editor did not come back", StringDecoder.dialogScreen() == editor());
+        Waits.waitFor(() -> StringDecoder.dialogScreen() == Views.editor(), 50);
+        assertTrue("the editor did not come back", StringDecoder.dialogScreen() == Views.editor());
     }
 
     /** Channel 0 of the clip (channel 1 checked to mirror it). */
@@ -163,7 +160,7 @@ public class EditToolbarTest {
         model.setSelection(new TimeRange(10, 14));
         item(EDIT).performClick();
         item(COPY).performClick();
-        ((PeakEditor) editor().getContentView()).setEndMarker(50);
+        ((PeakEditor) Views.editor().getContentView()).setEndMarker(50);
         item(PASTE).performClick();
         settle();
         int[] after = concat(range(0, 50), range(10, 15), range(50, 100));
@@ -227,7 +224,7 @@ public class EditToolbarTest {
         item(EDIT).performClick();
         item(DELETE).performClick();
         item(COPY).performClick();
-        assertEquals(editor(), StringDecoder.dialogScreen());
+        assertEquals(Views.editor(), StringDecoder.dialogScreen());
         assertArrayEquals(range(0, 100), samples());
         assertFalse(model.getUndoHistory().canUndo());
     }

@@ -31,7 +31,6 @@ import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
-import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
@@ -160,14 +159,10 @@ public class ChannelManagerTest {
         toolbarItem(CHANNEL_MANAGER).performClick();
         toolbarItem(OPEN).performClick();
         FileOpenPanel panel = (FileOpenPanel) StringDecoder.dialogScreen();
-        FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) panel.getContentView()).getChildAt(1)).getChildAt(0);
-        list.setPath(FileTaskController.encodePath(folder.getPath()));
+        FileExplorerList list = Views.browse(panel, folder);
         list.getChildAt(0).performClick();
         list.getChildAt(0).performClick();
-        for (int i = 0; i < 50 && !(StringDecoder.dialogScreen() instanceof ChannelManager); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Waits.waitFor(() -> StringDecoder.dialogScreen() instanceof ChannelManager, 50);
         TableLayout sources = (TableLayout) activity.findViewById(R.id.channel_manager_channelsources_tl);
         TableRow first = (TableRow) sources.getChildAt(1), second = (TableRow) sources.getChildAt(2);
         pick(first.getChildAt(1), 1); // source: file 1

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -28,10 +27,8 @@ import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.DirectCutter;
-import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FileSaveFooter;
 import ru.syleno.audio.audioeditor.controls.tools.MarkersList;
-import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
 import ru.syleno.audio.audioeditor.decode.AudioCodec;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.decode.AudioFileInfo;
@@ -39,7 +36,6 @@ import ru.syleno.audio.audioeditor.encoders.ChunkedEncoder;
 import ru.syleno.audio.audioeditor.encoders.Mp3LameEncoder;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
-import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 import ru.syleno.wrappers.FLACWrapper;
@@ -108,12 +104,6 @@ public class DirectCutterTest {
         return file;
     }
 
-    private static FileExplorerList browser(FileOpenPanel panel, File folder) {
-        FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) panel.getContentView()).getChildAt(1)).getChildAt(0);
-        list.setPath(FileTaskController.encodePath(folder.getPath()));
-        return list;
-    }
-
     private void type(int id, String text) {
         TextView edit = (TextView) activity.findViewById(id);
         edit.setText(text);
@@ -154,7 +144,7 @@ public class DirectCutterTest {
         if (partExists) {
             out.createNewFile();
         }
-        browser(save, folder.getParentFile()).getChildAt(0).performClick(); // into "out/"
+        Views.browse(save, folder.getParentFile()).getChildAt(0).performClick(); // into "out/"
         ((TextView) footer().findViewById(R.id.footer_save_et_filename)).setText(name);
         footer().findViewById(R.id.footer_save_btn_save).performClick();
         return out;

@@ -32,7 +32,6 @@ import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
-import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
@@ -91,8 +90,7 @@ public class MixerTest {
         MixerScreen mixer = (MixerScreen) StringDecoder.dialogScreen();
         toolbarItem(OPEN).performClick();
         FileOpenPanel panel = (FileOpenPanel) StringDecoder.dialogScreen();
-        FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) panel.getContentView()).getChildAt(1)).getChildAt(0);
-        list.setPath(FileTaskController.encodePath(folder.getPath()));
+        FileExplorerList list = Views.browse(panel, folder);
         list.getChildAt(0).performClick();
         list.getChildAt(0).performClick();
         Waits.waitFor(() -> StringDecoder.dialogScreen() == mixer, 50);

@@ -46,7 +46,6 @@ import ru.syleno.audio.audioeditor.controls.tools.DetailList;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
 import ru.syleno.audio.audioeditor.encoders.OpusEncoderPanel;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
-import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
@@ -68,17 +67,13 @@ public class ScreenLayoutTest {
         MainController.getInstance().resetToMainScreen();
         MainController.getInstance().getToolbarController().getClip().reset(48000, 16, 1, 48000);
         MainController.getInstance().getToolbarController().getClip().write(new AudioBuffer(1, 16, 48000, 48000), 0);
-        editor().reapplyState();
+        Views.editor().reapplyState();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     @After
     public void settle() throws Exception {
         Waits.settle();
-    }
-
-    private EditorPanel editor() {
-        return (EditorPanel) StringDecoder.mainScreen();
     }
 
     private View item(int n) {
@@ -211,8 +206,7 @@ public class ScreenLayoutTest {
         File file = wav("a.wav");
         item(OPEN).performClick();
         FileOpenPanel panel = (FileOpenPanel) StringDecoder.dialogScreen();
-        FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) panel.getContentView()).getChildAt(1)).getChildAt(0);
-        list.setPath(FileTaskController.encodePath(file.getParent()));
+        FileExplorerList list = Views.browse(panel, file.getParentFile());
         list.getChildAt(0).performClick(); // selected: its footer shows the file
         assertShown(list.getChildAt(0));
         assertShown(R.id.footer_fileopenimage_ppb);
@@ -220,7 +214,7 @@ public class ScreenLayoutTest {
 
     @Test
     public void touchOnTheWaveformMovesTheCursor() {
-        PeakEditor waveform = (PeakEditor) editor().getContentView();
+        PeakEditor waveform = (PeakEditor) Views.editor().getContentView();
         View track = ((ViewGroup) waveform.getChildAt(1)).getChildAt(1);
         assertShown(track);
         long before = waveform.getEndMarker();
@@ -265,7 +259,7 @@ public class ScreenLayoutTest {
     public void markersListIsReadable() {
         // All settings keys are hidden (""): the markers screen reads its format's name from the shared value.
         MainController.getInstance().getSettingsStore().setValue(new WavResampleWriter(), "", "");
-        ((PeakEditor) editor().getContentView()).setEndMarker(12000);
+        ((PeakEditor) Views.editor().getContentView()).setEndMarker(12000);
         item(MARKERS).performClick();
         ((TextView) Views.footer(activity).findViewById(R.id.footer_radio_panels_search_et_search)).setText("intro");
         item(APPLY).performClick();

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
+import ru.syleno.audio.audioeditor.Views;
+import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.AppDirWarningScreen;
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
@@ -70,12 +72,9 @@ public class ShareTest {
         panel.setListener(buffer);
         panel.refresh();
         long length = AudioDecoder.getFileInfo(song.getPath()).duration;
-        ((EditorPanel) StringDecoder.mainScreen()).importFile(song.getPath());
-        for (int i = 0; i < 100 && (MainController.getInstance().getToolbarController().getClip().getLength() != length
-                || StringDecoder.dialogScreen() != StringDecoder.mainScreen()); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Views.editor().importFile(song.getPath());
+        Waits.waitFor(() -> MainController.getInstance().getToolbarController().getClip().getLength() == length
+                && StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 100);
         return length;
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
@@ -37,7 +38,6 @@ import ru.syleno.audio.audioeditor.controls.tools.DetailList;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.encoders.OpusEncoderPanel;
-import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
@@ -117,8 +117,7 @@ public class StartWorkspaceTest {
         start.findViewById(R.id.actionstart_btn_convert).performClick();
         FileSaveFooter save = (FileSaveFooter) StringDecoder.dialogScreen();
         final File dir = tmp.newFolder("out");
-        FileExplorerList list = (FileExplorerList) ((ViewGroup) ((ViewGroup) save.getContentView()).getChildAt(1)).getChildAt(0);
-        list.setPath(FileTaskController.encodePath(tmp.getRoot().getPath()));
+        FileExplorerList list = Views.browse(save, tmp.getRoot());
         for (int i = 0; i < list.getChildCount(); i++) {
             if ("out/".equals(((TextView) list.getChildAt(i)).getText().toString())) list.getChildAt(i).performClick();
         }
