@@ -76,6 +76,7 @@ public final class WavWriter implements MediaWriter, Task {
                         if (first < 0) first = at;
                         length = at - first + av_rescale_q(packet.duration(), source.time_base(), frames);
                         packet.stream_index(0);
+                        av_packet_free_side_data(packet); // a new stream: none of the source's start or end skips
                         packet.pts(av_rescale_q(at - first, frames, source.time_base()));
                         packet.dts(packet.pts());
                         av_packet_rescale_ts(packet, source.time_base(), target.time_base());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
 import org.apache.commons.io.FilenameUtils;
 import org.junit.Before;
@@ -32,10 +33,7 @@ import ru.syleno.audio.audioeditor.controls.tools.MarkersList;
 import ru.syleno.audio.audioeditor.decode.AudioCodec;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.decode.AudioFileInfo;
-import ru.syleno.audio.audioeditor.encoders.ChunkedEncoder;
-import ru.syleno.audio.audioeditor.encoders.Mp3LameEncoder;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
-import ru.syleno.audio.audioeditor.lang.AudioSource;
 import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 import ru.syleno.wrappers.FLACWrapper;
@@ -82,12 +80,10 @@ public class DirectCutterTest {
         return file;
     }
 
-    /** The same second saved as MP3 by the program's encoder. */
+    /** One second of a 440 Hz tone made by ffmpeg: its LAME header gives the encoder's start and end padding. */
     private File mp3(String name) throws Exception {
         File file = new File(activity.getExternalFilesDir(null), name);
-        AudioSource clip = new AudioSource(44100, 16, 2, 44100, new File(activity.getCacheDir(), "clip").getPath());
-        clip.write(second(), 0);
-        new ChunkedEncoder().encode(file.getPath(), clip, null, new Mp3LameEncoder(), null);
+        Files.copy(new File("src/test/data/tone.mp3").toPath(), file.toPath());
         return file;
     }
 
@@ -132,9 +128,16 @@ public class DirectCutterTest {
 
     /** Trims the file to 0.10-0.50 s in the cutter and saves the selection as out/part.(its extension). */
     private File exportSelection(File source, boolean partExists) throws Exception {
+        return exportSelection(source, "00:00:00.10", "00:00:00.50", partExists);
+    }
+
+    /** Trims the file from start to end (null: the file's end) and saves the selection as out/part.(its extension). */
+    private File exportSelection(File source, String start, String end, boolean partExists) throws Exception {
         openCutter(source);
-        type(R.id.directcutter_et_trimend, "00:00:00.50");
-        type(R.id.directcutter_et_trimstart, "00:00:00.10");
+        if (end != null) {
+            type(R.id.directcutter_et_trimend, end);
+        }
+        type(R.id.directcutter_et_trimstart, start);
         toolbarItem(EXPORT_SELECTION).performClick();
         FileSaveFooter save = (FileSaveFooter) StringDecoder.dialogScreen();
         File folder = new File(activity.getFilesDir(), "out");
@@ -163,7 +166,14 @@ public class DirectCutterTest {
         Waits.waitFor(() -> out.length() > 0 && StringDecoder.dialogScreen() instanceof DirectCutter, 50);
         AudioFileInfo info = AudioDecoder.getFileInfo(out.getPath());
         assertEquals(AudioCodec.MP3, info.codec);
-        assertEquals(22050 - 4410 + 1, info.duration, 2 * 1152); // within two MP3 frames
+        assertEquals(22050 - 4410 + 1, info.duration, 1152); // within one MP3 frame
+    }
+
+    @Test
+    public void mp3TrimmedToItsEndKeepsItsStart() throws Exception {
+        File out = exportSelection(mp3("cut.mp3"), "00:00:00.50", null, false);
+        Waits.waitFor(() -> out.length() > 0 && StringDecoder.dialogScreen() instanceof DirectCutter, 50);
+        assertEquals(44100 - 22050, AudioDecoder.getFileInfo(out.getPath()).duration, 1152); // no start delay of the source's last packet
     }
 
     @Test
