@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FilePropertiesView;
+import ru.syleno.audio.audioeditor.controls.actions.bar.ActionBar;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownList;
 import ru.syleno.audio.audioeditor.controls.actions.FooterPanel;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
@@ -103,6 +105,20 @@ public class FileBrowserTest {
         FileExplorerList list = showBrowser(folder("icons", "a.wav"));
         assertNotNull(((TextView) list.getChildAt(0)).getCompoundDrawables()[0]);
         assertNotNull(((TextView) ((ViewGroup) toolbarItem(SORT)).getChildAt(0)).getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void mp3M4aAndAmrShowTheirIconsAndATouchedMp3GoesToThePlayer() throws Exception {
+        FileExplorerList list = showBrowser(folder("audio", "a.mp3", "b.m4a", "c.amr", "d"));
+        int[] icons = {R.drawable.fileicon_mp3_n, R.drawable.fileicon_m4a_n, R.drawable.fileicon_amr_n, 0}; // none without an extension
+        for (int i = 0; i < icons.length; i++) {
+            Drawable icon = ((TextView) list.getChildAt(i)).getCompoundDrawables()[0];
+            assertEquals(icons[i], icon == null ? 0 : shadowOf(icon).getCreatedFromResId());
+        }
+        list.getChildAt(0).performClick();
+        ActionBar player = (ActionBar) footer();
+        assertEquals("a.mp3", ((TextView) player.getChildAt(1)).getText().toString());
+        assertTrue(player.getChildAt(0).isEnabled()); // play
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -77,16 +79,32 @@ public class EffectJobsTest {
         controller.getToolbarController().setSelection(new TimeRange(0, length - 1));
     }
 
-    /** Fills the clip (44.1 kHz, 16 bit, stereo) with white noise of the level, and selects it. */
-    void noise(int level) throws Exception {
-        signal(1000, 0, 0, 0);
-        AudioBuffer b = new AudioBuffer(2, 16, length, 44100);
+    /** Fills the clip (44.1 kHz, 16 bit, stereo) with a 441 Hz sine of the amplitude plus white noise of the level, and selects it. */
+    void noisyTone(int level, int amplitude) throws Exception {
+        signal(441, amplitude, amplitude, length);
+        AudioBuffer b = all();
         Random random = new Random(1);
         for (int i = 0; i < length; i++) {
-            b.setSample(0, i, random.nextInt(2 * level + 1) - level);
-            b.setSample(1, i, random.nextInt(2 * level + 1) - level);
+            b.setSample(0, i, b.getSample(0, i) + random.nextInt(2 * level + 1) - level);
+            b.setSample(1, i, b.getSample(1, i) + random.nextInt(2 * level + 1) - level);
         }
         clip.write(b, 0);
+    }
+
+    /** The 441 Hz amplitude of channel 0 in the middle of the clip (48 whole periods), and the rms of the rest. */
+    double[] tone() {
+        AudioBuffer b = all();
+        int from = 2000, n = 4800;
+        double sin = 0, cos = 0, rest = 0;
+        for (int i = from; i < from + n; i++) {
+            sin += b.getSample(0, i) * Math.sin(2 * Math.PI * i / 100) * 2 / n;
+            cos += b.getSample(0, i) * Math.cos(2 * Math.PI * i / 100) * 2 / n;
+        }
+        for (int i = from; i < from + n; i++) {
+            double r = b.getSample(0, i) - sin * Math.sin(2 * Math.PI * i / 100) - cos * Math.cos(2 * Math.PI * i / 100);
+            rest += r * r / n;
+        }
+        return new double[]{Math.hypot(sin, cos), Math.sqrt(rest)};
     }
 
     /** Largest absolute sample of channel ch in [from, to). */
@@ -253,13 +271,43 @@ public class EffectJobsTest {
         waitEditor();
         assertEquals(5000, peak(0, 0, LENGTH));
         assertEquals(10000, peak(1, 0, LENGTH));
-        noise(2000);
-        double before = rms(0, 2048, LENGTH - 2048);
-        press(CLEANING, 4); // cleaning: the mean magnitude of each frequency is taken for the noise floor
+    }
+
+    @Test
+    public void cleaningLowersTheNoiseAndKeepsATone() throws Exception {
+        noisyTone(2000, 10000);
+        double[] before = tone();
+        press(CLEANING, 4); // cleaning: the floor of each frequency is the median of its neighbours' mean magnitudes
         String title = ((TextView) ((SelectionPanel) StringDecoder.dialogScreen()).getToolbarBar().getChildAt(0)).getText().toString();
         assertTrue(title, title.contains("Cleaning"));
         waitEditor();
-        assertTrue(rms(0, 2048, LENGTH - 2048) < before * 0.7);
+        double[] after = tone();
+        assertTrue(after[1] < before[1] / 2); // the noise at least 6 dB lower
+        assertEquals(0, 20 * Math.log10(after[0] / before[0]), 1); // the tone within 1 dB
+        noisyTone(0, 10000); // a clean tone comes back nearly unchanged
+        press(CLEANING, 4);
+        waitEditor();
+        after = tone();
+        assertEquals(0, 20 * Math.log10(after[0] / 10000), 0.1);
+        assertTrue(after[1] < 100);
+    }
+
+    @Test
+    public void cleaningButtonHasAnImageOfItsOwn() {
+        int group = image(toolbarItem(CLEANING));
+        toolbarItem(CLEANING).performClick();
+        int effect = image(toolbarItem(4));
+        assertTrue(effect != 0 && effect != group);
+    }
+
+    /** The image resource of a toolbar button (its caption's icon), 0 without one. */
+    static int image(View button) {
+        for (Drawable icon : ((TextView) ((ViewGroup) button).getChildAt(0)).getCompoundDrawables()) {
+            if (icon != null) {
+                return shadowOf(icon).getCreatedFromResId();
+            }
+        }
+        return 0;
     }
 
     @Test
@@ -366,7 +414,7 @@ public class EffectJobsTest {
     @Test
     public void noiseReductionLowersTheNoiseAfterItsProfileIsCaptured() throws Exception {
         length = 44100;
-        noise(2000);
+        noisyTone(2000, 0);
         double before = rms(0, 8192, length - 8192);
         String shared = controller.getSettingsStore().getStringValue(new FilterDelay(), ""); // hidden keys' one value
         controller.getToolbarController().setSelection(new TimeRange(100, 199)); // too short: the whole clip is taken

@@ -209,7 +209,7 @@ public class ScreenLayoutTest {
         FileExplorerList list = Views.browse(panel, file.getParentFile());
         list.getChildAt(0).performClick(); // selected: its footer shows the file
         assertShown(list.getChildAt(0));
-        assertShown(R.id.footer_fileopenimage_ppb);
+        assertShown(((ViewGroup) Views.footer(activity)).getChildAt(0)); // the player's play button
     }
 
     @Test

@@ -555,19 +555,19 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 			iconMap = new HashMap();
 			iconMap.put("wav", R.drawable.fileicon_wav_n);
 			iconMap.put("aiff", R.drawable.fileicon_aiff_n);
-			iconMap.put("", R.drawable.fileicon_aiff_n);
-			iconMap.put("", R.drawable.fileicon_mp3_n);
-			iconMap.put("", R.drawable.fileicon_aac_n);
-			iconMap.put("", R.drawable.fileicon_m4a_n);
+			iconMap.put("aif", R.drawable.fileicon_aiff_n);
+			iconMap.put("mp3", R.drawable.fileicon_mp3_n);
+			iconMap.put("aac", R.drawable.fileicon_aac_n);
+			iconMap.put("m4a", R.drawable.fileicon_m4a_n);
 			iconMap.put("ogg", R.drawable.fileicon_ogg_n);
 			iconMap.put("flac", R.drawable.fileicon_flac_n);
-			iconMap.put("", R.drawable.fileicon_mpc_n);
-			iconMap.put("", R.drawable.fileicon_ac3_n);
-			iconMap.put("", R.drawable.fileicon_wav_n);
-			iconMap.put("", R.drawable.fileicon_wma_n);
+			iconMap.put("mpc", R.drawable.fileicon_mpc_n);
+			iconMap.put("ac3", R.drawable.fileicon_ac3_n);
+			iconMap.put("wave", R.drawable.fileicon_wav_n);
+			iconMap.put("wma", R.drawable.fileicon_wma_n);
 			iconMap.put("opus", R.drawable.fileicon_opus_n);
-			iconMap.put("", R.drawable.fileicon_cue_n);
-			iconMap.put("", R.drawable.fileicon_amr_n);
+			iconMap.put("cue", R.drawable.fileicon_cue_n);
+			iconMap.put("amr", R.drawable.fileicon_amr_n);
 			iconMap.put("jpg", R.drawable.fileicon_jpeg_n);
 			iconMap.put("jpeg", R.drawable.fileicon_jpeg_n);
 			iconMap.put("bmp", R.drawable.fileicon_bmp_n);
@@ -587,14 +587,16 @@ public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
 				&& !ext.toLowerCase().equals("gif") && !ext.toLowerCase().equals("png")
 				&& !ext.toLowerCase().equals(""))
 		{
-			if (ext.toLowerCase().equals("wav") || ext.toLowerCase().equals("") || ext.toLowerCase().equals("")
-					|| ext.toLowerCase().equals("") || ext.toLowerCase().equals("ogg")
+			if (ext.toLowerCase().equals("wav") || ext.toLowerCase().equals("mp3") || ext.toLowerCase().equals("m4a")
+					|| ext.toLowerCase().equals("aac") || ext.toLowerCase().equals("ogg")
 					|| ext.toLowerCase().equals("flac") || ext.toLowerCase().equals("opus")
-					|| ext.toLowerCase().equals("") || ext.toLowerCase().equals("")
-					|| ext.toLowerCase().equals("aiff") || ext.toLowerCase().equals("")
-					|| ext.toLowerCase().equals("") || ext.toLowerCase().equals("") || ext.toLowerCase().equals(""))
+					|| ext.toLowerCase().equals("mp1") || ext.toLowerCase().equals("mp2")
+					|| ext.toLowerCase().equals("aiff") || ext.toLowerCase().equals("aif")
+					|| ext.toLowerCase().equals("alac") || ext.toLowerCase().equals("ac3") || ext.toLowerCase().equals("mpc") || ext.toLowerCase().equals("amr"))
 			{
 				panel.actionBar.loadFile(panel.currentFile);
+				panel.controller.setFooterView(panel.actionBar); // its play button previews the file
+				panel.currentFooter = panel.actionBar;
 			}
 			return;
 		}

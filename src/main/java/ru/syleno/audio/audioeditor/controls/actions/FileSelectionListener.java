@@ -72,9 +72,9 @@ final class FileSelectionListener implements FileExplorerListener
 			{
 				
                 editor.controller.setFooterView(editor.imageFooter);
+                editor.currentFooter = editor.imageFooter;
                 // selectedPath equals path here because path is non-null.
                 FileOpenPanel.showFileInfo(editor, editor.currentFile);
-                editor.currentFooter = editor.imageFooter;
 			}
 		}
 		else

@@ -2,6 +2,7 @@ package ru.syleno.audio.audioeditor.effects.cleaning;
 
 import android.view.View;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,12 +21,16 @@ import ru.syleno.audio.audioeditor.lang.TimeRange;
 
 /**
  * "Cleaning mode": noise reduction without a captured profile. The noise floor of each bin is the
- * mean magnitude the bin has in the selection, raised by the threshold of the noise reduction
- * screen's defaults; it has no settings screen and is applied at once.
+ * median of the mean magnitudes that the bin and its neighbours have in the selection (so a tone in
+ * a few bins stands above its own floor, while steady broadband noise lies on it), raised by the
+ * threshold of the noise reduction screen's defaults; it has no settings screen and is applied at
+ * once.
  */
 public final class CleaningEffect implements Effect, Configurable {
 
     private static final int FFT_SIZE = 2048;
+    /** Bins on each side of a bin whose mean magnitudes give its floor's median. */
+    private static final int NEIGHBOURS = 16;
     private static final String titleKey = "title";
     private static Map translations;
 
@@ -49,7 +54,7 @@ public final class CleaningEffect implements Effect, Configurable {
 
     @Override
     public int getIconId() {
-        return R.drawable.toolbar_icon_cleaning;
+        return R.drawable.toolbar_icon_cleaning_effect;
     }
 
     @Override
@@ -97,11 +102,22 @@ public final class CleaningEffect implements Effect, Configurable {
             for (int k = 0; k < mean.length; k++) {
                 mean[k] /= blocks[0];
             }
-            floor[ch][0] = mean;
+            floor[ch][0] = median(mean);
         }
         math = new AudioMath();
         NoiseReduction.reduce(math, buf, r, floor, 6, 100, -30, 0, FFT_SIZE, progress);
         state = math.getState() == ProcessState.FINISHED ? ProcessState.FINISHED : ProcessState.CANCELLED;
+    }
+
+    /** Each bin's median over itself and NEIGHBOURS bins on each side. */
+    private static double[] median(double[] mean) {
+        double[] median = new double[mean.length];
+        for (int k = 0; k < mean.length; k++) {
+            double[] near = Arrays.copyOfRange(mean, Math.max(0, k - NEIGHBOURS), Math.min(mean.length, k + NEIGHBOURS + 1));
+            Arrays.sort(near);
+            median[k] = near[near.length / 2];
+        }
+        return median;
     }
 
     @Override
