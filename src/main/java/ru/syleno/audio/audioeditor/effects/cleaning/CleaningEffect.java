@@ -12,7 +12,6 @@ import ru.syleno.audio.audioeditor.controls.ProcessState;
 import ru.syleno.audio.audioeditor.effects.AudioMath;
 import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.effects.FftWindow;
-import ru.syleno.audio.audioeditor.effects.SampleProcessor;
 import ru.syleno.audio.audioeditor.lang.Configurable;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
@@ -81,28 +80,14 @@ public final class CleaningEffect implements Effect, Configurable {
         state = ProcessState.RUNNING;
         progress[0] = 0;
         TimeRange r = range != null ? range : new TimeRange(0, buf.getLength() - 1);
-        double[][][] floor = new double[buf.getChannelCount()][1][];
-        for (int ch = 0; ch < floor.length; ch++) {
-            final double[] mean = new double[FFT_SIZE / 2];
-            final int[] blocks = new int[1];
-            math = new AudioMath();
-            math.processChannel(new SampleProcessor() {
-                @Override
-                public void process(double[] spectrum) {
-                    for (int k = 0; k < spectrum.length; k++) {
-                        mean[k] += spectrum[k];
-                    }
-                    blocks[0]++;
-                }
-            }, buf, ch, r, FFT_SIZE, FFT_SIZE / 2, FftWindow.DEFAULT, null);
-            if (math.getState() != ProcessState.FINISHED) {
-                state = ProcessState.CANCELLED;
-                return;
-            }
-            for (int k = 0; k < mean.length; k++) {
-                mean[k] /= blocks[0];
-            }
-            floor[ch][0] = median(mean);
+        math = new AudioMath();
+        double[][][] floor = NoiseReduction.analyze(math, buf, r, FftWindow.DEFAULT, FFT_SIZE);
+        if (math.getState() != ProcessState.FINISHED) {
+            state = ProcessState.CANCELLED;
+            return;
+        }
+        for (double[][] channel : floor) {
+            channel[0] = median(channel[0]);
         }
         math = new AudioMath();
         NoiseReduction.reduce(math, buf, r, floor, 6, 100, -30, 0, FFT_SIZE, progress);

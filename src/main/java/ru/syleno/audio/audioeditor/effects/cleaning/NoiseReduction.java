@@ -187,13 +187,18 @@ public final class NoiseReduction implements FooterPanel, Task, Configurable, Co
      * result[channel][0][bin].
      */
     static double[][][] analyze(AudioBuffer frame, TimeRange range, FftWindow window, int fftSize) {
+        return analyze(new AudioMath(), frame, range, window, fftSize);
+    }
+
+    /** As analyze, run by math so that it can be cancelled: it then stops after the channel, and math's state tells. */
+    static double[][][] analyze(AudioMath math, AudioBuffer frame, TimeRange range, FftWindow window, int fftSize) {
         int channels = frame.getChannelCount();
         double[][][] profile = new double[channels][1][fftSize / 2];
         TimeRange r = range != null ? range : new TimeRange(0, frame.getLength() - 1);
         for (int ch = 0; ch < channels; ch++) {
             final double[] sum = profile[ch][0];
             final int[] blocks = new int[1];
-            new AudioMath().processChannel(new SampleProcessor() {
+            math.processChannel(new SampleProcessor() {
                 @Override
                 public void process(double[] spectrum) {
                     for (int k = 0; k < spectrum.length; k++) {
@@ -202,6 +207,9 @@ public final class NoiseReduction implements FooterPanel, Task, Configurable, Co
                     blocks[0]++;
                 }
             }, frame, ch, r, fftSize, fftSize / 2, window, null);
+            if (math.getState() != ProcessState.FINISHED) {
+                break;
+            }
             for (int k = 0; k < sum.length && blocks[0] > 0; k++) {
                 sum[k] /= blocks[0];
             }
