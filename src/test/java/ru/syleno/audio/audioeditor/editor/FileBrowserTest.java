@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
@@ -305,6 +307,25 @@ public class FileBrowserTest {
         toolbarItem(PROPERTIES).performClick();
         View view = ((FilePropertiesView) StringDecoder.dialogScreen()).getContentView();
         assertTrue(shows(view, "17.3 ") && shows(view, "44.1 "));
+    }
+
+    @Test
+    public void imagesOnTheStorageShowTheirPreviewFormatAndSize() throws Exception {
+        File images = new File(activity.getExternalFilesDir(null), "pictures"); // under the storage root, as on a phone
+        images.mkdirs();
+        BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", new File(images, "a.jpg"));
+        ImageIO.write(image, "png", new File(images, "b.png"));
+        FileExplorerList list = showBrowser(images);
+        String[] formats = {"JPEG", "Portable Network Graphics"};
+        for (int i = 0; i < formats.length; i++) {
+            list.getChildAt(i).performClick();
+            Drawable preview = ((ImageView) footer().findViewById(R.id.footer_fileopenimage_iv_preview)).getDrawable();
+            assertEquals(640, ((BitmapDrawable) preview).getBitmap().getWidth());
+            assertTrue(((TextView) footer().findViewById(R.id.footer_fileopenimage_tv_fmt)).getText().toString().endsWith(formats[i]));
+            String props = ((TextView) footer().findViewById(R.id.footer_fileopenimage_tv_props)).getText().toString();
+            assertTrue(props, props.matches("640x480 / .* / \\d.*"));
+        }
     }
 
     private static boolean shows(View v, String text) {

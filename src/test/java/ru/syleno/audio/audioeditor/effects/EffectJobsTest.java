@@ -275,6 +275,7 @@ public class EffectJobsTest {
 
     @Test
     public void cleaningLowersTheNoiseAndKeepsATone() throws Exception {
+        length = 44100; // a second: its transforms are 8192 samples long
         noisyTone(2000, 10000);
         double[] before = tone();
         press(CLEANING, 4); // cleaning: the floor of each frequency is the median of its neighbours' mean magnitudes
@@ -290,6 +291,62 @@ public class EffectJobsTest {
         after = tone();
         assertEquals(0, 20 * Math.log10(after[0] / 10000), 0.1);
         assertTrue(after[1] < 100);
+    }
+
+    @Test
+    public void cleaningKeepsEveryHarmonicOfALowNote() throws Exception {
+        length = 44100;
+        for (int level : new int[]{0, 2000}) {
+            double[] note = lowNote(level);
+            double noise = noise(note);
+            press(CLEANING, 4);
+            waitEditor();
+            for (int k = 1; k <= 20; k++) {
+                assertEquals("harmonic " + k, 0, 20 * Math.log10(harmonic(k) * k / 6000), 1);
+            }
+            assertTrue(noise(note) <= Math.max(noise / 2, 30)); // the noise at least 6 dB lower
+        }
+    }
+
+    /** Fills the clip with a note of 44100 / 800 Hz (about 55 Hz) whose 20 harmonics are 6000 / k each, plus white noise of the level; gives the note alone. */
+    double[] lowNote(int level) throws Exception {
+        clip.reset(44100, 16, 2, length);
+        AudioBuffer b = new AudioBuffer(2, 16, length, 44100);
+        double[] note = new double[length];
+        Random random = new Random(1);
+        for (int i = 0; i < length; i++) {
+            for (int k = 1; k <= 20; k++) {
+                note[i] += 6000.0 / k * Math.sin(2 * Math.PI * k * i / 800);
+            }
+            for (int ch = 0; ch < 2; ch++) {
+                b.setSample(ch, i, Math.round(note[i]) + random.nextInt(2 * level + 1) - level);
+            }
+        }
+        clip.write(b, 0);
+        controller.getToolbarController().setSelection(new TimeRange(0, length - 1));
+        return note;
+    }
+
+    /** The amplitude of the low note's k-th harmonic in channel 0, over ten of its periods in the middle of the clip. */
+    double harmonic(int k) {
+        AudioBuffer b = all();
+        int from = 16000, n = 8000;
+        double sin = 0, cos = 0;
+        for (int i = from; i < from + n; i++) {
+            sin += b.getSample(0, i) * Math.sin(2 * Math.PI * k * i / 800) * 2 / n;
+            cos += b.getSample(0, i) * Math.cos(2 * Math.PI * k * i / 800) * 2 / n;
+        }
+        return Math.hypot(sin, cos);
+    }
+
+    /** The rms of channel 0 less the note, away from the clip's ends. */
+    double noise(double[] note) {
+        AudioBuffer b = all();
+        double sum = 0;
+        for (int i = 8192; i < length - 8192; i++) {
+            sum += (b.getSample(0, i) - note[i]) * (b.getSample(0, i) - note[i]);
+        }
+        return Math.sqrt(sum / (length - 16384));
     }
 
     @Test

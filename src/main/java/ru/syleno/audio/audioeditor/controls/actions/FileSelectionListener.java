@@ -73,8 +73,7 @@ final class FileSelectionListener implements FileExplorerListener
 				
                 editor.controller.setFooterView(editor.imageFooter);
                 editor.currentFooter = editor.imageFooter;
-                // selectedPath equals path here because path is non-null.
-                FileOpenPanel.showFileInfo(editor, editor.currentFile);
+                FileOpenPanel.showFileInfo(editor, file.getPath());
 			}
 		}
 		else

@@ -27,7 +27,8 @@ import ru.syleno.audio.audioeditor.lang.TimeRange;
  */
 public final class CleaningEffect implements Effect, Configurable {
 
-    private static final int FFT_SIZE = 2048;
+    /** Finer than the noise reduction screen's, so that the harmonics of a low note lie bins apart. */
+    private static final int FFT_SIZE = 8192;
     /** Bins on each side of a bin whose mean magnitudes give its floor's median. */
     private static final int NEIGHBOURS = 16;
     private static final String titleKey = "title";
