@@ -95,16 +95,23 @@ public class EffectJobsTest {
     double[] tone() {
         AudioBuffer b = all();
         int from = 2000, n = 4800;
-        double sin = 0, cos = 0, rest = 0;
+        double[] sinCos = sinCos(b, 100, from, n);
+        double rest = 0;
         for (int i = from; i < from + n; i++) {
-            sin += b.getSample(0, i) * Math.sin(2 * Math.PI * i / 100) * 2 / n;
-            cos += b.getSample(0, i) * Math.cos(2 * Math.PI * i / 100) * 2 / n;
-        }
-        for (int i = from; i < from + n; i++) {
-            double r = b.getSample(0, i) - sin * Math.sin(2 * Math.PI * i / 100) - cos * Math.cos(2 * Math.PI * i / 100);
+            double r = b.getSample(0, i) - sinCos[0] * Math.sin(2 * Math.PI * i / 100) - sinCos[1] * Math.cos(2 * Math.PI * i / 100);
             rest += r * r / n;
         }
-        return new double[]{Math.hypot(sin, cos), Math.sqrt(rest)};
+        return new double[]{Math.hypot(sinCos[0], sinCos[1]), Math.sqrt(rest)};
+    }
+
+    /** The sine and cosine parts of the wave of the period (in samples) in channel 0 of b over [from, from + n), n whole periods. */
+    static double[] sinCos(AudioBuffer b, double period, int from, int n) {
+        double sin = 0, cos = 0;
+        for (int i = from; i < from + n; i++) {
+            sin += b.getSample(0, i) * Math.sin(2 * Math.PI * i / period) * 2 / n;
+            cos += b.getSample(0, i) * Math.cos(2 * Math.PI * i / period) * 2 / n;
+        }
+        return new double[]{sin, cos};
     }
 
     /** Largest absolute sample of channel ch in [from, to). */
@@ -329,14 +336,8 @@ public class EffectJobsTest {
 
     /** The amplitude of the low note's k-th harmonic in channel 0, over ten of its periods in the middle of the clip. */
     double harmonic(int k) {
-        AudioBuffer b = all();
-        int from = 16000, n = 8000;
-        double sin = 0, cos = 0;
-        for (int i = from; i < from + n; i++) {
-            sin += b.getSample(0, i) * Math.sin(2 * Math.PI * k * i / 800) * 2 / n;
-            cos += b.getSample(0, i) * Math.cos(2 * Math.PI * k * i / 800) * 2 / n;
-        }
-        return Math.hypot(sin, cos);
+        double[] sinCos = sinCos(all(), 800.0 / k, 16000, 8000);
+        return Math.hypot(sinCos[0], sinCos[1]);
     }
 
     /** The rms of channel 0 less the note, away from the clip's ends. */
