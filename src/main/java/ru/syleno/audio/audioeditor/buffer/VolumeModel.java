@@ -75,23 +75,26 @@ public final class VolumeModel implements Task {
         begin();
         try {
             AudioDecoder decoder = AudioDecoder.createDecoder(path);
-            decoder.open(path, 0);
-            AudioFileInfo info = decoder.getInfo();
-            AudioSource clip = clip();
-            double ratio = (double) clip.getSampleRate() / info.sampleRate;
-            if (second != null) {
-                second.close();
+            try {
+                decoder.open(path, 0);
+                AudioFileInfo info = decoder.getInfo();
+                AudioSource clip = clip();
+                double ratio = (double) clip.getSampleRate() / info.sampleRate;
+                if (second != null) {
+                    second.close();
+                }
+                second = new AudioSource(clip.getSampleRate(), clip.getBitsPerSample(), info.getChannelCount(),
+                        (long) (info.duration * ratio), MainController.getFilesDirPath() + File.separator + "mix1.tmp");
+                long read = 0;
+                AudioBuffer chunk;
+                while (state == ProcessState.RUNNING && (chunk = decoder.readChunk()) != null && chunk.getLength() > 0) {
+                    second.write(chunk, (long) (read * ratio));
+                    read += chunk.getLength();
+                    progress = info.duration > 0 ? (int) Math.min(100, read * 100 / info.duration) : 0;
+                }
+            } finally {
+                decoder.close();
             }
-            second = new AudioSource(clip.getSampleRate(), clip.getBitsPerSample(), info.getChannelCount(),
-                    (long) (info.duration * ratio), MainController.getFilesDirPath() + File.separator + "mix1.tmp");
-            long read = 0;
-            AudioBuffer chunk;
-            while (state == ProcessState.RUNNING && (chunk = decoder.readChunk()) != null && chunk.getLength() > 0) {
-                second.write(chunk, (long) (read * ratio));
-                read += chunk.getLength();
-                progress = info.duration > 0 ? (int) Math.min(100, read * 100 / info.duration) : 0;
-            }
-            decoder.close();
             offsets[1] = 0;
             end();
         } catch (IOException e) {
@@ -101,7 +104,7 @@ public final class VolumeModel implements Task {
 
     /** Length of the mix in frames. */
     private long mixLength() {
-        return Math.max(getStart(0), getStart(1)) + Math.max(offsets[0], offsets[1]);
+        return Math.max(getStart(0) + offsets[0], getStart(1) + offsets[1]);
     }
 
     private int mixChannels() {
@@ -127,12 +130,15 @@ public final class VolumeModel implements Task {
             long length = mixLength();
             int channels = mixChannels();
             AudioSource first = clip.createCopy(null, MainController.getFilesDirPath() + File.separator + "mix0.tmp");
-            clip.reset(clip.getSampleRate(), clip.getBitsPerSample(), channels, length);
-            for (long at = 0; at < length && state == ProcessState.RUNNING; at += BLOCK_SIZE) {
-                clip.write(mix(first, at, (int) Math.min(BLOCK_SIZE, length - at)), at);
-                progress = (int) (at * 100 / length);
+            try {
+                clip.reset(clip.getSampleRate(), clip.getBitsPerSample(), channels, length);
+                for (long at = 0; at < length && state == ProcessState.RUNNING; at += BLOCK_SIZE) {
+                    clip.write(mix(first, at, (int) Math.min(BLOCK_SIZE, length - at)), at);
+                    progress = (int) (at * 100 / length);
+                }
+            } finally {
+                first.close();
             }
-            first.close();
             end();
         } catch (IOException e) {
             fail(e);
