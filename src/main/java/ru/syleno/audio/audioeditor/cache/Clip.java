@@ -54,6 +54,7 @@ public final class Clip {
 			// This is also reached when the position is at or past the clip's end.
 			if ((start==null)||(end==null))
 				return 0;
+			synchronized (((ClipFile)owner).storage) {
 			if (start[0]==end[0])
 			{
 				((ClipFile)owner).storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
@@ -80,6 +81,7 @@ public final class Clip {
 				((ClipFile)owner).storage.read(lastBuf);
 				buffer.put(lastBuf);
 			}
+			}
 			// Returns the number of bytes read. It is 0 when the clip was removed or nothing could
 			// be read.
 			return realReadLength;
@@ -99,6 +101,7 @@ public final class Clip {
 		long[] end=locate(position+buf.length-1);
 		if ((start==null)||(end==null))
 			return false;
+		synchronized (((ClipFile)owner).storage) {
 		if (start[0]==end[0])
 		{
 			((ClipFile)owner).storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
@@ -122,6 +125,7 @@ public final class Clip {
 				}
 			((ClipFile)owner).storage.seek(((Span)spans.get((int) end[0])).range.getStart());
 			((ClipFile)owner).storage.write(buf,buf.length-(int)end[1]-1,(int)end[1]+1);
+		}
 		}
 		return true;
 	}
@@ -160,17 +164,28 @@ public final class Clip {
 					{
 						Span currentSpan=(Span)insertSpans.get(i);
 						byte[] spaceString=new byte[(int) currentSpan.range.getLength()];
-						owner.storage.seek(currentSpan.range.getStart());
-						owner.storage.write(spaceString);
+						synchronized (owner.storage) {
+							owner.storage.seek(currentSpan.range.getStart());
+							owner.storage.write(spaceString);
+						}
 						
 					}
 				}
 			}
 			else
+			{
+				for (int i=0;i<insertSpans.size();i++)
+				{
+					Span currentSpan=(Span)insertSpans.get(i);
+					synchronized (owner.storage) {
+						owner.storage.seek(currentSpan.range.getStart());
+						owner.storage.write(new byte[(int) currentSpan.range.getLength()]);
+					}
+				}
 				if (totalSpanLen<length)
 				{
 					long currentl=length-totalSpanLen;
-					long blockCount=currentl/owner.blockSize+1;	
+					long blockCount=(currentl+owner.blockSize-1)/owner.blockSize;
 					for (int i=0;i<blockCount;i++)
 					{
 						long currentBlockLen=0;
@@ -181,6 +196,7 @@ public final class Clip {
 					}
 
 				}
+			}
 			 if (position==0)
 			 {
 				 spans.addAll(0,insertSpans);
