@@ -34,7 +34,7 @@ public class ClipFile {
 		try {
 			// The new span covers the bytes just past the current end: length 100 and len 50 give
 			// 100..149.
-			TimeRange  range=new TimeRange((int)storage.length(),(int) storage.length()+len-1);
+			TimeRange  range=new TimeRange(storage.length(),storage.length()+len-1);
 			storage.setLength(storage.length()+len);
 			Span s= new Span (range,   owner);
 			spans.add(s);
@@ -55,13 +55,13 @@ public class ClipFile {
 	public final synchronized Clip cutClip (long len)
 	{
 
+		List clipSpans=new ArrayList();
 		try {
 			// The index this clip will have once added; its spans store it as their owner.
 			int n=clips.size();
 
 			
 			long totalSpanLen=0;
-			List clipSpans=new ArrayList();
 			 Span   span=findFreeSpan();
 			 
 			 
@@ -83,12 +83,14 @@ public class ClipFile {
 				 // grow the file by the missing length in blocks of at most blockSize
 				 long currentl=len-totalSpanLen;
 				 // 25,000,000 missing bytes give spans of 10,000,000, 10,000,000 and 5,000,000.
-				 long blockCount=currentl/blockSize+1;	
+				 long blockCount=(currentl+blockSize-1)/blockSize;	
 				 for (int i=0;i<blockCount;i++)
 				 {
 					 long currentBlockLen=0;
 					 currentBlockLen=(i!=blockCount-1)?blockSize:currentl-(blockCount-1)*blockSize;
 					 Span newspan=this.allocateSpan(currentBlockLen, n);
+					 if (newspan==null)
+						 throw new IOException("Clip file could not be grown");
 					 
 					 clipSpans.add(newspan);
 				 }
@@ -114,6 +116,9 @@ public class ClipFile {
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			// spans taken by the failed cut become free again
+			for (int i=0;i<clipSpans.size();i++)
+				((Span)clipSpans.get(i)).owner=-1;
 		}
 		return null;
 		
@@ -132,9 +137,12 @@ public class ClipFile {
 	}
 	public final synchronized void removeFirst (int count)
 	{
+		for (int i=0;i<count&&!clips.isEmpty();i++)
+		{
 		 Clip c=(Clip)clips.get(0);
 		 if (c!=null)
 			 removeClip (c);
+		}
 	}
 	final synchronized Span findFreeSpan()
 	{
