@@ -65,7 +65,7 @@ public final class TrackContainer implements Task {
         // 44100 frames of 16-bit stereo take 44100 * 2 * 2 = 176400 bytes. The bit depth is
         // divided by 8 in integer arithmetic, so depths that are not a multiple of 8 round down.
         newTrack.buffer = storage.cutClip(clipSec.getLength() * newAudo.getChannels() * (newAudo.getBitsPerSample() / 8));
-        newTrack.buffer.write(newAudo.getBytes(), 0);
+        newTrack.buffer.write(newAudo.getBytes(clipSec), 0);
 
         tracks.add(newTrack);
 
@@ -171,6 +171,7 @@ public final class TrackContainer implements Task {
                     newAudo,
                     rec
             );
+            rec = new TimeRange(0, tempBuffer.getLength() - 1);
 
             // Resampling does not change the channel count, so a mismatch is then remixed to the
             // track's channel count.
@@ -201,7 +202,7 @@ public final class TrackContainer implements Task {
         // 16-bit stereo track starts at byte 1000 * 2 * 2 = 4000.
         final long position = at * curTrack.channels * (curTrack.bitsPerSample / 8);
 
-        byte[] buf = cc.getBytes(section);
+        byte[] buf = cc.getBytes(rec);
 
         curTrack.buffer.write(buf, position);
 
@@ -271,6 +272,8 @@ public final class TrackContainer implements Task {
 
         // A range of two frames or fewer adds no track and returns -1.
         if (clipSec.getLength() <= 2) {
+            operation = Operation.IDLE;
+            state = ProcessState.FINISHED;
             return -1;
         }
 
@@ -497,13 +500,12 @@ public final class TrackContainer implements Task {
     }
 
     public final void clearTracks() {
-        for(int i=0;i<storage.clipCount(); i++)
-            storage.removeFirst(0);
+        storage.removeFirst(storage.clipCount());
         tracks.clear();
     }
 
     public final void trimStart(int trackIndex, long part1start, long part2start) {
-        Track track = tracks.get(0);
+        Track track = tracks.get(trackIndex);
         long o = part1start * track.channels * (track.bitsPerSample / 8);
         long len = part2start * track.channels * (track.bitsPerSample / 8);
         track.buffer.splice(o, len);
@@ -515,8 +517,8 @@ public final class TrackContainer implements Task {
         // an operation already in progress.
         int oldOperation = operation;
         operation = Operation.REMOVING;
-        Track track = (Track) tracks.get(0);
-        if (range.getLength() >= getTrackLength(0) - 2) range.setEnd(getTrackLength(0) - 3);
+        Track track = (Track) tracks.get(trackIndex);
+        if (range.getLength() >= getTrackLength(trackIndex) - 2) range.setEnd(getTrackLength(trackIndex) - 3);
         track.buffer.removeRange(new TimeRange(range.getStart() * track.channels * (track.bitsPerSample / 8),
                 (range.getEnd() + 1) * track.channels * (track.bitsPerSample / 8) - 1));
         track.length = track.length - range.getLength();
