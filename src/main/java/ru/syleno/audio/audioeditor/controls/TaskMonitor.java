@@ -44,6 +44,7 @@ public final class TaskMonitor implements Serializable {
      * @see Task
      */
     public final void start(Task pendingItem, TaskListener listener) {
+        cancel();
         progressNotifier = new ProgressNotifier(this, listener, pendingItem);
         finishNotifier = new FinishNotifier(this, listener);
         errorNotifier = new ErrorNotifier(this, listener, pendingItem);
