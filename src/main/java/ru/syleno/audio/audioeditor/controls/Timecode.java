@@ -12,7 +12,7 @@ public final class Timecode implements Cloneable {
 
     @Override
     public Object clone() {
-        return copy();
+        return new Timecode(hours, minutes, seconds, frames, negative);
     }
 
     private boolean negative = false;
@@ -374,10 +374,16 @@ public final class Timecode implements Cloneable {
             return hours == x.hours &&
                     minutes == x.minutes &&
                     seconds == x.seconds &&
-                    frames == x.frames;
+                    frames == x.frames &&
+                    negative == x.negative;
         }
 
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (int) toHundredths();
     }
 
     /**
@@ -423,11 +429,11 @@ public final class Timecode implements Cloneable {
     }
 
     /**
-     * Adds the length of the given timecode, in milliseconds, to this timecode.
+     * Adds the length of the given timecode, in hundredths of a second, to this timecode.
      * @param add a time value to add.
      */
     public final void setFrom(Timecode add) {
-        addFrames(add.toMilliseconds());
+        addFrames(add.toHundredths());
     }
 
     @Override
