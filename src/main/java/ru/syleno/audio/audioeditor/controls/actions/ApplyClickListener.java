@@ -40,6 +40,7 @@ final class ApplyClickListener implements View.OnClickListener {
             manager.controller.getToolbarController().getUndoHistory().record(new ProcessResult(all, all.copy()));
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         new Thread(new Runnable() {
             @Override
