@@ -18,7 +18,7 @@ final class ChannelTwoOffsetListener implements SeekBarListener {
 		int incr = slider * owner.visualMixer.getScrollPosition();
 		owner.volumeModel.setOffset(1, owner.volumeModel.getOffset(1) + incr);
 
-		// A negative offset shows a leading minus. A zero offset leaves the label as it was.
+		// A negative offset shows a leading minus. A zero offset shows a zero time.
 		if(owner.volumeModel.getOffset(1) < 0) {
 			// Dividing by a hundredth of the sample rate counts hundredths of a second: at 44100
 			// Hz, 88200 samples give 200.
@@ -27,7 +27,7 @@ final class ChannelTwoOffsetListener implements SeekBarListener {
 			Timecode tc = new Timecode(secs);
 			owner.track2Label.setText("-" + tc.toString());
 		}
-		else if(owner.volumeModel.getOffset(1) > 0) {
+		else {
 			int secs = owner.volumeModel.getOffset(1) /
 					(owner.context.getToolbarController().getFormat().getSampleRate() / 100);
 			Timecode tc = new Timecode(secs);
