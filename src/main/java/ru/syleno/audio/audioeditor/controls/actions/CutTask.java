@@ -16,7 +16,7 @@ final class CutTask
 implements Task, EffectInterface
 {
     private CutClickListener owner;
-    private int state;
+    private volatile int state;
     private int step;
 
     CutTask(CutClickListener clickListener)
@@ -35,7 +35,7 @@ implements Task, EffectInterface
         {
             // Step 1 selects the part after the selection end, up to clip length - 1, when more
             // than one unit remains.
-            if (owner.editor.clip.getLength() - owner.editor.host.getToolbarController().getSelection().getEnd() > 1)
+            if (state != ProcessState.CANCELLED && owner.editor.clip.getLength() - owner.editor.host.getToolbarController().getSelection().getEnd() > 1)
             {
                 owner.editor.clip.setSelection(new TimeRange(owner.editor.host.getToolbarController().getSelection().getEnd() + 1, owner.editor.clip.getLength() - 1));
             }
@@ -43,13 +43,16 @@ implements Task, EffectInterface
             step = 2;
 
             // Step 2 selects the part from 0 to the selection start when the start is beyond 1.
-            if (owner.editor.host.getToolbarController().getSelection().getStart() > 1)
+            if (state != ProcessState.CANCELLED && owner.editor.host.getToolbarController().getSelection().getStart() > 1)
             {
                 owner.editor.clip.setSelection(new TimeRange(0L, owner.editor.host.getToolbarController().getSelection().getStart() - 1));
             }
         }
 
-        state = ProcessState.DONE;
+        if (state != ProcessState.CANCELLED)
+        {
+            state = ProcessState.DONE;
+        }
     }
 
     @Override
@@ -79,7 +82,7 @@ implements Task, EffectInterface
     @Override
     public final void stop()
     {
-        // Only sets CANCELLED. prepareSelection never checks it.
+        // Only sets CANCELLED. prepareSelection checks it before each step and keeps it.
         state = ProcessState.CANCELLED;
     }
 
