@@ -37,10 +37,12 @@ final class EndFieldEditListener implements TextView.OnEditorActionListener {
                 Timecode time = Timecode.fromSamples(sample, owner.host.getToolbarController().getAudioSource().getSampleRate());
                 owner.selectionStartEdit.setTimecode(time);
                 TimeRange range = owner.host.getToolbarController().getSelection();
-                // A missing selection becomes a new 0 to 0 range; the typed start is only written
-                // into an existing range.
+                // A missing selection becomes a new empty range at the typed start; otherwise the
+                // typed start is written into the existing range.
                 if (range == null) {
                     range = new TimeRange(0, 0);
+                    range.setEnd(sample);
+                    range.setStart(sample);
                 } else {
                     range.setStart(sample);
                 }
@@ -48,7 +50,7 @@ final class EndFieldEditListener implements TextView.OnEditorActionListener {
                 imm.hideSoftInputFromWindow(owner.sampleStartEdit.getWindowToken(), 0);
                 // Relative mode rebuilds the end from the new start and the length field: start
                 // 100, length 50 gives 149.
-                if (owner.scaleMode == ScaleMode.RELATIVE) {
+                if (owner.scaleMode == ScaleMode.RELATIVE && owner.sampleEndEdit.getText().length() > 0) {
                     range.setEnd(range.getStart() + Integer.parseInt(owner.sampleEndEdit.getText().toString()) - 1);
                 }
                 owner.host.getToolbarController().setSelection(range);
