@@ -38,7 +38,7 @@ final class OpenFileClickListener3 implements View.OnClickListener, FileExplorer
             return;
         }
         final AudioSource source = new AudioSource(info.sampleRate, 16, info.getChannelCount(), 0L,
-                owner.controller.resolveFilePath("ch_src" + owner.fileEntries.size() + ".tmp"));
+                owner.controller.resolveFilePath("ch_src" + System.nanoTime() + ".tmp"));
         final AudioDecodeTask task = new AudioDecodeTask();
         new Thread(new Runnable() {
             @Override
