@@ -18,7 +18,7 @@ implements Runnable
         try
         {
             // Undoes the recorded step, flushes the history, then refreshes the buttons. An
-            // IOException is only printed.
+            // IOException is printed and shown, and the buttons are still refreshed.
             listener.editor.host.getToolbarController().getUndoHistory().undo();
             listener.editor.host.getToolbarController().getUndoHistory().flush();
             listener.editor.updateButtons();
@@ -27,6 +27,8 @@ implements Runnable
         catch (IOException ex)
         {
             ex.printStackTrace();
+            listener.editor.host.showMessageDialog(ex.getMessage(), null, MessageType.ERROR, AlertType.DEFAULT, null, null);
+            listener.editor.updateButtons();
             return;
         }
     }
