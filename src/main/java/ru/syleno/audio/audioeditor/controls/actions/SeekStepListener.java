@@ -20,7 +20,7 @@ final class SeekStepListener implements SeekBarListener {
             newValue = 0;
         }
         // Positions past the length go to the last sample index.
-        if (newValue > owner.clip.getLength()) {
+        if (newValue >= owner.clip.getLength()) {
             newValue = owner.clip.getLength() - 1;
         }
         owner.peakEditor.setEndMarker(newValue);
