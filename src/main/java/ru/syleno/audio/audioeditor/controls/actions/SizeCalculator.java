@@ -6,10 +6,10 @@ import ru.syleno.audio.audioeditor.controls.Task;
 final class SizeCalculator implements Task
 {
 	private FilePropertiesView owner;
-    long totalSize;
-    int progress;
-    int status;
-    Exception error;
+    volatile long totalSize;
+    volatile int progress;
+    volatile int status;
+    volatile Exception error;
     
     /**
      * The constructor starts the worker itself. Status reads RUNNING and totalSize -1 until the
