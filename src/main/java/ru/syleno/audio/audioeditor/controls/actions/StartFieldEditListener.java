@@ -26,9 +26,9 @@ final class StartFieldEditListener implements TextView.OnEditorActionListener {
             // Only Done is handled; returning false for other actions leaves them to the default
             // handling.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                // Empty text is ignored, so Integer.parseInt is never given an empty string.
+                // Empty text is ignored, so Long.parseLong is never given an empty string.
                 if (owner.fineSampleEdit.getText().length() > 0) {
-                long sample = Integer.parseInt(owner.fineSampleEdit.getText().toString());
+                long sample = Long.parseLong(owner.fineSampleEdit.getText().toString());
                 long length = owner.host.getToolbarController().getAudioSource().getLength();
                 // Values at or past the end clamp to length - 1.
                 if (sample >= length) {
