@@ -23,6 +23,7 @@ final class VolumeApplyTask implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			parent.host.host.showMessageDialog(e.getMessage(), null, MessageType.ERROR, AlertType.NONE, null, null);
+			return;
 		}
 		Thread worker=new Thread(new VolumeRunTask(this, egg));
 		worker.start();
