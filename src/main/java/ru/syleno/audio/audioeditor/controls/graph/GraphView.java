@@ -401,7 +401,7 @@ public abstract class GraphView extends View {
                 // symmetric decibel lines, skipped when too close to the previous one
                 gridPoints = new float[2][10];
                 int prev_y=0, top, bottom;
-                for (int i = 0, in = 0; i < 20; i += 4) {
+                for (int i = 0, in = -1; i < 20; i += 4) {
                     top = getHeight() / 2 - (int) (getHeight() * (AudioMath.dbToAmplitude(-i) / 2.0));
                     bottom = getHeight() / 2 + (int) (getHeight() * (AudioMath.dbToAmplitude(-i) / 2.0));
                     in++;
