@@ -418,7 +418,7 @@ public class PeakEditor extends LinearLayout {
 
 
     public void setMinDuration(long value) {
-        minScale = 400;
+        minScale = value;
     }
 
     public void setScale(long value) {
@@ -449,6 +449,7 @@ public class PeakEditor extends LinearLayout {
     }
 
     public void clearSelection() {
+        selection = null;
         setViewRange(null);
     }
 
@@ -593,7 +594,7 @@ public class PeakEditor extends LinearLayout {
     }
 
     public void showMessage(String text, long duration) {
-        messenger.show(text, 3000);
+        messenger.show(text, (int) duration);
     }
 
     public void setData(AudioSource a, boolean clearRange) {
