@@ -18,6 +18,10 @@ final class SpectrumRefreshTask extends TimerTask {
 
     @Override
     public void run() {
+        handler.post(this::decay);
+    }
+
+    private void decay() {
         boolean changed = false;
         for (int i = 0; i < analyzer.levels.length; i++) {
             if (analyzer.levels[i] > 0) {
@@ -26,6 +30,6 @@ final class SpectrumRefreshTask extends TimerTask {
             }
         }
         if (changed)
-            handler.post(analyzer::invalidate);
+            analyzer.invalidate();
     }
 }
