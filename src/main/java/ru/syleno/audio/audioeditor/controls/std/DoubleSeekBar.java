@@ -90,7 +90,8 @@ public class DoubleSeekBar extends View {
         int value = toValue(event.getX());
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                movingLow = Math.abs(value - low) <= Math.abs(value - high);
+                movingLow = low == high ? value <= low
+                        : Math.abs(value - low) <= Math.abs(value - high);
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
