@@ -37,7 +37,9 @@ public class SeekBarHorizontal extends LinearLayout implements SeekBar.OnSeekBar
     }
 
     private void layoutBar() {
+        bar.setOnSeekBarChangeListener(null);
         bar.setMax(Math.max(0, (max - min) / step));
+        bar.setOnSeekBarChangeListener(this);
         bar.setProgress((value - min) / step);
     }
 
@@ -84,6 +86,8 @@ public class SeekBarHorizontal extends LinearLayout implements SeekBar.OnSeekBar
     }
 
     public void setMinValue(int newMin) {
+        if (value == min)
+            value = newMin;
         min = newMin;
         value = Math.max(min, Math.min(max, value));
         layoutBar();
