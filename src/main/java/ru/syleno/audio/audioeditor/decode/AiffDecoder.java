@@ -27,7 +27,7 @@ public final class AiffDecoder extends AudioDecoder {
      */
     private final int bufferSize = 4096;
     /**
-     * bitsPerSample rounded up to 8, 16 or 32: the storage width used for every byte count.
+     * bitsPerSample rounded up to 8, 16, 24 or 32: the storage width used for every byte count.
      */
     private int sampleBits;
     private RandomAccessFile file;
@@ -66,7 +66,7 @@ public final class AiffDecoder extends AudioDecoder {
             ByteBuffer streamBytes = ByteBuffer.wrap(streamData);
             ((Buffer) streamBytes).rewind();
             // 8-bit samples are held scaled to 16 bits, as WavReader holds them
-            AudioBuffer audioBuffer = new AudioBuffer(channels, Math.max(sampleBits, 16), sampleCount, info.sampleRate, 0);
+            AudioBuffer audioBuffer = new AudioBuffer(channels, sampleBits == 24 ? 32 : Math.max(sampleBits, 16), sampleCount, info.sampleRate, 0);
 
             // Identity by default: file channel j goes to buffer channel j.
             int[] channelMap = new int[channels];
@@ -97,6 +97,8 @@ public final class AiffDecoder extends AudioDecoder {
                         sample = (short) (streamBytes.get() << 8); // AIFF's 8-bit samples are signed
                     } else if (info.bitsPerSample <= 16) {
                         sample = streamBytes.getShort();
+                    } else if (info.bitsPerSample <= 24) {
+                        sample = ((streamBytes.getShort() << 8) | (streamBytes.get() & 0xff)) << 8; // held in 32 bits, as WavReader holds it
                     } else if (info.bitsPerSample <= 32) {
                         sample = streamBytes.getInt();
                     }
@@ -131,6 +133,7 @@ public final class AiffDecoder extends AudioDecoder {
                 file.seek(38);
                 byte[] tag = new byte[4];
                 if (file.read(tag) < tag.length) {
+                    closeFile();
                     return -1;
                 }
                 String tagStr = new String(tag, "utf-8");
@@ -141,10 +144,12 @@ public final class AiffDecoder extends AudioDecoder {
                     // A negative length would make skipBytes move nowhere, and the loop could spin
                     // on the same bytes.
                     if (len < 0) {
+                        closeFile();
                         return -1;
                     }
                     file.skipBytes(len);
                     if (file.read(tag) < tag.length) {
+                        closeFile();
                         return -1;
                     }
                     tagStr = new String(tag, "utf-8");
@@ -155,6 +160,8 @@ public final class AiffDecoder extends AudioDecoder {
                         sampleBits = 8;
                     } else if (sampleBits <= 16) {
                         sampleBits = 16;
+                    } else if (sampleBits <= 24) {
+                        sampleBits = 24;
                     } else if (sampleBits <= 32) {
                         sampleBits = 32;
                     }
@@ -174,20 +181,30 @@ public final class AiffDecoder extends AudioDecoder {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                closeFile();
                 return -1;
             } catch (IOException e) {
                 e.printStackTrace();
+                closeFile();
                 return -1;
             }
         }
         return -1;
     }
 
+    private void closeFile() {
+        try {
+            file.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public final long seek(long framePos) throws IOException {
         if (this.state == DecoderState.OPEN && file != null) {
-            if (framePos < file.length() - dataStart) {
-                file.seek(dataStart + (info.bitsPerSample / 8) * framePos * info.getChannelCount());
+            if (framePos < info.duration) {
+                file.seek(dataStart + (sampleBits / 8) * framePos * info.getChannelCount());
                 this.framePos = framePos;
             }
         }
@@ -198,7 +215,7 @@ public final class AiffDecoder extends AudioDecoder {
 
     @Override
     public final synchronized void close() throws IOException {
-        if (file != null && state == DecoderState.OPEN) {
+        if (file != null && state != DecoderState.CLOSED) {
             file.close();
         }
         state = DecoderState.CLOSED;
@@ -227,8 +244,7 @@ public final class AiffDecoder extends AudioDecoder {
         AudioFileInfo info;
         info = new AudioFileInfo();
         info.codec = AudioCodec.AIFF;
-        try {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             byte[] tag = new byte[4];
             file.read(tag);
             String tagStr = new String(tag, "UTF-8");
