@@ -63,15 +63,18 @@ public final class AudioDecodeTask implements Task {
                 output.setTags(info.tags);
             }
             decoder.open(path, area.getStart());
-            while (position < area.getEnd() && state == ProcessState.RUNNING && decoder.getState() == DecoderState.READING) {
-                AudioBuffer buf = decoder.readChunk();
-                if (buf != null) {
-                    output.writeBuffer(buf, position);
-                    position += buf.getFrames();
-                    progress = (int) (100 * position / info.duration);
+            try {
+                while (position < area.getEnd() && state == ProcessState.RUNNING && decoder.getState() == DecoderState.READING) {
+                    AudioBuffer buf = decoder.readChunk();
+                    if (buf != null) {
+                        output.writeBuffer(buf, position);
+                        position += buf.getFrames();
+                        progress = (int) (100 * position / info.duration);
+                    }
                 }
+            } finally {
+                decoder.close();
             }
-            decoder.close();
             if (state == ProcessState.STOP_REQUESTED) {
                 state = ProcessState.STOPPED;
             }
@@ -110,16 +113,19 @@ public final class AudioDecodeTask implements Task {
             }
             decoder.open(path, area.getStart());
             Resampler resampler = new Resampler();
-            while (position < area.getEnd() && state == ProcessState.RUNNING && decoder.getState() == DecoderState.READING) {
-                AudioBuffer buffer = decoder.readChunk();
-                if (buffer != null) {
-                    buffer = resampler.resample(buffer, 2);
-                    output.writeBuffer(buffer, position);
-                    position += buffer.getFrames();
-                    progress = (int) (100 * position / (int) info.duration);
+            try {
+                while (position < area.getEnd() && state == ProcessState.RUNNING && decoder.getState() == DecoderState.READING) {
+                    AudioBuffer buffer = decoder.readChunk();
+                    if (buffer != null) {
+                        buffer = resampler.resample(buffer, 2);
+                        output.writeBuffer(buffer, position);
+                        position += buffer.getFrames();
+                        progress = (int) (100 * position / (int) info.duration);
+                    }
                 }
+            } finally {
+                decoder.close();
             }
-            decoder.close();
             if (state == ProcessState.STOP_REQUESTED) {
                 state = ProcessState.STOPPED;
             }
@@ -149,14 +155,20 @@ public final class AudioDecodeTask implements Task {
             decoder.open(inputPath, 0);
             encoder.setParams(outputPath, info.sampleRate, info.bitsPerSample,
                     info.getChannelCount(), encoderParams);
-            while (state == ProcessState.RUNNING && decoder.getState() == DecoderState.READING
-                    && encoder.getType() == EncoderState.ENCODING) {
-                AudioBuffer buffer = decoder.readChunk();
-                if (buffer != null) {
-                    if (buffer.getFrames() > 0) encoder.setListener(buffer);
-                    position += buffer.getFrames();
-                    progress = (int) (100 * position / info.duration);
+            try {
+                while (state == ProcessState.RUNNING && decoder.getState() == DecoderState.READING
+                        && encoder.getType() == EncoderState.ENCODING) {
+                    AudioBuffer buffer = decoder.readChunk();
+                    if (buffer != null) {
+                        if (buffer.getFrames() > 0) encoder.setListener(buffer);
+                        position += buffer.getFrames();
+                        progress = (int) (100 * position / info.duration);
+                    }
                 }
+            } catch (IOException e) {
+                decoder.close();
+                encoder.refresh();
+                throw e;
             }
             if (decoder.getState() == DecoderState.ERROR || encoder.getType() == EncoderState.FAILED) {
                 state = ProcessState.ERROR;
