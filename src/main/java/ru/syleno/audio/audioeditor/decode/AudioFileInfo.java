@@ -37,7 +37,7 @@ public final class AudioFileInfo {
     ) {
         this.bitrate = bitrate;
         this.bitrateMode = bitrateMode;
-        this.bitsPerSample = 16;
+        this.bitsPerSample = bitsPerSample;
         this.channelLayout = channelLayout;
         this.fileSize = fileSize;
         this.codec = codec;
