@@ -63,6 +63,7 @@ public final class FfmpegAudioDecoder extends AudioDecoder {
         // / 1E06 = 132300 frames.
         long samples = Math.round(decoder.getDuration() * decoder.getSampleRate() / 1E06);
         if (samples < 0 || decoder.getSampleRate() <= 0) {
+            decoder.closeDecoder();
             return null;
         }
 
