@@ -38,8 +38,7 @@ public final class OpusReader extends AudioDecoder {
             if (!file.exists() || !file.canRead()) {
                 return null;
             }
-            try {
-                FileInputStream fis = new FileInputStream(path);
+            try (FileInputStream fis = new FileInputStream(path)) {
                 // channel count byte
                 fis.skip(37);
                 int channels = 0;
