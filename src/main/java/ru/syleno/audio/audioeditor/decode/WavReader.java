@@ -21,6 +21,7 @@ public final class WavReader extends AudioDecoder {
     private AudioFileInfo info;
     private long position = -1;
     private long dataOffset = -1;
+    private long dataEnd = -1;
     private int state = DecoderState.IDLE;
     private final int bufferSize = 8192;
 
@@ -84,6 +85,13 @@ public final class WavReader extends AudioDecoder {
         } catch (IOException exc) {
             exc.printStackTrace();
             return null;
+        } finally {
+            if (noz != null) {
+                try {
+                    noz.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -98,6 +106,7 @@ public final class WavReader extends AudioDecoder {
         file = new RandomAccessFile(path, "r");
         if (file != null) {
             header = readHeader(file);
+            dataEnd = Math.min(file.length(), file.getFilePointer() + header.dataSize);
             file.skipBytes((int) (offset * header.numChannels *
                     (header.bitsPerSample / 8)));
             dataOffset = file.getFilePointer();
@@ -133,8 +142,8 @@ public final class WavReader extends AudioDecoder {
         }
         int samples;
         if (file.getFilePointer() + bufferSize * info.getChannelCount() *
-                (info.bitsPerSample / 8) >= file.length()) {
-            samples = (int) ((file.length() - file.getFilePointer()) / info.getChannelCount()
+                (info.bitsPerSample / 8) >= dataEnd) {
+            samples = (int) ((dataEnd - file.getFilePointer()) / info.getChannelCount()
                     / (info.bitsPerSample / 8));
             state = DecoderState.END_OF_FILE;
         } else {
@@ -252,7 +261,7 @@ public final class WavReader extends AudioDecoder {
         header.dataSize = 0xffffffffL & Integer.reverseBytes(file.readInt());
         // skip chunks until the data chunk
         while (!header.chunkId.equals("data")) {
-            file.skipBytes((int) header.dataSize);
+            file.skipBytes((int) (header.dataSize + (header.dataSize & 1)));
             file.read(id);
             header.chunkId = new String(id, Charset.forName("US-ASCII"));
             header.dataSize = 0xffffffffL & Integer.reverseBytes(file.readInt());
