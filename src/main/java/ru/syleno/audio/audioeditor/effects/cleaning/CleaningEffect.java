@@ -91,6 +91,10 @@ public final class CleaningEffect implements Effect, Configurable {
             channel[0] = median(channel[0]);
         }
         math = new AudioMath();
+        if (state == ProcessState.CANCELLING) {
+            state = ProcessState.CANCELLED;
+            return;
+        }
         NoiseReduction.reduce(math, buf, r, floor, 6, 100, -30, 0, FFT_SIZE, progress);
         state = math.getState() == ProcessState.FINISHED ? ProcessState.FINISHED : ProcessState.CANCELLED;
     }
@@ -108,11 +112,11 @@ public final class CleaningEffect implements Effect, Configurable {
 
     @Override
     public void cancel() {
+        state = ProcessState.CANCELLING;
         AudioMath current = math;
         if (current != null) {
             current.cancel();
         }
-        state = ProcessState.CANCELLING;
     }
 
     @Override
