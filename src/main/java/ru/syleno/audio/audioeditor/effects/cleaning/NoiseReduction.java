@@ -100,6 +100,7 @@ public final class NoiseReduction implements FooterPanel, Task, Configurable, Co
     private volatile int state = ProcessState.IDLE;
     private final int[] progress = new int[1];
     private volatile AudioMath math;
+    private volatile boolean cancelled;
     private Exception error;
 
     public NoiseReduction(MainController host) {
@@ -272,15 +273,20 @@ public final class NoiseReduction implements FooterPanel, Task, Configurable, Co
     /** Cleans range of source with the captured profile (runs on a worker thread). */
     void reduceNoise(AudioSource source, TimeRange range, int[] config, Map settings) {
         state = ProcessState.RUNNING;
+        cancelled = false;
         error = null;
         progress[0] = 0;
         try {
-            AudioBuffer buffer = source.read(range);
             math = new AudioMath();
+            AudioBuffer buffer = source.read(range);
+            if (cancelled) {
+                state = ProcessState.CANCELLED;
+                return;
+            }
             reduce(math, buffer, new TimeRange(0, buffer.getLength() - 1), highCheckKey,
                     intParam(settings, lowDbKey, 0), intParam(settings, lowCutKey, 100),
                     intParam(settings, highCutKey, -30), intParam(settings, gainKey, 0), config[0], progress);
-            if (math.getState() != ProcessState.FINISHED) {
+            if (cancelled || math.getState() != ProcessState.FINISHED) {
                 state = ProcessState.CANCELLED;
                 return;
             }
@@ -362,6 +368,7 @@ public final class NoiseReduction implements FooterPanel, Task, Configurable, Co
 
     @Override
     public void stop() {
+        cancelled = true;
         AudioMath current = math;
         if (current != null) {
             current.cancel();
