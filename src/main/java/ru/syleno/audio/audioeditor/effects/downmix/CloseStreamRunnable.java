@@ -14,12 +14,15 @@ final class CloseStreamRunnable implements Runnable {
 	@Override
 	public final void run() {
 		TrackCache processor = owner.effect.controller.getToolbarController().getEditSession();
-		// Revert comes before close. If either throws an IOException, the rest is skipped,
-		// including the track redraw.
+		// Revert comes before close, and close runs even if revert fails. If either throws
+		// an IOException, the rest is skipped, including the track redraw.
 		if(processor.isStarted()){
 			try {
-				processor.revert();
-				processor.close();
+				try {
+					processor.revert();
+				} finally {
+					processor.close();
+				}
 				((EditorPanel) MainController.getMainScreen()).startExport();
 			} catch (IOException e) {
 				e.printStackTrace();
