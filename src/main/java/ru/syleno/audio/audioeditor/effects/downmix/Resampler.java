@@ -31,7 +31,7 @@ public final class Resampler implements Task{
 		switch(input.getChannels()){
 		case 1:{
 			switch(channels){
-			case 1: return buffer;
+			case 1: return input;
 			}
 			// A mono source uses a zero-filled array, so every output channel copies input channel
 			// 0.
