@@ -99,14 +99,17 @@ public class AudioSource implements Task {
             throw new IOException(file);
         }
         decoder.open(file, 0);
-        insert(at, decoder.getInfo().duration);
-        long position = at;
-        AudioBuffer chunk;
-        while ((chunk = decoder.readChunk()) != null && chunk.getLength() > 0) {
-            write(chunk, position);
-            position += chunk.getLength();
+        try {
+            insert(at, decoder.getInfo().duration);
+            long position = at;
+            AudioBuffer chunk;
+            while ((chunk = decoder.readChunk()) != null && chunk.getLength() > 0) {
+                write(chunk, position);
+                position += chunk.getLength();
+            }
+        } finally {
+            decoder.close();
         }
-        decoder.close();
     }
 
     /** Drops the audio and starts an empty clip of the given format. */
@@ -135,9 +138,14 @@ public class AudioSource implements Task {
     public AudioSource createCopy(TimeRange range, String copyPath) throws IOException {
         TimeRange r = range == null ? new TimeRange(0, getLength() - 1) : range;
         AudioSource copy = new AudioSource(getSampleRate(), getBitsPerSample(), getChannels(), r.getLength(), copyPath);
-        for (long at = 0; at < r.getLength(); at += BLOCK_SIZE) {
-            long end = Math.min(r.getStart() + at + BLOCK_SIZE, r.getEnd() + 1) - 1;
-            copy.write(read(new TimeRange(r.getStart() + at, end)), at);
+        try {
+            for (long at = 0; at < r.getLength(); at += BLOCK_SIZE) {
+                long end = Math.min(r.getStart() + at + BLOCK_SIZE, r.getEnd() + 1) - 1;
+                copy.write(read(new TimeRange(r.getStart() + at, end)), at);
+            }
+        } catch (IOException e) {
+            copy.close();
+            throw e;
         }
         copy.tags = tags;
         return copy;
