@@ -134,9 +134,14 @@ public final class SpectrumSource {
                         write(track, chunk, 0, 1.0f);
                         position += chunk.getLength();
                     }
-                    decoder.close();
                 } catch (Exception e) {
                     DebugLog.logWarning("SpectrumSource", String.valueOf(e));
+                } finally {
+                    try {
+                        decoder.close();
+                    } catch (Exception e) {
+                        DebugLog.logWarning("SpectrumSource", String.valueOf(e));
+                    }
                 }
                 closeTrack(track);
             }
