@@ -26,8 +26,8 @@ import ru.syleno.audio.audioeditor.lang.TimeRange;
  */
 public final class WavWriter implements MediaWriter, Task {
 
-    private int progress;
-    private int state = ProcessState.IDLE;
+    private volatile int progress;
+    private volatile int state = ProcessState.IDLE;
     private Exception error;
 
     @Override
