@@ -18,10 +18,10 @@ final class ExportClickListener3 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if(owner.volumeModel.isValid()) {
-			// Output length is the larger start plus the larger offset. Starts 1000 and 800 with
-			// offsets 0 and 200 give 1200.
-			long length = Math.max(owner.volumeModel.getStart(0), owner.volumeModel.getStart(1)) + 
-					Math.max(owner.volumeModel.getOffset(0), owner.volumeModel.getOffset(1));
+			// Output length is where the later track ends. Starts 1000 and 800 with offsets 0 and
+			// 200 give 1000.
+			long length = Math.max(owner.volumeModel.getStart(0) + owner.volumeModel.getOffset(0),
+					owner.volumeModel.getStart(1) + owner.volumeModel.getOffset(1));
 			boolean validated = false;
 
 			try {
