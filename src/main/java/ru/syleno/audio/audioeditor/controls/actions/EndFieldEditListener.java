@@ -26,9 +26,9 @@ final class EndFieldEditListener implements TextView.OnEditorActionListener {
             // Only Done is handled; other actions return false and are left to the default
             // handling.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                // Empty text is ignored, so Integer.parseInt is never given an empty string.
+                // Empty text is ignored, so Long.parseLong is never given an empty string.
                 if (owner.sampleStartEdit.getText().length() > 0) {
-                long sample = Integer.parseInt(owner.sampleStartEdit.getText().toString());
+                long sample = Long.parseLong(owner.sampleStartEdit.getText().toString());
                 long length = owner.host.getToolbarController().getAudioSource().getLength();
                 // Values at or past the end clamp to length - 1.
                 if (sample >= length) {
@@ -51,7 +51,7 @@ final class EndFieldEditListener implements TextView.OnEditorActionListener {
                 // Relative mode rebuilds the end from the new start and the length field: start
                 // 100, length 50 gives 149.
                 if (owner.scaleMode == ScaleMode.RELATIVE && owner.sampleEndEdit.getText().length() > 0) {
-                    range.setEnd(range.getStart() + Integer.parseInt(owner.sampleEndEdit.getText().toString()) - 1);
+                    range.setEnd(range.getStart() + Long.parseLong(owner.sampleEndEdit.getText().toString()) - 1);
                 }
                 owner.host.getToolbarController().setSelection(range);
                 return true;

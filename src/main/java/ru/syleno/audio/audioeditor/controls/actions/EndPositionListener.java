@@ -25,17 +25,19 @@ final class EndPositionListener  implements SeekListener {
         }
         owner.sampleStartEdit.setText(Long.toString(sample));
         TimeRange range = owner.host.getToolbarController().getSelection();
-        // A missing selection is replaced by a new 0 to 0 range; the seek sample is only written
-        // into an existing range.
+        // A missing selection becomes a new empty range at the seek sample; otherwise the seek
+        // sample is written into the existing range.
         if (range == null) {
             range = new TimeRange(0, 0);
+            range.setEnd(sample);
+            range.setStart(sample);
         } else {
             range.setStart(sample);
         }
         // In relative mode the end field holds a length, so end is start + length - 1; start 100
         // and length 50 give 149.
-        if (owner.scaleMode == ScaleMode.RELATIVE) {
-            range.setEnd(range.getStart() + Integer.parseInt(owner.sampleEndEdit.getText().toString()) - 1);
+        if (owner.scaleMode == ScaleMode.RELATIVE && owner.sampleEndEdit.getText().length() > 0) {
+            range.setEnd(range.getStart() + Long.parseLong(owner.sampleEndEdit.getText().toString()) - 1);
         }
         owner.host.getToolbarController().setSelection(range);
     }

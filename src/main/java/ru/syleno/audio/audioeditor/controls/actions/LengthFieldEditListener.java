@@ -27,13 +27,13 @@ final class LengthFieldEditListener implements TextView.OnEditorActionListener {
             // Only Done is handled; other actions return false and are left to the default
             // handling.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                // Empty text is ignored, so Integer.parseInt is never given an empty string.
+                // Empty text is ignored, so Long.parseLong is never given an empty string.
                 if (owner.sampleEndEdit.getText().length() > 0) {
                 TimeRange range = owner.host.getToolbarController().getSelection();
                 if (range == null) {
                     range = new TimeRange(0, 0);
                 }
-                long sample = Integer.parseInt(owner.sampleEndEdit.getText().toString());
+                long sample = Long.parseLong(owner.sampleEndEdit.getText().toString());
                 // Relative input is the length from the selection start: start 1000 and input 500
                 // give 1499.
                 if (owner.scaleMode == ScaleMode.RELATIVE) {
