@@ -147,7 +147,7 @@ public final class AiffDecoder extends AudioDecoder {
                         closeFile();
                         return -1;
                     }
-                    file.skipBytes(len);
+                    file.skipBytes(len + (len & 1)); // an odd-sized chunk is followed by a pad byte
                     if (file.read(tag) < tag.length) {
                         closeFile();
                         return -1;
