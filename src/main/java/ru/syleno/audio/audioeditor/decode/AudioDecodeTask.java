@@ -16,9 +16,9 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 public final class AudioDecodeTask implements Task {
 
-    private int progress;
+    private volatile int progress;
     private Exception error;
-    private int state = ProcessState.IDLE;
+    private volatile int state = ProcessState.IDLE;
 
     public final void load(String path, AudioSource output) {
         decode(path, output, null);

@@ -20,7 +20,7 @@ public final class ClipExporter implements Task {
 
     private final String directory;
     private ChunkedEncoder writer;
-    private int state = ProcessState.IDLE;
+    private volatile int state = ProcessState.IDLE;
     private int index;
     private int total;
 

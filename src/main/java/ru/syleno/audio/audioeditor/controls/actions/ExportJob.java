@@ -17,8 +17,8 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 final class ExportJob implements Task {
     private FileTaskController results;
-    private int state;
-    private int progress;
+    private volatile int state;
+    private volatile int progress;
     private MarkersExportFooter owner;
 
     public ExportJob(MarkersExportFooter owner) {

@@ -11,8 +11,8 @@ import ru.syleno.audio.audioeditor.encoders.PanelBase;
  */
 final class FileExporter implements ru.syleno.audio.audioeditor.lang.Callback
 {
-   private int state;
-   private int progress;
+   private volatile int state;
+   private volatile int progress;
    private ExportHandler owner;
    private java.util.List files;
    private ru.syleno.audio.audioeditor.writer.MediaWriter writer;
