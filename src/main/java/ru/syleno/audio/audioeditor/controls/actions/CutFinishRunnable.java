@@ -32,8 +32,9 @@ implements Runnable
             } 
             catch (IOException e)
             {
-                // A failed undo or flush is only printed, and the screen is left as it is.
+                // A failed undo or flush is printed and shown, and the screen is left as it is.
                 e.printStackTrace();
+                listener.editor.host.showMessageDialog(e.getMessage(), null, MessageType.ERROR, AlertType.DEFAULT, null, null);
                 return;
             }
         }
