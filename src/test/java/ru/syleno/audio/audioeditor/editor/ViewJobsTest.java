@@ -143,6 +143,9 @@ public class ViewJobsTest {
         assertEquals("12000", text(R.id.footer_finepos_et_sample));
         type(R.id.footer_finepos_tc_time, "00:01:00.00");
         assertEquals(79999, Views.editor().getPosition());
+        type(R.id.footer_finepos_et_sample, "100");
+        type(R.id.footer_finepos_et_sample, "3000000000"); // more than an int holds
+        assertEquals(79999, Views.editor().getPosition());
     }
 
     @Test
@@ -167,6 +170,24 @@ public class ViewJobsTest {
         assertEquals(8000, model.getSelection().getLength());
         item(0).performClick();
         assertEquals(Views.editor().getToolbar(), toolbar());
+    }
+
+    @Test
+    public void typedSelectionStartWithoutASelectionOrALength() {
+        click(R.id.footer_normal_tv_timecodes_selstart);
+        type(R.id.footer_selection_et_samplestart, "3000");
+        assertEquals(3000, model.getSelection().getStart());
+        assertEquals(3000, model.getSelection().getEnd());
+        model.setSelection(null);
+        type(R.id.footer_selection_tc_timestart, "00:00:01.00");
+        assertEquals(8000, model.getSelection().getStart());
+        assertEquals(8000, model.getSelection().getEnd());
+        item(2).performClick(); // the end field holds the length
+        ((TextView) footer().findViewById(R.id.footer_selection_et_sampleend)).setText("");
+        type(R.id.footer_selection_et_samplestart, "10");
+        assertEquals(10, model.getSelection().getStart());
+        type(R.id.footer_selection_tc_timestart, "00:00:02.00");
+        assertEquals(16000, model.getSelection().getStart());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.Manifest;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -81,8 +82,18 @@ public class OpenFileTest {
         Waits.idle(8);
     }
 
+    /** Opens the file through the toolbar's open button and waits until the clip has the given length. */
+    private AudioBuffer open(File file, int frames) throws Exception {
+        Views.toolbarItem(activity, OPEN).performClick();
+        pick((FileOpenPanel) StringDecoder.dialogScreen(), file);
+        final AudioSource clip = controller.getToolbarController().getClip();
+        Waits.waitFor(() -> clip.getLength() == frames && StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
+        assertEquals(frames, clip.getLength());
+        return clip.read(null);
+    }
+
     @Test
-    public void openedEightBitAiffKeepsItsSignedSamples() throws Exception {
+    public void openedAiffKeepsItsSignedSamples() throws Exception {
         File file = new File(activity.getExternalFilesDir(null), "a.aiff");
         ByteBuffer aiff = ByteBuffer.allocate(58);
         aiff.put("FORM".getBytes()).putInt(50).put("AIFFCOMM".getBytes()).putInt(18);
@@ -90,14 +101,40 @@ public class OpenFileTest {
         aiff.putShort((short) 0x400B).putLong(8000L << 51); // 8000 Hz, an 80-bit float
         aiff.put("SSND".getBytes()).putInt(12).putInt(0).putInt(0).put(new byte[]{0, 64, -64, 0});
         Files.write(file.toPath(), aiff.array());
-        Views.toolbarItem(activity, OPEN).performClick();
-        pick((FileOpenPanel) StringDecoder.dialogScreen(), file);
-        final AudioSource clip = controller.getToolbarController().getClip();
-        Waits.waitFor(() -> clip.getLength() == 4 && StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
-        AudioBuffer back = clip.read(null);
+        AudioBuffer back = open(file, 4);
         assertEquals(0, back.getSample(0, 0)); // the clip holds 16 bits
         assertEquals(64 << 8, back.getSample(0, 1));
         assertEquals(-64 << 8, back.getSample(0, 2));
+
+        // 24 bits, after a name chunk of odd size and its pad byte
+        file = new File(activity.getExternalFilesDir(null), "aiff24/b.aiff"); // a folder of its own: the test touches its first file
+        file.getParentFile().mkdirs();
+        aiff = ByteBuffer.allocate(72);
+        aiff.put("FORM".getBytes()).putInt(64).put("AIFFCOMM".getBytes()).putInt(18);
+        aiff.putShort((short) 1).putInt(2).putShort((short) 24); // mono, 2 frames, 24 bits
+        aiff.putShort((short) 0x400B).putLong(8000L << 51);
+        aiff.put("NAME".getBytes()).putInt(3).put("abc".getBytes()).put((byte) 0);
+        aiff.put("SSND".getBytes()).putInt(14).putInt(0).putInt(0).put(new byte[]{0x12, 0x34, 0x56, -1, -1, -2});
+        Files.write(file.toPath(), aiff.array());
+        back = open(file, 2);
+        assertEquals(0x123456 << 8, back.getSample(0, 0)); // the clip holds 32 bits
+        assertEquals(-2 << 8, back.getSample(0, 1));
+    }
+
+    @Test
+    public void openedWavSkipsTheChunksAroundItsData() throws Exception {
+        File file = new File(activity.getExternalFilesDir(null), "chunks/c.wav");
+        file.getParentFile().mkdirs();
+        ByteBuffer wav = ByteBuffer.allocate(80).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(72).put("WAVEfmt ".getBytes()).putInt(16);
+        wav.putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16);
+        wav.put("LIST".getBytes()).putInt(3).put("abc".getBytes()).put((byte) 0); // odd size and its pad byte
+        wav.put("data".getBytes()).putInt(8).putShort((short) 100).putShort((short) -100).putShort((short) 200).putShort((short) -200);
+        wav.put("LIST".getBytes()).putInt(4).put("INFO".getBytes()); // after the data
+        Files.write(file.toPath(), wav.array());
+        AudioBuffer back = open(file, 4);
+        assertEquals(100, back.getSample(0, 0));
+        assertEquals(-200, back.getSample(0, 3));
     }
 
     @Test

@@ -120,11 +120,11 @@ public class MixerTest {
         ((SeekBarHorizontal) activity.findViewById(R.id.mixer_sb_vol2)).setValue(50);
         drag(R.id.mixer_psl_tk2, 1); // a pixel of the lane: a waveform point, 256 frames
         AudioBuffer out = mix();
-        assertEquals(1256, clip.getLength());
+        assertEquals(1000, clip.getLength()); // the second file ends at 756, inside the clip
         assertEquals(1000, out.getSample(0, 255));
         assertEquals(2000, out.getSample(0, 256));
         assertEquals(4000, out.getSample(1, 755));
-        assertEquals(0, out.getSample(1, 1000));
+        assertEquals(3000, out.getSample(1, 999));
     }
 
     @Test

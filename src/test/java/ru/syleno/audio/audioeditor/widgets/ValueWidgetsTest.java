@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import ru.syleno.audio.audioeditor.controls.Timecode;
 import ru.syleno.audio.audioeditor.controls.audio.PositionSliderHorizontal;
+import ru.syleno.audio.audioeditor.controls.std.DoubleSeekBar;
 import ru.syleno.audio.audioeditor.controls.std.MyCheckBox;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
 import ru.syleno.audio.audioeditor.controls.std.TimeCodeEditText;
@@ -44,6 +45,10 @@ public class ValueWidgetsTest {
         ((SeekBar) slider.getChildAt(0)).setProgress(9);
         assertEquals(Integer.valueOf(6), values.get(values.size() - 1));
         assertEquals(6, slider.getValue());
+        values.clear();
+        slider.setMinValue(-20); // a wider range keeps the value and reports nothing
+        assertEquals(6, slider.getValue());
+        assertTrue(values.isEmpty());
     }
 
     @Test
@@ -86,6 +91,20 @@ public class ValueWidgetsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(1, times.size());
         assertEquals(new Timecode("00:00:10.00").toString(), field.getText().toString());
+    }
+
+    @Test
+    public void rangeSliderThumbsThatMeetPartAgain() {
+        DoubleSeekBar range = new DoubleSeekBar(context);
+        range.layout(0, 0, 216, 30); // 200 px between the thumbs' ends at density 1
+        range.setLowValue(50);
+        range.setHighValue(50);
+        List ranges = new ArrayList();
+        range.setOnRangeChangeListener((low, high) -> ranges.add(low + ".." + high));
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 208, 15, 0));
+        range.setHighValue(50);
+        range.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_DOWN, 8, 15, 0));
+        assertEquals("[50..100, 0..50]", ranges.toString());
     }
 
     @Test
