@@ -15,20 +15,20 @@ final class FadeTask implements Runnable {
 
 	@Override
 	public final void run() {
-		FadeEffect egg=new FadeEffect(parent.host.host);
+		FadeEffect fade=new FadeEffect(parent.host.host);
 		try {
 			// The backup is taken before the worker starts, ahead of any change applyFade makes.
 			// On IOException no undo entry is added and an error dialog is shown.
-			parent.host.host.getToolbarController().getUndoHistory().record(egg.prepare(parent.host.host.getToolbarController().getSelection(), null));
+			parent.host.host.getToolbarController().getUndoHistory().record(fade.prepare(parent.host.host.getToolbarController().getSelection(), null));
 		} catch (IOException e) {
 			e.printStackTrace();
 			parent.host.host.showMessageDialog(e.getMessage(), null, MessageType.ERROR, AlertType.NONE, null, null);
 			return;
 		}
-		Thread worker=new Thread(new FadeRunTask(this, egg));
+		Thread worker=new Thread(new FadeRunTask(this, fade));
 		worker.start();
 		// getTexts must hold a Map under SECTION_MESSAGE_TEXT, or this line throws.
-		parent.host.host.showDialogSimple(egg, null, (String) ((Map) egg.getTranslationMap().get(LanguageManager.SECTION_MESSAGE_TEXT)).get(FadeEffect.PARAM_KEY),
+		parent.host.host.showDialogSimple(fade, null, (String) ((Map) fade.getTranslationMap().get(LanguageManager.SECTION_MESSAGE_TEXT)).get(FadeEffect.PARAM_KEY),
 				new FadeDoneTask(this), false);
 	}
 }
