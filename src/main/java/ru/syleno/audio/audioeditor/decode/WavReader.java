@@ -34,11 +34,11 @@ public final class WavReader extends AudioDecoder {
     public final AudioFileInfo loadInfo(String path) {
         File nwav = new File(path);
         if (!nwav.exists() || !nwav.canRead()) return null;
-        RandomAccessFile noz = null;
+        RandomAccessFile headerFile = null;
         try {
-            noz = new RandomAccessFile(path, "r");
-            WavHeader header = readHeader(noz);
-            noz.close();
+            headerFile = new RandomAccessFile(path, "r");
+            WavHeader header = readHeader(headerFile);
+            headerFile.close();
             if (header.numChannels == 0 || header.bitsPerSample < 8 || header.bitsPerSample > 32) {
                 return null;
             }
@@ -86,9 +86,9 @@ public final class WavReader extends AudioDecoder {
             exc.printStackTrace();
             return null;
         } finally {
-            if (noz != null) {
+            if (headerFile != null) {
                 try {
-                    noz.close();
+                    headerFile.close();
                 } catch (IOException ignored) {
                 }
             }
