@@ -34,12 +34,12 @@ public final class TrackContainer implements Task {
 
     /**
      * Adds audio to a new track.
-     * @param newAudo an audio buffer to copy into the new track.
+     * @param newAudio an audio buffer to copy into the new track.
      * @param clip a time range of the buffer to copy; null for the whole buffer.
      * @return index of the new track.
      * @throws IOException upon unrecoverable storage errors.
      */
-    public final int addTrack(final AudioBuffer newAudo, final TimeRange clip) throws IOException {
+    public final int addTrack(final AudioBuffer newAudio, final TimeRange clip) throws IOException {
 
         // State is set to RUNNING before any work, so a TaskMonitor polling getState sees the load
         // as running from the start.
@@ -51,21 +51,21 @@ public final class TrackContainer implements Task {
         // A null clip means the whole buffer, from sample 0 through the last sample, with both
         // ends inclusive.
         if (clip == null) {
-            clipSec = new TimeRange(0, newAudo.getLength() - 1);
+            clipSec = new TimeRange(0, newAudio.getLength() - 1);
         }
 
         final Track newTrack = new Track();
 
-        newTrack.bitsPerSample = newAudo.getBitsPerSample();
-        newTrack.channels = newAudo.getChannels();
+        newTrack.bitsPerSample = newAudio.getBitsPerSample();
+        newTrack.channels = newAudio.getChannels();
         newTrack.length = clipSec.getLength();
-        newTrack.sampleRate = newAudo.getSampleRate();
+        newTrack.sampleRate = newAudio.getSampleRate();
 
         // The clip size in bytes is frames times channels times bytes per sample. For example,
         // 44100 frames of 16-bit stereo take 44100 * 2 * 2 = 176400 bytes. The bit depth is
         // divided by 8 in integer arithmetic, so depths that are not a multiple of 8 round down.
-        newTrack.buffer = storage.cutClip(clipSec.getLength() * newAudo.getChannels() * (newAudo.getBitsPerSample() / 8));
-        newTrack.buffer.write(newAudo.getBytes(clipSec), 0);
+        newTrack.buffer = storage.cutClip(clipSec.getLength() * newAudio.getChannels() * (newAudio.getBitsPerSample() / 8));
+        newTrack.buffer.write(newAudio.getBytes(clipSec), 0);
 
         tracks.add(newTrack);
 
@@ -126,7 +126,7 @@ public final class TrackContainer implements Task {
      */
     public final synchronized void writeAudio(
             final int Index,
-            final AudioBuffer newAudo,
+            final AudioBuffer newAudio,
             final TimeRange section,
             final long at
     )
@@ -138,9 +138,9 @@ public final class TrackContainer implements Task {
 
         // Null, channel-less or empty input ends the task as FAILED without touching the track,
         // and lastError is left as it was.
-        if ((newAudo == null)
-                || (newAudo.getChannels() <= 0)
-                || (newAudo.getLength() <= 0)) {
+        if ((newAudio == null)
+                || (newAudio.getChannels() <= 0)
+                || (newAudio.getLength() <= 0)) {
             operation = Operation.IDLE;
             state = ProcessState.FAILED;
             return;
@@ -149,16 +149,16 @@ public final class TrackContainer implements Task {
         TimeRange rec = section;
 
         if (rec == null) {
-            rec = new TimeRange(0, newAudo.getLength() - 1);
+            rec = new TimeRange(0, newAudio.getLength() - 1);
         }
 
-        AudioBuffer cc = newAudo;
+        AudioBuffer cc = newAudio;
         AudioBuffer tempBuffer;
 
         // Bit depth and sample rate are converted first and the channel count second, so the data
         // matches the target track's format before any bytes are written.
-        if ((newAudo.getBitsPerSample() != getBitDepth(Index))
-                || (newAudo.getSampleRate() != getSampleRate(Index))) {
+        if ((newAudio.getBitsPerSample() != getBitDepth(Index))
+                || (newAudio.getSampleRate() != getSampleRate(Index))) {
 
             final ResampleEffect chain = new ResampleEffect();
 
@@ -168,14 +168,14 @@ public final class TrackContainer implements Task {
             globalSettings.put(ResampleEffect.SAMPLE_RATE_KEY, Integer.toString(getSampleRate(Index)));
             tempBuffer = chain.resampleBuffer(
                     globalSettings,
-                    newAudo,
+                    newAudio,
                     rec
             );
             rec = new TimeRange(0, tempBuffer.getLength() - 1);
 
             // Resampling does not change the channel count, so a mismatch is then remixed to the
             // track's channel count.
-            if (newAudo.getChannels() != getChannels(Index)) {
+            if (newAudio.getChannels() != getChannels(Index)) {
 
                 final Resampler sr = new Resampler();
                 cc = sr.resample(tempBuffer, getChannels(Index));
@@ -187,10 +187,10 @@ public final class TrackContainer implements Task {
             }
         } else {
 
-            if (newAudo.getChannels() != getChannels(Index)) {
+            if (newAudio.getChannels() != getChannels(Index)) {
 
                 final Resampler sr = new Resampler();
-                cc = sr.resample(newAudo, getChannels(Index));
+                cc = sr.resample(newAudio, getChannels(Index));
 
             }
 
