@@ -27,8 +27,8 @@ public final class TrackEntry
       java.util.List result=new java.util.ArrayList(lines.length);
       for (int i=0;i<lines.length;i++)
       {
-         String[] splat=lines[i].split(delimiter);
-         TrackEntry nt=new TrackEntry(splat[0], splat[1], splat[2], splat[3], splat[4]);
+         String[] fields=lines[i].split(delimiter);
+         TrackEntry nt=new TrackEntry(fields[0], fields[1], fields[2], fields[3], fields[4]);
          result.add(nt);
       }//for all lines
       return result;
