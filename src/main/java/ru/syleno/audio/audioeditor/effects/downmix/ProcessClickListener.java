@@ -19,14 +19,14 @@ final class ProcessClickListener implements View.OnClickListener {
 		// 999.
 		TimeRange range = new TimeRange(0L, effect.controller.getToolbarController().getTrack().getLength()-1L);
 		TrackCache processor;
-		boolean dummy;
+		boolean recorded;
 		try {
 			processor = effect.controller.getToolbarController().getEditSession();
-			dummy = processor.start(new ProcessResult(range, range.copy()));
+			recorded = processor.start(new ProcessResult(range, range.copy()));
 		} catch (IOException e) {
 			e.printStackTrace();
 			// A failed start is reported to the dialog as false instead of being thrown.
-			dummy = false;
+			recorded = false;
 		}
 		// The effect thread is started even when the session failed to start.
 		new Thread(new ProcessStartRunnable(this)).start();
@@ -41,6 +41,6 @@ final class ProcessClickListener implements View.OnClickListener {
 		}
 		// CloseStreamRunnable is handed to the dialog to run later.
 		effect.controller.showDialog(effect,
-				null, cname, effect.onFinished, dummy, new CloseStreamRunnable(this));
+				null, cname, effect.onFinished, recorded, new CloseStreamRunnable(this));
 	}
 }
