@@ -54,31 +54,31 @@ public final class Clip {
 			// This is also reached when the position is at or past the clip's end.
 			if ((start==null)||(end==null))
 				return 0;
-			synchronized (((ClipFile)owner).storage) {
+			synchronized (owner.storage) {
 			if (start[0]==end[0])
 			{
-				((ClipFile)owner).storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
-				((ClipFile)owner).storage.read(buf, 0, (int)realReadLength);
+				owner.storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
+				owner.storage.read(buf, 0, (int)realReadLength);
 			}
 			else
 			{
-				((ClipFile)owner).storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
+				owner.storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
 				// The first piece runs from the start offset to the end of that span.
 				byte buf1[]=new byte[(int) (((Span)spans.get((int) start[0])).range.getLength()-start[1])];
-				((ClipFile)owner).storage.read(buf1);
+				owner.storage.read(buf1);
 				buffer.put(buf1);
 				if ((end[0]-start[0])>1)
 					for (long i=start[0]+1;i<end[0];i++)
 					{
-						((ClipFile)owner).storage.seek(((Span)spans.get((int) i)).range.getStart());
+						owner.storage.seek(((Span)spans.get((int) i)).range.getStart());
 						byte buf2[]=new byte[(int) ((Span)spans.get((int) i)).range.getLength()];
-						((ClipFile)owner).storage.read(buf2);
+						owner.storage.read(buf2);
 						buffer.put(buf2);
 					}
 				// The last piece is the first end[1]+1 bytes of the final span.
 				byte lastBuf[]=new byte[(int)end[1]+1];
-				((ClipFile)owner).storage.seek(((Span)spans.get((int) end[0])).range.getStart());
-				((ClipFile)owner).storage.read(lastBuf);
+				owner.storage.seek(((Span)spans.get((int) end[0])).range.getStart());
+				owner.storage.read(lastBuf);
 				buffer.put(lastBuf);
 			}
 			}
@@ -101,30 +101,30 @@ public final class Clip {
 		long[] end=locate(position+buf.length-1);
 		if ((start==null)||(end==null))
 			return false;
-		synchronized (((ClipFile)owner).storage) {
+		synchronized (owner.storage) {
 		if (start[0]==end[0])
 		{
-			((ClipFile)owner).storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
-			((ClipFile)owner).storage.write(buf);
+			owner.storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
+			owner.storage.write(buf);
 		}
 		else
 		{
-			((ClipFile)owner).storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
+			owner.storage.seek(((Span)spans.get((int) start[0])).range.getStart()+start[1]);
 			long l=((Span)spans.get((int) start[0])).range.getLength()-start[1];
-			((ClipFile)owner).storage.write(buf,0,(int)l);
+			owner.storage.write(buf,0,(int)l);
 			int bufOffset=0;
 			// bufOffset counts the bytes of buf already written.
 			bufOffset+=l;
 			if ((end[0]-start[0])>1)
 				for (long i=start[0]+1;i<end[0];i++)
 				{
-					((ClipFile)owner).storage.seek(((Span)spans.get((int) i)).range.getStart());
-					((ClipFile)owner).storage.write(buf,bufOffset,(int)((Span)spans.get((int) i)).range.getLength());
+					owner.storage.seek(((Span)spans.get((int) i)).range.getStart());
+					owner.storage.write(buf,bufOffset,(int)((Span)spans.get((int) i)).range.getLength());
 					bufOffset+=((Span)spans.get((int) i)).range.getLength();
 					
 				}
-			((ClipFile)owner).storage.seek(((Span)spans.get((int) end[0])).range.getStart());
-			((ClipFile)owner).storage.write(buf,buf.length-(int)end[1]-1,(int)end[1]+1);
+			owner.storage.seek(((Span)spans.get((int) end[0])).range.getStart());
+			owner.storage.write(buf,buf.length-(int)end[1]-1,(int)end[1]+1);
 		}
 		}
 		return true;
