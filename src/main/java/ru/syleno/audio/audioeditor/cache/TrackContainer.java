@@ -80,7 +80,7 @@ public final class TrackContainer implements Task {
      */
     public final  Track getTrack(final int i) {
         if ((i < tracks.size()) && (i >= 0)) {
-            return (Track) tracks.get(i);
+            return tracks.get(i);
         } else {
             return null;
         }
@@ -196,7 +196,7 @@ public final class TrackContainer implements Task {
 
         }
 
-        final Track curTrack = (Track) tracks.get(Index);
+        final Track curTrack = tracks.get(Index);
 
         // at is in frames and becomes a byte offset into the clip. For example, frame 1000 of a
         // 16-bit stereo track starts at byte 1000 * 2 * 2 = 4000.
@@ -365,7 +365,7 @@ public final class TrackContainer implements Task {
 
         }
 
-        final Track curTrack = (Track) tracks.get(index);
+        final Track curTrack = tracks.get(index);
 
         TimeRange loadTime = clip;
         if (clip == null) {
@@ -435,7 +435,7 @@ public final class TrackContainer implements Task {
                 tracks.get(index).length - 1
         );
 
-        final Track curTrack = (Track) tracks.get(index);
+        final Track curTrack = tracks.get(index);
 
         // The track is copied in batches of 2,000,000 frames, each read into a fresh AudioBuffer,
         // so memory per step stays bounded.
@@ -517,7 +517,7 @@ public final class TrackContainer implements Task {
         // an operation already in progress.
         int oldOperation = operation;
         operation = Operation.REMOVING;
-        Track track = (Track) tracks.get(trackIndex);
+        Track track = tracks.get(trackIndex);
         if (range.getLength() >= getTrackLength(trackIndex) - 2) range.setEnd(getTrackLength(trackIndex) - 3);
         track.buffer.removeRange(new TimeRange(range.getStart() * track.channels * (track.bitsPerSample / 8),
                 (range.getEnd() + 1) * track.channels * (track.bitsPerSample / 8) - 1));
@@ -555,7 +555,7 @@ public final class TrackContainer implements Task {
      * @return sample rate of the track.
      */
     public final int getSampleRate(int ind) {
-        final Track curTrack = (Track) tracks.get(ind);
+        final Track curTrack = tracks.get(ind);
 
         return curTrack.sampleRate;
     }
