@@ -410,12 +410,12 @@ public final class Timecode implements Cloneable {
         // example, 00:00:59.99 plus 1 is 6000 hundredths, which gives m = 1, s = 0 and f = 0.
         long length = toHundredths() + add;
 
-        long h = (long) (length / 100 / 60 / 60);
-        long m = (long) ((length - h * 60 * 60 * 100) / 100 / 60);
+        long h = length / 100 / 60 / 60;
+        long m = (length - h * 60 * 60 * 100) / 100 / 60;
         // s holds the hundredths left within the minute, and f is its last two digits. Integer
         // division truncates toward zero, so -150 gives s = -150 and f = -50, which setTime turns
         // into 1 second and 50 frames.
-        long s = (long) (length - h * 60 * 60 * 100 - m * 60 * 100);
+        long s = length - h * 60 * 60 * 100 - m * 60 * 100;
         long f = s - (s / 100) * 100;
 
         setTime((int) h, (int) m, (int) (s / 100), (int) f);
