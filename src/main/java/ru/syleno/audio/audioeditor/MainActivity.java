@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import ru.syleno.audio.audioeditor.lang.ActivityResults;
-import ru.syleno.audio.audioeditor.lang.AudioSource2;
+import ru.syleno.audio.audioeditor.lang.LaunchState;
 import ru.syleno.audio.audioeditor.lang.MainController;
 
 /** The program's start: shows the main layout and hands itself to MainController. */
@@ -19,7 +19,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         Intent intent = getIntent();
         Uri uri = intent == null ? null : intent.getData();
-        new MainController(this, new AudioSource2(uri == null ? AudioSource2.NORMAL : AudioSource2.WITH_FILE, uri)).showInfoDialog();
+        new MainController(this, new LaunchState(uri == null ? LaunchState.NORMAL : LaunchState.WITH_FILE, uri)).showInfoDialog();
     }
 
     @Override

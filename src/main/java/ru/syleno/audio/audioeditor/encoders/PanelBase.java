@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.MainController;
 
 /*
@@ -16,7 +16,7 @@ import ru.syleno.audio.audioeditor.lang.MainController;
  * Наследуется классами, которые конфигурируют различные кодировщики
  * (WAV, MP3, OGG Vorbis, FLAC, OPUS)
  * */
-public abstract class PanelBase implements Configurable2 {
+public abstract class PanelBase implements SettingsOwner {
 
 	/**
 	 * Builds a map from each panel's display name (getInfo().getName()) to its class by creating

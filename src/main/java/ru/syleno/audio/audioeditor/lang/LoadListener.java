@@ -15,9 +15,9 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 public final class LoadListener implements LicenseCheckerCallback {
     private final MainController controller;
     private final EditorPanel mainPanel;
-    private final AudioSource2 launchState;
+    private final LaunchState launchState;
 
-    public LoadListener(MainController controller, EditorPanel mainPanel, AudioSource2 launchState) {
+    public LoadListener(MainController controller, EditorPanel mainPanel, LaunchState launchState) {
         this.controller = controller;
         this.mainPanel = mainPanel;
         this.launchState = launchState;

@@ -71,7 +71,7 @@ public class MainController implements Configurable {
 
     Handler mainHandler;
 
-    private AudioSource2 launchState;
+    private LaunchState launchState;
 
     private static Map labelMaps;
 
@@ -135,7 +135,7 @@ public class MainController implements Configurable {
         instance = this;
     }
 
-    public MainController(Context context, AudioSource2 launchState) {
+    public MainController(Context context, LaunchState launchState) {
         this.active = true;
         this.permissionCallbacks = new HashMap();
         this.clickThrottle = new TaskMonitor(new Handler(), 300L);
@@ -256,11 +256,11 @@ public class MainController implements Configurable {
         DebugLog.logInfo(StringDecoder.decode(new byte[]{}), StringDecoder.decode(new byte[]{}));
     }
 
-    public final AudioSource2 getLaunchState(){
+    public final LaunchState getLaunchState(){
         return launchState;
     }
 
-    private void applyLaunchState(AudioSource2 state){
+    private void applyLaunchState(LaunchState state){
         if (state != null) {
             // case numbers come from the lookup table keyed by the state's kind
             switch (SwitchMaps.launchStateCases[state.kind - 1]){

@@ -41,7 +41,7 @@ import ru.syleno.audio.audioeditor.encoders.PanelBase;
 import ru.syleno.audio.audioeditor.encoders.VoiceEncoderParams;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class SenderPage implements FooterPanel, Configurable, Configurable2 {
+public final class SenderPage implements FooterPanel, Configurable, SettingsOwner {
 
 	private void buildViews() {
 		float density = MainController.getContext().getResources().getDisplayMetrics().density;

@@ -136,7 +136,7 @@ public final class SettingsStore implements Serializable {
     }
 
     @Deprecated
-    public Map getValueMap(Configurable2 owner) {
+    public Map getValueMap(SettingsOwner owner) {
         String key = owner.getKey();
         if(!this.values.containsKey(key))
         {
@@ -160,7 +160,7 @@ public final class SettingsStore implements Serializable {
     {
         return this.maxHistorySize;
     }
-    public List getListValue(Configurable2 owner, String key) {
+    public List getListValue(SettingsOwner owner, String key) {
         String name = owner.getKey();
         if(this.values.containsKey(name))
         {
@@ -171,7 +171,7 @@ public final class SettingsStore implements Serializable {
         return null;
     }
 
-    public String getStringValue(Configurable2 owner, String key) {
+    public String getStringValue(SettingsOwner owner, String key) {
         String name = owner.getKey();
         if(this.values.containsKey(name))
         {
@@ -188,7 +188,7 @@ public final class SettingsStore implements Serializable {
         }
     }
 
-    public void setValue(Configurable2 owner, String key, Object data) {
+    public void setValue(SettingsOwner owner, String key, Object data) {
         String name = owner.getKey();
         if(!this.values.containsKey(name))
         {
@@ -198,7 +198,7 @@ public final class SettingsStore implements Serializable {
     }
 
     @Deprecated
-    public Map getHistoryMap(Configurable2 owner) {
+    public Map getHistoryMap(SettingsOwner owner) {
         String key = owner.getKey();
         if(!this.histories.containsKey(key))
         {
@@ -206,7 +206,7 @@ public final class SettingsStore implements Serializable {
         }
         return (Map)this.histories.get(key);
     }
-    public Map getHistory(Configurable2 owner,String key)
+    public Map getHistory(SettingsOwner owner,String key)
     {
         String name = owner.getKey();
         if(this.histories.containsKey(name))
@@ -219,7 +219,7 @@ public final class SettingsStore implements Serializable {
         }
     }
 
-    public Set getHistoryKeys(Configurable2 owner) {
+    public Set getHistoryKeys(SettingsOwner owner) {
         String name = owner.getKey();
         if(this.histories.containsKey(name))
         {
@@ -231,7 +231,7 @@ public final class SettingsStore implements Serializable {
         }
     }
 
-    public void removeHistory(Configurable2 owner,String key)
+    public void removeHistory(SettingsOwner owner,String key)
     {
         String name = owner.getKey();
         if(this.histories.containsKey(name)&&((Map)this.histories.get(name)).containsKey(key))
@@ -240,7 +240,7 @@ public final class SettingsStore implements Serializable {
         }
     }
 
-    public void setHistory(Configurable2 owner, String key, Map value) {
+    public void setHistory(SettingsOwner owner, String key, Map value) {
         String name = owner.getKey();
         if(!this.histories.containsKey(name))
         {

@@ -13,7 +13,7 @@ import ru.syleno.audio.audioeditor.controls.std.Button;
 import ru.syleno.audio.audioeditor.controls.std.ButtonStyle;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 
@@ -22,7 +22,7 @@ import ru.syleno.audio.audioeditor.lang.MainController;
  * once the user acknowledges it and "0" otherwise.
  */
 public final class AppDirWarningScreen
-        implements FooterPanel, Configurable, Configurable2 {
+        implements FooterPanel, Configurable, SettingsOwner {
     private final String acknowledgedKey = "knowAboutAppDir";
     private final String messageKey = "message";
     boolean confirmed = false;

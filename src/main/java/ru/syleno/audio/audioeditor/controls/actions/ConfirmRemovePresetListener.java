@@ -3,7 +3,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import android.view.View;
 
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownAdapter;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 
 final class ConfirmRemovePresetListener implements View.OnClickListener {
 	
@@ -15,8 +15,8 @@ final class ConfirmRemovePresetListener implements View.OnClickListener {
 	
 	@Override
     public final void onClick(View view) {
-		if(removeListener.footer.editor.getSettingsStore().getHistory((Configurable2) removeListener.footer.effect, removeListener.footer.presetList.getSelectedName()) != null) {
-			removeListener.footer.editor.getSettingsStore().removeHistory((Configurable2) removeListener.footer.effect, removeListener.footer.presetList.getSelectedName());
+		if(removeListener.footer.editor.getSettingsStore().getHistory((SettingsOwner) removeListener.footer.effect, removeListener.footer.presetList.getSelectedName()) != null) {
+			removeListener.footer.editor.getSettingsStore().removeHistory((SettingsOwner) removeListener.footer.effect, removeListener.footer.presetList.getSelectedName());
 			((DropDownAdapter) removeListener.footer.presetList.getAdapter()).removeItem(removeListener.footer.presetList.getSelectedName());
 		}
 	}

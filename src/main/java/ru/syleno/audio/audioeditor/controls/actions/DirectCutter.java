@@ -36,7 +36,7 @@ import ru.syleno.audio.audioeditor.lang.Configurable;
 import ru.syleno.audio.audioeditor.lang.FileItem;
 import ru.syleno.audio.audioeditor.lang.FileSource;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
@@ -46,7 +46,7 @@ import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.opus.TagInfo;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class DirectCutter  implements ToolPage, FooterPanel, Configurable, Configurable2 {
+public final class DirectCutter  implements ToolPage, FooterPanel, Configurable, SettingsOwner {
     private static final String fileOpenKey = StringDecoder.ds(new byte[]{});
     private static final String exportSelectionKey= StringDecoder.ds(new byte[]{});
     private static final String exportMarkersKey= StringDecoder.ds(new byte[]{});

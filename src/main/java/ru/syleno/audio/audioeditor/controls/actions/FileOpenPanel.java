@@ -33,7 +33,7 @@ import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarButton;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenuItem;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
@@ -42,7 +42,7 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 // --- main class ---
 
-public class FileOpenPanel implements FooterPanel, Configurable, Configurable2
+public class FileOpenPanel implements FooterPanel, Configurable, SettingsOwner
 {
 	public FileOpenPanel(MainController controller, FooterPanel screen)
 	{

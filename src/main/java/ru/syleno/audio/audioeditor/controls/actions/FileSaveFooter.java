@@ -19,14 +19,14 @@ import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownStyle;
 import ru.syleno.audio.audioeditor.encoders.FilterInfo;
 import ru.syleno.audio.audioeditor.encoders.PanelBase;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.opus.TagInfo;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 public final class FileSaveFooter extends FileOpenPanel implements
-        Configurable, Configurable2 {
+        Configurable, SettingsOwner {
 
 	private static final String settingsKey=StringDecoder.ds(new byte[]{});
 	private static final String tagsKey=StringDecoder.ds(new byte[]{});

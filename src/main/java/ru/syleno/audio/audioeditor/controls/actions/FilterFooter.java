@@ -20,7 +20,7 @@ import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownStyle;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.TimeRange;
@@ -131,8 +131,8 @@ public final class FilterFooter implements ToolPage, FooterPanel, Configurable {
 		Map presets = effect.getPresets();
 		String effectId, presetLabel;
 		Set customPresets = null;
-		if(effect instanceof Configurable2) {
-			customPresets = editor.getSettingsStore().getHistoryKeys((Configurable2) effect);
+		if(effect instanceof SettingsOwner) {
+			customPresets = editor.getSettingsStore().getHistoryKeys((SettingsOwner) effect);
 		}
 		presetList = (DropDownList) footerLayout.findViewById(R.id.filter_ddl_preset);
 		presetList.setStyle(DropDownStyle.SIMPLE);
@@ -144,7 +144,7 @@ public final class FilterFooter implements ToolPage, FooterPanel, Configurable {
 				Iterator iterator = customPresets.iterator();
 			    while(iterator.hasNext()) {
 			    	presetLabel = (String) iterator.next();
-			    	Map p = editor.getSettingsStore().getHistory((Configurable2) effect, presetLabel);
+			    	Map p = editor.getSettingsStore().getHistory((SettingsOwner) effect, presetLabel);
 			    	adapter.addItem(presetLabel, p);
 			    }
 			}

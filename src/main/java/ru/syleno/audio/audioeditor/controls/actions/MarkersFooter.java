@@ -27,14 +27,14 @@ import ru.syleno.audio.audioeditor.encoders.Mp3LameEncoder;
 import ru.syleno.audio.audioeditor.encoders.PanelBase;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.lang.SettingsStore;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class MarkersFooter implements FooterPanel, Configurable, Configurable2 {
+public final class MarkersFooter implements FooterPanel, Configurable, SettingsOwner {
 	static final String packageKey = StringDecoder.ds(new byte[] {});
 
 	static final String groupKey = StringDecoder.ds(new byte[] {});

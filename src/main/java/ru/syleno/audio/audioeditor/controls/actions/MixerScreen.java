@@ -26,13 +26,13 @@ import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownList;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownStyle;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 public final class MixerScreen
-implements FooterPanel, Configurable, Configurable2{
+implements FooterPanel, Configurable, SettingsOwner{
 	MainController context;
 	int zoomStep=20;
 	LanguageManager localizer;
@@ -233,4 +233,4 @@ implements FooterPanel, Configurable, Configurable2{
 		return defaultValues;
 	}// getDefaultValues()
 
-}// public final class MixerScreen implements FooterPanel, Configurable, Configurable2
+}// public final class MixerScreen implements FooterPanel, Configurable, SettingsOwner

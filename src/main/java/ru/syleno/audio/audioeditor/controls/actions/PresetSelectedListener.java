@@ -3,7 +3,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import java.util.Map;
 
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownListener;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 
 final class PresetSelectedListener implements DropDownListener {
 	
@@ -15,7 +15,7 @@ final class PresetSelectedListener implements DropDownListener {
 
 	@Override
 	public final void onItemSelected(String id, Object object) {
-		footer.removePresetButton.setEnabled(footer.editor.getSettingsStore().getHistory((Configurable2) footer.effect, footer.presetList.getSelectedName()) != null);
+		footer.removePresetButton.setEnabled(footer.editor.getSettingsStore().getHistory((SettingsOwner) footer.effect, footer.presetList.getSelectedName()) != null);
 		footer.effect.applySettings((Map) object);
 	}
 	

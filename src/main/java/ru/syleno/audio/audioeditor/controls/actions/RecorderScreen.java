@@ -33,7 +33,7 @@ import ru.syleno.audio.audioeditor.controls.tools.filexplorers.DetailListView;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerListener;
 import ru.syleno.audio.audioeditor.controls.tools.DestinationView;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
@@ -48,7 +48,7 @@ import ru.syleno.audio.audioeditor.encoders.VorbisEncoderPanel;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public final class RecorderScreen implements ToolPage, FooterPanel, Configurable, Configurable2 {
+public final class RecorderScreen implements ToolPage, FooterPanel, Configurable, SettingsOwner {
 
 	private static Map formatPresets;
 

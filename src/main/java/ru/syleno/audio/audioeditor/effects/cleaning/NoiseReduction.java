@@ -28,7 +28,7 @@ import ru.syleno.audio.audioeditor.effects.FftWindow;
 import ru.syleno.audio.audioeditor.effects.SampleProcessor;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -39,7 +39,7 @@ import ru.syleno.audio.audioeditor.lang.TimeRange;
  * magnitude of each FFT bin), then the selection is cleaned: bins below the profile raised by the
  * threshold are lowered by the reduction level, mixed by the reduction amount.
  */
-public final class NoiseReduction implements FooterPanel, Task, Configurable, Configurable2 {
+public final class NoiseReduction implements FooterPanel, Task, Configurable, SettingsOwner {
 
     /** Reduction amount, percent. */
     static final String lowCutKey = "amount";

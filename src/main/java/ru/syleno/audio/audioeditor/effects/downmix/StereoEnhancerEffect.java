@@ -15,7 +15,7 @@ import ru.syleno.audio.audioeditor.controls.ProcessState;
 import ru.syleno.audio.audioeditor.controls.std.MyRadioButton;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -23,7 +23,7 @@ import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public class StereoEnhancerEffect implements Effect, Configurable, Configurable2
+public class StereoEnhancerEffect implements Effect, Configurable, SettingsOwner
 {	
 	public static final String
 		methodKey = StringDecoder.decode(new byte[]{}),

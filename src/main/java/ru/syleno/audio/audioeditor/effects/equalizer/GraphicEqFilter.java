@@ -17,7 +17,7 @@ import ru.syleno.audio.audioeditor.controls.std.MyCheckBox;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownAdapter;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownList;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -27,7 +27,7 @@ import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.effects.FftWindow;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public class GraphicEqFilter implements ToolPage, Effect, Configurable, Configurable2 {
+public class GraphicEqFilter implements ToolPage, Effect, Configurable, SettingsOwner {
     // --- Ключи параметров ---
     private static final String titleKey
             = StringDecoder.ds(new byte[]{});

@@ -15,7 +15,7 @@ import ru.syleno.audio.audioeditor.controls.audio.ParametricEqBandPanel;
 import ru.syleno.audio.audioeditor.controls.audio.ParametricEqChannelPreampPanel;
 import ru.syleno.audio.audioeditor.controls.audio.ParametricEqView;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -29,7 +29,7 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
 /**
  * Параметрический эквалайзер (многополосный)
  */
-public class ParametricEqEffect implements ToolPage, Effect, Configurable, Configurable2{
+public class ParametricEqEffect implements ToolPage, Effect, Configurable, SettingsOwner{
 
 	public static final String preampGainKey = StringDecoder.ds(new byte[]{}),
 	channelKey = StringDecoder.ds(new byte[]{}),

@@ -15,7 +15,7 @@ import ru.syleno.audio.audioeditor.controls.ProcessState;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
 import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -32,7 +32,7 @@ import ru.syleno.audio.audioeditor.util.StringDecoder;
  * <br/> <b>Задержка в правом канале:</b> значение от -500 до +500 мс.
  * <br/> <b>Коэффициент отражения:</b> значение от 0 до 100. При 0 нет отражения, 100 – 100% (первоначальный сигнал удаляется).
  **/
-public class FilterDelay implements Effect, Configurable, Configurable2 {
+public class FilterDelay implements Effect, Configurable, SettingsOwner {
 
 
     public final static String keyDeltimeLeft = StringDecoder.ds(new byte[]{});

@@ -16,7 +16,7 @@ import ru.syleno.audio.audioeditor.controls.ProcessState;
 import ru.syleno.audio.audioeditor.controls.std.MyRadioButton;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -24,7 +24,7 @@ import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public class FlangerEffect implements Effect, Configurable, Configurable2 {
+public class FlangerEffect implements Effect, Configurable, SettingsOwner {
 	Map displayValues, paramValues;
 	private Map params;
 	private MainController host;

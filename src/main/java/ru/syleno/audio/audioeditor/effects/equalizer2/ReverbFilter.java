@@ -12,7 +12,7 @@ import ru.syleno.audio.audioeditor.controls.ProcessState;
 import ru.syleno.audio.audioeditor.controls.graph.ReverbVisualizer;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -24,7 +24,7 @@ import ru.syleno.audio.audioeditor.effects.equalizer2.dsp.EffectStage;
 import ru.syleno.audio.audioeditor.effects.equalizer2.dsp.StageProcessor;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public class ReverbFilter implements Effect, Configurable, Configurable2
+public class ReverbFilter implements Effect, Configurable, SettingsOwner
 {
 	private class EffectData
 	{

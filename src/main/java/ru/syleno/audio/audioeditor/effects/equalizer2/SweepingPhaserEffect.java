@@ -19,7 +19,7 @@ import ru.syleno.audio.audioeditor.effects.AudioMath;
 import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.effects.FftWindow;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -27,7 +27,7 @@ import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 public class SweepingPhaserEffect
-implements Effect, Configurable, Configurable2 {
+implements Effect, Configurable, SettingsOwner {
 	private static Map labelCache;
 	public final static String swGainKey = StringDecoder.ds(new byte[]{});
 	public final static String lowFreqKey = StringDecoder.ds(new byte[]{});

@@ -12,7 +12,7 @@ import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.ProcessState;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarHorizontal;
 import ru.syleno.audio.audioeditor.lang.Configurable;
-import ru.syleno.audio.audioeditor.lang.Configurable2;
+import ru.syleno.audio.audioeditor.lang.SettingsOwner;
 import ru.syleno.audio.audioeditor.lang.LanguageManager;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
@@ -20,7 +20,7 @@ import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
-public class PitchShifter implements Effect, Configurable, Configurable2 {
+public class PitchShifter implements Effect, Configurable, SettingsOwner {
     public static final String KEY_SEMITONES = StringDecoder.ds(new byte[]{});
     public static final String KEY_RATIO = StringDecoder.ds(new byte[]{});
     public static final String KEY_EXTRA = StringDecoder.ds(new byte[]{});

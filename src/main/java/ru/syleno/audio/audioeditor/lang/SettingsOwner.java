@@ -3,7 +3,7 @@ package ru.syleno.audio.audioeditor.lang;
 import java.util.Map;
 
 /** An owner of settings that SettingsStore keeps under its key, with their default values. */
-public interface Configurable2 {
+public interface SettingsOwner {
 
     String getKey();
 

@@ -3,7 +3,7 @@ package ru.syleno.audio.audioeditor.lang;
 import android.net.Uri;
 
 /** How the program was started: plainly, or opened with an audio file. */
-public final class AudioSource2 {
+public final class LaunchState {
 
     public static final int NORMAL = 1;
     public static final int WITH_FILE = 2;
@@ -11,7 +11,7 @@ public final class AudioSource2 {
     public final int kind;
     public final Uri uri;
 
-    public AudioSource2(int kind, Uri uri) {
+    public LaunchState(int kind, Uri uri) {
         this.kind = kind;
         this.uri = uri;
     }
