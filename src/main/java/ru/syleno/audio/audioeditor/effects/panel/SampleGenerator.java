@@ -90,7 +90,7 @@ public final class SampleGenerator implements FooterPanel, Task, EffectInterface
         this.context = context;
         this.project = context.getResourceLoader();
         toolbar = new ToolbarView(this.context);
-        toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ResetClickListener2(this));
+        toolbar.addIconButton(R.drawable.toolbar_icon_exit, new GeneratorExitClickListener(this));
         toolbar.addSpacer();
         toolbar.addPlainButton(R.drawable.toolbar_icon_apply, new StartClickListener(this), "");
         values = new HashMap();

@@ -2,10 +2,10 @@ package ru.syleno.audio.audioeditor.effects.panel;
 
 import android.view.View;
 
-final class ResetClickListener2 implements View.OnClickListener {
+final class GeneratorExitClickListener implements View.OnClickListener {
     private SampleGenerator host;
 
-    ResetClickListener2(SampleGenerator host) {
+    GeneratorExitClickListener(SampleGenerator host) {
         this.host = host;
     }
 
