@@ -4,20 +4,20 @@ import android.widget.TextView;
 
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class PercentSliderListener13 implements SeekBarListener {
+final class FourChFrontFmSliderListener implements SeekBarListener {
 	
 	private DownmixEffect effect;
 	
 	private TextView valueView;
 	
-	PercentSliderListener13(DownmixEffect ef, TextView val) {
+	FourChFrontFmSliderListener(DownmixEffect ef, TextView val) {
 		effect = ef;
 		valueView = val;
 	}
 	
 	@Override
 	public final void onValueChanged(int prog) {
-		effect.params.put(DownmixEffect.KEY_SR, Integer.toString(prog));
+		effect.params.put(DownmixEffect.KEY_FRONT_PAIR, Integer.toString(prog));
 		valueView.setText(Integer.toString(prog) + "%");
 	}
 	

@@ -4,20 +4,20 @@ import android.widget.TextView;
 
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class PercentSliderListener5 implements SeekBarListener {
+final class EightChMonoFrSliderListener implements SeekBarListener {
 	
 	private DownmixEffect effect;
 	
 	private TextView valueView;
 	
-	PercentSliderListener5(DownmixEffect ef, TextView val) {
+	EightChMonoFrSliderListener(DownmixEffect ef, TextView val) {
 		effect = ef;
 		valueView = val;
 	}
 	
 	@Override
 	public final void onValueChanged(int prog) {
-		effect.params.put(DownmixEffect.KEY_FL, Integer.toString(prog));
+		effect.params.put(DownmixEffect.KEY_FR, Integer.toString(prog));
 		valueView.setText(Integer.toString(prog) + "%");
 	}
 	

@@ -5,19 +5,19 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_FR, shared with PercentLabelListener9, and shows it with a
- * percent sign.
+ * Stores the slider value under KEY_FRONT_PAIR, shared with EightChFrontFmSliderListener, and shows it
+ * with a percent sign.
  */
-final class PercentLabelListener11 implements SeekBarListener {
+final class ThreeChFrontFmSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener11(DownmixEffect effect, TextView label){
+	ThreeChFrontFmSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_FR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_FRONT_PAIR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

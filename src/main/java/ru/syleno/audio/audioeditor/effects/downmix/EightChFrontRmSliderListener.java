@@ -5,19 +5,19 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_FRONT_PAIR, the same key PercentLabelListener13 writes, and
- * labels it as a percentage.
+ * Stores the slider value under KEY_REAR_PAIR as a decimal string and shows it with a percent
+ * sign.
  */
-final class PercentLabelListener5 implements SeekBarListener {
+final class EightChFrontRmSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener5(DownmixEffect effect, TextView label){
+	EightChFrontRmSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_FRONT_PAIR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_REAR_PAIR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

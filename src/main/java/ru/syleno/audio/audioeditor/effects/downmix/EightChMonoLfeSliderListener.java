@@ -5,18 +5,19 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_RR as a decimal string and shows it with a percent sign.
+ * Stores the slider value under KEY_SR. Listeners 7, 12 and 14 write the same key, so the last
+ * slider moved wins.
  */
-final class PercentLabelListener1 implements SeekBarListener {
+final class EightChMonoLfeSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener1(DownmixEffect effect, TextView label){
+	EightChMonoLfeSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_RR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_SR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

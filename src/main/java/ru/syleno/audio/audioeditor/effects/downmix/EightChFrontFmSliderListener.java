@@ -5,19 +5,19 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_FL, shared with PercentLabelListener2, and shows it with a
- * percent sign.
+ * Stores the slider value under KEY_FRONT_PAIR, the same key ThreeChFrontFmSliderListener writes, and
+ * labels it as a percentage.
  */
-final class PercentLabelListener10 implements SeekBarListener {
+final class EightChFrontFmSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener10(DownmixEffect effect, TextView label){
+	EightChFrontFmSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_FL, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_FRONT_PAIR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

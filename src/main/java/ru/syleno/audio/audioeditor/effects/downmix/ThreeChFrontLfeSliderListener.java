@@ -5,13 +5,13 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_SR, shared with listeners 3, 7 and 14, and shows it as a
+ * Stores the slider value under KEY_SR, shared with listeners 3, 7 and 12, and shows it as a
  * percentage.
  */
-final class PercentLabelListener12 implements SeekBarListener {
+final class ThreeChFrontLfeSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener12(DownmixEffect effect, TextView label){
+	ThreeChFrontLfeSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}

@@ -4,20 +4,20 @@ import android.widget.TextView;
 
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class PercentSliderListener15 implements SeekBarListener {
+final class SixChMonoRrSliderListener implements SeekBarListener {
 	
 	private DownmixEffect effect;
 	
 	private TextView valueView;
 	
-	PercentSliderListener15(DownmixEffect ef, TextView val) {
+	SixChMonoRrSliderListener(DownmixEffect ef, TextView val) {
 		effect = ef;
 		valueView = val;
 	}
 	
 	@Override
 	public final void onValueChanged(int prog) {
-		effect.params.put(DownmixEffect.KEY_FL, Integer.toString(prog));
+		effect.params.put(DownmixEffect.KEY_RR, Integer.toString(prog));
 		valueView.setText(Integer.toString(prog) + "%");
 	}
 	

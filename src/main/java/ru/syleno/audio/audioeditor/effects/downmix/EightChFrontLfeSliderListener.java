@@ -5,19 +5,19 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_FL, the same key PercentLabelListener10 writes, and shows it
- * as a percentage.
+ * Stores the slider value under KEY_SR, shared with listeners 3, 12 and 14, and shows it as a
+ * percentage.
  */
-final class PercentLabelListener2 implements SeekBarListener {
+final class EightChFrontLfeSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener2(DownmixEffect effect, TextView label){
+	EightChFrontLfeSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_FL, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_SR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

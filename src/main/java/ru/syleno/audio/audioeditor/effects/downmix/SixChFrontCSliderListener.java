@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class PercentSliderListener14 implements SeekBarListener {
+final class SixChFrontCSliderListener implements SeekBarListener {
 	
 	private DownmixEffect effect;
 	
 	private TextView valueView;
 	
-	PercentSliderListener14(DownmixEffect ef, TextView val) {
+	SixChFrontCSliderListener(DownmixEffect ef, TextView val) {
 		effect = ef;
 		valueView = val;
 	}

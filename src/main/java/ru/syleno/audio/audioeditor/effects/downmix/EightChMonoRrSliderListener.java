@@ -5,19 +5,18 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_SR, shared with listeners 3, 7 and 12, and shows it as a
- * percentage.
+ * Stores the slider value under KEY_RR as a decimal string and shows it with a percent sign.
  */
-final class PercentLabelListener14 implements SeekBarListener {
+final class EightChMonoRrSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener14(DownmixEffect effect, TextView label){
+	EightChMonoRrSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_SR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_RR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

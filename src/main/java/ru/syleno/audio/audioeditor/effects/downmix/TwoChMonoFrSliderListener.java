@@ -5,13 +5,13 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_FR, the same key PercentLabelListener11 writes, and shows it
+ * Stores the slider value under KEY_FR, the same key ThreeChMonoFrSliderListener writes, and shows it
  * as a percentage.
  */
-final class PercentLabelListener9 implements SeekBarListener {
+final class TwoChMonoFrSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener9(DownmixEffect effect, TextView label){
+	TwoChMonoFrSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}

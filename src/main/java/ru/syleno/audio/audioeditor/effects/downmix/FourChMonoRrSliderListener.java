@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class PercentSliderListener8 implements SeekBarListener {
+final class FourChMonoRrSliderListener implements SeekBarListener {
 	
 	private DownmixEffect effect;
 	
 	private TextView valueView;
 	
-	PercentSliderListener8(DownmixEffect ef, TextView val) {
+	FourChMonoRrSliderListener(DownmixEffect ef, TextView val) {
 		effect = ef;
 		valueView = val;
 	}

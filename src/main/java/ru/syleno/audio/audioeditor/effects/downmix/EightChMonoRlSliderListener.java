@@ -4,20 +4,20 @@ import android.widget.TextView;
 
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class PercentSliderListener2 implements SeekBarListener {
+final class EightChMonoRlSliderListener implements SeekBarListener {
 	
 	private DownmixEffect effect;
 	
 	private TextView valueView;
 	
-	PercentSliderListener2(DownmixEffect ef, TextView val) {
+	EightChMonoRlSliderListener(DownmixEffect ef, TextView val) {
 		effect = ef;
 		valueView = val;
 	}
 	
 	@Override
 	public final void onValueChanged(int prog) {
-		effect.params.put(DownmixEffect.KEY_RR, Integer.toString(prog));
+		effect.params.put(DownmixEffect.KEY_RL, Integer.toString(prog));
 		valueView.setText(Integer.toString(prog) + "%");
 	}
 	

@@ -5,19 +5,19 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_REAR_PAIR as a decimal string and shows it with a percent
- * sign.
+ * Stores the slider value under KEY_SR, shared with listeners 3, 7 and 14, and shows it as a
+ * percentage.
  */
-final class PercentLabelListener6 implements SeekBarListener {
+final class ThreeChMonoLfeSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener6(DownmixEffect effect, TextView label){
+	ThreeChMonoLfeSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_REAR_PAIR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_SR, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

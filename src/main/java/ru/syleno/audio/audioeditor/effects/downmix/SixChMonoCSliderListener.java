@@ -4,20 +4,20 @@ import android.widget.TextView;
 
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class PercentSliderListener17 implements SeekBarListener {
+final class SixChMonoCSliderListener implements SeekBarListener {
 	
 	private DownmixEffect effect;
 	
 	private TextView valueView;
 	
-	PercentSliderListener17(DownmixEffect ef, TextView val) {
+	SixChMonoCSliderListener(DownmixEffect ef, TextView val) {
 		effect = ef;
 		valueView = val;
 	}
 	
 	@Override
 	public final void onValueChanged(int prog) {
-		effect.params.put(DownmixEffect.KEY_RL, Integer.toString(prog));
+		effect.params.put(DownmixEffect.KEY_SL, Integer.toString(prog));
 		valueView.setText(Integer.toString(prog) + "%");
 	}
 	

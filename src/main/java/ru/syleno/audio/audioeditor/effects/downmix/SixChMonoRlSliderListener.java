@@ -4,20 +4,20 @@ import android.widget.TextView;
 
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
-final class PercentSliderListener12 implements SeekBarListener {
+final class SixChMonoRlSliderListener implements SeekBarListener {
 	
 	private DownmixEffect effect;
 	
 	private TextView valueView;
 	
-	PercentSliderListener12(DownmixEffect ef, TextView val) {
+	SixChMonoRlSliderListener(DownmixEffect ef, TextView val) {
 		effect = ef;
 		valueView = val;
 	}
 	
 	@Override
 	public final void onValueChanged(int prog) {
-		effect.params.put(DownmixEffect.KEY_REAR_PAIR, Integer.toString(prog));
+		effect.params.put(DownmixEffect.KEY_RL, Integer.toString(prog));
 		valueView.setText(Integer.toString(prog) + "%");
 	}
 	

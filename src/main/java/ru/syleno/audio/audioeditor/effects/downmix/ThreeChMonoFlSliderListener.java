@@ -5,19 +5,19 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_SR. Listeners 7, 12 and 14 write the same key, so the last
- * slider moved wins.
+ * Stores the slider value under KEY_FL, shared with TwoChMonoFlSliderListener, and shows it with a
+ * percent sign.
  */
-final class PercentLabelListener3 implements SeekBarListener {
+final class ThreeChMonoFlSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener3(DownmixEffect effect, TextView label){
+	ThreeChMonoFlSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_SR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_FL, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

@@ -5,19 +5,19 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_FRONT_PAIR, shared with PercentLabelListener5, and shows it
- * with a percent sign.
+ * Stores the slider value under KEY_SL, shared with EightChMonoCSliderListener, and shows it with a
+ * percent sign.
  */
-final class PercentLabelListener13 implements SeekBarListener {
+final class EightChFrontCSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener13(DownmixEffect effect, TextView label){
+	EightChFrontCSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_FRONT_PAIR, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_SL, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }

@@ -5,19 +5,19 @@ import android.widget.TextView;
 import ru.syleno.audio.audioeditor.controls.std.SeekBarListener;
 
 /**
- * Stores the slider value under KEY_SL, the same key PercentLabelListener8 writes, and shows it as
- * a percentage.
+ * Stores the slider value under KEY_FL, the same key ThreeChMonoFlSliderListener writes, and shows it
+ * as a percentage.
  */
-final class PercentLabelListener4 implements SeekBarListener {
+final class TwoChMonoFlSliderListener implements SeekBarListener {
 	private DownmixEffect effect;
 	private TextView label;
-	PercentLabelListener4(DownmixEffect effect, TextView label){
+	TwoChMonoFlSliderListener(DownmixEffect effect, TextView label){
 		this.effect = effect;
 		this.label = label;
 	}
 	@Override
 	public final void onValueChanged(int i) {
-		effect.params.put(DownmixEffect.KEY_SL, Integer.toString(i));
+		effect.params.put(DownmixEffect.KEY_FL, Integer.toString(i));
 		label.setText(Integer.toString(i) + "%");
 	}
 }
