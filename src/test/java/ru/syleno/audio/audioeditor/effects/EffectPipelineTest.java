@@ -54,7 +54,7 @@ public class EffectPipelineTest {
         clip.close();
     }
 
-    /** Runs effect on the selection as EffectClickListener / ApplyClickListener3 do. */
+    /** Runs effect on the selection as EffectClickListener / FilterApplyClickListener do. */
     private EffectRenderer apply(Effect effect, Map params, TimeRange selection) throws Exception {
         ProcessResult result = effect.prepare(selection != null ? selection : new TimeRange(0, LENGTH - 1), params);
         if (result != null) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
-import ru.syleno.audio.audioeditor.controls.actions.ResultCallback2;
+import ru.syleno.audio.audioeditor.controls.actions.TagResultCallback;
 import ru.syleno.audio.audioeditor.controls.actions.TagEditorTool;
 import ru.syleno.audio.audioeditor.controls.tools.DetailList;
 import ru.syleno.audio.audioeditor.encoders.OpusEncoderPanel;
@@ -107,7 +107,7 @@ public class TagEditorTest {
     @Test
     public void clipWithoutTagsGivesNoTags() {
         TagEditorTool editor = new TagEditorTool(controller, null);
-        editor.setListener(new ResultCallback2() {
+        editor.setListener(new TagResultCallback() {
             @Override
             public void onResult(TagInfo info) {
                 called = true;

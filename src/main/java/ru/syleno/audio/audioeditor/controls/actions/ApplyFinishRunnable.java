@@ -4,9 +4,9 @@ import java.io.IOException;
 
 final class ApplyFinishRunnable implements Runnable {
 	
-	private ApplyClickListener3 applyClick;
+	private FilterApplyClickListener applyClick;
 	
-	ApplyFinishRunnable(ApplyClickListener3 applyClick) {
+	ApplyFinishRunnable(FilterApplyClickListener applyClick) {
 		this.applyClick = applyClick;
 	}
 

@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 final class ApplyWorkerRunnable implements Runnable {
 
-	private ApplyClickListener3 applyClick;
+	private FilterApplyClickListener applyClick;
 	
-	ApplyWorkerRunnable(ApplyClickListener3 applyClick) {
+	ApplyWorkerRunnable(FilterApplyClickListener applyClick) {
 		this.applyClick = applyClick;
 	}
 	

@@ -120,7 +120,7 @@ public final class ChannelManager implements ToolPage, FooterPanel, Configurable
 		toolbar = new ToolbarView(this.controller);
 		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new DeleteSelectedClickListener(this));
 		toolbar.addSpacer();
-		toolbar.addPlainButton(R.drawable.toolbar_icon_fileopen, new OpenFileClickListener3(this), languageManager.getCaption(this,openFileTooltip));
+		toolbar.addPlainButton(R.drawable.toolbar_icon_fileopen, new ChannelOpenFileClickListener(this), languageManager.getCaption(this,openFileTooltip));
 		removeButton = toolbar.addButton(R.drawable.toolbar_icon_itemremove,new RemoveClickListener(this),languageManager.getCaption(this,removeTooltip),true);
 		toolbar.addSpacer();
 		toolbar.addPlainButton(R.drawable.toolbar_icon_undo, new UndoClickListener(this), languageManager.getCaption(this,undoTooltip));

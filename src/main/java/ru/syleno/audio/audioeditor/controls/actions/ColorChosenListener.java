@@ -3,7 +3,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import ru.syleno.audio.audioeditor.opus.TagInfo;
 
 final class ColorChosenListener
-implements ResultCallback2
+implements TagResultCallback
 {
     private ChooseColorClickListener owner;
 

@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 final class CommitEditRunnable implements Runnable {
 
-	private ExportClickListener3 owner;
+	private MixerStartClickListener owner;
 
-	CommitEditRunnable(ExportClickListener3 owner) {
+	CommitEditRunnable(MixerStartClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -9,10 +9,10 @@ import ru.syleno.audio.audioeditor.lang.OverwriteMode;
  */
 final class CopyTask implements Runnable
 {
-	final CopyClickListener2 parent;
+	final MultiSelectCopyConfirmClickListener parent;
 	private FileTaskController exporter;
 	
-	CopyTask(CopyClickListener2 parent,FileTaskController exporter)
+	CopyTask(MultiSelectCopyConfirmClickListener parent,FileTaskController exporter)
 	{
 		this.parent = parent;
 		this.exporter=exporter;

@@ -19,7 +19,7 @@ final class CopyTaskListener implements TaskListener
 		@Override
 		public final void onFinished()
 		{
-			MainController.runOnUiThread2(new CopySuccessRunnable2(this));
+			MainController.runOnUiThread2(new MultiSelectCopySuccessRunnable(this));
 		}
 		
 		@Override
@@ -38,7 +38,7 @@ final class CopyTaskListener implements TaskListener
 		@Override
 		public final void onCancelled()
 		{
-			MainController.runOnUiThread2(new CopyCancelRunnable2(this));
+			MainController.runOnUiThread2(new MultiSelectCopyCancelRunnable(this));
 		}
 		
 		

@@ -5,11 +5,11 @@ import android.view.View;
 import java.io.File;
 
 final class DeleteExistingClickListener implements View.OnClickListener {
-    private SaveConfirmRunnable2 confirmRunnable;
+    private FileSaveGrantedRunnable confirmRunnable;
     private File file;
     private Runnable writeRunnable;
 
-    DeleteExistingClickListener(SaveConfirmRunnable2 saveConfirmRunnable, File deleteFile, Runnable writeRoutine) {
+    DeleteExistingClickListener(FileSaveGrantedRunnable saveConfirmRunnable, File deleteFile, Runnable writeRoutine) {
         confirmRunnable=saveConfirmRunnable;
         file=deleteFile;
         writeRunnable=writeRoutine;

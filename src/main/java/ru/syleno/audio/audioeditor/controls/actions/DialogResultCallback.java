@@ -9,9 +9,9 @@ import java.util.Set;
  */
 final class DialogResultCallback implements FormatResultListener {
 
-    private ShowDialogClickListener2 owner;
+    private RecorderOptionsClickListener owner;
 
-    DialogResultCallback(ShowDialogClickListener2 owner) {
+    DialogResultCallback(RecorderOptionsClickListener owner) {
         this.owner = owner;
     }
 

@@ -89,7 +89,7 @@ class DirectCutFooter implements ru.syleno.audio.audioeditor.controls.std.Toggle
       if (exitBar==null)
       {
          exitBar=new ToolbarView(owner.document);
-         exitBar.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener2(this));
+         exitBar.addIconButton(R.drawable.toolbar_icon_exit, new DirectCutPlaybackExitClickListener(this));
          exitBar.addSpacer();
          exitBar.addPlainButton(R.drawable.toolbar_icon_playback_tostart, new PlayFromStartClickListener(this), owner.stringProvider.getHint(owner, DirectCutter.timeFormatKey));
          // This button has no click listener; its toggle state reaches setPlaying through this

@@ -6,9 +6,9 @@ import android.view.View;
  * Resets the button and state so a new attempt can start.
  */
 final class DismissWriteErrorClickListener implements View.OnClickListener {
-    private WritePermissionDeniedRunnable2 parent;
+    private RecorderWriteDeniedRunnable parent;
 
-    DismissWriteErrorClickListener(WritePermissionDeniedRunnable2 parent) {
+    DismissWriteErrorClickListener(RecorderWriteDeniedRunnable parent) {
         this.parent = parent;
     }
 

@@ -171,7 +171,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         final ToolbarView toolbarView = new ToolbarView(host);
         toolbars.add(toolbarView);
         mainToolbar.addPlainButton(R.drawable.toolbar_icon_fileopen, new ImportClickListener(this), resources.getCaption(this, tooltipOpen));
-        mainToolbar.addPlainButton(R.drawable.toolbar_icon_fileappend, new ImportClickListener2(this), resources.getCaption(this, tooltipAppend));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_fileappend, new AppendFileClickListener(this), resources.getCaption(this, tooltipAppend));
         mainToolbar.addSpacer();
         mainToolbar.addPlainButton(R.drawable.toolbar_icon_rec, new OpenProjectClickListener(this), resources.getCaption(this, tooltipRecord));
         mainToolbar.addSpacer();
@@ -192,18 +192,18 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         toolbarView2.addPlainButton(R.drawable.toolbar_icon_rmpeaks, new TrimClickListener(this), resources.getCaption(this, tooltipRemovePeaks));
         toolbarView2.addSpacer();
         toolbarView2.addPlainButton(R.drawable.toolbar_icon_samplegenerator, new EffectClickListener(this), resources.getCaption(this, tooltipSampleGenerator));
-        toolbarView2.addPlainButton(R.drawable.toolbar_icon_cutter, new CutClickListener2(this), resources.getCaption(this, tooltipCutter));
+        toolbarView2.addPlainButton(R.drawable.toolbar_icon_cutter, new ClipCutClickListener(this), resources.getCaption(this, tooltipCutter));
         toolbarView2.addPlainButton(R.drawable.toolbar_icon_edit_reverse, new ReverseClickListener(this), resources.getCaption(this, tooltipReverse));
         toolbarView2.addPlainButton(R.drawable.toolbar_icon_resampler, new RunnableClickListener(this, reloadRunnable), resources.getCaption(this, tooltipResampler));
         mainToolbar.addNamedViewButton(R.drawable.toolbar_icon_edit, toolbarView2, resources.getCaption(this, tooltipEdit));
         mainToolbar.addSpacer();
-        toolbarButtons[0] = mainToolbar.addButton(R.drawable.toolbar_icon_undo, new UndoClickListener3(this), resources.getCaption(this, tooltipUndo), true);
-        toolbarButtons[1] = mainToolbar.addButton(R.drawable.toolbar_icon_redo, new RedoClickListener2(this), resources.getCaption(this, tooltipRedo), true);
+        toolbarButtons[0] = mainToolbar.addButton(R.drawable.toolbar_icon_undo, new EditorUndoClickListener(this), resources.getCaption(this, tooltipUndo), true);
+        toolbarButtons[1] = mainToolbar.addButton(R.drawable.toolbar_icon_redo, new EditorRedoClickListener(this), resources.getCaption(this, tooltipRedo), true);
         mainToolbar.addSpacer();
         mainToolbar.addPlainButton(R.drawable.toolbar_icon_tags, new ChooseColorClickListener(this), resources.getCaption(this, tooltipTags));
         mainToolbar.addSpacer();
         mainToolbar.addPlainButton(R.drawable.toolbar_icon_markers, new ShowDialogClickListener(this), resources.getCaption(this, tooltipMarkers));
-        mainToolbar.addPlainButton(R.drawable.toolbar_icon_markersexport, new OpenDialogClickListener2(this), resources.getCaption(this, tooltipMarkersExport));
+        mainToolbar.addPlainButton(R.drawable.toolbar_icon_markersexport, new MarkersExportClickListener(this), resources.getCaption(this, tooltipMarkersExport));
         mainToolbar.addSpacer();
         final ToolbarView toolbarView3 = new ToolbarView(host);
         toolbars.add(toolbarView3);
@@ -251,7 +251,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         toolbarView7.addPlainButton(R.drawable.toolbar_icon_channel_manager, new OpenGraphClickListener(this), resources.getCaption(this, tooltipChannelManager));
         toolbarView7.addSpacer();
         toolbarView7.addEffect(host, StereoEnhancerEffect.class, resources.getCaption(this, tooltipStereoEnhancer), reloadRunnable, reinitRunnable).setStates(false, true, false, false, false, false, false, false);
-        toolbarView7.addPlainButton(R.drawable.toolbar_icon_downmix, new EffectClickListener2(this), resources.getCaption(this, tooltipDownmix)).setStates(false, true, true, true, true, true, true, true);
+        toolbarView7.addPlainButton(R.drawable.toolbar_icon_downmix, new DownmixClickListener(this), resources.getCaption(this, tooltipDownmix)).setStates(false, true, true, true, true, true, true, true);
         toolbarView7.addPlainButton(R.drawable.toolbar_icon_mono2stereo, new AudioSettingsClickListener(this), resources.getCaption(this, tooltipMonoToStereo)).setStates(true, false, false, false, false, false, false, false);
         toolbarView7.addEffect(host, SwapChannelsEffect.class, resources.getCaption(this, tooltipSwapChannels), reloadRunnable, reinitRunnable).setStates(false, true, false, false, false, false, false, false);
         mainToolbar.addNamedViewButton(R.drawable.toolbar_icon_filter_stereo, toolbarView7, resources.getCaption(this, tooltipStereo));
@@ -322,10 +322,10 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         selectStartButton.setOnClickListener(new SelectionExtendClickListener(this));
         selectEndButton.setOnClickListener(new SelectionEndClickListener(this));
         selectNoneButton.setOnClickListener(new SelectionClearClickListener(this));
-        selectAllButton.setOnClickListener(new SelectAllClickListener3(this));
+        selectAllButton.setOnClickListener(new EditorSelectAllClickListener(this));
         host.addPendingTask(new ReleaseResourcesRunnable(this, host));
         host.getToolbarController().setListener(new SelectionListener(this, host));
-        host.getToolbarController().getJournal().setListener(new RefreshRunnable3(this));
+        host.getToolbarController().getJournal().setListener(new JournalRefreshRunnable(this));
     }
 
     @Override
@@ -486,7 +486,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
         float scaleFactor = MainController.getContext().getResources().getDisplayMetrics().density;
         AudioDecoder.createDecoder(source);
         AudioDecodeTask task = new AudioDecodeTask();
-        new Thread(new SaveRunnable2(this, task, source, clip)).start();
+        new Thread(new ImportDecodeRunnable(this, task, source, clip)).start();
         host.showDialog(task, null, resources.getMessage(this, IMPORTING), new OpenProjectRunnable(this, task, clip, scaleFactor, null),
             true, new ConfigureAudioRunnable(this, clip));
     }
@@ -512,7 +512,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
                     panel.resources.getCaption(panel, tooltipSelEnd));
             panel.nextMarkerButton = panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_tonextmarker,
                     new SetEndFromCursorListener(panel), panel.resources.getCaption(panel, tooltipNextMarker));
-            panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_toend, new ToEndClickListener2(panel),
+            panel.positionToolbar.addPlainButton(R.drawable.toolbar_icon_position_toend, new PositionToEndClickListener(panel),
                     panel.resources.getCaption(panel, tooltipPositionEnd));
         }
         Set set = panel.host.getToolbarController().getMarkers();

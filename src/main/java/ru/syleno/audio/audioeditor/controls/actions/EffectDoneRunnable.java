@@ -3,9 +3,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class EffectDoneRunnable implements Runnable {
-	final EffectClickListener2 parent;
+	final DownmixClickListener parent;
 
-	EffectDoneRunnable(EffectClickListener2 parent) {
+	EffectDoneRunnable(DownmixClickListener parent) {
 		this.parent=parent;
 	}
 

@@ -1,9 +1,9 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
 final class ExportDeniedRunnable implements Runnable {
-    private ExportClickListener2 owner;
+    private FileRenameClickListener owner;
 
-    ExportDeniedRunnable(ExportClickListener2 owner) {
+    ExportDeniedRunnable(FileRenameClickListener owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
 final class ExportGrantedRunnable implements Runnable {
-    final ExportClickListener2 owner;
+    final FileRenameClickListener owner;
 
-    ExportGrantedRunnable(ExportClickListener2 owner) {
+    ExportGrantedRunnable(FileRenameClickListener owner) {
         this.owner = owner;
     }
 

@@ -9,12 +9,12 @@ import ru.syleno.audio.audioeditor.controls.TaskListener;
 
 final class ExportProgressCallback implements TaskListener {
 
-	final ToolbarActionListener2 owner;
+	final MixerPlayPauseListener owner;
 	private SelectionPanel worker;
 	private View view;
 	private AudioBuffer[] results;
 
-	ExportProgressCallback(ToolbarActionListener2 owner, SelectionPanel worker, View view,
+	ExportProgressCallback(MixerPlayPauseListener owner, SelectionPanel worker, View view,
                            AudioBuffer[] buf) {
 		this.owner = owner;
 		this.worker = worker;

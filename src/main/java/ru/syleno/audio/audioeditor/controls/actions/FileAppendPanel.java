@@ -55,7 +55,7 @@ public final class FileAppendPanel extends FileOpenPanel implements Task, Config
         playPauseButton.setListener(new PlaybackStateListener(this));
         methodList.setSelectedIndex(2);
         methodList.setOnSelectListener(new CursorSelectListener(this));
-        explorerList.setFileSelectionListener(new FileSelectListener2(this));
+        explorerList.setFileSelectionListener(new AppendFileSelectionListener(this));
         setExplorerListener(new FileSelectListener(this));
     }
 

@@ -429,7 +429,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, SettingsOwner
 		browseToolbar.addPlainButton(R.drawable.toolbar_icon_exit, new CancelClickListener(this), 
 			language.getCaption(this, exitKey));
 		browseToolbar.addSpacer();
-		backButton = browseToolbar.addButton(R.drawable.toolbar_icon_fileexplorer_back, new UndoClickListener2(this), 
+		backButton = browseToolbar.addButton(R.drawable.toolbar_icon_fileexplorer_back, new BrowseBackClickListener(this), 
 			language.getCaption(this, backKey), true);
 		forwardButton = browseToolbar.addButton(R.drawable.toolbar_icon_fileexplorer_fwd, new RedoClickListener(this), 
 			language.getCaption(this, forwardKey), true);
@@ -443,7 +443,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, SettingsOwner
 		browseToolbar.addMenu(items, new FileTypeSelectListener(this));
 		browseToolbar.addSpacer();
 
-		renameButton = browseToolbar.addButton(R.drawable.toolbar_icon_fileexplorer_rename, new ExportClickListener2(this), 
+		renameButton = browseToolbar.addButton(R.drawable.toolbar_icon_fileexplorer_rename, new FileRenameClickListener(this), 
 			language.getCaption(this, renameKey), true);
 		browseToolbar.addSpacer();
 
@@ -451,7 +451,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, SettingsOwner
 		language.getCaption(this, moveKey), true);
 		copyButton = browseToolbar.addButton(R.drawable.toolbar_icon_fileexplorer_copy, new CopyClickListener(this, eventBus), 
 			language.getCaption(this, copyKey), true);
-		removeButton = browseToolbar.addButton(R.drawable.toolbar_icon_fileexplorer_remove, new SaveClickListener2(this, eventBus), 
+		removeButton = browseToolbar.addButton(R.drawable.toolbar_icon_fileexplorer_remove, new BrowseDeleteClickListener(this, eventBus), 
 		language.getCaption(this, deleteKey), true);
 		propertiesButton = browseToolbar.addButton(R.drawable.toolbar_icon_fileexplorer_props, new OpenDialogClickListener(this), 
 			language.getCaption(this, propertiesKey), true);
@@ -472,7 +472,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, SettingsOwner
 		selectToolbar.addPlainButton(R.drawable.toolbar_icon_fileexplorer_selectinverse, new InvertSelectionClickListener(this), 
 		language.getCaption(this, selectInverseKey));
 		selectToolbar.addSpacer();
-		selectToolbar.addPlainButton(R.drawable.toolbar_icon_fileexplorer_move, new MoveClickListener2(this), 
+		selectToolbar.addPlainButton(R.drawable.toolbar_icon_fileexplorer_move, new MultiSelectMoveClickListener(this), 
 		language.getCaption(this, moveKey));
 	    selectToolbar.addPlainButton(R.drawable.toolbar_icon_fileexplorer_copy, new ManageClickListener(this), 
 		language.getCaption(this, copyKey));

@@ -79,7 +79,7 @@ public final class FileSaveFooter extends FileOpenPanel implements
 		saveButton.setStyle(ButtonStyle.FOOTER);
 		saveButton.setIcon(R.drawable.toolbar_icon_filesave);
 		
-		saveButton.setOnClickListener(new SaveClickListener3(this));
+		saveButton.setOnClickListener(new FileSaveClickListener(this));
 		
 		currentFooter=footerLayout;
 		

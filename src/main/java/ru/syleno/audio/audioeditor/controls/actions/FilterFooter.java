@@ -114,9 +114,9 @@ public final class FilterFooter implements ToolPage, FooterPanel, Configurable {
 		this.audioSource = audioSource;
 		this.selection = selection;
 		toolbar = new ToolbarView(this.editor);
-	    toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener5(this));
+	    toolbar.addIconButton(R.drawable.toolbar_icon_exit, new FilterExitClickListener(this));
 	    toolbar.addSpacer();
-	    toolbar.addPlainButton(R.drawable.toolbar_icon_apply, new ApplyClickListener3(this), localizer.getCaption(this, applyTooltipKey));
+	    toolbar.addPlainButton(R.drawable.toolbar_icon_apply, new FilterApplyClickListener(this), localizer.getCaption(this, applyTooltipKey));
 	    buildFooter();
 	    if(effect.getSettings() != null) {
 	    	effect.getView().post(new InitEffectRunnable(this, effect));

@@ -2,7 +2,7 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 import ru.syleno.audio.audioeditor.opus.TagInfo;
 
-final class FolderPickedCallback implements ResultCallback2 {
+final class FolderPickedCallback implements TagResultCallback {
     private FolderClickListener owner;
 
     FolderPickedCallback(FolderClickListener folderClickListener) {

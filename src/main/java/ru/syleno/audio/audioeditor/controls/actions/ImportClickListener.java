@@ -15,6 +15,6 @@ final class ImportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        editor.host.requestPermission(Permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, new OpenFileRunnable(this), new ShowErrorRunnable2(this));
+        editor.host.requestPermission(Permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, new OpenFileRunnable(this), new ImportDeniedRunnable(this));
     }
 }

@@ -51,7 +51,7 @@ public final class MarkersFooter implements FooterPanel, Configurable, SettingsO
 	ToolbarButton exportButton;
 	ToolbarView settingsToolbar;
 	DropDownList destinationList;
-	ExportTask2 exportTask;
+	MarkersExportTask exportTask;
 	private DropDownList formatList;
 	TimeCodeEditText timeCodeEditor;
 	MyEditText nameEditor;
@@ -101,11 +101,11 @@ public final class MarkersFooter implements FooterPanel, Configurable, SettingsO
 
 		toolbar = new ToolbarView(activity);
 		settingsToolbar = new ToolbarView(activity);
-		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new RefreshClickListener2(
+		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new MarkersExitClickListener(
 				this));
 		toolbar.addSpacer();
 		toolbar.addPlainButton(R.drawable.toolbar_icon_apply,
-				new SelectAllClickListener2(this), localizer.getCaption(this,
+				new MarkersListApplyClickListener(this), localizer.getCaption(this,
 						applyTooltipKey));
 		toolbar.addSpacer();
 		removeButton = toolbar.addButton(R.drawable.toolbar_icon_itemremove,

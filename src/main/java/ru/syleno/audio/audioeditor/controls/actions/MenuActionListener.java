@@ -70,7 +70,7 @@ final class MenuActionListener implements ActionListener {
                 break;
         }
         dialog.updateFiles(files);
-        dialog.setCallback(new ExportTask3(this));
+        dialog.setCallback(new ShareExportTask(this));
         editor.host.setScreen(dialog);
     }
 }

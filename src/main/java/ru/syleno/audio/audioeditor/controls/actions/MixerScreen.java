@@ -57,12 +57,12 @@ implements FooterPanel, Configurable, SettingsOwner{
 		localizer=context.getResourceLoader();
 		settings=context.getSettingsStore().getValueMap(this);
 		toolbar=new ToolbarView(context);
-		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener7(this));
+		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new MixerExitClickListener(this));
 		toolbar.addSpacer();
-		toolbar.addPlainButton(R.drawable.toolbar_icon_fileopen, new StoragePermissionClickListener2(this), localizer.getCaption(this, fileOpenKey));// file open
+		toolbar.addPlainButton(R.drawable.toolbar_icon_fileopen, new MixerOpenFileClickListener(this), localizer.getCaption(this, fileOpenKey));// file open
 		toolbar.addPlainButton(R.drawable.toolbar_icon_positionreset, new PlayAllClickListener(this), localizer.getCaption(this, positionResetKey));// position reset
 		toolbar.addSpacer();
-		toolbar.addPlainButton(R.drawable.toolbar_icon_start, new ExportClickListener3(this), localizer.getCaption(this, startKey));// start
+		toolbar.addPlainButton(R.drawable.toolbar_icon_start, new MixerStartClickListener(this), localizer.getCaption(this, startKey));// start
 		toolbar.addSpacer();
 		toolbar.addPlainButton(R.drawable.toolbar_icon_zoomin, new SkipBackClickListener(this), localizer.getCaption(this, zoomInKey));// zoom in
 		toolbar.addPlainButton(R.drawable.toolbar_icon_zoomout, new SkipForwardClickListener(this), localizer.getCaption(this, zoomOutKey));// zoom out		
@@ -145,7 +145,7 @@ implements FooterPanel, Configurable, SettingsOwner{
 		footerTime1.setText(""+Timecode.fromSource(((EditorPanel) MainController.getMainScreen()).getPosition(),context.getToolbarController().getFormat()));
 		footerTime2=(TextView)footerLayout.findViewById(R.id.recorder_footer_tv_track2tc);
 		footerTime2.setText("");
-		playPauseButton.setListener(new ToolbarActionListener2(this));
+		playPauseButton.setListener(new MixerPlayPauseListener(this));
 		volume1Slider.setValue(Integer.parseInt("100"));
 		volume2Slider.setValue(Integer.parseInt("100"));
 		modeDropDown.setSelection(Integer.parseInt((String)settings.get(StringDecoder.ds(new byte[]{}))));

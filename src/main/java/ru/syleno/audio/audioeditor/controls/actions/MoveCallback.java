@@ -16,12 +16,12 @@ final class MoveCallback implements TaskListener {
 
     @Override
     public final void onFinished() {
-        MainController.runOnUiThread2(new MoveSuccessRunnable2(this));
+        MainController.runOnUiThread2(new MultiSelectMoveSuccessRunnable(this));
     }
 
     @Override
     public final void onError(Exception error) {
-        MainController.runOnUiThread2(new MoveErrorRunnable2(this));
+        MainController.runOnUiThread2(new MultiSelectMoveErrorRunnable(this));
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 
 final class MoveConfirmClickListener implements View.OnClickListener {
-    final MoveRunnable2 owner;
+    final MultiSelectMoveModeRunnable owner;
 
-    MoveConfirmClickListener(MoveRunnable2 owner) {
+    MoveConfirmClickListener(MultiSelectMoveModeRunnable owner) {
         this.owner = owner;
     }
 

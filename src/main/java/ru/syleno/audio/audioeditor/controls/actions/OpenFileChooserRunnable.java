@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 final class OpenFileChooserRunnable implements Runnable {
 
-	final StoragePermissionClickListener2 owner;
+	final MixerOpenFileClickListener owner;
 
-	OpenFileChooserRunnable(StoragePermissionClickListener2 owner) {
+	OpenFileChooserRunnable(MixerOpenFileClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -13,7 +13,7 @@ final class OpenFileRunnable implements Runnable {
     public final void run() {
 
         FileOpenPanel screen = new FileOpenPanel(owner.editor.host, owner.editor);
-        screen.setExplorerListener(new FileSelectedCallback2(this));
+        screen.setExplorerListener(new OpenFileSelectedCallback(this));
         owner.editor.host.setScreen(screen);
     }
 }

@@ -39,7 +39,7 @@ public final class OptionsPanel implements FooterPanel, Configurable {
         toolbar.addPlainButton(R.drawable.toolbar_icon_exit, new CloseClickListener(this),
                 languageManager.getCaption(this, exitKey));
         toolbar.addSpacer();
-        toolbar.addPlainButton(R.drawable.toolbar_icon_apply, new ApplyClickListener2(this),
+        toolbar.addPlainButton(R.drawable.toolbar_icon_apply, new OptionsApplyClickListener(this),
                 languageManager.getCaption(this, applyKey));
         toolbar.addPlainButton(R.drawable.toolbar_icon_defaults, new ResetClickListener(this),
                 languageManager.getCaption(this, resetKey));

@@ -4,9 +4,9 @@ import java.util.Timer;
 
 final class PlaybackTimerStarter implements Runnable {
 
-	final PlaybackCallback2 owner;
+	final ChannelPreviewCallback owner;
 
-	PlaybackTimerStarter(PlaybackCallback2 owner) {
+	PlaybackTimerStarter(ChannelPreviewCallback owner) {
 		this.owner = owner;
 	}
 

@@ -20,13 +20,13 @@ final class ProcessClickListener implements View.OnClickListener {
         AudioSource source = controller.activity.getToolbarController().getSource();
         if (b.getFlavorType() < 2) {
             SortedSet selectedMarkers = controller.markersList.getSelectedMarkers();
-            controller.exportTask = new ExportTask2();
+            controller.exportTask = new MarkersExportTask();
             String path = FileTaskController.decodePath(controller.destinationList.getValue());
             new Thread(new ProcessTask(this, source, selectedMarkers, path)).start();
             controller.activity.showDialog(controller.exportTask,
                     null,
                     controller.localizer.getMessage(controller, MarkersFooter.groupKey),
-                    new RefreshRunnable2(this),
+                    new MarkersExportDoneRunnable(this),
                     true,
                     new CancelTask(this));
             return;
@@ -34,7 +34,7 @@ final class ProcessClickListener implements View.OnClickListener {
 
         SortedSet selectedMarkers = controller.markersList.getSelectedMarkers();
         if (MarkersFooter.allSegmentsShort(controller, selectedMarkers)) {
-            controller.exportTask = new ExportTask2();
+            controller.exportTask = new MarkersExportTask();
             new Thread(new LegacyProcessTask(this, source, selectedMarkers)).start();
             controller.activity.showDialog(controller.exportTask,
                     null,

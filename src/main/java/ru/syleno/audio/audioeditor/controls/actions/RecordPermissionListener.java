@@ -26,7 +26,7 @@ final class RecordPermissionListener implements ToolbarListener {
             // The microphone permission comes first. When granted, the storage request follows and
             // recording starts only if that is granted too.
             case 2: {
-                this.recorder.context.requestPermission(Permission.USE_MIC, "android.permission.RECORD_AUDIO", new WriteStoragePermissionRunnable2(this), new MicPermissionDeniedRunnable(this));
+                this.recorder.context.requestPermission(Permission.USE_MIC, "android.permission.RECORD_AUDIO", new RecorderWritePermissionRunnable(this), new MicPermissionDeniedRunnable(this));
                 return;
             }
             case 3: {

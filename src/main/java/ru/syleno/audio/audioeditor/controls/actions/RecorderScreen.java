@@ -312,11 +312,11 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 		}
 
 		toolbar = new ToolbarView(context);
-		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new RefreshClickListener4(this));
+		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new RecorderExitClickListener(this));
 
 		toolbar.addSpacer();
 
-		openButton = toolbar.addButton(R.drawable.toolbar_icon_fileopen, new OpenFileClickListener2(this),
+		openButton = toolbar.addButton(R.drawable.toolbar_icon_fileopen, new OpenRecentClickListener(this),
 				resources.getCaption(this, openKey), true);
 
 		toolbar.addSpacer();
@@ -476,7 +476,7 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 		autoSplitCheck.updateState();
 
 		optionsButton.setIcon(R.drawable.toolbar_icon_settings);
-		optionsButton.setOnClickListener(new ShowDialogClickListener2(this, settings));
+		optionsButton.setOnClickListener(new RecorderOptionsClickListener(this, settings));
 
 		autoStopTimeEdit.setTextListener(new SetStartTextListener(this, settings));
 		autoSplitTimeEdit.setTextListener(new SetEndTextListener(this, settings));

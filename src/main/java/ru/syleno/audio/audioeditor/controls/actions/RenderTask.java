@@ -4,10 +4,10 @@ import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 
 final class RenderTask implements Runnable {
 
-	private ToolbarActionListener2 owner;
+	private MixerPlayPauseListener owner;
 	private AudioBuffer[] results;
 
-	RenderTask(ToolbarActionListener2 owner, AudioBuffer[] results) {
+	RenderTask(MixerPlayPauseListener owner, AudioBuffer[] results) {
 		this.owner = owner;
 		this.results = results;
 	}

@@ -4,9 +4,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 final class SaveConfirmRunnable implements Runnable {
-    final SaveClickListener2 owner;
+    final BrowseDeleteClickListener owner;
 
-    SaveConfirmRunnable(SaveClickListener2 owner) {
+    SaveConfirmRunnable(BrowseDeleteClickListener owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class SaveResultRunnable implements Runnable {
 
-	private ExportClickListener3 owner;
+	private MixerStartClickListener owner;
 
-	SaveResultRunnable(ExportClickListener3 owner) {
+	SaveResultRunnable(MixerStartClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -1,9 +1,9 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
 final class ScheduleRunnable implements Runnable {
-	final PlaybackCallback2 callback;
+	final ChannelPreviewCallback callback;
 
-	ScheduleRunnable(PlaybackCallback2 callback) {
+	ScheduleRunnable(ChannelPreviewCallback callback) {
 		this.callback=callback;
 	}
 			
@@ -12,6 +12,6 @@ final class ScheduleRunnable implements Runnable {
 	public void run() {
 		// Posts the stop to the host's Handler so it runs on that Handler's thread, not the
 		// caller's.
-		callback.owner.owner.controller.getMainHandler().post(new StopPlaybackRunnable2(this));
+		callback.owner.owner.controller.getMainHandler().post(new ChannelStopPlaybackRunnable(this));
 	}
 }

@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 final class ShowErrorRunnable implements Runnable { 
 
-	private StoragePermissionClickListener2 owner;
+	private MixerOpenFileClickListener owner;
 
-	ShowErrorRunnable(StoragePermissionClickListener2 owner) {
+	ShowErrorRunnable(MixerOpenFileClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 final class ShowImportDialogRunnable implements Runnable {
 
-    final ImportClickListener2 owner;
+    final AppendFileClickListener owner;
 
-    ShowImportDialogRunnable(ImportClickListener2 owner) {
+    ShowImportDialogRunnable(AppendFileClickListener owner) {
 
         this.owner = owner;
     }

@@ -2,9 +2,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 final class ShowImportErrorRunnable implements Runnable {
 
-    private ImportClickListener2 owner;
+    private AppendFileClickListener owner;
 
-    ShowImportErrorRunnable(ImportClickListener2 owner) {
+    ShowImportErrorRunnable(AppendFileClickListener owner) {
 
         this.owner = owner;
     }

@@ -4,9 +4,9 @@ import ru.syleno.audio.audioeditor.lang.MainController;
 
 final class ShowResultRunnable implements Runnable {
 
-	private ExportClickListener3 owner;
+	private MixerStartClickListener owner;
 
-	ShowResultRunnable(ExportClickListener3 owner) {
+	ShowResultRunnable(MixerStartClickListener owner) {
 		this.owner = owner;
 	}
 

@@ -11,9 +11,9 @@ import ru.syleno.audio.audioeditor.recording.Recorder;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
 final class StartRecordingRunnable implements Runnable {
-    final WriteStoragePermissionRunnable2 parent;
+    final RecorderWritePermissionRunnable parent;
 
-    StartRecordingRunnable(WriteStoragePermissionRunnable2 parent) {
+    StartRecordingRunnable(RecorderWritePermissionRunnable parent) {
         this.parent = parent;
     }
 

@@ -53,7 +53,7 @@ public final class TagEditorTool implements ToolPage, FooterPanel, Task, Configu
     String artworkPath;
     ImageView artworkView;
     
-    ResultCallback2 listener;
+    TagResultCallback listener;
     private LanguageManager resources;
     MainController host;
 
@@ -136,7 +136,7 @@ public final class TagEditorTool implements ToolPage, FooterPanel, Task, Configu
             enabledCheckBox.refreshView();
         }
     }
-    public final void setListener(ResultCallback2 listener) {
+    public final void setListener(TagResultCallback listener) {
         this.listener = listener;
     }
 
@@ -572,7 +572,7 @@ public final class TagEditorTool implements ToolPage, FooterPanel, Task, Configu
         fileList.setColumnStretchable(2, true);
         fileList.setColumnShrinkable(2, true);
         fileList.setMinimumHeight(Math.round(MainController.getContext().getResources().getDisplayMetrics().heightPixels / 2 - density * 150.0F));
-        fileList.setSelectionListener(new SelectionListener2(this));
+        fileList.setSelectionListener(new TagFileSelectionListener(this));
         fileList.setChangeListener(new DetailChangeListener(this));
         // Move rows and selection over from the list of the previous layout
         if (oldList != null) {

@@ -39,7 +39,7 @@ final class ToolbarActionListener implements ToolbarListener {
 				final AudioBuffer[] result={null};
 				owner.controller.setFooterView(progressPanel.getFooterView());
 				(new Thread(new RenderRunnable(this, result, as))).start();
-				new TaskMonitor(owner.controller.getMainHandler(), 300).start(owner.clipRenderer, new PlaybackCallback2(this, progressPanel, sv, result, pos));
+				new TaskMonitor(owner.controller.getMainHandler(), 300).start(owner.clipRenderer, new ChannelPreviewCallback(this, progressPanel, sv, result, pos));
 				
 				break;
 

@@ -21,9 +21,9 @@ final class ToolbarPanel implements FooterPanel {
     public final ToolbarView getToolbar() {
         ToolbarView toolbar = new ToolbarView(screen.owner.activity);
         toolbar.setListener(panel);
-        toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener6(this));
+        toolbar.addIconButton(R.drawable.toolbar_icon_exit, new MarkersSettingsExitClickListener(this));
         toolbar.addSpacer();
-        toolbar.addPlainButton(R.drawable.toolbar_icon_apply, new ApplyClickListener4(this), screen.owner.localizer.getCaption(screen.owner, MarkersFooter.packageKey));
+        toolbar.addPlainButton(R.drawable.toolbar_icon_apply, new MarkersSettingsApplyClickListener(this), screen.owner.localizer.getCaption(screen.owner, MarkersFooter.packageKey));
         return toolbar;
     }
 

@@ -21,8 +21,8 @@ final class ToolbarSetupRunnable implements Runnable
 	{
 	
 		ToolbarView toolbar = new ToolbarView(parent.editor.controller);
-		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new ExitClickListener4(this));
-		parent.editor.copyButton.setOnClickListener(new CopyClickListener2(this));
+		toolbar.addIconButton(R.drawable.toolbar_icon_exit, new MultiSelectCopyExitClickListener(this));
+		parent.editor.copyButton.setOnClickListener(new MultiSelectCopyConfirmClickListener(this));
 		
 		
 		// The footer and activeScreen are set together so activeScreen always names the footer on

@@ -3,10 +3,10 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import ru.syleno.audio.audioeditor.lang.FileTaskController;
 
 final class WriteFileRunnable implements Runnable {
-    private SaveConfirmRunnable2 confirmRunnable;
+    private FileSaveGrantedRunnable confirmRunnable;
     private String fileName;
 
-    WriteFileRunnable(SaveConfirmRunnable2 saveConfirmRunnable, String filePath) {
+    WriteFileRunnable(FileSaveGrantedRunnable saveConfirmRunnable, String filePath) {
         confirmRunnable=saveConfirmRunnable;
         fileName=filePath;
     }

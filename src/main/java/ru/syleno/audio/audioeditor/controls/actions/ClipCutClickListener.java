@@ -1,0 +1,24 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+import android.view.View;
+
+/**
+ * Cuts the selection to the {@link Clipboard}: copies it, then deletes it from the clip.
+ */
+final class ClipCutClickListener
+implements View.OnClickListener
+{
+    private final EditorPanel editor;
+
+    ClipCutClickListener(EditorPanel panel)
+    {
+        editor = panel;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        new ClipCopyClickListener(editor).onClick(v);
+        new TrimClickListener(editor).onClick(v);
+    }
+}

@@ -1,0 +1,17 @@
+package ru.syleno.audio.audioeditor.controls.actions;
+
+final class MultiSelectMoveSuccessRunnable implements Runnable {
+    private MoveCallback owner;
+
+    MultiSelectMoveSuccessRunnable(MoveCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Screens are refreshed, then the list is pointed at the path field's folder and reloaded.
+        owner.owner.owner.owner.owner.editor.controller.refreshScreens();
+        owner.owner.owner.owner.owner.editor.explorerList.setPath(owner.owner.owner.owner.owner.editor.pathBar.getPath());
+        owner.owner.owner.owner.owner.editor.explorerList.reset();
+    }
+}
