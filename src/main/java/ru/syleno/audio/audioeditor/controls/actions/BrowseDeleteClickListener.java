@@ -6,7 +6,7 @@ import ru.syleno.audio.audioeditor.lang.FileTaskController;
 import ru.syleno.audio.audioeditor.lang.Permission;
 
 /**
- * Save button. It asks for external storage write access, then runs SaveConfirmRunnable or
+ * Save button. It asks for external storage write access, then runs BrowseDeleteConfirmRunnable or
  * BrowseDeleteDeniedRunnable.
  */
 final class BrowseDeleteClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class BrowseDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        editor.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE", new SaveConfirmRunnable(this), new BrowseDeleteDeniedRunnable(this));
+        editor.controller.requestPermission(Permission.WRITE_EXTERNAL_STORAGE, "android.permission.WRITE_EXTERNAL_STORAGE", new BrowseDeleteConfirmRunnable(this), new BrowseDeleteDeniedRunnable(this));
     }
 }

@@ -3,9 +3,9 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import android.view.View;
 
 final class RetryClickListener implements View.OnClickListener {
-    private CopyErrorRunnable owner;
+    private BrowseDeleteErrorRunnable owner;
 
-    RetryClickListener(CopyErrorRunnable owner) {
+    RetryClickListener(BrowseDeleteErrorRunnable owner) {
         this.owner = owner;
     }
 

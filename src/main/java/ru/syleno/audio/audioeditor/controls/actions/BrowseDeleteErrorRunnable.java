@@ -1,10 +1,10 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
-final class CopyErrorRunnable implements Runnable {
-    final CopyCallback owner;
+final class BrowseDeleteErrorRunnable implements Runnable {
+    final BrowseDeleteCallback owner;
     private Exception error;
 
-    CopyErrorRunnable(CopyCallback owner, Exception error) {
+    BrowseDeleteErrorRunnable(BrowseDeleteCallback owner, Exception error) {
         this.owner = owner;
         this.error = error;
     }

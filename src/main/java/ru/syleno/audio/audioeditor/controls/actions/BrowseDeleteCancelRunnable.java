@@ -1,9 +1,9 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
-final class CopyCancelRunnable implements Runnable {
-    private CopyCallback owner;
+final class BrowseDeleteCancelRunnable implements Runnable {
+    private BrowseDeleteCallback owner;
 
-    CopyCancelRunnable(CopyCallback owner) {
+    BrowseDeleteCancelRunnable(BrowseDeleteCallback owner) {
         this.owner = owner;
     }
 

@@ -2,11 +2,11 @@ package ru.syleno.audio.audioeditor.controls.actions;
 
 import android.view.View;
 
-final class OverwriteNoListener implements View.OnClickListener {
-    private SaveConfirmRunnable owner;
+final class BrowseDeleteNoListener implements View.OnClickListener {
+    private BrowseDeleteConfirmRunnable owner;
     private boolean overwrite;
 
-    OverwriteNoListener(SaveConfirmRunnable owner, boolean overwrite) {
+    BrowseDeleteNoListener(BrowseDeleteConfirmRunnable owner, boolean overwrite) {
         this.owner = owner;
         this.overwrite = overwrite;
     }

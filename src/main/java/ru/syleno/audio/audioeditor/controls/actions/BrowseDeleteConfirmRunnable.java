@@ -3,10 +3,10 @@ package ru.syleno.audio.audioeditor.controls.actions;
 import java.util.HashMap;
 import java.util.Map;
 
-final class SaveConfirmRunnable implements Runnable {
+final class BrowseDeleteConfirmRunnable implements Runnable {
     final BrowseDeleteClickListener owner;
 
-    SaveConfirmRunnable(BrowseDeleteClickListener owner) {
+    BrowseDeleteConfirmRunnable(BrowseDeleteClickListener owner) {
         this.owner = owner;
     }
 
@@ -17,8 +17,8 @@ final class SaveConfirmRunnable implements Runnable {
         // question is on screen.
         boolean flag = owner.editor.selectionMode;
         owner.editor.selectionMode = true;
-        buttons.put(DialogButton.YES, new OverwriteYesListener(this, flag));
-        buttons.put(DialogButton.NO, new OverwriteNoListener(this, flag));
+        buttons.put(DialogButton.YES, new BrowseDeleteYesListener(this, flag));
+        buttons.put(DialogButton.NO, new BrowseDeleteNoListener(this, flag));
         // The question text comes from dirTitleKey, and each answer is keyed by its DialogButton.
         MessageBoxFooter messageFooter = new MessageBoxFooter(owner.editor.controller, owner.editor.language.getMessage(owner.editor, FileOpenPanel.dirTitleKey), AlertType.CONFIRM, MessageType.QUESTION, buttons);
         owner.editor.controller.setFooterView(messageFooter.getFooterView2());

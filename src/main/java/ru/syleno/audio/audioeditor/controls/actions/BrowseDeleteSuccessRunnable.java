@@ -1,9 +1,9 @@
 package ru.syleno.audio.audioeditor.controls.actions;
 
-final class CopySuccessRunnable implements Runnable {
-    private CopyCallback owner;
+final class BrowseDeleteSuccessRunnable implements Runnable {
+    private BrowseDeleteCallback owner;
 
-    CopySuccessRunnable(CopyCallback owner) {
+    BrowseDeleteSuccessRunnable(BrowseDeleteCallback owner) {
         this.owner = owner;
     }
 
