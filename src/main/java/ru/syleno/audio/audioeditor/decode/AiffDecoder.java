@@ -288,7 +288,6 @@ public final class AiffDecoder extends AudioDecoder {
                         // later on.
                         if (sampleLength < 0 || info.bitsPerSample < 1 || info.bitsPerSample > 32
                                 || info.sampleRate <= 0) {
-                            file.close();
                             return null;
                         }
                         info.timing = Timecode.fromSamples(sampleLength, info.sampleRate);
@@ -297,7 +296,6 @@ public final class AiffDecoder extends AudioDecoder {
                         // stereo.
                         info.bitrate = info.sampleRate * (info.bitsPerSample / 8) * info.getChannelCount() * 8;
                         info.fileSize = (int) file.length();
-                        file.close();
                         info.duration = sampleLength;
                         return info;
                     }

@@ -34,11 +34,8 @@ public final class WavReader extends AudioDecoder {
     public final AudioFileInfo loadInfo(String path) {
         File nwav = new File(path);
         if (!nwav.exists() || !nwav.canRead()) return null;
-        RandomAccessFile headerFile = null;
-        try {
-            headerFile = new RandomAccessFile(path, "r");
+        try (RandomAccessFile headerFile = new RandomAccessFile(path, "r")) {
             WavHeader header = readHeader(headerFile);
-            headerFile.close();
             if (header.numChannels == 0 || header.bitsPerSample < 8 || header.bitsPerSample > 32) {
                 return null;
             }
@@ -85,13 +82,6 @@ public final class WavReader extends AudioDecoder {
         } catch (IOException exc) {
             exc.printStackTrace();
             return null;
-        } finally {
-            if (headerFile != null) {
-                try {
-                    headerFile.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
