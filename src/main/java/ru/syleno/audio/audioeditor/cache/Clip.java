@@ -149,6 +149,16 @@ public final class Clip {
 				totalSpanLen+=span.range.getLength();
 				span=owner.findFreeSpan();
 			}
+			// reused spans are cleared of their old contents
+			for (int i=0;i<insertSpans.size();i++)
+			{
+				Span currentSpan=(Span)insertSpans.get(i);
+				byte[] spaceString=new byte[(int) currentSpan.range.getLength()];
+				synchronized (owner.storage) {
+					owner.storage.seek(currentSpan.range.getStart());
+					owner.storage.write(spaceString);
+				}
+			}
 			if (totalSpanLen>length)
 			{
 				if (insertSpans.size()>0)
@@ -160,28 +170,9 @@ public final class Clip {
 					last.range.setEnd(newRange.getStart()-1);
 					Span newSpan=new Span(newRange,-1);
 					owner.spans.add(newSpan);
-					for (int i=0;i<insertSpans.size();i++)
-					{
-						Span currentSpan=(Span)insertSpans.get(i);
-						byte[] spaceString=new byte[(int) currentSpan.range.getLength()];
-						synchronized (owner.storage) {
-							owner.storage.seek(currentSpan.range.getStart());
-							owner.storage.write(spaceString);
-						}
-						
-					}
 				}
 			}
 			else
-			{
-				for (int i=0;i<insertSpans.size();i++)
-				{
-					Span currentSpan=(Span)insertSpans.get(i);
-					synchronized (owner.storage) {
-						owner.storage.seek(currentSpan.range.getStart());
-						owner.storage.write(new byte[(int) currentSpan.range.getLength()]);
-					}
-				}
 				if (totalSpanLen<length)
 				{
 					long currentl=length-totalSpanLen;
@@ -196,7 +187,6 @@ public final class Clip {
 					}
 
 				}
-			}
 			 if (position==0)
 			 {
 				 spans.addAll(0,insertSpans);
