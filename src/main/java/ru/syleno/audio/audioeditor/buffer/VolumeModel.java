@@ -103,7 +103,7 @@ public final class VolumeModel implements Task {
     }
 
     /** Length of the mix in frames. */
-    private long mixLength() {
+    public long mixLength() {
         return Math.max(getStart(0) + offsets[0], getStart(1) + offsets[1]);
     }
 

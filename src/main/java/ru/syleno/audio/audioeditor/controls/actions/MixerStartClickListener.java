@@ -20,8 +20,7 @@ final class MixerStartClickListener implements View.OnClickListener {
 		if(owner.volumeModel.isValid()) {
 			// Output length is where the later track ends. Starts 1000 and 800 with offsets 0 and
 			// 200 give 1000.
-			long length = Math.max(owner.volumeModel.getStart(0) + owner.volumeModel.getOffset(0),
-					owner.volumeModel.getStart(1) + owner.volumeModel.getOffset(1));
+			long length = owner.volumeModel.mixLength();
 			boolean validated = false;
 
 			try {
