@@ -139,13 +139,7 @@ public class OpenFileTest {
 
     @Test
     public void openedWavReplacesTheClip() throws Exception {
-        File file = wav(activity, "a.wav", 5000);
-        Views.toolbarItem(activity, OPEN).performClick();
-        pick((FileOpenPanel) StringDecoder.dialogScreen(), file);
-        final AudioSource clip = controller.getToolbarController().getClip();
-        Waits.waitFor(() -> clip.getLength() == 5000 && StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50);
-        assertEquals(5000, clip.getLength());
-        AudioBuffer back = clip.read(null);
+        AudioBuffer back = open(wav(activity, "a.wav", 5000), 5000);
         assertEquals(1000, back.getSample(0, 4999));
         assertEquals(-1000, back.getSample(1, 0));
         assertTrue(StringDecoder.dialogScreen() == StringDecoder.mainScreen());
