@@ -27,6 +27,8 @@ import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
+import ru.syleno.audio.audioeditor.controls.ProcessState;
+import ru.syleno.audio.audioeditor.controls.Task;
 import ru.syleno.audio.audioeditor.controls.actions.EditorPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FilterFooter;
 import ru.syleno.audio.audioeditor.controls.actions.SelectionPanel;
@@ -396,18 +398,31 @@ public class EffectJobsTest {
 
     @Test
     public void cancelledRunLeavesTheClip() throws Exception {
-        length = 44100 * 20; // long enough to be still running when cancel is pressed
         signal(1000, 10000, 10000, length);
         press(VOLUME, 5);
         slide(R.id.filter_volume_sb0, 6);
-        toolbarItem(2).performClick(); // apply
-        View cancel = footer();
-        while (cancel instanceof ViewGroup && !cancel.hasOnClickListeners()) {
-            cancel = ((ViewGroup) cancel).getChildAt(((ViewGroup) cancel).getChildCount() - 1);
+        Object filterScreen = StringDecoder.dialogScreen();
+        // While the test holds the clip's cache file, the run can't read the clip, so it is still running when cancel is pressed
+        synchronized (field(field(field(clip, "container"), "storage"), "storage")) {
+            toolbarItem(2).performClick(); // apply
+            Task run = (Task) field(filterScreen, "renderer");
+            while (run.getState() != ProcessState.RUNNING) {
+                Thread.sleep(10);
+            }
+            View cancel = footer();
+            while (cancel instanceof ViewGroup && !cancel.hasOnClickListeners()) {
+                cancel = ((ViewGroup) cancel).getChildAt(((ViewGroup) cancel).getChildCount() - 1);
+            }
+            cancel.performClick();
         }
-        cancel.performClick();
         waitEditor();
         assertEquals(10000, peak(0, 0, length));
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test
