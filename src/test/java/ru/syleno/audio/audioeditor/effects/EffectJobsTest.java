@@ -406,7 +406,7 @@ public class EffectJobsTest {
         synchronized (field(field(field(clip, "container"), "storage"), "storage")) {
             toolbarItem(2).performClick(); // apply
             Task run = (Task) field(filterScreen, "renderer");
-            while (run.getState() != ProcessState.RUNNING) {
+            for (int i = 0; i < 500 && run.getState() != ProcessState.RUNNING; i++) {
                 Thread.sleep(10);
             }
             View cancel = footer();
@@ -419,7 +419,7 @@ public class EffectJobsTest {
         assertEquals(10000, peak(0, 0, length));
     }
 
-    static Object field(Object owner, String name) throws Exception {
+    private static Object field(Object owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
