@@ -666,7 +666,7 @@ public class b {
 
     public static void writeIntegerListField(Parcel parcel, int id, List<Integer> list) {
         if (list != null) {
-            int startObjectHeader = startObjectHeader(parcel, 53);
+            int startObjectHeader = startObjectHeader(parcel, id);
             int size = list.size();
             parcel.writeInt(size);
             for (int i = 0; i < size; i++) {
