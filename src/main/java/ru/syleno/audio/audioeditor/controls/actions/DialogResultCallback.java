@@ -20,7 +20,7 @@ final class DialogResultCallback implements FormatResultListener {
         owner.screen.savedSession = object.copy();
         // Selecting the last entry marks the list as showing the custom settings just saved.
         owner.screen.qualityList.setSelectedIndex(owner.screen.qualityAdapter.getCount() - 1);
-        // Channels and bits are stored as decimal strings.
+        // Channels, bits and rate are stored as decimal strings.
         owner.settings.setValue(
                 owner.screen,
                 owner.screen.sessionChannelsPrefKey,
@@ -28,6 +28,10 @@ final class DialogResultCallback implements FormatResultListener {
         owner.settings.setValue(
                 owner.screen,
                 owner.screen.sessionBitsPrefKey,
+                Integer.toString(object.bitrate));
+        owner.settings.setValue(
+                owner.screen,
+                owner.screen.sessionRatePrefKey,
                 Integer.toString(object.sampleRate));
         owner.settings.setValue(
                 owner.screen,

@@ -138,7 +138,7 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 	final String recentPrefKey = StringDecoder.ds(new byte[] {});
 	final String sessionBitsPrefKey = StringDecoder.ds(new byte[] {});
 	final String sessionChannelsPrefKey = StringDecoder.ds(new byte[] {});
-	private final String sessionRatePrefKey = StringDecoder.ds(new byte[] {});
+	final String sessionRatePrefKey = StringDecoder.ds(new byte[] {});
 	final String sessionPathPrefKey = StringDecoder.ds(new byte[] {});
 	final String sessionListPrefKey = StringDecoder.ds(new byte[] {});
 
@@ -529,6 +529,7 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 		if (((sessionPath != null) && (!sessionPath.equals("")))) {
 			int sessionDepth = Integer.parseInt(settings.getStringValue(this, sessionBitsPrefKey));
 			int sessionChannelCount = Integer.parseInt(settings.getStringValue(this, sessionChannelsPrefKey));
+			int sessionRate = Integer.parseInt(settings.getStringValue(this, sessionRatePrefKey));
 
 			Map params = new HashMap();
 
@@ -541,7 +542,8 @@ public final class RecorderScreen implements ToolPage, FooterPanel, Configurable
 					params.put(strings1[0], strings1[1]);
 				}
 
-				savedSession = new FormatConfig(sessionPath, params, sessionChannelCount, sessionDepth);
+				savedSession = new FormatConfig(sessionPath, params, sessionChannelCount, sessionRate);
+				savedSession.bitrate = sessionDepth;
 			}
 		}
 
