@@ -29,11 +29,13 @@ import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.DirectCutter;
 import ru.syleno.audio.audioeditor.controls.actions.FileSaveFooter;
+import ru.syleno.audio.audioeditor.controls.graph.PeakEditor;
 import ru.syleno.audio.audioeditor.controls.tools.MarkersList;
 import ru.syleno.audio.audioeditor.decode.AudioCodec;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.decode.AudioFileInfo;
 import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
+import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.Marker;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 import ru.syleno.wrappers.FLACWrapper;
@@ -188,6 +190,17 @@ public class DirectCutterTest {
         File out = exportSelection(wav("cut.wav"), true);
         assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
         assertEquals(0, out.length());
+    }
+
+    @Test
+    public void reattachedCutterShowsTheLoadedFileAndSelectionAgain() {
+        openCutter(wav("cut.wav"));
+        type(R.id.directcutter_et_trimstart, "00:00:00.10");
+        DirectCutter cutter = (DirectCutter) StringDecoder.dialogScreen();
+        cutter.attach(MainController.getInstance());
+        PeakEditor waveform = (PeakEditor) cutter.getContentView().findViewById(R.id.directcutter_pe);
+        assertEquals(View.VISIBLE, waveform.getVisibility());
+        assertEquals(4410, waveform.getSelection().getStart());
     }
 
     @Test

@@ -299,7 +299,9 @@ public final class DirectCutter  implements ToolPage, FooterPanel, Configurable,
             ((TextView) rootView.findViewById(R.id.directcutter_tv_markersttl)).setText(stringProvider.getItem(this, markersTitleKey));
             removeAllMarkersButton.setCaption(stringProvider.getTooltip(this, removeAllCaptionKey));
 
+            String loadedPath = filePath;
             setEditMode(true);
+            filePath = loadedPath;
         }
         // Restore the state of the previous view after it was recreated
         if(filePath!=null)
