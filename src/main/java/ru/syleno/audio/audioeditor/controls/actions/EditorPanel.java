@@ -123,6 +123,7 @@ public final class EditorPanel implements ToolPage, SubcontrolProvider, Configur
     }
 
     public final void setClip(AudioSource clip) {
+        this.clip = clip;
         peakEditor.setData(clip, true);
         if (clip.getLength() >= 0L)
             lengthLabel.setText((new StringBuilder()).append(Timecode.fromSource(this.clip.getLength(), this.clip)).toString());
