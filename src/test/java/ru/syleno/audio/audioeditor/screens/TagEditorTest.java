@@ -161,6 +161,15 @@ public class TagEditorTest {
     }
 
     @Test
+    public void rowTickedBeforeAnyRowIsSelectedLeavesTheFieldsAsTheyAre() throws Exception {
+        TagEditorTool editor = manyFileEditorWith(opusFile());
+        DetailList list = (DetailList) editor.getContentView().findViewById(R.id.tool_tageditor_dl_fileslist);
+        list.getRow(0).getVirtualChildAt(0).performClick(); // its check box
+        assertEquals(1, list.getCheckedRows().length);
+        assertTrue(item(editor.getToolbar(), REMOVE).isEnabled());
+    }
+
+    @Test
     public void fileThatCannotBeWrittenIsMarkedFailed() throws Exception {
         File song = opusFile();
         TagEditorTool editor = manyFileEditorWith(song);

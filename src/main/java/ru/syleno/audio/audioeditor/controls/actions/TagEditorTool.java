@@ -505,7 +505,7 @@ public final class TagEditorTool implements ToolPage, FooterPanel, Task, Configu
     }
 
     final void updateTagFields() {
-        if (tracks.size() > 0) {
+        if (tracks.size() > 0 && fileList.getSelectedIndex() >= 0) {
             TagInfo tagInfo = TagEditor.readTags(((TrackItem)tracks.get(fileList.getSelectedIndex())).getUri());
             if (tagInfo != null) {
                 MyCheckBox enabledBox = enabledCheckBox;
