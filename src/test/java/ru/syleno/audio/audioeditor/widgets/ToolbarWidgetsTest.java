@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,7 @@ import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarButton;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenu;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarMenuItem;
 import ru.syleno.audio.audioeditor.controls.toolbar.ToolbarView;
+import ru.syleno.audio.audioeditor.effects.volume.VolumeFilter;
 import ru.syleno.audio.audioeditor.lang.MainController;
 
 /** Toolbars as the screens build them: buttons, sub-toolbars and drop-down menus. */
@@ -62,6 +65,16 @@ public class ToolbarWidgetsTest {
         button.setEnabled(true);
         button.performClick();
         assertEquals(1, clicks.size());
+    }
+
+    @Test
+    public void labelAfterAnEffectButtonComesLast() {
+        ToolbarButton effect = toolbar.addEffect(controller, VolumeFilter.class, "volume", null, null);
+        toolbar.addLabel("label");
+        ViewGroup row = (ViewGroup) toolbar.getChildAt(0);
+        assertEquals(2, row.getChildCount());
+        assertSame(effect, row.getChildAt(0));
+        assertEquals("label", ((TextView) row.getChildAt(1)).getText().toString());
     }
 
     @Test

@@ -279,7 +279,6 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
             Effect effect = (Effect)effectClass.newInstance();
             ToolbarButton baseButton = createButton(effect.getIconId(), label, -1, null, false, true);
             EffectButton button = (EffectButton)baseButton;
-            items.add(button);
             button.setEffect(effect);
             button.setOnClickListener(new EffectClickListener(this, effectClass, controller, applyCallback, filterCallback));
             invalidate();
