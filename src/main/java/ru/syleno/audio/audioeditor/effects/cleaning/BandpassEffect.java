@@ -149,6 +149,9 @@ public class BandpassEffect implements Effect, Configurable
             state = ProcessState.ERROR;
             return;
         }
+        if (state == ProcessState.CANCELLED) {
+            return;
+        }
         results[0] = 100;
         state = ProcessState.DONE;
     }
