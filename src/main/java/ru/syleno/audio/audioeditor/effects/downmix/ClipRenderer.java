@@ -58,7 +58,7 @@ public final class ClipRenderer implements Task
   // вставка фрагмента в позицию ordinal
   public final void insertClip(final AudioSource chunk, final int channel, final int ordinal, final long offset)
   {
-    this.clips.add(ordinal, new ProcessingState(chunk, 0, 0));
+    this.clips.add(ordinal, new ProcessingState(chunk, channel, offset));
   }
 
   // общая длина всех фрагментов
