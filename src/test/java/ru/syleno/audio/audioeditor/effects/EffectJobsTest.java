@@ -426,6 +426,16 @@ public class EffectJobsTest {
     }
 
     @Test
+    public void monoToStereoEnhanceSliderFollowsItsOwnCheckBox() throws Exception {
+        clip.reset(44100, 16, 1, LENGTH);
+        Views.editor().refreshToolbars(); // as after loading a mono file
+        press(STEREO, 6);
+        content().findViewById(R.id.filter_mono2stereo_cb_lr).performClick(); // the delay stays off
+        slide(R.id.filter_mono2stereo_sb_enhance, 40);
+        assertEquals("40%", ((TextView) content().findViewById(R.id.filter_mono2stereo_tv_enhanceeffect)).getText().toString());
+    }
+
+    @Test
     public void monoToStereoMakesTwoChannelsOfTheSignal() throws Exception {
         clip.reset(44100, 16, 1, LENGTH);
         AudioBuffer b = new AudioBuffer(1, 16, LENGTH, 44100);

@@ -14,7 +14,7 @@ final class EnhanceSeekListener implements SeekBarListener
   @Override
   public final void onValueChanged(final int position)
   {
-    if (this.owner.haasCheckBox.isTicked())
+    if (this.owner.lrCheckBox.isTicked())
     {
       this.owner.params.put(this.owner.enhanceParamKey,
           Integer.toString(this.owner.enhanceSeekBar.getValue()));
