@@ -483,7 +483,7 @@ public class GraphicEqFilter implements ToolPage, Effect, Configurable, Settings
             end = frequencyIndices[n];
             if (frequencyIndices[n] >= gains.length) end = 4096;
             for (int i = frequencyIndices[n - 1]; i < end; i++) {
-                result[i] = interpolate(gains[n + 1], gains[n], a);
+                result[i] = interpolate(gains[n], gains[n + 1], a);
                 a += delta;
             }
         }
