@@ -602,6 +602,8 @@ public class GraphicEqFilter implements ToolPage, Effect, Configurable, Settings
 
     @Override
     public final void attach(MainController controller) {
+        host = controller;
+        settings = controller.getResourceLoader();
         buildView();
     }
 

@@ -200,6 +200,8 @@ public class ParametricEqEffect implements ToolPage, Effect, Configurable, Setti
 
 	@Override
 	public final void attach(MainController context){
+		this.context=context;
+		localizer=context.getResourceLoader();
 		initViews();
 	}
 

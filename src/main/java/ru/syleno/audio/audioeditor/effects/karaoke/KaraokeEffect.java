@@ -74,6 +74,8 @@ public class KaraokeEffect implements ToolPage, Effect, Configurable {
 
 	@Override
 	public final void attach(MainController controller) {
+		host = controller;
+		resources = controller.getResourceLoader();
 		buildView();
 	}
 

@@ -245,6 +245,8 @@ public class VolumeFilter implements ToolPage, Effect, Configurable {
 
     @Override
     public final void attach(MainController newHost) {
+        host = newHost;
+        localizer = newHost.getResourceLoader();
         initViews();
     }
 
