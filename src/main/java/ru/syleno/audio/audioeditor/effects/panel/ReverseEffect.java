@@ -75,7 +75,7 @@ public final class ReverseEffect implements Effect, Configurable {
 				state = ProcessState.FINISHED;
 				break;
 			}
-			int z = endpos - 1;
+			int z = endpos;
 			for (int y = beginpos; y < beginpos + this.range.getLength() / 2; y++) {
 				if (state == ProcessState.CANCELING) {
 					break Loop;
