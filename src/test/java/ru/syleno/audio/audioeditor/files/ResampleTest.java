@@ -3,6 +3,8 @@ package ru.syleno.audio.audioeditor.files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import ru.syleno.audio.audioeditor.Views;
 import ru.syleno.audio.audioeditor.Waits;
 import ru.syleno.audio.audioeditor.MainActivity;
+import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.effects.resample.ResampleEffect;
 import ru.syleno.audio.audioeditor.lang.AudioSource;
@@ -63,6 +66,21 @@ public class ResampleTest {
         assertEquals(44400, clip.getLength());
         assertEquals(3000, clip.read(null).getSample(1, 44399));
         Waits.idle(8);
+    }
+
+    @Test
+    public void outputFileInNoFolderShowsAnErrorAndKeepsTheClip() throws Exception {
+        MainActivity activity = OpenFileTest.startProgram();
+        final AudioSource clip = MainController.getInstance().getToolbarController().getClip();
+        clip.reset(22050, 16, 2, 22050);
+        Views.toolbarItem(activity, EDIT).performClick();
+        Views.toolbarItem(activity, RESAMPLER).performClick();
+        // the choice is stored under the hidden key that the output file is read from too: a file "16" in no folder
+        Views.content(activity).findViewById(R.id.filter_resampler_rb_newformat_sf_16bit).performClick();
+        Views.toolbarItem(activity, APPLY).performClick();
+        Waits.waitFor(() -> Views.footer(activity).findViewById(R.id.footer_msgbox_message) != null, 50);
+        assertEquals("16", ((TextView) Views.footer(activity).findViewById(R.id.footer_msgbox_message)).getText().toString());
+        assertEquals(22050, clip.getSampleRate());
     }
 
     /** Opens the resampler from the edit toolbar and applies it, to 44100 Hz. */

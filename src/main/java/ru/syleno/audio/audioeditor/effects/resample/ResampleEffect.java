@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -282,7 +283,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
                 if (resultFile.getParentFile() != null && resultFile.getParentFile().canWrite()) {
                     result = new AudioSource(newSampleRate, newBits, source.getChannels(), newFileLength, resultFile.getPath());
                 } else {
-                    result = null;
+                    throw new FileNotFoundException(resultFile.getPath());
                 }
             } else {
                 if (host != null) {
