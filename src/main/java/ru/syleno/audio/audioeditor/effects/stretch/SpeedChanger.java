@@ -163,7 +163,7 @@ public class SpeedChanger implements Effect, Configurable {
 						// Обработка по блокам данных.
 						processChunks(audioData, processor, resultTrack, speed);
 		
-						if (getState() != ProcessState.CANCELING) {    					
+						if (getState() != ProcessState.CANCELING && getState() != ProcessState.FAILED) {
 							resultLength = initLength - (int) (this.range.getLength()) + (int) processor.getTrackLength(resultTrack);
 							audioData.reset(audioData.getChannels(), audioData.getSampleRate(), resultLength, audioData.getBitsPerSample());
 							
