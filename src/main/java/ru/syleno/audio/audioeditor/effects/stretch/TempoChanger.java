@@ -138,9 +138,10 @@ public class TempoChanger implements Effect, Configurable  {
 				speedParams.put(SpeedChanger.speedPercentKey, this.params.get(tempoPercentKey));
 				speedParams.put(SpeedChanger.tempDirKey, this.params.get(tempDirKey));
 				
-				speedStage.process(this.audioData, null, speedParams);
+				int lengthBefore = this.audioData.getLength();
+				speedStage.process(this.audioData, this.range, speedParams);
 				
-				tempoStage.process(this.audioData, null, boundsParams);
+				tempoStage.process(this.audioData, new TimeRange(this.range.getStart(), this.range.getEnd() + this.audioData.getLength() - lengthBefore), boundsParams);
 				
 				if ((speedStage.getState() != ProcessState.CANCELED) && (tempoStage.getState() != ProcessState.CANCELED) ) {
 					progressRef[0] = 100;
