@@ -170,33 +170,31 @@ public class CompressorEffect implements Effect, Configurable {
 										
 					//apply slope1 to slope factor
 					if (windowSlope == tmpSlope) {
-						for (int wi = 0; wi < samples.getChannelCount(); wi++)
 							for (int wj = (int)window.getStart(); wj <= window.getEnd(); wj++) {
 								if (state == ProcessState.CANCELLING) {
 									state = ProcessState.CANCELLED;
 									return;
 								}
 
-								float v = samples.getSample(wi, wj);
+								float v = samples.getSample(channel, wj);
 								v = v * windowSlope * modeGain;
 	
-								samples.setSample(wi, wj, (int)v);
+								samples.setSample(channel, wj, (int)v);
 							}
 					}
 					else { //apply slope and fading between slope1 and slope2
 						float windowSlopeStep = (windowSlope - tmpSlope) / window.getLength();
 								
-						for (int wi = 0; wi < samples.getChannelCount(); wi++)
 							for (int wj = (int)window.getStart(); wj <= window.getEnd(); wj++) {
 								if (state == ProcessState.CANCELLING) {
 									state = ProcessState.CANCELLED;
 									return;
 								}
 								
-								float v = samples.getSample(wi, wj);
+								float v = samples.getSample(channel, wj);
 								v = v * tmpSlope * modeGain;
 								
-								samples.setSample(wi, wj, (int)v);
+								samples.setSample(channel, wj, (int)v);
 								
 								tmpSlope += windowSlopeStep;
 							}
