@@ -478,7 +478,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
         encSpeedSeekBar.setValue(Integer.parseInt((String) currentSettings.get(settingEncSpeed)));
 
         // -1 means the filter is off
-        int val = Integer.parseInt((String)currentSettings.get(keyLowpass));
+        int val = Integer.parseInt((String)currentSettings.get(settingLowpass));
         if (val == -1) {
             lowpassCheckBox.setCheckedState(false);
         } else if (val >= 0) {
@@ -486,7 +486,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
             lowpassSeekBar.setValue(val);
         }
 
-        val = Integer.parseInt((String)currentSettings.get(keyHighpass));
+        val = Integer.parseInt((String)currentSettings.get(settingHighpass));
         if (val == -1) {
             highpassCheckBox.setCheckedState(false);
         } else if (val >= 0) {
