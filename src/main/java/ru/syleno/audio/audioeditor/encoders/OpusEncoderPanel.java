@@ -262,7 +262,7 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 			if (state == EncoderState.ENCODING){
 				short[] data = new short[channels*longBuf.getLength()];
 				for (int c = 0; c < channels; c++){
-					switch (bitDepth){
+					switch (longBuf.getBitsPerSample()){
 					case 32:
 						// keep the upper 16 bits of 32-bit samples
 						for (int sn = 0; sn < longBuf.getLength(); sn++){

@@ -38,6 +38,7 @@ import ru.syleno.audio.audioeditor.controls.tools.DetailList;
 import ru.syleno.audio.audioeditor.controls.tools.filexplorers.FileExplorerList;
 import ru.syleno.audio.audioeditor.decode.AudioDecoder;
 import ru.syleno.audio.audioeditor.encoders.OpusEncoderPanel;
+import ru.syleno.audio.audioeditor.encoders.WavResampleWriter;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.util.StringDecoder;
 
@@ -65,10 +66,15 @@ public class StartWorkspaceTest {
         song = tmp.newFile("song.opus");
         OpusEncoderPanel panel = new OpusEncoderPanel();
         panel.setParams(song.getPath(), 48000, 16, 1, null);
+        panel.setListener(tone());
+        panel.refresh();
+    }
+
+    /** A tenth of a second of a sine of 8000 at 48 kHz, 16 bit, mono. */
+    private static AudioBuffer tone() {
         AudioBuffer buffer = new AudioBuffer(1, 16, 4800, 48000);
         for (int i = 0; i < 4800; i++) buffer.setSample(0, i, (int) (8000 * Math.sin(i / 20.0)));
-        panel.setListener(buffer);
-        panel.refresh();
+        return buffer;
     }
 
     private View launch(File file) {
@@ -112,7 +118,12 @@ public class StartWorkspaceTest {
 
     @Test
     public void convertWritesTheFileInTheChosenFormat() throws Exception {
-        View start = launch(song);
+        File wav = tmp.newFile("song.wav"); // 24-bit samples, which are read as 32-bit ones
+        WavResampleWriter writer = new WavResampleWriter();
+        writer.setParams(wav.getPath(), 48000, 24, 1, null);
+        writer.setListener(tone());
+        writer.refresh();
+        View start = launch(wav);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start.findViewById(R.id.actionstart_btn_convert).performClick();
         FileSaveFooter save = (FileSaveFooter) StringDecoder.dialogScreen();
@@ -129,8 +140,16 @@ public class StartWorkspaceTest {
         String[] names = dir.list();
         assertEquals(1, names.length);
         assertEquals("copy.opus", names[0]);
-        assertEquals(AudioDecoder.getFileInfo(song.getPath()).duration,
-                AudioDecoder.getFileInfo(new File(dir, names[0]).getPath()).duration);
+        String copy = new File(dir, names[0]).getPath();
+        assertEquals(AudioDecoder.getFileInfo(wav.getPath()).duration, AudioDecoder.getFileInfo(copy).duration);
+        AudioDecoder decoder = AudioDecoder.createDecoder(copy);
+        decoder.open(copy, 0);
+        long peak = 0;
+        for (AudioBuffer b; (b = decoder.readChunk()) != null && b.getLength() > 0; ) {
+            for (int i = 0; i < b.getLength(); i++) peak = Math.max(peak, Math.abs((long) b.getSample(0, i) << (32 - b.getBitsPerSample())));
+        }
+        decoder.close();
+        assertEquals(8000L << 16, peak, 1000L << 16); // the tone, not silence
     }
 
     @Test
