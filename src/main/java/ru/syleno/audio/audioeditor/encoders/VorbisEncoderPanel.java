@@ -310,7 +310,7 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 				for(int y=0;y<result.getChannelCount();y++){
 					rawData[y]=new float[result.getLength()];
 					for(int x=0;x<result.getLength();x++){
-						switch(bitsPerSample){
+						switch(result.getBitsPerSample()){
 						case 32:
 							// 32-bit samples are scaled down to the 16-bit range
 							rawData[y][x]=result.getSample(channelMap[y],x)>>16;
