@@ -249,7 +249,8 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 							bitRateMax*=1000;
 					}
 					if(this.options.get(modeKey).equals(modeAbr)){
-						bitRateAverage=bitRateMax=-1;
+						bitRateAverage=bitRateMin;
+						bitRateMin=bitRateMax=-1;
 					}
 					else if(this.options.get(modeKey).equals(modeCbr)){
 						bitRateAverage=bitRateMax=bitRateMin;
