@@ -262,7 +262,7 @@ public final class LanguageManager implements Serializable
          }
       } else if (l.getType() == LoadSource.BUILTIN) {
          // Default language
-         strings = defaultStrings;
+         strings = new HashMap(defaultStrings);
          return; // no need to translate
       }
 
@@ -275,6 +275,7 @@ public final class LanguageManager implements Serializable
 
          JSONObject stringsObj = data.optJSONObject(StringDecoder.decode(new byte[]{}));
 
+         strings = new HashMap();
          if (stringsObj != null) {
             JSONArray keys = stringsObj.names();
             for (int i = 0; i < keys.length(); i++) {
