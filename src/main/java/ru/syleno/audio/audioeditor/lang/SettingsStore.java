@@ -62,8 +62,8 @@ public final class SettingsStore implements Serializable {
                 in.read(data);
                 String jsonString =new String(data, ds(new byte[]{}));
                 JSONObject jobj = new JSONObject(jsonString);
-                String type = jobj.getString("lang_type");
-                String filename = jobj.getString("lang_file");
+                String type = jobj.optString("lang_type");
+                String filename = jobj.optString("lang_file");
                 if(!android.support.v4.media.b.isConverter()) {
                     this.historyEnabled = jobj.getBoolean("historyEnabled");
                     this.maxHistorySize = jobj.getLong("maxHistorySize");
