@@ -553,7 +553,7 @@ public final class OpusTagEditor extends TagEditor{
                     String ID2 = new String(bytes);
                     if(ID2.equals("ATA_BLOCK_PICTURE=")){
 
-                        bytes = readValue(inputStream, fieldLength-24);
+                        bytes = readValue(inputStream, fieldLength-23);
 
                         byte[] base64Data;
                         try {

@@ -1,11 +1,17 @@
 package ru.syleno.audio.audioeditor.codec;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +53,39 @@ public class OpusTagsTest {
         assertEquals("Song", info.tags.get(TagField.TITLE));
         assertEquals(length, info.duration);
         assertEquals(1, info.getChannelCount());
+    }
+
+    @Test
+    public void pictureBlockAndTheCommentsAfterItAreRead() throws Exception {
+        byte[] image = {1, 2, 3, 4, 5, 6, 7, 8, 9};
+        ByteBuffer block = ByteBuffer.allocate(50); // big-endian: type, mime, description, 16 bytes of size and colours, data
+        block.putInt(3).putInt(9).put("image/png".getBytes()).putInt(0).putInt(1).putInt(1).putInt(24).putInt(0)
+                .putInt(image.length).put(image);
+        ByteArrayOutputStream tags = new ByteArrayOutputStream();
+        tags.write("OpusTags".getBytes());
+        tags.write(le(0));
+        tags.write(le(2));
+        for (String comment : new String[]{"METADATA_BLOCK_PICTURE=" + Base64.getEncoder().encodeToString(block.array()), "TITLE=Song"}) {
+            tags.write(le(comment.length()));
+            tags.write(comment.getBytes());
+        }
+        ByteArrayOutputStream file = new ByteArrayOutputStream(); // two Ogg pages; the reader skips their headers
+        file.write(Arrays.copyOf("OggS".getBytes(), 26));
+        file.write(new byte[]{1, 19});
+        file.write(Arrays.copyOf("OpusHead".getBytes(), 19));
+        file.write(Arrays.copyOf("OggS".getBytes(), 26));
+        file.write(new byte[]{1, 0});
+        file.write(tags.toByteArray());
+        File path = new File(Files.createTempDirectory("opus-picture").toFile(), "p.opus");
+        Files.write(path.toPath(), file.toByteArray());
+
+        TagInfo back = TagEditor.readInfo(path.getPath());
+        assertEquals("image/png", back.artwork.mimeType);
+        assertArrayEquals(image, back.artwork.data);
+        assertEquals("Song", back.get(TagField.TITLE));
+    }
+
+    private static byte[] le(int value) {
+        return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(value).array();
     }
 }
