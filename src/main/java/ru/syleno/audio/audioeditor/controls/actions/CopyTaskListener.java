@@ -25,7 +25,7 @@ final class CopyTaskListener implements TaskListener
 		@Override
 		public final void onError(Exception error)
 		{
-			MainController.runOnUiThread2(new CopyFailureRunnable(this));
+			MainController.runOnUiThread2(new CopyFailureRunnable(this, error));
 		}
 		
 		/**

@@ -21,7 +21,7 @@ final class ExportCallback implements TaskListener {
 
     @Override
     public final void onError(Exception error) {
-        MainController.runOnUiThread2(new ExportFailedRunnable(this));
+        MainController.runOnUiThread2(new ExportFailedRunnable(this, error));
     }
 
     @Override
