@@ -25,6 +25,7 @@ public final class FadeEffect implements Task, EffectInterface, Configurable {
     private MainController host;
     private int state = ProcessState.IDLE;
     private int progress;
+    private Exception error;
     private static Map defaultSettings;
 
     @Override
@@ -103,6 +104,9 @@ public final class FadeEffect implements Task, EffectInterface, Configurable {
                 audioDataSet.write(block, selection.getStart() + currentBlock * bufferLength);
             } catch (IOException e) {
                 e.printStackTrace();
+                error = e;
+                state = ProcessState.FAILED;
+                return;
             }
         }
 
@@ -117,6 +121,6 @@ public final class FadeEffect implements Task, EffectInterface, Configurable {
 
     @Override
     public final Exception getError() {
-        return null;
+        return error;
     }
 }
