@@ -28,6 +28,7 @@ import ru.syleno.audio.audioeditor.MainActivity;
 import ru.syleno.audio.audioeditor.R;
 import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.actions.DirectCutter;
+import ru.syleno.audio.audioeditor.controls.actions.FileOpenPanel;
 import ru.syleno.audio.audioeditor.controls.actions.FileSaveFooter;
 import ru.syleno.audio.audioeditor.controls.graph.PeakEditor;
 import ru.syleno.audio.audioeditor.controls.tools.MarkersList;
@@ -201,6 +202,16 @@ public class DirectCutterTest {
         PeakEditor waveform = (PeakEditor) cutter.getContentView().findViewById(R.id.directcutter_pe);
         assertEquals(View.VISIBLE, waveform.getVisibility());
         assertEquals(4410, waveform.getSelection().getStart());
+    }
+
+    @Test
+    public void reattachedCutterOpensTheFileBrowserFromItsWelcomeButton() {
+        toolbarItem(TOOLS).performClick();
+        toolbarItem(DIRECT_CUT).performClick();
+        DirectCutter cutter = (DirectCutter) StringDecoder.dialogScreen();
+        cutter.attach(MainController.getInstance());
+        cutter.getContentView().findViewById(R.id.directcutter_btn_welcome).performClick();
+        assertTrue(String.valueOf(StringDecoder.dialogScreen()), StringDecoder.dialogScreen() instanceof FileOpenPanel);
     }
 
     @Test

@@ -291,6 +291,7 @@ public final class DirectCutter  implements ToolPage, FooterPanel, Configurable,
             welcomeButton.setIcon(R.drawable.toolbar_icon_fileopen);
             welcomeButton.setCaption(stringProvider.getTooltip(this, welcomeCaptionKey));
             welcomeButton.setDescription(stringProvider.getTooltip(this, welcomeDescriptionKey));
+            welcomeButton.setOnClickListener(clickListener);
 
             descriptionView.setText(stringProvider.getItem(this, descriptionKey));
             ((TextView) rootView.findViewById(R.id.directcutter_tv_trimmingttl)).setText(stringProvider.getItem(this, trimmingTitleKey));
