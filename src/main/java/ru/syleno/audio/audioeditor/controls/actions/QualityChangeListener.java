@@ -39,7 +39,7 @@ final class QualityChangeListener implements DropDownListener {
 
         this.channelManager.clipRenderer.replaceClip(source, ((Integer) value).intValue(), this.index, this.channelManager.clipRenderer.getOffset(this.index));
         this.channelManager.peakEditor.setTrackLevel(this.index, (int)this.channelManager.clipRenderer.getVolume(this.index));
-        this.channelManager.peakEditor.setTrackLevel(this.index, (int)this.channelManager.clipRenderer.getOffset(this.index));
+        this.channelManager.peakEditor.setTrackTime(this.index, this.channelManager.clipRenderer.getOffset(this.index));
         this.channelManager.peakEditor.refresh();
     }
 }
