@@ -116,6 +116,7 @@ public final class TagEditorTool implements ToolPage, FooterPanel, Task, Configu
                 artworkCheckBox.setCheckedState(true);
                 artworkCheckBox.refreshView();
                 artworkData = tagData.artwork;
+                artworkPath = null;
                 Bitmap artworkImage = BitmapFactory.decodeByteArray(
                         artworkData.data, 0, artworkData.data.length);
                 artworkView.setImageBitmap(artworkImage);
@@ -123,6 +124,7 @@ public final class TagEditorTool implements ToolPage, FooterPanel, Task, Configu
                 File artworkFile = new File(tagData.artworkPath);
                 if(artworkFile.exists() && artworkFile.canRead()) {
                     artworkPath = artworkFile.getPath();
+                    artworkData = null;
                     artworkCheckBox.setCheckedState(true);
                     artworkCheckBox.refreshView();
                     Bitmap artworkImage = BitmapFactory.decodeFile(artworkFile.getPath());
@@ -531,12 +533,14 @@ public final class TagEditorTool implements ToolPage, FooterPanel, Task, Configu
                     artworkCheckBox.setCheckedState(true);
                     artworkCheckBox.refresh();
                     artworkData = tagInfo.artwork;
+                    artworkPath = null;
                     Bitmap bitmap = BitmapFactory.decodeByteArray(artworkData.data, 0, artworkData.data.length);
                     artworkView.setImageBitmap(bitmap);
                 } else if (tagInfo.artworkPath != null) {
                     File file = new File(tagInfo.artworkPath);
                     if (file.exists() && file.canRead()) {
                         artworkPath = file.getPath();
+                        artworkData = null;
                         artworkCheckBox.setCheckedState(true);
                         artworkCheckBox.refresh();
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
