@@ -168,7 +168,7 @@ public class ReverbVisualizer extends View implements Configurable
 		float e = k - graphRect.left;
 		float end = (graphRect.width() - e) * scale;
 		
-		if (x >= e && x <= end)
+		if (x >= e && x <= e + end)
 			return (int)(start - (x - e) * start / end);
 		else
 			return 0;
