@@ -336,6 +336,6 @@ public final class ToolbarView extends HorizontalScrollView implements Configura
 
     public final Button addTextButton(int icon, int flags, View.OnClickListener listener, String label)
     {
-        return createViewButton(flags, label, icon, null, listener, false);
+        return createViewButton(icon, label, container.getChildCount(), null, listener, false);
     }
 }
