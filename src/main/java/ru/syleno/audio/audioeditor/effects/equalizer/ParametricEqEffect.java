@@ -169,6 +169,7 @@ public class ParametricEqEffect implements ToolPage, Effect, Configurable, Setti
 			int channelIndex=lookupBandIndex(channel, buffer.getChannelCount());
 			filterProcessor.process(new BandLevelFilterAlt(this, combinedResponse, preampGainLinear), buffer, channelIndex, fragment, fftSize, fftSize/8, FftWindow.DEFAULT, progressHolder);
 		}
+		if (state==ProcessState.CANCELLED) return;
 		progressHolder[0]=100;
 		state=ProcessState.DONE;
 
