@@ -263,6 +263,9 @@ implements Effect, Configurable, SettingsOwner {
 			state = ProcessState.ERROR;
 			return;
 		}
+		if (state == ProcessState.CANCELLED) {
+			return;
+		}
 		
 		state = ProcessState.DONE;
 		return;
