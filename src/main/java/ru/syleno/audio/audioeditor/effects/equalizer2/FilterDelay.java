@@ -285,7 +285,7 @@ public class FilterDelay implements Effect, Configurable, SettingsOwner {
                     if (deltime > 0) {
                         //смещение отсчетов исходной записи вправо
                         for (int index = (int) this.selection.getEnd() - this.sampleRate * second;
-                             index > this.selection.getEnd() - second * this.sampleRate - this.sampleRate + deltimeValue; index--) {
+                             index > Math.max(this.selection.getEnd() - second * this.sampleRate - this.sampleRate, this.selection.getStart() + deltimeValue); index--) {
                             if (this.status == ProcessState.STOPPING) {
                                 break processing;
                             }
