@@ -211,21 +211,21 @@ public class PitchShifter implements Effect, Configurable, SettingsOwner {
             for (int index = 0; index < overlap; index++) {
                 int position = index + offset;
                 if (position >= target.getLength()) {
-                    return;
+                    break;
                 }
                 target.setSample(channel, position, target.getSample(channel, position) + source.getSample(channel, index));
             }
             for (int index = overlap; index < source.getLength() - overlap; index++) {
                 int position = index + offset;
                 if (position >= target.getLength()) {
-                    return;
+                    break;
                 }
                 target.setSample(channel, position, source.getSample(channel, index));
             }
             for (int index = source.getLength() - overlap; index < source.getLength(); index++) {
                 int position = index + offset;
                 if (position >= target.getLength()) {
-                    return;
+                    break;
                 }
                 target.setSample(channel, position, target.getSample(channel, position) + source.getSample(channel, index));
             }
