@@ -224,6 +224,22 @@ public class EffectJobsTest {
     }
 
     @Test
+    public void compressorTreatsEachChannelByItsOwnLevel() throws Exception {
+        AudioBuffer[] out = new AudioBuffer[2];
+        for (int run = 0; run < 2; run++) { // the right channel silent, then as loud as the left
+            signal(1000, 30000, 30000 * run, LENGTH);
+            press(VOLUME, 7);
+            slide(R.id.filter_compressor_sb_threshold, -30);
+            apply();
+            out[run] = all();
+            controller.resetToMainScreen();
+        }
+        for (int i = 0; i < LENGTH; i++) {
+            assertEquals("sample " + i, out[0].getSample(0, i), out[1].getSample(0, i), 1);
+        }
+    }
+
+    @Test
     public void fadeInAndOutRampTheSelection() throws Exception {
         signal(1000, 10000, 10000, LENGTH);
         press(VOLUME, 2);
@@ -248,6 +264,16 @@ public class EffectJobsTest {
             assertTrue("button " + button, peak(0, LENGTH / 4 + 10, LENGTH) > 100);
             controller.resetToMainScreen();
         }
+    }
+
+    @Test
+    public void echoFollowsTheSoundInEverySecondOfALongSelection() throws Exception {
+        length = 44100 + LENGTH; // a second counted back from the end, and 0.2 s before it
+        signal(1000, 10000, 10000, LENGTH + 200); // the sound ends 200 samples into that second
+        press(SPECIAL, 4);
+        slide(R.id.filter_delay_sb_deltime_l, 50); // 50 ms: 2205 samples, and half of it reflected
+        apply();
+        assertTrue(peak(0, LENGTH + 300, LENGTH + 2205) > 4000);
     }
 
     @Test
@@ -527,6 +553,10 @@ public class EffectJobsTest {
         apply();
         assertEquals(length, clip.getLength());
         assertTrue(crossings(0, 4410, length - 4410) > before * 1.1);
+        AudioBuffer out = all();
+        for (int i = length - 2940; i < length; i++) { // the last segment, which runs past the end, in both channels
+            assertEquals("sample " + i, out.getSample(0, i), out.getSample(1, i));
+        }
     }
 
     /** Sign changes of channel ch in [from, to). */
