@@ -277,6 +277,15 @@ public class EffectJobsTest {
     }
 
     @Test
+    public void negativeDelayMixesEachSampleWithALaterOne() throws Exception {
+        signal(1010, 10000, 10000, LENGTH); // 2205 samples are 50.5 periods: the later sample is the negative
+        press(SPECIAL, 4);
+        slide(R.id.filter_delay_sb_deltime_l, -50); // -50 ms, and (the keys being one) -50 % reflected
+        apply();
+        assertEquals(20000, peak(0, 0, LENGTH - 2205), 300); // 1.5 x - 0.5 (-x)
+    }
+
+    @Test
     public void karaokeRemovesTheCentre() throws Exception {
         signal(1000, 10000, 10000, LENGTH);
         toolbarItem(KARAOKE).performClick();

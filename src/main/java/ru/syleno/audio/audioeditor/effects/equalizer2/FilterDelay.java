@@ -301,7 +301,7 @@ public class FilterDelay implements Effect, Configurable, SettingsOwner {
 
                         //смещение отсчетов исходной записи влево
                         for (int index = (int) this.selection.getStart() + this.sampleRate * second;
-                             index < this.selection.getStart() + second * this.sampleRate + this.sampleRate; index++) {
+                             index < Math.min(this.selection.getStart() + second * this.sampleRate + this.sampleRate, this.selection.getEnd() - deltimeValue); index++) {
                             if (this.status == ProcessState.STOPPING) {
                                 break processing;
                             }
@@ -338,7 +338,7 @@ public class FilterDelay implements Effect, Configurable, SettingsOwner {
 
                     } else {
 
-                        for (int index = (int) this.selection.getEnd() - ost; index < this.selection.getEnd(); index++) {
+                        for (int index = (int) this.selection.getEnd() - ost + 1; index < this.selection.getEnd() - deltimeValue; index++) {
                             if (this.status == ProcessState.STOPPING) {
                                 break processing;
                             }
