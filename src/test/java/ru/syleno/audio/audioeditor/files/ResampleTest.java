@@ -78,7 +78,8 @@ public class ResampleTest {
         // the choice is stored under the hidden key that the output file is read from too: a file "16" in no folder
         Views.content(activity).findViewById(R.id.filter_resampler_rb_newformat_sf_16bit).performClick();
         Views.toolbarItem(activity, APPLY).performClick();
-        Waits.waitFor(() -> Views.footer(activity) != null && Views.footer(activity).findViewById(R.id.footer_msgbox_message) != null, 50);
+        Waits.waitFor(() -> StringDecoder.dialogScreen() == StringDecoder.mainScreen(), 50); // the progress screen ends
+        assertEquals(StringDecoder.mainScreen(), StringDecoder.dialogScreen());
         assertEquals("16", ((TextView) Views.footer(activity).findViewById(R.id.footer_msgbox_message)).getText().toString());
         assertEquals(22050, clip.getSampleRate());
     }

@@ -86,6 +86,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
 
     private int progress;
     private int state = ProcessState.IDLE;
+    private Exception error;
     Map params;    // установленные пользователем значения параметров
     private ToolbarView toolbar;
     private LinearLayout footer;
@@ -355,6 +356,8 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
         } catch (IOException e) {
             e.printStackTrace();
             host.showMessageDialog(e.getMessage(), null, MessageType.ERROR, AlertType.OK, null, null);
+            error = e;
+            state = ProcessState.FAILED;
         }
     }
 
@@ -375,7 +378,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
 
     @Override
     public final Exception getError() {
-        return null;
+        return error;
     }
 
     @Override
