@@ -22,9 +22,7 @@ import ru.syleno.audio.audioeditor.buffer.AudioBuffer;
 import ru.syleno.audio.audioeditor.controls.ProcessState;
 import ru.syleno.audio.audioeditor.controls.Task;
 import ru.syleno.audio.audioeditor.controls.Timecode;
-import ru.syleno.audio.audioeditor.controls.actions.AlertType;
 import ru.syleno.audio.audioeditor.controls.actions.FooterPanel;
-import ru.syleno.audio.audioeditor.controls.actions.MessageType;
 import ru.syleno.audio.audioeditor.controls.std.MyRadioButton;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownAdapter;
 import ru.syleno.audio.audioeditor.controls.std.dropdownlist.DropDownList;
@@ -355,7 +353,6 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
             state = ProcessState.FINISHED;
         } catch (IOException e) {
             e.printStackTrace();
-            host.showMessageDialog(e.getMessage(), null, MessageType.ERROR, AlertType.OK, null, null);
             error = e;
             state = ProcessState.FAILED;
         }
