@@ -267,6 +267,14 @@ public class EffectJobsTest {
     }
 
     @Test
+    public void reverbKeepsTheSoundAtTheSelectionsEnd() throws Exception {
+        signal(1000, 10000, 10000, LENGTH);
+        press(SPECIAL, 7);
+        apply();
+        assertNotEquals(0, all().getSample(0, LENGTH - 1)); // the last sample is not zeroed
+    }
+
+    @Test
     public void echoFollowsTheSoundInEverySecondOfALongSelection() throws Exception {
         length = 44100 + LENGTH; // a second counted back from the end, and 0.2 s before it
         signal(1000, 10000, 10000, LENGTH + 200); // the sound ends 200 samples into that second

@@ -232,7 +232,7 @@ public class ReverbFilter implements Effect, Configurable, SettingsOwner
 					++m;
 				}
 				m = position;
-				while (m < position + 16384)
+				while (m < position + sampled)
 				{
 					if (state == ProcessState.CANCELLING)
 						break processing;
