@@ -38,7 +38,9 @@ public final class ChunkedEncoder implements Task
 				chunkBegin = chunkEnd;
 				progress = (int)((chunkBegin - range.getStart()) * (100.0 / range.getLength()));
 			}
+			if (state == ProcessState.RUNNING && encoderPanel.getType() != EncoderState.OPEN) state = ProcessState.FAILED;
 			encoderPanel.refresh();
+			if (state != ProcessState.RUNNING) return;
 			progress = 100;
 			state = ProcessState.FINISHED;
 		}

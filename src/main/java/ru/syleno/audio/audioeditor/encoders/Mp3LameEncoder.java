@@ -352,7 +352,8 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
             }
 
             encoder.startEncoding();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
+            this.state = EncoderState.FAILED;
             e.printStackTrace();
         }
     }

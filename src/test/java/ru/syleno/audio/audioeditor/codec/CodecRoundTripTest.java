@@ -163,4 +163,13 @@ public class CodecRoundTripTest {
         assertEquals(RATE, clip.getLength(), 64);
         assertEquals(1.0, relativeRms(clip), 0.15);
     }
+
+    @Test
+    public void encodingThatCannotOpenItsFileEndsFailed() throws Exception {
+        for (PanelBase panel : new PanelBase[] {new WavResampleWriter(), new VorbisEncoderPanel(), new Mp3LameEncoder()}) {
+            ChunkedEncoder encoder = new ChunkedEncoder();
+            encoder.encode(file("missing/a"), sineClip(16, RATE), null, panel, null);
+            assertEquals(panel.getClass().getSimpleName(), ProcessState.FAILED, encoder.getState());
+        }
+    }
 }
