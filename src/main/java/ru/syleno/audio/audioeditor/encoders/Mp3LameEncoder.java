@@ -289,6 +289,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
             }
 
             this.outputFile = new RandomAccessFile(outputFileName, "rw");
+            this.outputFile.setLength(0);
             this.inputSettings = inputSettings;
             Map settings = this.inputSettings;
             if (this.inputSettings == null) {

@@ -222,6 +222,7 @@ public class VorbisEncoderPanel extends PanelBase implements Configurable {
 			}
 			try{
 				outputFile=new RandomAccessFile(fileName,"rw");
+				outputFile.setLength(0);
 				List data;
 				if(this.options.get(modeKey).equals(modeVbrQuality)){
 					float quality=5;

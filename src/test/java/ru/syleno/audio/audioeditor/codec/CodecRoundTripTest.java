@@ -165,6 +165,21 @@ public class CodecRoundTripTest {
     }
 
     @Test
+    public void aLongerFileAtThePathIsReplacedWhole() throws Exception {
+        Map options = new HashMap();
+        options.put(VorbisEncoderPanel.sliderOneKey, "128");
+        AudioSource clip = sineClip(16, RATE);
+        for (String ext : new String[] {"ogg", "mp3"}) {
+            Files.write(new File(file("old." + ext)).toPath(), new byte[1 << 20]);
+            for (String name : new String[] {"new." + ext, "old." + ext}) {
+                PanelBase panel = ext.equals("ogg") ? new VorbisEncoderPanel() : new Mp3LameEncoder();
+                new ChunkedEncoder().encode(file(name), clip, null, panel, ext.equals("ogg") ? options : null);
+            }
+            assertEquals(ext, new File(file("new." + ext)).length(), new File(file("old." + ext)).length());
+        }
+    }
+
+    @Test
     public void encodingThatCannotOpenItsFileEndsFailed() throws Exception {
         for (PanelBase panel : new PanelBase[] {new WavResampleWriter(), new VorbisEncoderPanel(), new Mp3LameEncoder()}) {
             ChunkedEncoder encoder = new ChunkedEncoder();
