@@ -190,8 +190,9 @@ public final class OpusTagEditor extends TagEditor{
         // comments 568 give 600 bytes.
         int PacketSize = 8+4+VendorString.length + commentPage.length; //размер страницы в байтах
 
-        // 600 bytes need ceil(600/255) = 3 lacing values: 255, 255 and a last value of 90.
-        int segments = (int) Math.ceil((double)PacketSize/255); //нужное количество сегментов
+        // 600 bytes need 600/255 + 1 = 3 lacing values: 255, 255 and a last value of 90; 510 bytes
+        // need 255, 255 and a last value of 0.
+        int segments = PacketSize/255 + 1; //нужное количество сегментов
 
         // The unwritten header bytes stay zero: version, header type and granule position.
         BB = ByteBuffer.allocate(27+PacketSize + segments); //укладываем новые данные в байтбуфер

@@ -56,6 +56,29 @@ public class OpusTagsTest {
     }
 
     @Test
+    public void tagsFillingWholeSegmentsAreWrittenWhole() throws Exception {
+        String path = new File(Files.createTempDirectory("opus-tags").toFile(), "a.opus").getPath();
+        OpusEncoderPanel panel = new OpusEncoderPanel();
+        panel.setParams(path, 48000, 16, 1, null);
+        panel.setListener(new AudioBuffer(1, 16, 24000, 48000));
+        panel.refresh();
+        TagInfo tags = new TagInfo();
+        tags.set(TagField.TITLE, "S");
+        assertTrue(TagEditor.forFile(path).write(tags, path));
+        long length = AudioDecoder.getFileInfo(path).duration;
+        byte[] file = Files.readAllBytes(new File(path).toPath());
+        int page = 27 + file[26] + (file[27] & 0xFF); // the tags page follows the one-segment head page
+        int size = 0; // the comment packet's size, from the lacing values
+        for (int i = 0; i < file[page + 26]; i++) size += file[page + 27 + i] & 0xFF;
+        String title = "S" + new String(new char[255 - size % 255]).replace('\0', 'o'); // the packet: a multiple of 255 bytes
+        tags.set(TagField.TITLE, title);
+        assertTrue(TagEditor.forFile(path).write(tags, path));
+        AudioFileInfo info = AudioDecoder.getFileInfo(path);
+        assertEquals(title, info.tags.get(TagField.TITLE));
+        assertEquals(length, info.duration);
+    }
+
+    @Test
     public void pictureBlockAndTheCommentsAfterItAreRead() throws Exception {
         byte[] image = {1, 2, 3, 4, 5, 6, 7, 8, 9};
         ByteBuffer block = ByteBuffer.allocate(50); // big-endian: type, mime, description, 16 bytes of size and colours, data
