@@ -329,7 +329,7 @@ public final class FileTaskController implements FooterPanel, Task, Configurable
                         }
                         pendingTasks.add(new FileOperation(type, new String[]{subItem.getPath(), targetPath}, this));
                     } else {
-                        if (!subItem.exists()) pendingTasks.add(new FileOperation(OperationType.CREATE_DIR, new String[]{targetPath}, this));
+                        if (!new File(targetPath).exists()) pendingTasks.add(new FileOperation(OperationType.CREATE_DIR, new String[]{targetPath}, this));
                     }
                 }
             } else {

@@ -74,10 +74,12 @@ public class FileManagerTest {
         File sub = new File(source, "sub");
         assertTrue(sub.mkdir());
         write(sub, "b.txt", "b");
+        assertTrue(new File(sub, "empty").mkdir());
         files.queueMove(new String[]{sub.getPath()}, target.getPath(), OverwriteMode.SKIP, listener);
         File moved = new File(target, "sub/b.txt");
         assertEquals("b", read(moved));
         assertFalse(new File(sub, "b.txt").exists());
+        assertTrue(new File(target, "sub/empty").isDirectory()); // an empty folder comes along too
     }
 
     @Test
