@@ -240,6 +240,30 @@ public class EffectJobsTest {
     }
 
     @Test
+    public void compressorNormalizes32BitSoundToTheLevelOf16Bit() throws Exception {
+        int[] peaks = new int[2];
+        for (int run = 0; run < 2; run++) { // 16 bit, then the same sound in 32 bit
+            signal(1000, 30000, 30000, LENGTH);
+            if (run == 1) {
+                AudioBuffer b = all();
+                clip.reset(44100, 32, 2, LENGTH);
+                AudioBuffer wide = new AudioBuffer(2, 32, LENGTH, 44100);
+                for (int i = 0; i < LENGTH; i++) {
+                    wide.setSample(0, i, (long) b.getSample(0, i) << 16);
+                    wide.setSample(1, i, (long) b.getSample(1, i) << 16);
+                }
+                clip.write(wide, 0);
+            }
+            press(VOLUME, 7);
+            slide(R.id.filter_compressor_sb_threshold, -30);
+            apply();
+            peaks[run] = peak(0, 0, LENGTH);
+            controller.resetToMainScreen();
+        }
+        assertEquals(peaks[0] * 65536.0, peaks[1], peaks[0] * 65536.0 * 0.01);
+    }
+
+    @Test
     public void fadeInAndOutRampTheSelection() throws Exception {
         signal(1000, 10000, 10000, LENGTH);
         press(VOLUME, 2);

@@ -220,7 +220,7 @@ public class CompressorEffect implements Effect, Configurable {
 		    }		    
 		    progress[0] = (int)(50 + 25);
 	    	
-	    	modeGain = (float)(Short.MAX_VALUE * AudioMath.dbToGain(normalizeTarget)) / peak;
+	    	modeGain = (float)(max * AudioMath.dbToGain(normalizeTarget)) / peak;
 		    
 		    //apply
 		    for (int wi = 0; wi < samples.getChannelCount(); wi++)
