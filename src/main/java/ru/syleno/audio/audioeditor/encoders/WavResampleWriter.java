@@ -264,6 +264,7 @@ public class WavResampleWriter extends PanelBase implements Configurable {
             this.resampler = new SpeexResampler(channelCount, sampleRate, this.sampleRate, 7);
         }
         this.output = null;
+        this.dataBytesWritten = 0;
         try {
             this.output = new DataOutputStream(
                     new BufferedOutputStream(

@@ -90,6 +90,7 @@ public class CodecRoundTripTest {
 
     @Test
     public void wavKeepsEverySampleAtEachDepth() throws Exception {
+        WavResampleWriter panel = new WavResampleWriter(); // one writer for every file, as the share export's format
         for (int bits : new int[] {8, 16, 24, 32}) {
             int sourceBits = bits <= 16 ? 16 : 32;
             // the depths below the source's drop its lowest byte, so the source has none
@@ -99,7 +100,6 @@ public class CodecRoundTripTest {
                 for (int c = 0; c < 2; c++) buffer.setSample(c, i, sine(c, i, sourceBits) & mask);
             }
             String path = file("depth" + bits + ".wav");
-            WavResampleWriter panel = new WavResampleWriter();
             panel.setParams(path, RATE, bits, 2, null);
             panel.setListener(buffer);
             panel.refresh();
