@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -326,6 +327,14 @@ public class FileBrowserTest {
             String props = ((TextView) footer().findViewById(R.id.footer_fileopenimage_tv_props)).getText().toString();
             assertTrue(props, props.matches("640x480 / .* / \\d.*"));
         }
+    }
+
+    @Test
+    public void leavingTheSelectionKeepsTheShownFooterAsTheScreens() throws Exception {
+        FileExplorerList list = select(folder("sel", "a.txt"));
+        list.performLongClick(); // the selection, with its own toolbar and footer
+        toolbarItem(0).performClick(); // its exit
+        assertSame(footer(), panel.getFooterView()); // what comes back after a message on this screen
     }
 
     private static boolean shows(View v, String text) {

@@ -238,7 +238,7 @@ public class FileOpenPanel implements FooterPanel, Configurable, SettingsOwner
 			this.controller.setToolbarView(this.browseToolbar);
 			this.toolbar = this.browseToolbar;
 			this.controller.setFooterView(savedFooter);
-			currentFooter = this.directoryFooter;
+			currentFooter = (ViewGroup) savedFooter;
 		}
 	}
 
