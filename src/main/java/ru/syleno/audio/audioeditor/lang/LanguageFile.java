@@ -82,6 +82,7 @@ public final class LanguageFile
             e2.printStackTrace();
          }
       }
+      if ( this.path == null ) type = LoadSource.BUILTIN; // no language: not a .json file or no known locale
    }
 
    // Package language file
@@ -122,5 +123,6 @@ public final class LanguageFile
             type = LoadSource.BUILTIN; // built-in strings
             e2.printStackTrace();
          }
+      if ( this.path == null ) type = LoadSource.BUILTIN; // no language: no known locale
    }
 }

@@ -81,6 +81,9 @@ public class SettingsTest {
         try (FileWriter out = new FileWriter(new File(folder, "de.json"))) {
             out.write("{\"\": \"de\"}"); // a language file: its locale under the (hidden) key ""
         }
+        try (FileWriter out = new FileWriter(new File(folder, "notes.txt"))) {
+            out.write("no language"); // not a language file: not listed
+        }
         settings.setLanguageSource(null); // the built-in texts, which the list doesn't hold
         clickSettings();
         Spinner languages = (Spinner) ((ViewGroup) ((FooterPanel) StringDecoder.dialogScreen()).getContentView()).getChildAt(0);
