@@ -360,7 +360,7 @@ public final class FilePropertiesView
 					this.formatText.setText("Portable Network Graphics");
 				if (str.toLowerCase().equals("gif"))
 					this.formatText.setText("Graphics Interchange Format");
-				Bitmap localBitmap = BitmapFactory.decodeFile(this.path);//load image to build bitmap
+				Bitmap localBitmap = BitmapFactory.decodeFile(paramFile.getPath());//load image to build bitmap
 				String strings = "";
 				if (localBitmap != null) {                    //file could not be decoded as an image
 					switch (localBitmap.getConfig()) {
