@@ -297,7 +297,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
             }
 
             Map map = (this.inputSettings = (Map)settings);
-            encoder = new LameEncoderWrapper(this.sampleRate, inputChannels);
+            encoder = new LameEncoderWrapper(this.sampleRate, this.channels);
             String value;
             int quality;
             int outputSampleRate;
