@@ -151,7 +151,7 @@ public class CompressorEffect implements Effect, Configurable {
 					while (j < samples.getSampleCount() && Math.signum(samples.getSample(channel, j)) == leftDerection)
 					j++;
 					j--;
-					window = new TimeRange(i, j);
+					window = new TimeRange(i, Math.min(j, this.selection.getEnd()));
 				}
 				else window = null;				
 	    		
