@@ -82,6 +82,9 @@ public final class FadeEffect implements Task, EffectInterface, Configurable {
             multiplier = 0.0;
         }
         for (long currentBlock = 0; currentBlock < totalBlocks; currentBlock++) {
+            if (state == ProcessState.STOPPED) {
+                return;
+            }
             progress = (int) (100 * currentBlock / totalBlocks);
             int currentBufLength = bufferLength;
             if (currentBlock == totalBlocks - 1) {
