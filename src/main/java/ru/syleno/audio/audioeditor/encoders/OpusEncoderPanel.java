@@ -132,6 +132,13 @@ public class OpusEncoderPanel extends PanelBase implements Configurable{
 			else if (value.equals(rangeValue4)) rangeList.setSelection(4);
 		}
 		
+		if (params.containsKey(brModeKey)){
+			String value = (String) params.get(brModeKey);
+			if (value.equals(brModeCbrValue)) cbrButton.setChecked(true);
+			else if (value.equals(brModeVbrValue)) vbrButton.setChecked(true);
+			else if (value.equals(brModeCvbrValue)) cvbrButton.setChecked(true);
+		}
+		
 		if (params.containsKey(complexityKey)){
 			int value = Integer.parseInt((String) params.get(complexityKey));
 			complexitySlider.setValue(value);
