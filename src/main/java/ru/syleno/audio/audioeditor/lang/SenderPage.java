@@ -400,6 +400,11 @@ public final class SenderPage implements FooterPanel, Configurable, SettingsOwne
 
 			Map headerStrings = new HashMap();
 			headerStrings.put(this.shareLabelKey, StringDecoder.ds(new byte[]{}));
+			headerStrings.put(this.mainTabKey, StringDecoder.ds(new byte[]{}));
+			headerStrings.put(this.settingsTabKey, StringDecoder.ds(new byte[]{}));
+			headerStrings.put(this.fileSectionKey, StringDecoder.ds(new byte[]{}));
+			headerStrings.put(this.qualitySectionKey, StringDecoder.ds(new byte[]{}));
+			headerStrings.put(this.encoderSectionKey, StringDecoder.ds(new byte[]{}));
 
 			Map qualityStrings = new HashMap();
 			qualityStrings.put(this.lowTextKey, StringDecoder.ds(new byte[]{}));
@@ -417,11 +422,6 @@ public final class SenderPage implements FooterPanel, Configurable, SettingsOwne
 			footerStrings.put(this.losslessLabelKey, StringDecoder.ds(new byte[]{}));
 
 			Map messageStrings = new HashMap();
-			messageStrings.put(this.mainTabKey, StringDecoder.ds(new byte[]{}));
-			messageStrings.put(this.settingsTabKey, StringDecoder.ds(new byte[]{}));
-			messageStrings.put(this.fileSectionKey, StringDecoder.ds(new byte[]{}));
-			messageStrings.put(this.qualitySectionKey, StringDecoder.ds(new byte[]{}));
-			messageStrings.put(this.encoderSectionKey, StringDecoder.ds(new byte[]{}));
 			messageStrings.put(this.aacOptionKey, StringDecoder.ds(new byte[]{}));
 			messageStrings.put(this.oggOptionKey, StringDecoder.ds(new byte[]{}));
 			messageStrings.put(this.flacOptionKey, StringDecoder.ds(new byte[]{}));
