@@ -1180,7 +1180,7 @@ public class b {
     }
 
     public static void drawBitmap(Bitmap src, int frameW, Canvas canvas, RectF dest) {
-        drawBitmap(src, 4, canvas, dest, 1.0f);
+        drawBitmap(src, frameW, canvas, dest, 1.0f);
     }
 
     public static void DrawControl(View view, Canvas canvas, Bitmap src, int size) {
