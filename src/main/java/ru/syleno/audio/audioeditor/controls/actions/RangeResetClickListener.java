@@ -16,6 +16,6 @@ final class RangeResetClickListener implements View.OnClickListener {
         // value.
         owner.host.setToolbarView(owner.mainToolbar);
         owner.host.setFooterView(owner.footer);
-        owner.peakEditor.setEndMarker(owner.peakEditor.getScale());
+        owner.peakEditor.setScrollPosition(owner.peakEditor.getScale());
     }
 }
