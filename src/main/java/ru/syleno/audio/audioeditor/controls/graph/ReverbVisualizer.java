@@ -155,6 +155,8 @@ public class ReverbVisualizer extends View implements Configurable
 			return Math.round(l + 0.12f * w + (f - 500) * 0.13f / 500f * w);
 		else if (f <= 500 && f >= 0)
 			return Math.round(l + f * 0.12f / 500f * w);
+		else if (f > 46000)
+			return Math.round(l + w);
 		else
 			return 0;
 	}
