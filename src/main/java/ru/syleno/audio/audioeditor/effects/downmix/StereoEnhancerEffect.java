@@ -243,7 +243,7 @@ public class StereoEnhancerEffect implements Effect, Configurable, SettingsOwner
       case 1:
       	  // Haas effect: the right channel is shifted by up to 15 ms
 	  	   progress = 0;
-	  	   float duration = (float) audioData.getDuration() / 1000f, lc = coeffLeft / 100.0f, rc = coeffRight / 100.0f;
+	  	   float duration = (float) audioData.getSampleRate() / 1000f, lc = coeffLeft / 100.0f, rc = coeffRight / 100.0f;
 	  	   int delayLen = Math.round(coeff * 30f * duration);
 	  	   for (int i = (int)range.getStart(); i < range.getEnd() - delayLen; i++)
 		   {	  
