@@ -90,7 +90,7 @@ public class VolumeNormalization implements Effect, Configurable {
 						targetSample = (int) (2147483647.0 * AudioMath.toAmplitude(target));
 						break;
 					default:
-						targetSample = -1;
+						targetSample = (int) (((1L << (this.samples.getBitDepth() - 1)) - 1) * AudioMath.toAmplitude(target));
 						break;
 				}
 				// First pass: find the peak absolute sample value in the range
