@@ -299,7 +299,8 @@ public class FileBrowserTest {
         select(images);
         String props = ((TextView) footer().findViewById(R.id.footer_fileopenimage_tv_props)).getText().toString();
         assertTrue(props, props.matches("620x620 / .* / 1\\.\\d "));
-        File sounds = folder("snd"); // a sound's size (KiB) and sample rate (kHz) in its properties
+        File sounds = new File(activity.getExternalFilesDir(null), "snd"); // a sound's size (KiB) and sample rate
+        sounds.mkdirs(); // (kHz) in its properties, on the storage (its path given as "n:/...") as on a phone
         WavResampleWriter writer = new WavResampleWriter();
         writer.setParams(new File(sounds, "a.wav").getPath(), 44100, 16, 2, null);
         writer.setListener(new AudioBuffer(2, 16, 4410, 44100));

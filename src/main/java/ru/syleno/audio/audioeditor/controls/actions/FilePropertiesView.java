@@ -302,7 +302,7 @@ public final class FilePropertiesView
 				break;
 			case 1:                                    //audiofile property viewer
 
-				AudioFileInfo localAudioFileInfo = AudioDecoder.getFileInfo(this.path);                    //read audio file properties
+				AudioFileInfo localAudioFileInfo = AudioDecoder.getFileInfo(paramFile.getPath());                    //read audio file properties
 				buildLayout(1);  //packing layout
 				this.nameValue.setText(paramFile.getName());              //file name
 				this.pathValue.setText(paramFile.getPath());
