@@ -29,8 +29,8 @@ import ru.syleno.audio.audioeditor.opus.TagInfo;
 @RunWith(RobolectricTestRunner.class)
 public class OpusTagsTest {
 
-    @Test
-    public void tagsAreWrittenAndReadBack() throws Exception {
+    /** A new mono Opus file of half a second of a tone, saved as the save dialog's encoder does. */
+    private static String savedOpus() throws Exception {
         String path = new File(Files.createTempDirectory("opus-tags").toFile(), "a.opus").getPath();
         OpusEncoderPanel panel = new OpusEncoderPanel();
         panel.setParams(path, 48000, 16, 1, null);
@@ -38,6 +38,12 @@ public class OpusTagsTest {
         for (int i = 0; i < 24000; i++) buffer.setSample(0, i, (int) (8000 * Math.sin(i / 20.0)));
         panel.setListener(buffer);
         panel.refresh();
+        return path;
+    }
+
+    @Test
+    public void tagsAreWrittenAndReadBack() throws Exception {
+        String path = savedOpus();
         long length = AudioDecoder.getFileInfo(path).duration;
 
         TagInfo tags = new TagInfo();
@@ -57,11 +63,7 @@ public class OpusTagsTest {
 
     @Test
     public void tagsFillingWholeSegmentsAreWrittenWhole() throws Exception {
-        String path = new File(Files.createTempDirectory("opus-tags").toFile(), "a.opus").getPath();
-        OpusEncoderPanel panel = new OpusEncoderPanel();
-        panel.setParams(path, 48000, 16, 1, null);
-        panel.setListener(new AudioBuffer(1, 16, 24000, 48000));
-        panel.refresh();
+        String path = savedOpus();
         TagInfo tags = new TagInfo();
         tags.set(TagField.TITLE, "S");
         assertTrue(TagEditor.forFile(path).write(tags, path));
