@@ -341,12 +341,14 @@ public class EffectJobsTest {
     }
 
     @Test
-    public void effectsWithoutSettingsAreAppliedAtOnce() throws Exception {
+    public void effectsWithoutSettingsAreAppliedAtOnceToTheSelection() throws Exception {
         signal(1000, 10000, 5000, LENGTH);
+        controller.getToolbarController().setSelection(new TimeRange(0, LENGTH / 2 - 1)); // longer than 2048: no question
         press(STEREO, 7); // swap channels
         waitEditor();
-        assertEquals(5000, peak(0, 0, LENGTH));
-        assertEquals(10000, peak(1, 0, LENGTH));
+        assertEquals(5000, peak(0, 0, LENGTH / 2));
+        assertEquals(10000, peak(1, 0, LENGTH / 2));
+        assertEquals(10000, peak(0, LENGTH / 2, LENGTH)); // the rest is left
     }
 
     @Test

@@ -11,7 +11,6 @@ import ru.syleno.audio.audioeditor.controls.actions.AlertType;
 import ru.syleno.audio.audioeditor.controls.actions.FilterFooter;
 import ru.syleno.audio.audioeditor.lang.MainController;
 import ru.syleno.audio.audioeditor.lang.ProcessResult;
-import ru.syleno.audio.audioeditor.lang.TimeRange;
 import ru.syleno.audio.audioeditor.effects.Effect;
 import ru.syleno.audio.audioeditor.effects.EffectRenderer;
 
@@ -83,7 +82,6 @@ final class EffectClickListener
                 {
                     if(controller.getToolbarController().getTrack().getLength() > 10L)
                     {
-                        controller.getToolbarController().setSelection(new TimeRange(0L, controller.getToolbarController().getTrack().getLength() - 1L));
                         ProcessResult result = effect.prepare(controller.getToolbarController().getSelection(), effect.getSettings());
                         boolean hasResult = false;
                         if(result != null)
