@@ -3,6 +3,8 @@ package ru.syleno.audio.audioeditor.opus;
 import android.util.Base64;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -374,8 +376,25 @@ public final class OpusTagEditor extends TagEditor{
                 dataInputStream.skip(packetSize-8+26); //переходим к заголовку огг пакета с комментариями
 
                 lacingSize = dataInputStream.read(); //идем дальше, узнаем размер пакета
-                for(int i = 0; i < (int) lacingSize; i++)
-                    dataInputStream.read();
+                // The comment packet goes on into the next page while a page's last lacing value is
+                // 255, as with large cover art: the page bodies are joined, so that no page header
+                // is read as comment data.
+                ByteArrayOutputStream commentPacket = new ByteArrayOutputStream();
+                int lacing = 255;
+                while (lacing == 255 && lacingSize > 0) {
+                    packetSize = 0;
+                    for(int i = 0; i < (int) lacingSize; i++)
+                        packetSize += (lacing = dataInputStream.readUnsignedByte());
+                    bytes = new byte[packetSize];
+                    dataInputStream.readFully(bytes);
+                    commentPacket.write(bytes);
+                    if (lacing == 255) {
+                        dataInputStream.skip(26); //заголовок следующей страницы
+                        lacingSize = dataInputStream.read();
+                    }
+                }
+                dataInputStream.close();
+                dataInputStream = new DataInputStream(new ByteArrayInputStream(commentPacket.toByteArray()));
                 bytes = new byte[8]; //проверяем, это комментарий или не пойми что
                 dataInputStream.read(bytes);
                 if(new String(bytes).equals("OpusTags")) {
