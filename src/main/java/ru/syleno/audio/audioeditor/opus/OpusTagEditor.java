@@ -455,10 +455,14 @@ public final class OpusTagEditor extends TagEditor{
             String ID = new String(bytes); //по ним определяем тэг
 
             if (ID.equals("ARTIS")){ //Artist
-                // "ARTIST=" is 7 bytes: 5 already read, 2 skipped.
-                inputStream.skip(2);
-                bytes = readValue(inputStream, fieldLength-7);
-                info.set(TagField.ARTIST,new String(bytes, "UTF-8"));
+                // "ARTIST=" is 7 bytes: 5 already read, 2 checked.
+                bytes = new byte[2];
+                inputStream.read(bytes);
+                if (new String(bytes).equals("T=")) {
+                    bytes = readValue(inputStream, fieldLength-7);
+                    info.set(TagField.ARTIST,new String(bytes, "UTF-8"));
+                } else
+                    inputStream.skip(fieldLength-7); //ARTISTSORT и прочие
 
             } else if(ID.equals("ALBUM")){ //Album или AlbumArtist
                     String ID1;
@@ -478,13 +482,17 @@ public final class OpusTagEditor extends TagEditor{
                         if(new String(bytes).equals("RTIST=")){ //AlbumArtist, префикс "ALBUMARTIST=" занимает 12 байт
                             bytes = readValue(inputStream, fieldLength-12);
                             info.set(TagField.ALBUM_ARTIST, new String(bytes, "UTF-8"));
-                        }
-                    }
+                        } else
+                            inputStream.skip(fieldLength-12); //все, что не оно
+                    } else
+                        inputStream.skip(fieldLength-6);
 
                 } else if(ID.equals("TITLE")){ //Title
-                    inputStream.skip(1); //пропускаем '='
-                    bytes = readValue(inputStream, fieldLength-6);
-                    info.set(TagField.TITLE, new String(bytes, "UTF-8"));
+                    if (inputStream.read() == '=') {
+                        bytes = readValue(inputStream, fieldLength-6);
+                        info.set(TagField.TITLE, new String(bytes, "UTF-8"));
+                    } else
+                        inputStream.skip(fieldLength-6); //TITLESORT и прочие
 
                 } else if(ID.equals("DATE=")){ //Date
                     bytes = readValue(inputStream, fieldLength-5);
@@ -521,16 +529,21 @@ public final class OpusTagEditor extends TagEditor{
                     } else if (ID2.equals("DISCS=")){ //TotalDiscs
                         bytes = readValue(inputStream, fieldLength-11);
                         info.set(TagField.DISC_COUNT, new String(bytes, "UTF-8"));
-                    }
+                    } else
+                        inputStream.skip(fieldLength-11);
                 } else if (ID.equals("ORGAN")){ //Publisher
                     inputStream.skip(8);
                     bytes = readValue(inputStream, fieldLength-13);
                     info.set(TagField.PUBLISHER, new String(bytes, "UTF-8"));
 
                 } else if (ID.equals("COMPO")){ //Composer
-                    inputStream.skip(4);
-                    bytes = readValue(inputStream, fieldLength-9);
-                    info.set(TagField.COMPOSER, new String(bytes, "UTF-8"));
+                    bytes = new byte[4];
+                    inputStream.read(bytes);
+                    if (new String(bytes).equals("SER=")) {
+                        bytes = readValue(inputStream, fieldLength-9);
+                        info.set(TagField.COMPOSER, new String(bytes, "UTF-8"));
+                    } else
+                        inputStream.skip(fieldLength-9); //COMPOSERSORT и прочие
 
                 } else if (ID.equals("COVER")){ //Обложки
                     bytes = new byte[4];
@@ -566,7 +579,8 @@ public final class OpusTagEditor extends TagEditor{
                             info.artwork = new ArtworkData(null, mimeType);
                         else
                             info.artwork.mimeType = mimeType;
-                    }
+                    } else
+                        inputStream.skip(fieldLength-9);
                 } else if(ID.equals("METAD")){ //или новый тип с METADATA_BLOCK_PICTURE
                     bytes = new byte[18];
                     inputStream.read(bytes);
@@ -618,7 +632,8 @@ public final class OpusTagEditor extends TagEditor{
 
                         // A picture block replaces any artwork set earlier from COVERART fields.
                         info.artwork = new ArtworkData(imageData, mimeType1);
-                    }
+                    } else
+                        inputStream.skip(fieldLength-23);
                 } else
                     inputStream.skip(fieldLength-5); //все, что не оно
         } catch (IOException e) {
