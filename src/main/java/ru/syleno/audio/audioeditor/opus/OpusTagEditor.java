@@ -513,10 +513,14 @@ public final class OpusTagEditor extends TagEditor{
                     bytes = readValue(inputStream, fieldLength-11);
                     info.set(TagField.DISC, new String(bytes, "UTF-8"));
 
-                } else if (ID.equals("TRACK")){ //TrackNumber
-                    inputStream.skip(7);
-                    bytes = readValue(inputStream, fieldLength-12);
-                    info.set(TagField.TRACK, new String(bytes, "UTF-8"));
+                } else if (ID.equals("TRACK")){ //TrackNumber, или TRACKTOTAL и прочие
+                    bytes = new byte[7];
+                    inputStream.read(bytes);
+                    if (new String(bytes).equals("NUMBER=")) {
+                        bytes = readValue(inputStream, fieldLength-12);
+                        info.set(TagField.TRACK, new String(bytes, "UTF-8"));
+                    } else
+                        inputStream.skip(fieldLength-12);
 
                 } else if (ID.equals("TOTAL")){
                     bytes = new byte[6];

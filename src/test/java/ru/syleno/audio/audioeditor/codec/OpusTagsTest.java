@@ -81,33 +81,50 @@ public class OpusTagsTest {
     }
 
     @Test
-    public void pictureBlockAndTheCommentsAfterItAreRead() throws Exception {
-        byte[] image = {1, 2, 3, 4, 5, 6, 7, 8, 9};
-        ByteBuffer block = ByteBuffer.allocate(50); // big-endian: type, mime, description, 16 bytes of size and colours, data
+    public void pictureBlockAcrossPagesAndTheCommentsAfterItAreRead() throws Exception {
+        byte[] image = new byte[200];
+        for (int i = 0; i < image.length; i++) image[i] = (byte) i;
+        ByteBuffer block = ByteBuffer.allocate(41 + image.length); // big-endian: type, mime, description, 16 bytes of size and colours, data
         block.putInt(3).putInt(9).put("image/png".getBytes()).putInt(0).putInt(1).putInt(1).putInt(24).putInt(0)
                 .putInt(image.length).put(image);
+        String[] comments = {"METADATA_BLOCK_PICTURE=" + Base64.getEncoder().encodeToString(block.array()),
+                "ALBUMSORT=Z", "TITLE=Song", "TITLESORT=Song, The", "ARTIST=Band", "ARTISTSORT=Band, The",
+                "COMPOSER=Bach", "COMPOSERSORT=Bach, J. S.", "TRACKNUMBER=3", "TRACKTOTAL=12"};
         ByteArrayOutputStream tags = new ByteArrayOutputStream();
         tags.write("OpusTags".getBytes());
         tags.write(le(0));
-        tags.write(le(2));
-        for (String comment : new String[]{"METADATA_BLOCK_PICTURE=" + Base64.getEncoder().encodeToString(block.array()), "TITLE=Song"}) {
+        tags.write(le(comments.length));
+        for (String comment : comments) {
             tags.write(le(comment.length()));
             tags.write(comment.getBytes());
         }
-        ByteArrayOutputStream file = new ByteArrayOutputStream(); // two Ogg pages; the reader skips their headers
-        file.write(Arrays.copyOf("OggS".getBytes(), 26));
-        file.write(new byte[]{1, 19});
-        file.write(Arrays.copyOf("OpusHead".getBytes(), 19));
-        file.write(Arrays.copyOf("OggS".getBytes(), 26));
-        file.write(new byte[]{1, 0});
-        file.write(tags.toByteArray());
+        byte[] packet = tags.toByteArray(); // longer than a segment: it goes on in a second page, inside the picture
+        ByteArrayOutputStream file = new ByteArrayOutputStream(); // Ogg pages: the head, then the tags in two
+        file.write(page(Arrays.copyOf("OpusHead".getBytes(), 19), true));
+        file.write(page(Arrays.copyOf(packet, 255), false));
+        file.write(page(Arrays.copyOfRange(packet, 255, packet.length), true));
         File path = new File(Files.createTempDirectory("opus-picture").toFile(), "p.opus");
         Files.write(path.toPath(), file.toByteArray());
 
         TagInfo back = TagEditor.readInfo(path.getPath());
         assertEquals("image/png", back.artwork.mimeType);
         assertArrayEquals(image, back.artwork.data);
-        assertEquals("Song", back.get(TagField.TITLE));
+        assertEquals("Song", back.get(TagField.TITLE)); // not the sort fields after it
+        assertEquals("Band", back.get(TagField.ARTIST));
+        assertEquals("Bach", back.get(TagField.COMPOSER));
+        assertEquals("3", back.get(TagField.TRACK)); // not the track total
+    }
+
+    /** An Ogg page (the header fields that the reader skips left 0) of the body; a page that ends no packet holds whole segments. */
+    private static byte[] page(byte[] body, boolean endsPacket) {
+        ByteArrayOutputStream page = new ByteArrayOutputStream();
+        page.write("OggS".getBytes(), 0, 4);
+        page.write(new byte[22], 0, 22);
+        page.write(body.length / 255 + (endsPacket ? 1 : 0));
+        for (int i = 0; i < body.length / 255; i++) page.write(255);
+        if (endsPacket) page.write(body.length % 255);
+        page.write(body, 0, body.length);
+        return page.toByteArray();
     }
 
     private static byte[] le(int value) {
