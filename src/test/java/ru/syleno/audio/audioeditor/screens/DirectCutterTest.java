@@ -1,6 +1,7 @@
 package ru.syleno.audio.audioeditor.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -191,6 +192,19 @@ public class DirectCutterTest {
         File out = exportSelection(wav("cut.wav"), true);
         assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
         assertEquals(0, out.length());
+    }
+
+    @Test
+    public void unreadableFileShowsItsErrorAndNoWaveform() throws Exception {
+        openCutter(wav("cut.wav"));
+        File bad = new File(activity.getExternalFilesDir(null), "bad.wav");
+        Files.write(bad.toPath(), "no sound".getBytes());
+        DirectCutter cutter = (DirectCutter) StringDecoder.dialogScreen();
+        cutter.loadFile(bad.getPath());
+        ShadowLooper.idleMainLooper();
+        assertNotNull(footer().findViewById(R.id.footer_msgbox_message));
+        assertEquals(View.GONE, cutter.getContentView().findViewById(R.id.directcutter_pe).getVisibility());
+        assertFalse(toolbarItem(EXPORT_SELECTION).isEnabled());
     }
 
     @Test

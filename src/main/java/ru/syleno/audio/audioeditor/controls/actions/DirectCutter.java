@@ -208,7 +208,10 @@ public final class DirectCutter  implements ToolPage, FooterPanel, Configurable,
             markersList.refresh();
             } catch (IOException e) {
                 e.printStackTrace();
-
+                document.showMessageDialog(e.getMessage(), null, MessageType.ERROR, AlertType.DEFAULT, null, null);
+                timeCodeView.setControlsEnabled(false);
+                setEditMode(true); // nothing was loaded: the open button again, in place of the editor
+                return;
             }
             timeCodeView.showLength(audioDocument.getLength());
             timeCodeView.setControlsEnabled(true);
