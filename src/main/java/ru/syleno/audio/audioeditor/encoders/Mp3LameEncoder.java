@@ -381,6 +381,7 @@ public class Mp3LameEncoder extends PanelBase implements Configurable {
                 try {
                     outputFile.write(encodedData);
                 } catch (IOException e) {
+                    this.state = EncoderState.FAILED;
                     e.printStackTrace();
                 }
 
