@@ -408,6 +408,7 @@ public class WavResampleWriter extends PanelBase implements Configurable {
                         }
                     }
                 } catch (IOException e) {
+                    this.state = EncoderState.FAILED;
                     e.printStackTrace();
                 }
             }
