@@ -300,6 +300,10 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
             SpeexResampler speex = new SpeexResampler(source.getChannels(), sampleRate, newSampleRate, 5);
 
             for (long i = 0; i < srcBuffCount; i++) {
+                if (state == ProcessState.STOPPED) { // stopped before the clip is changed: it stays as it was
+                    result.close();
+                    return;
+                }
                 final long currOffs = i * buffSrcCap;
                 final long currLen = (i == srcBuffCount - 1) ? source.getLength() - (srcBuffCount - 1) * buffSrcCap : buffSrcCap;
                 if (i == srcBuffCount - 1) {
