@@ -265,6 +265,7 @@ public final class LanguageManager implements Serializable
          strings = new HashMap(defaultStrings);
          return; // no need to translate
       }
+      if (strBuf == null) return; // not read: the texts stay as they are
 
       try {
          JSONObject data = new JSONObject(new String(strBuf, "UTF-8"));

@@ -3,6 +3,7 @@ package ru.syleno.audio.audioeditor.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -93,6 +94,10 @@ public class SettingsTest {
         languages.setSelection(1);
         Waits.idle(2);
         assertEquals("en.json", settings.getLanguageSource().getPath()); // a choice applies
+        assertTrue(new File(folder, "de.json").delete()); // a listed language file that is gone when it is chosen
+        languages.setSelection(0);
+        Waits.idle(2);
+        assertEquals(new File(folder, "de.json").getPath(), settings.getLanguageSource().getPath()); // chosen, the texts kept
     }
 
     @Test
