@@ -180,11 +180,12 @@ public final class DirectCutter  implements ToolPage, FooterPanel, Configurable,
             }
         }
         WaveformLoader loader = audioDocument.getLoader();
-        // Wait until the previous file has finished loading
-        while(loader.getState()== ProcessState.LOADING)
+        // Stop the previous file's loading and wait until it has ended
+        loader.stop();
+        while(loader.getState()== ProcessState.LOADING || loader.getState()== ProcessState.STOPPING)
         {
             try {
-                TimeUnit.SECONDS.sleep(2);
+                TimeUnit.MILLISECONDS.sleep(10);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
