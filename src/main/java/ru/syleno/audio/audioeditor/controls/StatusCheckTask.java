@@ -24,7 +24,9 @@ final class StatusCheckTask extends TimerTask {
     @Override
     public final void run() {
         // RUNNING reports progress and keeps polling; every other state sends at most one
-        // notification and cancels this timer task.
+        // notification and cancels this timer task, and the monitor's timer, whose thread then ends.
+        if (task.getState() != ProcessState.RUNNING)
+            monitor.cancel();
         if (task.getState() == ProcessState.RUNNING) {
 
             // With a Handler the notification runs on the Handler's thread; without one it runs on

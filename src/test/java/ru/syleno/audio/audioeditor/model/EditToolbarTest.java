@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Set;
+import java.util.stream.Collectors;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,11 +151,19 @@ public class EditToolbarTest {
 
     @Test
     public void deleteRemovesTheSelection() throws Exception {
+        Set<Thread> timers = timers();
         model.setSelection(new TimeRange(20, 39));
         edit(DELETE);
         int[] after = concat(range(0, 20), range(40, 100));
         assertArrayEquals(after, samples());
+        Waits.waitFor(() -> timers.containsAll(timers()), 20);
+        assertEquals(timers, timers()); // the thread that watched the job's progress has ended with it
         assertUndoRedo(range(0, 100), after);
+    }
+
+    /** The live threads of timers (java.util.Timer names them so). */
+    private static Set<Thread> timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     @Test
