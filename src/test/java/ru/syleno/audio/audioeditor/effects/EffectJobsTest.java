@@ -209,7 +209,6 @@ public class EffectJobsTest {
     @Test
     public void compressorLowersALoudSignal() throws Exception {
         signal(1000, 30000, 30000, LENGTH);
-        AudioBuffer before = all();
         press(VOLUME, 7);
         assertEquals("2.0", ((TextView) content().findViewById(R.id.filter_compressor_tv_ratio_value)).getText().toString()); // its ratio
         // all its settings keys are "" and collide: every setting takes the value last set (at -20,
@@ -218,9 +217,8 @@ public class EffectJobsTest {
         apply();
         int after = peak(0, LENGTH / 2, LENGTH);
         assertTrue(String.valueOf(after), after > 0 && after < 30000);
-        // the range's last sample is scaled as the one before it
-        assertEquals((double) before.getSample(0, LENGTH - 1) / before.getSample(0, LENGTH - 2),
-                (double) all().getSample(0, LENGTH - 1) / all().getSample(0, LENGTH - 2), 0.02);
+        // the range's last period (44 samples) is compressed as the rest, up to its last sample
+        assertEquals(peak(0, LENGTH / 2, LENGTH / 2 + 44), peak(0, LENGTH - 44, LENGTH));
     }
 
     @Test

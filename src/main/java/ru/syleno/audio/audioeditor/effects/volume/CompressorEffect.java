@@ -153,7 +153,7 @@ public class CompressorEffect implements Effect, Configurable {
 					j--;
 					window = new TimeRange(i, Math.min(j, this.selection.getEnd()));
 				}
-				else window = null;				
+				else window = new TimeRange(i, this.selection.getEnd()); //the last few milliseconds: one window to the end
 	    		
 				if (window != null) {
 					float windowPeak = peakAmplitude(samples, window, channel);
