@@ -226,6 +226,15 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
             for (int i = 0; i < in.length; i++) {
                 in[i] = (short) (bb.getInt() >>> 16);
             }
+        } else if (bits == 8) { // unsigned bytes
+            for (int i = 0; i < in.length; i++) {
+                in[i] = (short) (((bb.get() & 0xFF) - 128) << 8);
+            }
+        } else if (bits == 24) { // the top two of the three bytes
+            for (int i = 0; i < in.length; i++) {
+                bb.get();
+                in[i] = bb.getShort();
+            }
         }
         short[] resampled = speex.resampleInterleavedShort(in);
         AudioBuffer result = new AudioBuffer(buffer.getChannels(), newBits, resampled.length / buffer.getChannels(), newSampleRate);
@@ -320,6 +329,15 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
                     bb.rewind();
                     for (int j = 0; j < in.length; j++) {
                         in[j] = (short) (bb.getInt() >>> 16);
+                    }
+                } else if (bits == 8) { // unsigned bytes
+                    for (int j = 0; j < in.length; j++) {
+                        in[j] = (short) (((bb.get() & 0xFF) - 128) << 8);
+                    }
+                } else if (bits == 24) { // the top two of the three bytes
+                    for (int j = 0; j < in.length; j++) {
+                        bb.get();
+                        in[j] = bb.getShort();
                     }
                 }
                 short[] resampled = speex.resampleInterleavedShort(in);
