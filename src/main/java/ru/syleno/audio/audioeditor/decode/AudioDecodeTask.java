@@ -99,7 +99,7 @@ public final class AudioDecodeTask implements Task {
         AudioDecoder decoder = AudioDecoder.createDecoder(path);
         try {
             AudioFileInfo info = decoder.loadInfo(path);
-            TimeRange area = new TimeRange(0,(int) info.duration - 1);
+            TimeRange area = range != null ? range : new TimeRange(0,(int) info.duration - 1);
             long position = area.getStart();
             int bitsPerSample = info.bitsPerSample;
             if (bitsPerSample > 16) {
@@ -107,7 +107,7 @@ public final class AudioDecodeTask implements Task {
             } else {
                 bitsPerSample = 16;
             }
-            output.setFormat(info.sampleRate, bitsPerSample, 2, (int) info.duration);
+            output.setFormat(info.sampleRate, bitsPerSample, 2, (int) area.getLength());
             if (info.tags != null) {
                 output.setTags(info.tags);
             }
@@ -118,9 +118,9 @@ public final class AudioDecodeTask implements Task {
                     AudioBuffer buffer = decoder.readChunk();
                     if (buffer != null) {
                         buffer = resampler.resample(buffer, 2);
-                        output.writeBuffer(buffer, position);
+                        output.writeBuffer(buffer, position - area.getStart());
                         position += buffer.getFrames();
-                        progress = (int) (100 * position / (int) info.duration);
+                        progress = (int) (100 * (position - area.getStart()) / area.getLength());
                     }
                 }
             } finally {
