@@ -1258,10 +1258,10 @@ public class b {
     }
 
     public static float distanceToFurthestCorner(float x, float y, float rectLeft, float rectTop, float rectRight, float rectBottom) {
-        float distanceToTopLeft = dist(x, y, 0.0f, 0.0f);
-        float distanceToTopRight = dist(x, y, rectRight, 0.0f);
+        float distanceToTopLeft = dist(x, y, rectLeft, rectTop);
+        float distanceToTopRight = dist(x, y, rectRight, rectTop);
         float distanceToBottomLeft = dist(x, y, rectRight, rectBottom);
-        float distanceToBottomRight = dist(x, y, 0.0f, rectBottom);
+        float distanceToBottomRight = dist(x, y, rectLeft, rectBottom);
         if (distanceToTopLeft > distanceToTopRight && distanceToTopLeft > distanceToBottomLeft && distanceToTopLeft > distanceToBottomRight) {
             return distanceToTopLeft;
         }
