@@ -219,23 +219,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
         ByteBuffer bb = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
         short[] in = new short[bb.limit() / (buffer.getBits() / 8)];
 
-        if (bits == 16) {
-            bb.asShortBuffer().get(in);
-        } else if (bits == 32) {
-            bb.rewind();
-            for (int i = 0; i < in.length; i++) {
-                in[i] = (short) (bb.getInt() >>> 16);
-            }
-        } else if (bits == 8) { // unsigned bytes
-            for (int i = 0; i < in.length; i++) {
-                in[i] = (short) (((bb.get() & 0xFF) - 128) << 8);
-            }
-        } else if (bits == 24) { // the top two of the three bytes
-            for (int i = 0; i < in.length; i++) {
-                bb.get();
-                in[i] = bb.getShort();
-            }
-        }
+        readInput(bb, bits, in);
         short[] resampled = speex.resampleInterleavedShort(in);
         AudioBuffer result = new AudioBuffer(buffer.getChannels(), newBits, resampled.length / buffer.getChannels(), newSampleRate);
 
@@ -257,6 +241,27 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
         progress = 100;
         state = ProcessState.FINISHED;
         return result;
+    }
+
+    /** Reads the little-endian samples of the given depth from bb into the resampler's 16-bit input. */
+    private static void readInput(ByteBuffer bb, int bits, short[] in) {
+        if (bits == 16) {
+            bb.asShortBuffer().get(in);
+        } else if (bits == 32) {
+            bb.rewind();
+            for (int i = 0; i < in.length; i++) {
+                in[i] = (short) (bb.getInt() >>> 16);
+            }
+        } else if (bits == 8) { // unsigned bytes
+            for (int i = 0; i < in.length; i++) {
+                in[i] = (short) (((bb.get() & 0xFF) - 128) << 8);
+            }
+        } else if (bits == 24) { // the top two of the three bytes
+            for (int i = 0; i < in.length; i++) {
+                bb.get();
+                in[i] = bb.getShort();
+            }
+        }
     }
 
     final void resampleToFile() {
@@ -323,23 +328,7 @@ public final class ResampleEffect implements FooterPanel, Task, Configurable {
                 byte[] data = chunk.getData();
                 ByteBuffer bb = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
                 short[] in = new short[bb.limit() / (chunk.getBits() / 8)];
-                if (bits == 16) {
-                    bb.asShortBuffer().get(in);
-                } else if (bits == 32) {
-                    bb.rewind();
-                    for (int j = 0; j < in.length; j++) {
-                        in[j] = (short) (bb.getInt() >>> 16);
-                    }
-                } else if (bits == 8) { // unsigned bytes
-                    for (int j = 0; j < in.length; j++) {
-                        in[j] = (short) (((bb.get() & 0xFF) - 128) << 8);
-                    }
-                } else if (bits == 24) { // the top two of the three bytes
-                    for (int j = 0; j < in.length; j++) {
-                        bb.get();
-                        in[j] = bb.getShort();
-                    }
-                }
+                readInput(bb, bits, in);
                 short[] resampled = speex.resampleInterleavedShort(in);
                 AudioBuffer buffer = new AudioBuffer(source.getChannels(), newBits, resampled.length / source.getChannels(), newSampleRate);
                 if (newBits == 16) {
